@@ -1,0 +1,20 @@
+/**
+ * Playback position within a sprite animation.
+ */
+public class AnimCursor
+{
+
+    public int startTime;
+    public int spriteId;
+    public int tableIndex;
+    public int stepIndex;
+    public int frameCounter;
+    /**
+     * Set when the frame counter reaches the current step's length, and cleared at the start of
+     * each counted tick.
+     */
+    boolean frameDone = false;
+    int frameValue;
+    boolean finished = false;
+    int tableOffset;
+}

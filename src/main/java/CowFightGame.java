@@ -1,0 +1,902 @@
+public class CowFightGame extends MenuScreen
+{	
+	BinaryReader	gameTable;
+	int				cursor2, tableOffset;
+	
+	int				timerStep;
+	
+	int				maxTicks;
+	
+	int				spare;
+	int				selection, minSelection, maxSelection, stage, padding;
+	int				timeLeft, subTimer, centerX2, centerY2, state2, power, maxPower, barIndex, offset, gaugeLength, gaugeValue;
+	byte			flag;
+	
+	int				slotWidth, targetValue;
+	short[]			levelMap	= {0, 1, 2, 3, 4, 5, 5, 5, 5};
+	byte[]			rewards		= new byte[3];
+	
+	int				startX, startY, segmentSize;
+	boolean			bonusActive, ready;
+	int				bonusCounter, nextStage, nextLevel, powerStep;
+
+	public CowFightGame(GameScreen gameScreen)
+	{
+		super(gameScreen, true);
+	}
+	
+	@SuppressWarnings("fallthrough")
+	public void initPhase(int pos2)
+	{		
+		System.out.println("MiniGame_CowFight !!! Init(int "+ pos2 + ")");
+		
+		switch (pos2)
+		{
+		default:
+			return;
+		case 5:
+			for (index = 0; index < game.layers[0].data.length; index += 3)
+			{
+				// Tile values 0..11 come in pairs; even and odd members are rewritten to the pair
+				// for the current selection, so selection must stay within 0..5 for this to stay
+				// in range.
+				if (game.layers[0].data[index] >= 0 && game.layers[0].data[index] <= 11)
+				{	
+					if (game.layers[0].data[index] % 2 == 0)
+						this.game.layers[0].data[index] = (short)(byte)(selection * 2);
+					else
+						this.game.layers[0].data[index] = (short)(byte)(selection * 2 + 1);
+				}
+			}
+			if (screenWidth >= 320)
+				game.loadResourceSet("mini_game_fight_320_240.brm", 3, 2, true);
+			else
+				game.loadResourceSet("mini_game_fight_240_320.brm", 3, 2, true);
+			this.game.clearCaches();
+			game.screen.fillRect(0, 0, 46, screenHeight, 3221760);
+			game.screen.fillRect(1, 1, 44, screenHeight - 2, 7561984);
+			game.screen.fillRect(2, 2, 42, screenHeight - 4, 15189603);
+			pageIndex = 5;
+			this.slotA = 28;
+			game.screen.fillRect(5, pageIndex, 36, 11, 3221760);
+			game.screen.fillRect(4, pageIndex + 1, 38, 10, 3221760);
+			game.screen.fillRect(4, pageIndex + 11, 38, 10, 9200417);
+			game.screen.fillRect(5, pageIndex + 11, 36, 11, 9200417);
+			game.screen.fillRect(5, this.slotA, 36, 11, 3221760);
+			game.screen.fillRect(4, this.slotA + 1, 38, 10, 3221760);
+			game.screen.fillRect(4, this.slotA + 11, 38, 10, 9200417);
+			game.screen.fillRect(5, this.slotA + 11, 36, 11, 9200417);
+			this.slotB = this.slotA + 23;
+			game.screen.fillRect(4, this.slotB, 38, screenHeight - (this.slotB + 3), 3221760);
+			game.screen.fillRect(3, this.slotB + 1, 40, screenHeight - (this.slotB + 5), 3221760);
+			game.screen.fillRect(5, this.slotB + 23, 36, screenHeight - (this.slotB + 5 + 23), 7561984);
+			for (index = 0; index < 3; ++index)
+			{
+				game.screen.drawSprite(72, 5 + 12 * index, 62, 12, 0, 12, 12);
+			}
+			game.screen.drawSprite(77, 22, pageIndex + 1, 0, 0, 23, 11, 17);
+			game.screen.drawSprite(77, 22, this.slotA + 1, 23, 0, 23, 11, 17);
+			game.screen.drawSprite(77, 46, this.slotB + 1, 47, 0, 73, 11, 17);
+			game.screen.setClip(10, this.slotB + 24 + 11, 25, screenHeight - 17 - this.slotB - 35);
+			for (index = this.slotB + 24 + 11; index < screenHeight - 17; index += 5)
+			{
+				game.screen.drawSprite(73, 10, index, 0, 0, 25, 6, 20);
+			}
+			game.screen.setClip(0, 0, screenWidth, screenHeight);
+			game.screen.drawSprite(80, 9, this.slotB + 24, 0, 0, 27, 14);
+			game.screen.drawSprite(80, 9, screenHeight - 17 - 1, 0, 13, 27, 14);
+			game.redraw();
+			game.updateTiles();
+			drawTimer();
+			drawHud();
+			cursor = game.map.getLayer(2);
+			startX = this.game.map.tiles[cursor + 1] * 16 - this.game.cameraX - this.game.map.offsetX;
+			startY = this.game.map.tiles[cursor + 2] * 16 - this.game.cameraY - this.game.map.offsetY + 30;
+			cursor = this.game.map.getLayer(0);
+			centerX2 = this.game.map.tiles[cursor + 1] * 16 - this.game.cameraX - this.game.map.offsetX;
+			centerY2 = this.game.map.tiles[cursor + 2] * 16 - this.game.cameraY - this.game.map.offsetY - 8;
+			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			game.sprites.frames[15].active = 0;
+			game.animTick = 0;
+			drawRows(0);
+			break;
+		case 4:
+			state2 = 0;
+			timeLeft = 60;
+			timerStep = 13;
+			subTimer = 13;
+			// Whole-second budget converted to timer ticks: with 60 seconds and a step of 13 per
+			// tick, 60*100/13/5 = 92 (integer division at each step).
+			maxTicks = timeLeft * 100 / timerStep / 5;
+			barIndex = offset = frame = stage = 0;
+			nextStage = 2;
+			nextLevel = 3;
+			gaugeLength = screenHeight - 103;
+			segmentSize = gaugeLength / 15;
+			ready = false;
+			flag = 0;
+			slotWidth = 15;
+			maxPower = 300;
+			power = 0;
+			powerStep = 18;
+			bonusActive = false;
+			break;
+		case 2:
+			game.screen.loadPack("5002");
+			game.screen.loadSprites(72);
+			this.game.loadMiniGame(0, "MINIGAME_COWFIGHT", "MINIGAME_COWFIGHT_SPR", 0);
+			menuType = game.menuType;
+			title = TextTable.get(787);
+			int tableIndex = 0;
+			
+			switch (this.game.menuType)
+			{
+			case 1:
+			case 2:
+				// levelMap clamps the sprite index to 0..5, so indexes 5 to 8 all map to level 5.
+				this.selection = this.levelMap[this.game.sprites.indexOf(this.game.cowIds[0])];
+				this.minSelection = this.maxSelection = this.selection;
+				break;
+			case 3:
+				this.gameTable = new BinaryReader("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
+				// Year-based row, capped at 7 so rows past the last one are never read.
+				tableIndex = this.game.sprites.year - 2008;
+				if (tableIndex > 7)
+				{
+					tableIndex = 7;
+				}
+				this.gameTable.seek(tableIndex);
+				loadResultTable(this.gameTable);
+				break;
+			case 6:
+				this.gameTable = new BinaryReader("COWITEMMINIGAME_TABLE.HEX");
+				this.gameTable.position = 0;
+				this.gameTable.seek(this.game.cowIds[0]);
+				short levelValue = this.levelMap[this.game.sprites.indexOf(this.gameTable.readShort())];
+				this.selection = levelValue;
+				this.minSelection = levelValue;
+				this.maxSelection = levelValue;
+				this.gameTable.readByte();
+				this.bonus = 0;
+				for (index = 0; index < 3; ++index)
+				{
+					this.rewards[index] = this.gameTable.readByte();
+				}
+
+			// Case 6 falls through to default on purpose; the suppressed warning above covers it.
+			default:
+			}
+			
+			this.gameTable = new BinaryReader("MINIGAME_COWFIGHT_TABLE.HEX");
+			if (this.game.menuType == 3)
+			{
+				// In menu type 3 the selection is fixed from row 6 of this table, indexed by the
+				// year row chosen above.
+				this.gameTable.seek(6);
+				tableIndex = this.gameTable.data[this.gameTable.position + tableIndex];
+				this.selection = tableIndex;
+				this.minSelection = tableIndex;
+				this.maxSelection = tableIndex;
+			}
+			cursor2 = 0;
+			tableOffset = 0;
+		}
+	}
+
+	public void unloadPhase(int pos2)
+	{
+		switch (pos2)
+		{
+		case 1:
+			this.gameTable.data = null;
+			this.gameTable = null;
+			break;
+		case 2:
+			game.screen.releaseSprite(72, 82);
+			this.game.layers[0] = null;
+			game.screen.setSprites(0, 3);
+			break;
+		case 3:
+			this.game.map.clear();
+			break;
+		case 4:
+			game.screen.setFrame(58);
+			break;
+		default:
+			break;
+		}
+	}
+
+	void drawRows(int rowKind)
+	{
+		game.clearRect(46, startY - 38, screenWidth - 46, screenHeight - (startY - 38));
+		this.game.screen.setClip(46, 0, screenWidth - 46, screenHeight);
+		
+		pageIndex = 0;
+		game.overlay.visible = false;
+		// Rows are 20 px apart and every odd row is shifted 13 px, half the 26 px column spacing,
+		// giving a staggered grid.
+		for (countT = this.startY; countT < screenHeight + 40; countT += 20)
+		{
+			++pageIndex;
+			for (index = this.startX; index < screenWidth + 20; index += 26)
+			{
+				switch (rowKind)
+				{
+				case -1:
+					game.sprites.drawSprite(this.game.sprites.frames[14], 0, 21, index + (pageIndex % 2 == 1 ? 13 : 0), countT, true);
+					break;
+				case 0:
+					game.overlay.drawText(49, index + (pageIndex % 2 == 1 ? 13 : 0), countT, 0, false);
+					break;
+				case 1:
+					game.sprites.drawSprite(this.game.sprites.frames[14], 0, 20, index + (pageIndex % 2 == 1 ? 13 : 0), countT, true);
+				}
+			}
+		}
+		if (rowKind != 0)
+		{
+			this.game.sprites.font.draw(this.game.sprites.frames[14], 0, 20, true);
+		}
+		game.overlay.visible = true;
+		this.game.screen.setClip(0, 0, screenWidth, screenHeight);
+	}
+
+	void drawCows()
+	{
+		pageIndex = 0;
+		slotA = 0;
+		game.clearRect(centerX2 - 18 - 20 - 8 - 13 + slotA, centerY2 - 102 + pageIndex, 44, 22);
+		game.clearRect(centerX2 + 18 + 20 - 8 - 13 - slotA, centerY2 - 102 + pageIndex, 44, 22);
+		
+		if (frame % 4 <= 1)
+		{
+			game.screen.drawSprite(76, centerX2 - 18  - 20 + slotA, centerY2 - 80  + pageIndex, 0, 0, 16, 20, 33);
+			game.screen.drawSprite(75, centerX2 - 18  - 21 + slotA, centerY2 - 80 - 9  + pageIndex, 0, 20, 7, 8, 33);
+			game.screen.drawSprite(76, centerX2 + 18  + 20 - slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
+			game.screen.drawSprite(75, centerX2 + 18  + 20 - slotA, centerY2 - 80 - 7 + pageIndex, 7, 20, 7, 8, 33);
+			game.screen.drawSprite(75, centerX2 + 18 + 20 - 7 - slotA, centerY2 - 80  + pageIndex, 0, 0, 13, 19, 40);
+			game.screen.drawSprite(75, centerX2 + 18 + 20 + 7 - slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
+		}
+		else
+		{
+			game.screen.drawSprite(76, centerX2 - 18 - 20 + slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
+			game.screen.drawSprite(75, centerX2 - 18 - 21 + slotA, centerY2 - 80 - 7 + pageIndex, 0, 20, 7, 8, 33);
+			game.screen.drawSprite(75, centerX2 - 18 - 20 - 7 + slotA, centerY2 - 80 + pageIndex, 0, 0, 13, 19, 40);
+			game.screen.drawSprite(75, centerX2 - 18 - 20 + 7 + slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
+			game.screen.drawSprite(76, centerX2 + 18 + 20 - slotA, centerY2 - 80 + pageIndex, 0, 0, 16, 20, 33);
+			game.screen.drawSprite(75, centerX2 + 18 + 20 - slotA, centerY2 - 80 - 9 + pageIndex, 7, 20, 7, 8, 33);
+		}
+	}
+
+	public void updateFrame()
+	{
+		if (showHint)
+		{
+			drawTitle();
+			return;
+		}
+		game.clearRect(0, 0, 240, screenHeight);
+		
+		++frame;
+		
+		switch (state2)
+		{
+		case 0:
+			game.flushQueue();
+			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			game.screen.drawIcon(74, centerX2, centerY2 - 70, 17);
+			game.screen.drawSprite(75, centerX2 - 18, centerY2 - 67, 14, 19, 6, 9, 24);
+			game.screen.drawSprite(75, centerX2 + 18, centerY2 - 67, 20, 19, 6, 9, 20);
+			game.screen.drawValue(7, centerX2, centerY2 - 67, 6, 7, 1, (selection + 1) * 100);
+			break;
+		case 1:
+			game.flushQueue();
+			drawTimer();
+			drawCows();
+			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			break;
+		case 2:
+			game.flushQueue();
+			// power drains each frame by the table value for the current bar
+			if (!game.farmMode){
+				// tableOffset points three bytes past the row chosen at fight start, and offset
+				// walks along that row, one entry per bar; offset 4 is the bonus-phase drain.
+				power -= this.gameTable.data[tableOffset + offset];
+			}
+			if (power <= 0)
+			{
+				power = 0;
+			}
+			else if (power > maxPower + 20)
+			{
+				power = maxPower + 20;
+			}
+			// Gauge height in pixels is proportional to power: with gaugeLength 150 and maxPower
+			// 300, power 150 gives 75. Power may reach maxPower + 20, so gaugeValue can exceed
+			// gaugeLength until drawGauge clamps it.
+			gaugeValue = power * gaugeLength / maxPower;
+			drawCows();
+			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			drawTimer();
+			drawGauge();
+			if (bonusActive)
+			{
+				if (!game.farmMode){
+					++bonusCounter;
+				}
+				// The bonus holds only while the gauge stays full; any drop below full leaves the
+				// bonus and moves to the stage 14 animation.
+				if (gaugeValue == gaugeLength)
+				{
+					drawBonusIcons();
+					// bonusCounter climbs one per frame while full; past 30 frames the win
+					// animation (stage 15 then 17) starts.
+					if (bonusCounter > 30)
+					{
+						state2 = 5;
+						game.sprites.frames[13].active = 0;
+						stage = 15;
+						nextStage = 17;
+						break;
+					}
+					// At exactly 15 frames the stage 12 to 13 animation plays; state 5 then
+					// re-enters state 2 with bonusActive set again.
+					if (bonusCounter == 15)
+					{
+						state2 = 5;
+						stage = 12;
+						nextStage = 13;
+						game.sprites.frames[13].active = 0;
+					}
+				}
+				else
+				{
+					game.clearRect(5, 62, 36, 12);
+					bonusActive = false;
+					bonusCounter = 0;
+					state2 = 5;
+					stage = 14;
+					nextStage = 11;
+					game.sprites.frames[13].active = 0;
+				}
+			}
+			else if (gaugeValue >= gaugeLength)
+			{
+				game.clearRect(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
+				game.clearRect(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+				game.sprites.frames[13].active = 0;
+				
+				// Filling the gauge on stage 13 starts the bonus phase instead of advancing the
+				// stage.
+				if(stage == 13){
+					bonusActive = true;
+					bonusCounter = 0;
+					offset = 4;
+				} else {
+					stage++;
+				}
+				
+				// Stages below 9 are ordinary bars: reset power, move to the next bar sprite and
+				// drain column, and clear the old gauge.
+				if (stage < 9)
+				{
+					nextStage = stage + 1;
+					nextLevel = stage + 2;
+					state2 = 5;
+					gaugeValue = power = 0;
+					++barIndex;
+					++offset;
+					game.clearRect(15, 86, 15, gaugeLength);
+				}
+				else
+				{
+					state2 = 5;
+					if (stage == 10)
+					{
+						game.clearRect(15, 86, 15, gaugeLength);
+						nextStage = 11;
+						gaugeValue = power = 0;
+						++barIndex;
+						++offset;
+					}
+					else if (stage == 12)
+					{
+						nextStage = 13;
+						bonusCounter = 0;
+						power = maxPower;
+					}
+				}
+			}
+			break;
+		case 3:
+			game.flushQueue();
+			drawBonusIcons();
+			drawLabel(centerX, centerY);
+			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			if (stage == 16)
+			{
+				dismissIntro(-1);
+				drawRows(-1);
+				drawIconAlt(centerX, centerY);
+			}
+			else
+			{
+				dismissIntro(1);
+				drawRows(1);
+				drawIcon(centerX, centerY);
+			}
+			break;
+		case 4:
+			this.game.flushQueue();
+			drawBonusIcons();
+			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			if (stage == 16)
+				drawRows(-1);
+			else
+				drawRows(1);
+			switch (state)
+			{
+			case -1:
+				drawPanel(81, centerX, centerY, 120, 140, this.menuType == 3 ? 2 : -1, 4864272);
+				if (menuType != 3)
+					drawIconAlt(centerX, centerY + 20 - 70);
+				drawSummary(TextTable.get(105), true);
+				game.sprites.drawFrame(game.sprites.frames[15], 0, 22, centerX, centerY + 70 - 15, true);
+				break;
+			case 0:
+				drawPanel(81, centerX, centerY, 120, 140, 0, 4864272);
+				this.game.screen.fillRect(centerX - 60 + 6, centerY - 70 + 28, 108, game.lineHeight + 3, 204077);
+				this.game.drawColumnHeaders(TextTable.get(788), TextTable.get(82), TextTable.get(789), centerX - 60 + 17, centerX - 60 + 55, centerX - 60 + 95, centerY - 70 + 31, 17);
+				this.slotB = centerX - 60 + 10;
+				slotC = centerY - 70 + 31 + (game.lineHeight + 3) * (tempC + 1);
+				slotD = 101;
+				this.slotE = game.lineHeight + 3;
+				this.game.screen.fillRect(this.slotB, slotC, slotD, slotE, 12012662);
+				
+				for (index = 0; index < 4; ++index)
+				{
+					game.drawText(1 + index + "", history[index], centerX - 60 + 17, centerX - 60 + 55, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17, 17);
+					if (tempC == index && mode == -1)
+					{
+						game.drawMenuText(TextTable.get(791), centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
+					}
+					else
+					{
+						game.drawMenuText(counts[index] + "kg", centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
+					}
+				}
+				this.game.screen.setClip(this.slotB, slotC, slotD, this.slotE);
+
+				if (frame % 2 == 0)
+				{
+					cursor = 0;
+				}
+				else
+				{
+					cursor = 2;
+				}
+				this.game.screen.drawIcon(68, this.slotB - cursor, slotC, 20);
+				this.game.screen.drawIcon(68, this.slotB - cursor, slotC + this.slotE - 1, 20);
+				this.game.screen.drawIcon(69, this.slotB, slotC - cursor, 20);
+				this.game.screen.drawIcon(69, this.slotB + slotD - 1, slotC - cursor, 20);
+				this.game.screen.setClip(0, 0, screenWidth, screenHeight);
+				break;
+			case 1:
+				drawPanel(81, centerX, centerY, 120, 140, this.menuType == 3 ? 1 : -1, 4864272);
+				if (menuType != 3)
+					drawIcon(centerX, centerY + 20 - 70);
+				drawInfo(TextTable.get(105));
+				game.sprites.drawFrame(game.sprites.frames[15], 0, 23, centerX, centerY + 70 - 15, true);
+			}
+			break;
+		case 5:
+			game.flushQueue();
+			if (nextStage != 16)
+			{
+				drawTimer();
+			}
+			if (game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, false))
+			{
+				game.sprites.frames[13].active = 0;
+				// nextStage 17 is a win and 16 a loss; a win becomes a loss if selection is below
+				// targetValue.
+				if (nextStage == 17 || nextStage == 16)
+				{
+					if (nextStage == 17)
+					{
+						if (selection < targetValue)
+						{
+							nextStage = 16;
+						}
+						if (game.menuType == 6 && nextStage == 17)
+						{
+							// In menu type 6 the reward tier depends on time left: 30 s or more
+							// gives rewards[2], 20 s or more rewards[1], otherwise rewards[0].
+							if (timeLeft >= 30)
+							{
+								this.bonus = rewards[2];
+							}
+							else if (timeLeft >= 20)
+							{
+								this.bonus = rewards[1];
+							}
+							else
+							{
+								this.bonus = rewards[0];
+							}
+						}
+					}
+					state2 = 3;
+					for (index = 0; index < game.sprites.frames.length; ++index)
+					{
+						game.sprites.frames[index].active = 0;
+					}
+					game.clearRect(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
+					game.clearRect(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+					frame = 0;
+				}
+				else if (nextStage >= 11)
+				{
+					if (nextStage == 13)
+					{						
+						bonusActive = true;
+						offset = 4;
+					}
+					state2 = 2;
+				}
+				else
+				{
+					state2 = 1;
+				}
+				// stage is updated only after the current animation finishes, so the checks above
+				// see the stage that just played.
+				stage = nextStage;
+			}
+			break;
+		default:
+			break;
+		}
+		if (this.timeLeft == 0 && subTimer == 0)
+		{
+			game.clearRect(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
+			game.clearRect(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+			game.clearRect(15, 86, 15, gaugeLength);
+			// Setting both counters to -1 keeps this timeout branch from firing again on later
+			// frames, since it only matches exactly 0 and 0.
+			timeLeft = subTimer = -1;
+			state2 = 5;
+			game.sprites.frames[13].active = 0;
+			stage = 15;
+			nextStage = 16;
+		}
+		drawHud();
+	}
+
+	public void drawBonusIcons()
+	{
+		slotD = 7;
+		// One icon per 7 bonus frames after the first 5: icons appear at 12, 19 and 26 frames.
+		if (bonusCounter >= slotD + 5)
+		{
+			game.screen.drawSprite(72, 5, 62, 0, 0, 12, 12);
+		}
+		if (bonusCounter >= slotD * 2 + 5)
+		{
+			game.screen.drawSprite(72, 17, 62, 0, 0, 12, 12);
+		}
+		if (bonusCounter >= slotD * 3 + 5)
+		{
+			game.screen.drawSprite(72, 29, 62, 0, 0, 12, 12);
+		}
+	}
+
+	public void pickTargets()
+	{
+		// counts[tempC] holds the player's weight; entries above it are heavier and entries below
+		// it lighter, each differing from its neighbour by 1 to 5 kg, so the list stays strictly
+		// descending.
+		tempC = slotFor(game.pos);
+		this.counts[tempC] = (selection + 1) * 100;
+		if (tempC == 0)
+		{
+			for (index = 1; index < 4; ++index)
+			{
+				this.counts[index] = this.counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+			}
+		}
+		else
+		{
+			for (index = tempC - 1; index >= 0; --index)
+			{
+				this.counts[index] = this.counts[index + 1] + (ByteUtils.randomBelow(5) + 1);
+			}
+			for (index = tempC + 1; index < 4; ++index)
+			{
+				this.counts[index] = this.counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+			}
+		}
+		state = 0;
+	}
+
+	void drawHud()
+	{
+		game.screen.fillRect(4, 39, 38, 10, 9200417);
+		game.screen.drawValue(7, 22, 41, 6, 7, 1, (selection + 1) * 100);
+	}
+
+	void drawTimer()
+	{
+		game.screen.fillRect(4, 16, 38, 10, 9200417);
+		game.screen.drawSprite(73, 20, 19, 25, 0, 4, 5, 20);
+
+		if (!game.farmMode){
+			// The sub-second counter runs 0..99 and loses timerStep per frame; on wrap it adds 100
+			// and takes one whole second. Farm mode freezes the clock.
+			subTimer -= timerStep;
+		}
+		if (subTimer < 0)
+		{
+			subTimer += 100;
+			--timeLeft;
+			// Once seconds go negative both fields pin at 0, which is the condition updateFrame
+			// checks to end the round on timeout.
+			if (timeLeft < 0)
+			{
+				timeLeft = 0;
+				subTimer = 0;
+			}
+		}
+		if (timeLeft < 10)
+		{
+			game.screen.drawDigits(7, 12, 18, 6, 7, 1, 0);
+		}
+		game.screen.drawDigits(7, 19, 18, 6, 7, 1, timeLeft);
+		if (subTimer < 10)
+		{
+			game.screen.drawDigits(7, 31, 18, 6, 7, 1, 0);
+		}
+		game.screen.drawDigits(7, 38, 18, 6, 7, 1, subTimer);
+	}
+
+	void drawGauge()
+	{
+		if (gaugeValue >= gaugeLength)
+		{
+			gaugeValue = gaugeLength;
+		}
+		game.clearRect(15, 89, 15, gaugeLength - 4);
+		game.screen.setClip(15, 89, 15, gaugeLength - 4);
+		if (frame % 2 == 0)
+		{
+			game.screen.drawSprite(79, 15, 86 + gaugeLength - gaugeValue - 9 + 3, 15 * barIndex, 0, 15, 9);
+		}
+		else
+		{
+			game.screen.drawSprite(79, 15, 86 + gaugeLength - gaugeValue - 9 + 3, 15 * barIndex, 9, 15, 9);
+		}
+		// The fill is clipped to the gauge height minus a border, so the 5 px tiles drawn from the
+		// top of the gauge never overrun it.
+		game.screen.setClip(15, 86 + gaugeLength - gaugeValue + 3, 15, gaugeValue - 4);
+		for (index = 86 + gaugeLength - gaugeValue; index < 86 + gaugeLength; index += 5)
+		{
+			game.screen.drawSprite(79, 15, index, 15 * barIndex, 18, 15, 5);
+		}
+		game.screen.setClip(0, 0, screenWidth, screenHeight);
+	}
+	
+	@SuppressWarnings("fallthrough")
+	public void onKey()
+	{
+		if (game.lastKey == -6)
+		{
+			drawSkipHint();
+			showHint = true;
+			game.lastKey = -1000;
+			// showHint was just set true, so this branch and the one below never run on this key.
+			if (!showHint && (state2 < 3 || state2 == 5))
+			{
+				drawRows(0);
+			}
+			if (!showHint)
+			{
+				// Adds back one tick before drawTimer subtracts it, so redrawing does not cost
+				// time.
+				subTimer += timerStep;
+				drawTimer();
+				drawHud();
+			}
+		}
+		if (game.lastKey == -7)
+		{
+			drawSkipHint();
+			showHint = false;
+			game.lastKey = -1000;
+			if (!showHint && (state2 < 3 || state2 == 5))
+			{
+				drawRows(0);
+			}
+			if (!showHint)
+			{
+				subTimer += timerStep;
+				drawTimer();
+				drawHud();
+			}
+		}
+		if (game.lastKey == -1000)
+		{
+			return;
+		}
+		if (showHint)
+		{
+			return;
+		}
+		
+		switch (state2)
+		{
+		case 0:
+			
+			switch (game.lastKey)
+			{
+			case 52:
+			case -3:
+				selection--;
+				if (selection < minSelection)
+				{
+					selection = minSelection;
+				}
+				break;
+			case 53:
+			case -5:
+				state2 = 5;
+				++stage;
+				pageIndex = 5;
+				// Picks a row 0..5: the first row whose byte is at least a random value below 6;
+				// if none qualifies, row 5 is used.
+				for (index = 0; index < 6; ++index)
+				{
+					this.gameTable.seek(index);
+					slotA = this.gameTable.readByte();
+					if (this.game.sprites.randomBelow(6) <= slotA)
+					{
+						pageIndex = index;
+						break;
+					}
+				}
+				// The read after the loop takes the byte following the last row read; the start
+				// row is selection minus that byte, clamped at 0.
+				slotA = selection - this.gameTable.readByte();
+				if (slotA < 0)
+				{
+					slotA = 0;
+				}
+				slotB = slotA;
+				this.gameTable.seek(slotB);
+				// Skips three header bytes so tableOffset points at the drain values read in state
+				// 2.
+				this.gameTable.position += 3;
+				tableOffset = this.gameTable.position;
+				game.clearRect(centerX2 - 24, centerY2 - 70, 48, 15);
+				break;
+			case 54:
+			case -4:
+				selection++;
+				if (selection > maxSelection)
+				{
+					selection = maxSelection;
+				}
+			}
+			for (index = 0; index < game.layers[0].data.length; index += 3)
+			{
+				if (game.layers[0].data[index] >= 0 && game.layers[0].data[index] <= 11)
+				{
+					if (game.layers[0].data[index] % 2 == 0)
+					{
+						this.game.layers[0].data[index] = (short)(byte)(selection * 2);
+					}
+					else
+					{
+						this.game.layers[0].data[index] = (short)(byte)(selection * 2 + 1);
+					}
+				}
+			}
+			drawHud();
+			
+			break;
+		case 1:
+			if (this.game.lastKey == 49 || this.game.lastKey == 51 || this.game.lastKey == -3 || this.game.lastKey == -4)
+			{
+				game.sprites.frames[13].active = 0;
+				state2 = 2;
+				stage = nextLevel;
+			}
+			break;
+		case 2:
+			switch (this.game.lastKey)
+			{
+			case 51:
+			case -4:
+				// Both arrow/number pairs add the same power per press; returning early skips the
+				// shared lastKey reset at the end.
+				power += powerStep;
+				game.lastKey = -1000;
+				return;
+			case 49:
+			case -3:
+				power += powerStep;
+				game.lastKey = -1000;
+				return;
+			default:
+				game.lastKey = -1000;
+				return;
+			}
+		case 3:
+			// frame > 5 ignores presses carried over from the fight so the result screen is not
+			// dismissed at once.
+			if ((this.game.lastKey == -5 || this.game.lastKey == 53) && frame > 5)
+			{
+				state2 = 4;
+				// mode is set once before pickTargets so lastResult and state see it, then set
+				// again alongside the cost or gain.
+				if (stage == 16)
+				{
+					mode = -1;
+				}
+				else
+				{
+					mode = 1;
+				}
+				game.lastResult = mode;
+				if(menuType != 3)
+					this.state = mode;
+				else
+					pickTargets();
+				
+				if (stage == 16)
+				{
+					mode = -1;
+					applyCost(6);
+				}
+				else
+				{
+					mode = 1;
+					applyGain(6);
+				}
+				if ((menuType == 6 || menuType == 3) || menuType == 1)
+				{
+					if (mode == 1)
+					{
+						adjustCounter(0);
+					}
+					else
+					{
+						adjustCounter(1);
+					}
+				}
+				if (menuType == 1)
+				{
+					resetGame();
+				}
+			}
+			break;
+		case 4:
+			if (game.lastKey == -5)
+			{
+				switch (state)
+				{
+				case -1:
+				case 1:
+					resetGame();
+					break;
+				case 0:
+					state = mode;
+					this.game.sprites.clear();
+				}
+			}
+			break;
+		default:
+			break;
+		}
+		game.lastKey = -1000;
+	}
+}

@@ -1,0 +1,96 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public class GameCanvas extends Canvas
+{
+  public static GameApp display;
+  public static GameScreen game;
+  public static String[] messages = null;
+  
+  public static final int BLOCK_SIZE = 32;
+  
+  public static final boolean TRACE = false;
+  
+  public static final boolean LOG_ENABLED = false;
+
+  public static int speedScale = 1000;
+  
+  public static boolean useScale = false;
+  
+  public static final String MINI_DATA_URL = "http://content.example/data/game/17/";
+  
+  public static final String GAME_DATA_URL = "http://download.example/data/402/240/";
+  
+  public static final boolean useNetwork = true;
+  
+  public static int seed = 68081;
+  
+  public static final int MODE = 1;
+
+  public static int tick = 0;
+
+  public static boolean paused = false;
+
+  public static int phase = 0;
+  
+  public void start(GameApp app, GameScreen gameScreen, Graphics graphics)
+  {
+    display = app;
+    game = gameScreen;
+    setFullScreenMode(true);
+    DocomoUtil.setOffset(240, 320);
+    DocomoUtil.setGraphics(graphics);
+    DocomoUtil.init();
+    DocomoUtil.allocImageData(32);
+    DocomoUtil.setAutoRepaint(true);
+    System.gc();
+  }
+  
+  public static int getOffset(int index)
+  {
+    // Without scaling, the value is the table entry plus 5 per index, so index 2 gives 140.
+    // Indices are limited to 0..4.
+    int[] table = { 0, 45, 130, 215, 5720 };
+    if (!useScale) {
+      return table[index] + index * 5;
+    }
+    return speedScale * index;
+  }
+  
+  protected void keyPressed(int key) {
+    if (game.dialogOpen) {
+      // While a dialog is open, only key -5 is handled, and it closes the dialog. Every other key
+      // is ignored, not dispatched.
+      if (key == -5) {
+        game.dialogOpen = false;
+        // The minigame is resumed only when it exists, sound is on and the intro is not in state
+        // 1.
+        if ((game.minigame != null) && 
+          (game.soundMode != 0) && 
+          (game.introState != 1)) {
+          game.minigame.handleKeyEvent(0, true);
+        }
+        
+
+        game.renderFrame(true);
+      }
+    }
+    else
+      dispatchKey(1, key);
+  }
+  
+  protected void keyReleased(int key) {
+    dispatchKey(2, key);
+  }
+  
+  public void paint(Graphics g) {}
+  
+  public static void onKeyEvent(int eventType, boolean pressed) {}
+  
+  public static void onTouch(int position, boolean pressed, boolean dragged) {}
+  
+  public void dispatchKey(int eventType, int keyCode) {
+    // Event type 1 is a press and 2 is a release, both as passed by the key handlers above.
+    DocomoUtil.requestSound(eventType, keyCode);
+  }
+}

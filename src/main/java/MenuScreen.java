@@ -1,0 +1,370 @@
+public class MenuScreen {
+   int screenWidth;
+   int screenHeight;
+   int centerX;
+   int centerY;
+   GameScreen game;
+   int x;
+   int y;
+   int slotA;
+   int slotB;
+   int slotC;
+   int slotD;
+   int slotE;
+   int slotF;
+   int slotG;
+   int slotH;
+   int slotI;
+   int slotJ;
+   boolean flagA;
+   boolean flagB;
+   boolean flagC;
+   boolean flagD;
+   int index;
+   int counterA;
+   int counterB;
+   int counterC;
+   boolean flagE;
+   boolean flagF;
+   int counterD;
+   byte state = 0;
+   byte mode;
+   int temp;
+   int frame;
+   String[] history;
+   int[] counts;
+   byte menuType;
+   String title;
+   boolean showHint;
+   boolean firstFrame;
+   int step;
+   boolean full = false;
+   int turns;
+   int level;
+   int gain;
+   int bonus;
+   int delta;
+
+   /**
+    * history slot 0 is left empty for the entry that pushHistory writes later.
+    */
+   public MenuScreen(GameScreen game, boolean loadSprites) {
+      this.history = new String[]{"", TextUtil.getInsideText(770), TextUtil.getInsideText(771), TextUtil.getInsideText(772)};
+      this.counts = new int[4];
+      this.game = game;
+      this.screenWidth = this.game.screenWidth;
+      this.screenHeight = this.game.screenHeight;
+      this.centerX = this.game.centerX;
+      this.centerY = this.game.centerY;
+      this.menuType = this.game.menuType;
+      this.firstFrame = true;
+      // Pack 5001 and slot 65 are loaded only on request, yet animateSprite always draws from
+      // image 65.
+      if (loadSprites) {
+         this.game.images.openPack("5001");
+         this.game.images.loadSlot(65);
+      }
+
+      this.game.images.loadImage("10000.png", 58);
+      this.step = 0;
+      this.showHint = false;
+   }
+
+   public void update(int keyCode, int pointerX, int pointerY) {
+   }
+
+   public void resetGame() {
+      if (this.game.menuType == 3) {
+      }
+
+      this.game.player.posX = this.game.savedPosX;
+      this.game.player.posY = this.game.savedPosY;
+      this.game.player.state = 6;
+      this.game.player.mapId = this.game.savedMapId;
+      this.game.player.direction = this.game.savedDirection;
+      this.game.player.targetId = -1;
+      this.game.player.controllable = true;
+      this.game.player.speed = 5;
+      this.game.returnMode = this.mode;
+      this.game.loadMap();
+
+      for(this.index = 0; this.index < this.game.player.effects.length; ++this.index) {
+         this.game.player.effects[this.index].timer = 0;
+      }
+
+   }
+
+   public void dismissIntro(int key) {
+      if (this.firstFrame) {
+         this.firstFrame = false;
+      }
+
+   }
+
+   public void drawTitle() {
+      this.game.player.drawWindow(this.centerX - 52, this.centerY - 50, 104, 110, 2, 0, 0);
+      this.game.drawString("~ 帮助 ~", this.centerX, this.centerY - 42, 17);
+      this.game.drawTextBox(this.title, this.centerX - 45, this.centerY - 42 + 18, 90, 100, 20);
+   }
+
+   public void drawHint() {
+      if (this.showHint) {
+         this.game.drawFrame(this.centerX - 60, this.centerY - 55, 120, 125);
+      }
+
+   }
+
+   public void poll() {
+      if (this.game.keyCode == -6) {
+      }
+
+   }
+
+   public void drawCursor(int x, int y) {
+      this.game.drawFrame(x - 16, y - 10, 32, 20);
+   }
+
+   public boolean animateSprite(int x, int y) {
+      // Steps 0 to 6 draw one frame each; 6 draws nothing, and the call that moves step to 7
+      // reports the animation done.
+      switch(this.step) {
+      case 0:
+      case 5:
+         this.game.images.drawRegionAnchored(65, x, y, 0, 21, 19, 11, 3);
+         break;
+      case 1:
+         this.game.images.drawRegionAnchored(65, x, y, 0, 0, 32, 20, 3);
+         break;
+      case 2:
+      case 3:
+      case 4:
+         this.game.images.drawRegionAnchored(65, x, y + 1, 0, 0, 32, 9, 33);
+         this.game.images.drawRegionAnchored(65, x, y - 1, 0, 11, 32, 10, 17);
+         break;
+      default:
+         break;
+      }
+
+      ++this.step;
+      // The test is equality, so once step passes 7 it keeps rising and never reports done again
+      // until reset.
+      if (this.step == 7) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public void drawLabel(int x, int y) {
+      this.game.drawFrame(x - 32, y - 12, 64, 12);
+   }
+
+   public void drawIcon(int x, int y) {
+      this.game.images.drawRegionAnchored(58, x, y, 0, this.frame % 2 * 16, 64, 16, 33);
+   }
+
+   public void drawIconAlt(int x, int y) {
+      this.game.images.drawRegionAnchored(58, x, y, 64, this.frame % 2 * 16, 59, 16, 33);
+   }
+
+   /**
+    * Draws a nine-slice frame from 30-pixel corner tiles and 20-pixel edge tiles around a filled
+    * centre. width and height should be at least 60.
+    */
+   public int drawPanel(int image, int x, int y, int width, int height, int titleIndex, int background) {
+      int halfWidth = width / 2;
+      int halfHeight = height / 2;
+      this.game.images.drawRegion(image, x - halfWidth, y - halfHeight, 0, 0, 30, 30);
+      this.game.images.drawRegionAnchored(image, x + halfWidth, y - halfHeight, 21, 0, 30, 30, 24);
+      this.game.images.drawRegionAnchored(image, x - halfWidth, y + halfHeight, 0, 19, 30, 30, 36);
+      this.game.images.drawRegionAnchored(image, x + halfWidth, y + halfHeight, 21, 19, 30, 30, 40);
+      // The clip keeps the 20-pixel edge tiles from spilling onto the corners; it is widened to
+      // the full screen again before the fill.
+      this.game.images.setClip(x - halfWidth + 30, y - halfHeight, width - 60, height);
+
+      for(this.index = x - halfWidth + 30; this.index < x - halfWidth + width - 30; this.index += 20) {
+         this.game.images.drawRegion(image, this.index, y - halfHeight, 15, 0, 20, 30);
+         this.game.images.drawRegionAnchored(image, this.index, y + halfHeight, 15, 19, 20, 30, 36);
+      }
+
+      this.game.images.setClip(x - halfWidth, y - halfHeight + 30, width, height - 60);
+
+      for(this.index = y - halfHeight + 30; this.index < y - halfHeight + height - 30; this.index += 20) {
+         this.game.images.drawRegion(image, x - halfWidth, this.index, 0, 13, 30, 20);
+         this.game.images.drawRegionAnchored(image, x + halfWidth, this.index, 21, 13, 30, 20, 24);
+      }
+
+      this.game.images.setClip(0, 0, this.screenWidth, this.screenHeight);
+      // background is used as the fill argument and is also returned as is.
+      this.game.images.fillRect(x - halfWidth + 30, y - halfHeight + 30, width - 60, height - 60, background);
+      if (titleIndex != -1) {
+         // titleIndex picks an 18-pixel-high row of image 70; -1 means no title.
+         this.game.images.drawRegionAnchored(70, x, y - halfHeight + 8, 0, titleIndex * 18, 50, 18, 17);
+      }
+
+      return background;
+   }
+
+   /**
+    * Swaps two random slots among 1 to 3, which may be the same slot, then stores entry. In mode 1
+    * entry stays at index 0; otherwise the list shifts left and entry lands at index 3.
+    */
+   public int pushHistory(String entry) {
+      int first = Util.randomBelow(3) + 1;
+      int second = Util.randomBelow(3) + 1;
+      String swap = this.history[first];
+      this.history[first] = this.history[second];
+      this.history[second] = swap;
+      this.history[0] = entry;
+      if (this.mode == 1) {
+         return 0;
+      } else {
+         // Shifting drops the entry just written to slot 0.
+         System.arraycopy(this.history, 1, this.history, 0, 3);
+         this.history[3] = entry;
+         return 3;
+      }
+   }
+
+   public void drawStatus(String skillName) {
+      this.game.drawString(TextUtil.getInsideText(773) + this.turns + TextUtil.getInsideText(167), this.centerX, this.centerY - 70 + 28, 17);
+      if (skillName.equals(TextUtil.getInsideText(264))) {
+         this.game.drawString(TextUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+      } else if (this.full) {
+         this.game.drawString(TextUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+      } else {
+         this.game.drawString(TextUtil.getInsideText(776) + this.level + "," + skillName + " +" + 1, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+      }
+
+      this.game.drawString(TextUtil.getInsideText(567) + "+" + this.gain, this.centerX, this.centerY - 70 + 28 + 24 + 3, 17);
+   }
+
+   public void drawSkillLine(String skillName) {
+      if (this.full) {
+         this.game.drawTextBox(skillName + TextUtil.getInsideText(780), this.centerX - 45, this.centerY - 70 + 28, 90, 100, 20);
+      } else {
+         this.game.drawString(skillName + " +" + this.bonus, this.centerX, this.centerY - 70 + 28, 17);
+      }
+
+   }
+
+   public void drawInfo(String skillName) {
+      if (this.menuType == 3) {
+         this.drawStatus(skillName);
+      } else if (this.menuType == 6) {
+         this.drawSkillLine(skillName);
+      } else if (this.menuType == 4) {
+         this.game.drawString(TextUtil.getInsideText(781), this.centerX, this.centerY - 70 + 28, 17);
+         this.game.drawString(TextUtil.getInsideText(782), this.centerX, this.centerY - 70 + 28 + 12, 17);
+      }
+
+   }
+
+   public void drawSummary(String skillName, boolean showCost) {
+      if (this.menuType == 3 || this.menuType == 6) {
+         this.game.drawString(TextUtil.getInsideText(783), this.centerX, this.centerY - 70 + 31, 17);
+         this.game.drawString(TextUtil.getInsideText(784), this.centerX, this.centerY - 70 + 31 + 12, 17);
+         if (showCost) {
+            this.game.drawString(skillName + "- 2", this.centerX, this.centerY - 70 + 31 + 24, 17);
+         }
+      } else if (this.menuType == 2) {
+      }
+
+      if (this.menuType == 1) {
+         this.game.drawString(TextUtil.getInsideText(785), this.centerX, this.centerY - 70 + 28, 17);
+         this.game.drawString(TextUtil.getInsideText(786) + (this.delta > 0 ? "+" : "") + this.delta, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+      }
+
+   }
+
+   public void loadStats(BinaryReader reader) {
+      this.level = reader.readByte();
+      this.turns = reader.readShort();
+      this.gain = reader.readByte();
+      // gain is capped so that attribute 33 never passes 100; for example 95 plus a read gain of
+      // 10 becomes 5.
+      if (this.game.player.attributes[33] + this.gain > 100) {
+         this.gain = 100 - this.game.player.attributes[33];
+      }
+
+   }
+
+   /**
+    * Skill levels are floored at 0. In menu 6 skill level 12 loses 30 with no floor, and only when
+    * skill is not -1.
+    */
+   public void applyCost(int skill) {
+      if (this.menuType == 6) {
+         if (skill != -1) {
+            this.game.player.skillLevels[skill] -= 2;
+            if (this.game.player.skillLevels[skill] < 0) {
+               this.game.player.skillLevels[skill] = 0;
+            }
+
+            this.game.player.skillLevels[12] -= 30;
+         }
+      } else if (this.menuType == 1) {
+         this.game.player.money += this.delta;
+      } else if (this.menuType == 3 && skill != -1) {
+         this.game.player.skillLevels[skill] -= 2;
+         if (this.game.player.skillLevels[skill] < 0) {
+            this.game.player.skillLevels[skill] = 0;
+         }
+      }
+
+   }
+
+   public void applyGain(int skill) {
+      if (this.menuType == 3) {
+         this.game.player.money += this.level;
+         this.game.experience += (long)this.turns;
+         // The cap is applied again here because attribute 33 may have changed since loadStats.
+         if (this.game.player.attributes[33] + this.gain > 100) {
+            this.game.player.attributes[33] = 100;
+         } else {
+            this.game.player.attributes[33] += this.gain;
+         }
+
+         if (skill != -1) {
+            this.game.player.skillLevels[skill]++;
+            if (this.game.player.skillLevels[skill] > 100) {
+               this.full = true;
+               this.game.player.skillLevels[skill] = 100;
+            }
+         }
+      } else if (this.menuType == 6) {
+         // Clamps bonus to the room left under 100. If there is none, full is set so drawSkillLine
+         // shows the full message.
+         if (this.game.player.skillLevels[skill] + this.bonus > 100) {
+            this.bonus = 100 - this.game.player.skillLevels[skill];
+            if (this.bonus <= 0) {
+               this.full = true;
+               this.bonus = 0;
+            }
+         }
+
+         this.game.player.skillLevels[skill] += this.bonus;
+         if (this.game.player.skillLevels[skill] > 100) {
+            this.game.player.skillLevels[skill] = 100;
+         }
+
+         this.game.player.skillLevels[12] -= 30;
+      }
+
+   }
+
+   /**
+    * Direction 0 raises counter 16; any other value lowers it with a floor of 0.
+    */
+   public void adjustCounter(int direction) {
+      if (direction == 0) {
+         ++this.game.player.skillLevels[16];
+      } else {
+         --this.game.player.skillLevels[16];
+         if (this.game.player.skillLevels[16] < 0) {
+            this.game.player.skillLevels[16] = 0;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,464 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+public class SplashScreen
+{
+	GameScreen game = null;
+	Graphics graphics;
+	MIDlet midlet;
+	private int screenWidth;
+	private int screenHeight;
+	private int centerX;
+	private int centerY;
+	/**
+	 * These match the soft key codes tested in onKey and handleExitKey.
+	 */
+	private final int softKeyLeft = -6;
+	private final int softKeyRight = -7;
+	Image[] logoImages = new Image[3];
+	int state = 0;
+	final int stateLogo = 0;
+	final int stateAnim = 1;
+	int fadeTimer;
+	int animTick;
+	Image background;
+	Image[] frameImagesA;
+	Image[] frameImagesB;
+	int frameIdxA = 0;
+	int frameIdxB = 1;
+	int frameIdxC = 2;
+
+	String[] labels = { "确认退出" };
+
+	static final int SEL_YES = 0;
+
+	static final int SEL_NO = 1;
+
+	static final int SEL_CANCEL = 2;
+
+	int selection;
+	Image exitImage;
+	Image[] exitButtons;
+	int variant = 0;
+	public Player midiPlayer;
+	public boolean soundOn = true;
+	public boolean exiting = true;
+
+	public SplashScreen(GameScreen game, int width, int height, MIDlet midlet)
+	{
+		this.game = game;
+		this.screenWidth = width;
+		this.screenHeight = height;
+		this.centerX = (width / 2);
+		this.centerY = (height / 2);
+		this.midlet = midlet;
+	}
+
+	public void setGraphics(Graphics g)
+	{
+		this.graphics = g;
+	}
+
+	public void loadImages()
+	{
+		try
+		{
+			for (int i = 0; i < 2; i++) {
+				this.logoImages[i] = loadImage("s" + i);
+			}
+			this.logoImages[2] = Image.createImage("/title" + ".png");
+			if (this.soundOn) {
+				loadMusic();
+			}
+		}
+		catch (Exception e ) {}
+	}
+
+	public void drawTitle()
+	{
+		if (this.soundOn)
+		{
+			// Anchor 20 is TOP|LEFT and 33 is BOTTOM|HCENTER.
+			this.graphics.drawImage(this.logoImages[0], 0, this.screenHeight - 55, 20);
+		}
+		this.graphics.drawImage(this.logoImages[1], this.centerX, this.screenHeight - 100, 33);
+	}
+
+	public void drawSplash()
+	{
+		this.graphics.setColor(0);
+		this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+
+		// The title is vertically centred in a band half the screen width tall, and clamped to the
+		// top when the image is taller than that band.
+		int yStart = (this.screenWidth / 2 - this.logoImages[2].getHeight()) / 2;
+		if (yStart < 0) {
+			yStart = 0;
+		}
+		this.graphics.drawImage(this.logoImages[2], this.screenWidth / 2,
+				yStart + this.logoImages[2].getHeight() / 2, 3);
+
+		drawTitle();
+	
+	}
+
+	public void releaseLogo()
+	{
+		if (this.logoImages != null)
+		{
+			for (int i = 0; i < this.logoImages.length; i++) {
+				this.logoImages[i] = null;
+			}
+		}
+		this.logoImages = null;
+	}
+
+	public void render(Graphics g)
+	{
+		this.graphics = g;
+		if (this.state == 0) {
+			drawSplash();
+		} else if (this.state == 1) {
+			drawAnimation();
+		}
+		// With sound off, no key press is awaited. The logo advances to the animation after 10
+		// frames.
+		if ((!this.soundOn) && (this.state == 0))
+		{
+			this.fadeTimer += 1;
+			if (this.fadeTimer > 10)
+			{
+				this.state = 1;
+				loadFrames();
+			}
+			return;
+		}
+	}
+
+	public void onKey(int key)
+	{
+		if (this.state == 0)
+		{
+			if (!this.soundOn) {
+				return;
+			}
+			// The left soft key sets sound mode 3 and the right sets 0. Either key starts the
+			// animation.
+			if (key == -6)
+			{
+				this.game.soundMode = 3;
+				this.state = 1;
+				loadFrames();
+			}
+			if (key == -7)
+			{
+				this.game.soundMode = 0;
+				this.state = 1;
+				loadFrames();
+			}
+		}
+	}
+
+	public void loadFrames()
+	{
+		try
+		{
+			this.background = loadImage("bg");
+			this.frameImagesA = new Image[5];
+			for (int i = 0; i < this.frameImagesA.length; i++)
+			{
+				this.frameImagesA[i] = loadImage("" + i);
+			}
+			this.frameImagesB = new Image[3];
+			for (int i = 0; i < this.frameImagesB.length; i++)
+			{
+				this.frameImagesB[i] = loadImage("" + (i + 5));
+			}
+		}
+		catch (Exception e ) {}
+		this.animTick = 0;
+	}
+
+	public void drawAnimation()
+	{
+		this.graphics.setClip(0, 0, 320, 320);
+		this.animTick += 1;
+
+		if (this.animTick < 60) {
+			this.graphics.drawImage(this.background, this.centerX,
+					this.centerY, 3);
+		}
+		// The logo images are freed on the second tick, after the first animation frame has
+		// already replaced them on screen.
+		if (this.animTick == 2) {
+			releaseLogo();
+		}
+		if (this.animTick < 20)
+		{
+			this.graphics.drawImage(this.frameImagesA[0],
+					this.centerX - this.frameImagesA[0].getWidth() - 2,
+					this.centerY + 12, 3);
+
+			this.graphics.drawImage(this.frameImagesA[1], this.centerX + 2,
+					this.centerY + 12, 3);
+
+			this.graphics.drawImage(this.frameImagesA[2],
+					this.centerX + this.frameImagesA[2].getWidth() + 6,
+					this.centerY + 12, 3);
+		}
+		else if (this.animTick < 40)
+		{
+			// Music starts once, on the first tick of the middle phase, and only when sound was
+			// enabled at load.
+			if ((this.animTick == 20) && (this.soundOn)) {
+				startMusic();
+			}
+			this.graphics.drawImage(this.frameImagesB[this.frameIdxA],
+					this.centerX - this.frameImagesB[0].getWidth() - 2,
+					this.centerY + 12, 3);
+
+			this.graphics.drawImage(this.frameImagesB[this.frameIdxB],
+					this.centerX + 2, this.centerY + 12, 3);
+
+			this.graphics.drawImage(this.frameImagesB[this.frameIdxC],
+					this.centerX + this.frameImagesB[0].getWidth() + 6,
+					this.centerY + 12, 3);
+
+			// The three indices cycle through 0..2 with a fixed offset of one between them. The
+			// ==0 checks assign a value they already hold.
+			this.frameIdxA = ((this.frameIdxA + 1) % 3);
+			if (this.frameIdxA == 0) {
+				this.frameIdxA = 0;
+			}
+
+			this.frameIdxB = ((this.frameIdxB + 1) % 3);
+			if (this.frameIdxB == 0) {
+				this.frameIdxB = 0;
+			}
+			this.frameIdxC = ((this.frameIdxC + 1) % 3);
+			if (this.frameIdxC == 0) {
+				this.frameIdxC = 0;
+			}
+		}
+		else if (this.animTick < 60)
+		{
+		
+			this.graphics.drawImage(this.frameImagesA[3], this.centerX
+					- this.frameImagesA[3].getWidth() - 20 + 17,
+					this.centerY + 12, 3);
+
+			this.graphics.drawImage(this.frameImagesA[0], this.centerX + 2,
+					this.centerY + 12, 3);
+
+			this.graphics.drawImage(this.frameImagesA[4], this.centerX
+					+ this.frameImagesA[4].getWidth() + 7, this.centerY + 12, 3);
+		}
+		else if (this.animTick >= 60)
+		{
+			releaseFrames();
+			stopMusic();
+
+			this.game.menuScene.enterScene(2, 0);
+			this.game.menuScene.enterScene(2, 1);
+
+			this.game.introState = 2;
+		}
+	}
+
+	public void releaseFrames()
+	{
+		this.background = null;
+		this.frameImagesA = null;
+		this.frameImagesB = null;
+	}
+
+	public void loadExitDialog()
+	{
+		this.exitImage = loadImage("exit");
+		this.exitButtons = new Image[4];
+		for (int i = 0; i < this.exitButtons.length; i++)
+		{
+			this.exitButtons[i] = loadImage("0" + i);
+		}
+	}
+
+	public void drawExitDialog(Graphics g)
+	{
+		this.graphics.setClip(0, 0, 320, 320);
+
+		this.graphics.setColor(0);
+		this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+		// The soft-key images swap sides between states. Anchor 36 is BOTTOM|LEFT and 40 is
+		// BOTTOM|RIGHT.
+		switch (this.selection)
+		{
+		case SEL_YES:
+			this.graphics.setColor(16777215);
+			this.graphics.drawString("确认退出", this.screenWidth / 2,
+					this.screenHeight / 2 - 10, 17);
+
+			this.graphics.drawImage(this.exitButtons[0], 0,
+					this.screenHeight, 36);
+
+			this.graphics.drawImage(this.exitButtons[1], this.screenWidth,
+					this.screenHeight, 40);
+			break;
+		case SEL_NO:
+			this.graphics.drawImage(this.exitImage, this.screenWidth / 2,
+					this.screenHeight / 2, 3);
+
+			this.graphics.drawImage(this.exitButtons[3], 0,
+					this.screenHeight, 36);
+
+			this.graphics.drawImage(this.exitButtons[2], this.screenWidth,
+					this.screenHeight, 40);
+			break;
+		case SEL_CANCEL:
+			this.graphics.setColor(16777215);
+
+			this.graphics.drawImage(this.exitImage, this.screenWidth / 2,
+					this.screenHeight / 2, 3);
+
+			this.graphics.drawImage(this.exitButtons[1], 0,
+					this.screenHeight, 36);
+
+			this.graphics.drawImage(this.exitButtons[0], this.screenWidth,
+					this.screenHeight, 40);
+		}
+	}
+
+	public void handleExitKey(int key)
+	{
+		switch (key)
+		{
+		case -7:
+			// The right key steps from the first prompt to the second, exits the app from the
+			// second, and returns to the menu from the third.
+			switch (this.selection)
+			{
+			case SEL_YES:
+				this.selection = 1;
+				int tmpInt = 0;
+				break;
+			case SEL_NO:
+				this.midlet.notifyDestroyed();
+				break;
+			case SEL_CANCEL:
+				this.game.menuScene.sceneId = 0;
+				this.game.menuScene.frame = 0;
+				this.game.menuScene.itemCount = 6;
+				this.game.menuScene.selectedIndex = 2;
+				releaseExitDialog();
+				this.selection = 0;
+			}
+			break;
+		case -6:
+			// The left key returns to the menu from the first prompt. From the other two it clears
+			// exiting, which lets openUrlAndExit proceed.
+			switch (this.selection)
+			{
+			case SEL_YES:
+				this.game.menuScene.sceneId = 0;
+				this.game.menuScene.frame = 0;
+				this.game.menuScene.itemCount = 6;
+				this.game.menuScene.selectedIndex = 5;
+				releaseExitDialog();
+				break;
+			case SEL_NO:
+				this.exiting = false;
+				break;
+			case SEL_CANCEL:
+				this.exiting = false;
+			}
+		}
+	}
+
+	/**
+	 * exitButtons must be loaded before this is called, or the loop throws.
+	 */
+	public void releaseExitDialog()
+	{
+		this.exitImage = null;
+		for (int i = 0; i < this.exitButtons.length; i++) {
+			this.exitButtons[i] = null;
+		}
+		this.exitButtons = null;
+	}
+
+	/**
+	 * Returns null on failure, so callers drawing the result must tolerate a missing image.
+	 */
+	public Image loadImage(String path)
+	{
+		try
+		{
+			return Image.createImage("/logo/" + path + ".png");
+		}
+		catch (Exception e)
+		{
+			System.out.println("load_Image:" + path + " don't exist!");
+		}
+		return null;
+	}
+
+	public void startMusic()
+	{
+
+		if (this.game.soundMode == 0) {
+			return;
+		}
+		try
+		{
+			this.midiPlayer.start();
+		}
+		catch (MediaException mediaException) {}
+	}
+
+	public void loadMusic()
+	{
+		try
+		{
+			// The player is created and prefetched only once. stopMusic nulls it so that it can be
+			// created again.
+			if (this.midiPlayer == null)
+			{
+				this.midiPlayer = Manager.createPlayer(getClass().getResourceAsStream("/logo/G+.mid"), "audio/midi");
+				this.midiPlayer.prefetch();
+			}
+		}
+		catch (Exception e) {System.out.println("G+.mid,声音文件没有导入");}}
+	public void stopMusic() {
+		try {
+			if (this.midiPlayer != null) {
+				this.midiPlayer.stop();
+				this.midiPlayer.deallocate();
+				this.midiPlayer.close();
+				this.midiPlayer = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void openUrlAndExit()
+	{
+		// This runs only after exiting has been cleared. It then sets exiting again so that the
+		// request is not repeated.
+		if (this.exiting) {
+			return;
+		}
+		try
+		{
+			this.midlet.platformRequest("http://portal.example/go/more");
+
+			System.out.println("run this ");
+		}
+		catch (Exception e) {}
+		this.midlet.notifyDestroyed();
+		this.exiting = true;
+	}
+}
