@@ -208,6 +208,42 @@ public class GameScreen extends GameCanvas implements Runnable {
    int lastLine;
    String[] lines;
    public String[] soundKeys = new String[]{"s11", "s12", "s13", "s14", "s15", "s16", "s18", "s19", "s22"};
+   byte menuType;
+   int[] params = new int[2];
+   byte lastResult;
+   int passScore;
+   int savedPosX;
+   int savedPosY;
+   int savedMapId;
+   int savedDirection;
+   long experience;
+   int pendingChoice = -1;
+   int choiceCount;
+   boolean fromMenu;
+   int choiceValue;
+   int sessionValue;
+   int sessionCount;
+   BestRecord record = new BestRecord();
+   int bestScore;
+   int bestStage;
+   int registResult;
+   int listCount;
+   int currentLevel;
+   long bestTime;
+   String ownerName;
+   String ownerNick;
+   String bestName;
+   boolean nowRegist;
+   boolean registDone;
+   boolean networkDone;
+   String[] listIds;
+   String[] listNames;
+   String[] listNicks;
+   int[] listScores;
+   int[] listLevels;
+   int[] giftItems;
+   int[] giftPoints;
+   byte[] giftAvailable;
 
    /**
     * Builds the splash screen at a fixed 240x320 and loads its images before any Graphics exist;
@@ -783,6 +819,22 @@ public class GameScreen extends GameCanvas implements Runnable {
    /**
     * A sceneTimer of 11 appears to match scene 11, which updateFrame sends to processKeys.
     */
+   public void stopSounds() {
+      if (this.sound != null) {
+         this.sound.stop2();
+      }
+   }
+
+   public void playEffect(int id) {
+   }
+
+   public void loadMap() {
+   }
+
+   public void endScene() {
+      this.setMenuType(1);
+   }
+
    public void setMenuType(int menuState) {
       this.menuState = menuState;
       this.sceneTimer = 11;

@@ -44,6 +44,12 @@ public class MenuScreen {
    int gain;
    int bonus;
    int delta;
+   int countQ;
+   int countT;
+   int cursor;
+   int pageIndex;
+   int tempC;
+   int innerIndex;
 
    /**
     * history slot 0 is left empty for the entry that pushHistory writes later.

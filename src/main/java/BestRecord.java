@@ -1,0 +1,4 @@
+public class BestRecord {
+   int bestValue;
+   int bestCount;
+}

@@ -1,0 +1,8 @@
+public class EntryRecord {
+   boolean openFlag;
+   int typeId;
+   int levelValue;
+   int countValue;
+   int timerValue;
+   int stateValue;
+}

@@ -1,0 +1,7 @@
+public class StringTable {
+   static String[][] texts;
+   static String[][] menuData;
+   static String[] miniGameResourceNames;
+   static String textBlock;
+   static String[] lines;
+}
