@@ -341,22 +341,22 @@ public class AnimationPlayer
   
   public void saveToStore(String name, int extra, int count)
   {
-    this.game.imageSurface.loadData(name + ".dat");
-    this.game.imageSurface.createSpriteImages(count);
+    this.game.surface.loadData(name + ".dat");
+    this.game.surface.createSpriteImages(count);
     System.gc();
   }
   
   public void releaseAll()
   {
     for (this.frameIndex = 0; this.frameIndex < 30; this.frameIndex += 1) {
-      this.game.imageSurface.clearSprite(this.frameIndex);
+      this.game.surface.clearSprite(this.frameIndex);
     }
     System.gc();
   }
   
   void loadAnimation(SpriteData sprite)
   {
-    byte[] bytes = this.game.imageSurface.readResourceBytes(sprite.name + ".bspr");
+    byte[] bytes = this.game.surface.readResourceBytes(sprite.name + ".bspr");
     int pos = 4;
     
     // The first 4 bytes of the .bspr are skipped. Each pair of header shorts gives a count and a
@@ -450,7 +450,7 @@ public class AnimationPlayer
       this.loopIndex++;
     }
     if (withHitBox) {
-      this.game.drawHitBox(this.game.sprites[spriteIdx].runFrames[frame] + x, this.game.sprites[spriteIdx].jumpFrames[frame] + y, this.game.sprites[spriteIdx].hitFrames[frame], this.game.sprites[spriteIdx].deadFrames[frame]);
+      this.game.queueSprite(this.game.sprites[spriteIdx].runFrames[frame] + x, this.game.sprites[spriteIdx].jumpFrames[frame] + y, this.game.sprites[spriteIdx].hitFrames[frame], this.game.sprites[spriteIdx].deadFrames[frame]);
     }
     drawBorders(frame, x, y, spriteIdx);
     drawHighlights(frame, x, y, spriteIdx);
@@ -462,7 +462,7 @@ public class AnimationPlayer
     this.frameStart = this.game.sprites[spriteIdx].indices[this.frameRef];
     
     // Anchor 20 is TOP|LEFT in the lcdui anchor constants.
-    this.game.imageSurface.drawSpriteAnchored(this.game.sprites[spriteIdx].kind + this.frameStart, x, y, this.game.sprites[spriteIdx].walkFrames[(index * 4)], this.game.sprites[spriteIdx].walkFrames[(index * 4 + 1)], this.game.sprites[spriteIdx].walkFrames[(index * 4 + 2)], this.game.sprites[spriteIdx].walkFrames[(index * 4 + 3)], 20,  false);
+    this.game.surface.drawSpriteAnchored(this.game.sprites[spriteIdx].kind + this.frameStart, x, y, this.game.sprites[spriteIdx].walkFrames[(index * 4)], this.game.sprites[spriteIdx].walkFrames[(index * 4 + 1)], this.game.sprites[spriteIdx].walkFrames[(index * 4 + 2)], this.game.sprites[spriteIdx].walkFrames[(index * 4 + 3)], 20,  false);
   }
   
   public void drawBorders(int frame, int x, int y, int spriteIdx)
@@ -477,7 +477,7 @@ public class AnimationPlayer
     while (k < this.game.sprites[spriteIdx].leftMask[frame])
     {
       // Draws white boxes (0xFFFFFF), 4 values per box: dx, dy, w, h.
-      this.game.imageSurface.fillRectIfEnabled(x + this.game.sprites[spriteIdx].rightMask[(k * 4)], y + this.game.sprites[spriteIdx].rightMask[(k * 4 + 1)], this.game.sprites[spriteIdx].rightMask[(k * 4 + 2)], this.game.sprites[spriteIdx].rightMask[(k * 4 + 3)], 16777215);
+      this.game.surface.fillRectIfEnabled(x + this.game.sprites[spriteIdx].rightMask[(k * 4)], y + this.game.sprites[spriteIdx].rightMask[(k * 4 + 1)], this.game.sprites[spriteIdx].rightMask[(k * 4 + 2)], this.game.sprites[spriteIdx].rightMask[(k * 4 + 3)], 16777215);
       
       k++;
     }
@@ -493,7 +493,7 @@ public class AnimationPlayer
     while (k < this.game.sprites[spriteIdx].edgeSet[frame])
     {
       // Same layout as the borders, drawn in yellow (0xFFFF00).
-      this.game.imageSurface.fillRectIfEnabled(x + this.game.sprites[spriteIdx].colorTable[(k * 4)], y + this.game.sprites[spriteIdx].colorTable[(k * 4 + 1)], this.game.sprites[spriteIdx].colorTable[(k * 4 + 2)], this.game.sprites[spriteIdx].colorTable[(k * 4 + 3)], 16776960);
+      this.game.surface.fillRectIfEnabled(x + this.game.sprites[spriteIdx].colorTable[(k * 4)], y + this.game.sprites[spriteIdx].colorTable[(k * 4 + 1)], this.game.sprites[spriteIdx].colorTable[(k * 4 + 2)], this.game.sprites[spriteIdx].colorTable[(k * 4 + 3)], 16776960);
       
       k++;
     }
@@ -528,7 +528,7 @@ public class AnimationPlayer
     drawFrame(this.frameNo, x, y, spriteIdx);
     
     if (this.drawOutline) {
-      this.game.drawHitBox(this.game.sprites[spriteIdx].runFrames[this.frameNo] + x, this.game.sprites[spriteIdx].jumpFrames[this.frameNo] + y, this.game.sprites[spriteIdx].hitFrames[this.frameNo], this.game.sprites[spriteIdx].deadFrames[this.frameNo]);
+      this.game.queueSprite(this.game.sprites[spriteIdx].runFrames[this.frameNo] + x, this.game.sprites[spriteIdx].jumpFrames[this.frameNo] + y, this.game.sprites[spriteIdx].hitFrames[this.frameNo], this.game.sprites[spriteIdx].deadFrames[this.frameNo]);
     }
   }
 }

@@ -35,69 +35,31 @@ public class CowFightGame extends MenuScreen
 		default:
 			return;
 		case 5:
-			for (index = 0; index < game.layers[0].data.length; index += 3)
+			for (index = 0; index < game.sprites[0].rightOutline.length; index += 3)
 			{
 				// Tile values 0..11 come in pairs; even and odd members are rewritten to the pair
 				// for the current selection, so selection must stay within 0..5 for this to stay
 				// in range.
-				if (game.layers[0].data[index] >= 0 && game.layers[0].data[index] <= 11)
+				if (game.sprites[0].rightOutline[index] >= 0 && game.sprites[0].rightOutline[index] <= 11)
 				{	
-					if (game.layers[0].data[index] % 2 == 0)
-						this.game.layers[0].data[index] = (short)(byte)(selection * 2);
+					if (game.sprites[0].rightOutline[index] % 2 == 0)
+						this.game.sprites[0].rightOutline[index] = (short)(byte)(selection * 2);
 					else
-						this.game.layers[0].data[index] = (short)(byte)(selection * 2 + 1);
+						this.game.sprites[0].rightOutline[index] = (short)(byte)(selection * 2 + 1);
 				}
 			}
-			if (screenWidth >= 320)
-				game.loadResourceSet("mini_game_fight_320_240.brm", 3, 2, true);
-			else
-				game.loadResourceSet("mini_game_fight_240_320.brm", 3, 2, true);
-			this.game.clearCaches();
-			game.screen.fillRect(0, 0, 46, screenHeight, 3221760);
-			game.screen.fillRect(1, 1, 44, screenHeight - 2, 7561984);
-			game.screen.fillRect(2, 2, 42, screenHeight - 4, 15189603);
-			pageIndex = 5;
-			this.slotA = 28;
-			game.screen.fillRect(5, pageIndex, 36, 11, 3221760);
-			game.screen.fillRect(4, pageIndex + 1, 38, 10, 3221760);
-			game.screen.fillRect(4, pageIndex + 11, 38, 10, 9200417);
-			game.screen.fillRect(5, pageIndex + 11, 36, 11, 9200417);
-			game.screen.fillRect(5, this.slotA, 36, 11, 3221760);
-			game.screen.fillRect(4, this.slotA + 1, 38, 10, 3221760);
-			game.screen.fillRect(4, this.slotA + 11, 38, 10, 9200417);
-			game.screen.fillRect(5, this.slotA + 11, 36, 11, 9200417);
-			this.slotB = this.slotA + 23;
-			game.screen.fillRect(4, this.slotB, 38, screenHeight - (this.slotB + 3), 3221760);
-			game.screen.fillRect(3, this.slotB + 1, 40, screenHeight - (this.slotB + 5), 3221760);
-			game.screen.fillRect(5, this.slotB + 23, 36, screenHeight - (this.slotB + 5 + 23), 7561984);
-			for (index = 0; index < 3; ++index)
-			{
-				game.screen.drawSprite(72, 5 + 12 * index, 62, 12, 0, 12, 12);
-			}
-			game.screen.drawSprite(77, 22, pageIndex + 1, 0, 0, 23, 11, 17);
-			game.screen.drawSprite(77, 22, this.slotA + 1, 23, 0, 23, 11, 17);
-			game.screen.drawSprite(77, 46, this.slotB + 1, 47, 0, 73, 11, 17);
-			game.screen.setClip(10, this.slotB + 24 + 11, 25, screenHeight - 17 - this.slotB - 35);
-			for (index = this.slotB + 24 + 11; index < screenHeight - 17; index += 5)
-			{
-				game.screen.drawSprite(73, 10, index, 0, 0, 25, 6, 20);
-			}
-			game.screen.setClip(0, 0, screenWidth, screenHeight);
-			game.screen.drawSprite(80, 9, this.slotB + 24, 0, 0, 27, 14);
-			game.screen.drawSprite(80, 9, screenHeight - 17 - 1, 0, 13, 27, 14);
-			game.redraw();
-			game.updateTiles();
+			drawSelectBase();
 			drawTimer();
 			drawHud();
-			cursor = game.map.getLayer(2);
-			startX = this.game.map.tiles[cursor + 1] * 16 - this.game.cameraX - this.game.map.offsetX;
-			startY = this.game.map.tiles[cursor + 2] * 16 - this.game.cameraY - this.game.map.offsetY + 30;
-			cursor = this.game.map.getLayer(0);
-			centerX2 = this.game.map.tiles[cursor + 1] * 16 - this.game.cameraX - this.game.map.offsetX;
-			centerY2 = this.game.map.tiles[cursor + 2] * 16 - this.game.cameraY - this.game.map.offsetY - 8;
-			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
-			game.sprites.frames[15].active = 0;
-			game.animTick = 0;
+			cursor = game.mapRenderer.objectIndexOfPlacement(2);
+			startX = this.game.mapRenderer.sprites[cursor + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
+			startY = this.game.mapRenderer.sprites[cursor + 2] * 16 - this.game.camY - this.game.mapRenderer.addy + 30;
+			cursor = this.game.mapRenderer.objectIndexOfPlacement(0);
+			centerX2 = this.game.mapRenderer.sprites[cursor + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
+			centerY2 = this.game.mapRenderer.sprites[cursor + 2] * 16 - this.game.camY - this.game.mapRenderer.addy - 8;
+			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			game.state.cursors[15].stepIndex = 0;
+			game.state.eventTimer = 0;
 			drawRows(0);
 			break;
 		case 4:
@@ -122,11 +84,11 @@ public class CowFightGame extends MenuScreen
 			bonusActive = false;
 			break;
 		case 2:
-			game.screen.loadPack("5002");
-			game.screen.loadSprites(72);
-			this.game.loadMiniGame(0, "MINIGAME_COWFIGHT", "MINIGAME_COWFIGHT_SPR", 0);
+			game.surface.loadData("5002");
+			game.surface.createImagesFromData(72);
+			this.game.setSpriteData(0, "MINIGAME_COWFIGHT", "MINIGAME_COWFIGHT_SPR", 0);
 			menuType = game.menuType;
-			title = TextTable.get(787);
+			title = DocomoUtil.getInsideText(787);
 			int tableIndex = 0;
 			
 			switch (this.game.menuType)
@@ -134,25 +96,25 @@ public class CowFightGame extends MenuScreen
 			case 1:
 			case 2:
 				// levelMap clamps the sprite index to 0..5, so indexes 5 to 8 all map to level 5.
-				this.selection = this.levelMap[this.game.sprites.indexOf(this.game.cowIds[0])];
+				this.selection = this.levelMap[this.game.state.rowFor(this.game.params[0])];
 				this.minSelection = this.maxSelection = this.selection;
 				break;
 			case 3:
 				this.gameTable = new BinaryReader("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
 				// Year-based row, capped at 7 so rows past the last one are never read.
-				tableIndex = this.game.sprites.year - 2008;
+				tableIndex = this.game.state.year - 2008;
 				if (tableIndex > 7)
 				{
 					tableIndex = 7;
 				}
 				this.gameTable.seek(tableIndex);
-				loadResultTable(this.gameTable);
+				loadStats(this.gameTable);
 				break;
 			case 6:
 				this.gameTable = new BinaryReader("COWITEMMINIGAME_TABLE.HEX");
 				this.gameTable.position = 0;
-				this.gameTable.seek(this.game.cowIds[0]);
-				short levelValue = this.levelMap[this.game.sprites.indexOf(this.gameTable.readShort())];
+				this.gameTable.seek(this.game.params[0]);
+				short levelValue = this.levelMap[this.game.state.rowFor(this.gameTable.readShort())];
 				this.selection = levelValue;
 				this.minSelection = levelValue;
 				this.maxSelection = levelValue;
@@ -183,6 +145,54 @@ public class CowFightGame extends MenuScreen
 		}
 	}
 
+	void drawSelectBase()
+	{
+		if (screenWidth >= 320)
+			game.drawTextLine("mini_game_fight_320_240.brm", 3, 2, true);
+		else
+			game.drawTextLine("mini_game_fight_240_320.brm", 3, 2, true);
+		this.game.beginBackBuffer();
+		game.surface.fillRectIfEnabled(0, 0, 46, screenHeight, 3221760);
+		game.surface.fillRectIfEnabled(1, 1, 44, screenHeight - 2, 7561984);
+		game.surface.fillRectIfEnabled(2, 2, 42, screenHeight - 4, 15189603);
+		pageIndex = 5;
+		this.slotA = 28;
+		game.surface.fillRectIfEnabled(5, pageIndex, 36, 11, 3221760);
+		game.surface.fillRectIfEnabled(4, pageIndex + 1, 38, 10, 3221760);
+		game.surface.fillRectIfEnabled(4, pageIndex + 11, 38, 10, 9200417);
+		game.surface.fillRectIfEnabled(5, pageIndex + 11, 36, 11, 9200417);
+		game.surface.fillRectIfEnabled(5, this.slotA, 36, 11, 3221760);
+		game.surface.fillRectIfEnabled(4, this.slotA + 1, 38, 10, 3221760);
+		game.surface.fillRectIfEnabled(4, this.slotA + 11, 38, 10, 9200417);
+		game.surface.fillRectIfEnabled(5, this.slotA + 11, 36, 11, 9200417);
+		this.slotB = this.slotA + 23;
+		game.surface.fillRectIfEnabled(4, this.slotB, 38, screenHeight - (this.slotB + 3), 3221760);
+		game.surface.fillRectIfEnabled(3, this.slotB + 1, 40, screenHeight - (this.slotB + 5), 3221760);
+		game.surface.fillRectIfEnabled(5, this.slotB + 23, 36, screenHeight - (this.slotB + 5 + 23), 7561984);
+		for (index = 0; index < 3; ++index)
+		{
+			game.surface.drawImageClipped(72, 5 + 12 * index, 62, 12, 0, 12, 12);
+		}
+		game.surface.drawSprite(77, 22, pageIndex + 1, 0, 0, 23, 11, 17);
+		game.surface.drawSprite(77, 22, this.slotA + 1, 23, 0, 23, 11, 17);
+		game.surface.drawSprite(77, 46, this.slotB + 1, 47, 0, 73, 11, 17);
+		game.surface.setClip(10, this.slotB + 24 + 11, 25, screenHeight - 17 - this.slotB - 35);
+		for (index = this.slotB + 24 + 11; index < screenHeight - 17; index += 5)
+		{
+			game.surface.drawSprite(73, 10, index, 0, 0, 25, 6, 20);
+		}
+		game.surface.setClip(0, 0, screenWidth, screenHeight);
+		game.surface.drawImageClipped(80, 9, this.slotB + 24, 0, 0, 27, 14);
+		game.surface.drawImageClipped(80, 9, screenHeight - 17 - 1, 0, 13, 27, 14);
+		game.endBackBuffer();
+		game.flushBuffer();
+	}
+
+	void restoreSelection()
+	{
+		subTimer += timerStep;
+	}
+
 	public void unloadPhase(int pos2)
 	{
 		switch (pos2)
@@ -192,15 +202,15 @@ public class CowFightGame extends MenuScreen
 			this.gameTable = null;
 			break;
 		case 2:
-			game.screen.releaseSprite(72, 82);
-			this.game.layers[0] = null;
-			game.screen.setSprites(0, 3);
+			game.surface.clearImages(72, 82);
+			this.game.sprites[0] = null;
+			game.surface.clearSprites(0, 3);
 			break;
 		case 3:
-			this.game.map.clear();
+			this.game.mapRenderer.releaseData();
 			break;
 		case 4:
-			game.screen.setFrame(58);
+			game.surface.clearImage(58);
 			break;
 		default:
 			break;
@@ -209,11 +219,11 @@ public class CowFightGame extends MenuScreen
 
 	void drawRows(int rowKind)
 	{
-		game.clearRect(46, startY - 38, screenWidth - 46, screenHeight - (startY - 38));
-		this.game.screen.setClip(46, 0, screenWidth - 46, screenHeight);
+		game.drawBufferedTile(46, startY - 38, screenWidth - 46, screenHeight - (startY - 38));
+		this.game.surface.setClip(46, 0, screenWidth - 46, screenHeight);
 		
 		pageIndex = 0;
-		game.overlay.visible = false;
+		game.animPlayer.drawOutline = false;
 		// Rows are 20 px apart and every odd row is shifted 13 px, half the 26 px column spacing,
 		// giving a staggered grid.
 		for (countT = this.startY; countT < screenHeight + 40; countT += 20)
@@ -224,48 +234,48 @@ public class CowFightGame extends MenuScreen
 				switch (rowKind)
 				{
 				case -1:
-					game.sprites.drawSprite(this.game.sprites.frames[14], 0, 21, index + (pageIndex % 2 == 1 ? 13 : 0), countT, true);
+					game.state.drawSprite(this.game.state.cursors[14], 0, 21, index + (pageIndex % 2 == 1 ? 13 : 0), countT, true);
 					break;
 				case 0:
-					game.overlay.drawText(49, index + (pageIndex % 2 == 1 ? 13 : 0), countT, 0, false);
+					game.animPlayer.drawAnim(49, index + (pageIndex % 2 == 1 ? 13 : 0), countT, 0, false);
 					break;
 				case 1:
-					game.sprites.drawSprite(this.game.sprites.frames[14], 0, 20, index + (pageIndex % 2 == 1 ? 13 : 0), countT, true);
+					game.state.drawSprite(this.game.state.cursors[14], 0, 20, index + (pageIndex % 2 == 1 ? 13 : 0), countT, true);
 				}
 			}
 		}
 		if (rowKind != 0)
 		{
-			this.game.sprites.font.draw(this.game.sprites.frames[14], 0, 20, true);
+			this.game.state.animator.nextFrame(this.game.state.cursors[14], 0, 20, true);
 		}
-		game.overlay.visible = true;
-		this.game.screen.setClip(0, 0, screenWidth, screenHeight);
+		game.animPlayer.drawOutline = true;
+		this.game.surface.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	void drawCows()
 	{
 		pageIndex = 0;
 		slotA = 0;
-		game.clearRect(centerX2 - 18 - 20 - 8 - 13 + slotA, centerY2 - 102 + pageIndex, 44, 22);
-		game.clearRect(centerX2 + 18 + 20 - 8 - 13 - slotA, centerY2 - 102 + pageIndex, 44, 22);
+		game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13 + slotA, centerY2 - 102 + pageIndex, 44, 22);
+		game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13 - slotA, centerY2 - 102 + pageIndex, 44, 22);
 		
 		if (frame % 4 <= 1)
 		{
-			game.screen.drawSprite(76, centerX2 - 18  - 20 + slotA, centerY2 - 80  + pageIndex, 0, 0, 16, 20, 33);
-			game.screen.drawSprite(75, centerX2 - 18  - 21 + slotA, centerY2 - 80 - 9  + pageIndex, 0, 20, 7, 8, 33);
-			game.screen.drawSprite(76, centerX2 + 18  + 20 - slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
-			game.screen.drawSprite(75, centerX2 + 18  + 20 - slotA, centerY2 - 80 - 7 + pageIndex, 7, 20, 7, 8, 33);
-			game.screen.drawSprite(75, centerX2 + 18 + 20 - 7 - slotA, centerY2 - 80  + pageIndex, 0, 0, 13, 19, 40);
-			game.screen.drawSprite(75, centerX2 + 18 + 20 + 7 - slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
+			game.surface.drawSprite(76, centerX2 - 18  - 20 + slotA, centerY2 - 80  + pageIndex, 0, 0, 16, 20, 33);
+			game.surface.drawSprite(75, centerX2 - 18  - 21 + slotA, centerY2 - 80 - 9  + pageIndex, 0, 20, 7, 8, 33);
+			game.surface.drawSprite(76, centerX2 + 18  + 20 - slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
+			game.surface.drawSprite(75, centerX2 + 18  + 20 - slotA, centerY2 - 80 - 7 + pageIndex, 7, 20, 7, 8, 33);
+			game.surface.drawSprite(75, centerX2 + 18 + 20 - 7 - slotA, centerY2 - 80  + pageIndex, 0, 0, 13, 19, 40);
+			game.surface.drawSprite(75, centerX2 + 18 + 20 + 7 - slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
 		}
 		else
 		{
-			game.screen.drawSprite(76, centerX2 - 18 - 20 + slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
-			game.screen.drawSprite(75, centerX2 - 18 - 21 + slotA, centerY2 - 80 - 7 + pageIndex, 0, 20, 7, 8, 33);
-			game.screen.drawSprite(75, centerX2 - 18 - 20 - 7 + slotA, centerY2 - 80 + pageIndex, 0, 0, 13, 19, 40);
-			game.screen.drawSprite(75, centerX2 - 18 - 20 + 7 + slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
-			game.screen.drawSprite(76, centerX2 + 18 + 20 - slotA, centerY2 - 80 + pageIndex, 0, 0, 16, 20, 33);
-			game.screen.drawSprite(75, centerX2 + 18 + 20 - slotA, centerY2 - 80 - 9 + pageIndex, 7, 20, 7, 8, 33);
+			game.surface.drawSprite(76, centerX2 - 18 - 20 + slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
+			game.surface.drawSprite(75, centerX2 - 18 - 21 + slotA, centerY2 - 80 - 7 + pageIndex, 0, 20, 7, 8, 33);
+			game.surface.drawSprite(75, centerX2 - 18 - 20 - 7 + slotA, centerY2 - 80 + pageIndex, 0, 0, 13, 19, 40);
+			game.surface.drawSprite(75, centerX2 - 18 - 20 + 7 + slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
+			game.surface.drawSprite(76, centerX2 + 18 + 20 - slotA, centerY2 - 80 + pageIndex, 0, 0, 16, 20, 33);
+			game.surface.drawSprite(75, centerX2 + 18 + 20 - slotA, centerY2 - 80 - 9 + pageIndex, 7, 20, 7, 8, 33);
 		}
 	}
 
@@ -276,7 +286,7 @@ public class CowFightGame extends MenuScreen
 			drawTitle();
 			return;
 		}
-		game.clearRect(0, 0, 240, screenHeight);
+		game.drawBufferedTile(0, 0, 240, screenHeight);
 		
 		++frame;
 		
@@ -284,22 +294,22 @@ public class CowFightGame extends MenuScreen
 		{
 		case 0:
 			game.flushQueue();
-			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
-			game.screen.drawIcon(74, centerX2, centerY2 - 70, 17);
-			game.screen.drawSprite(75, centerX2 - 18, centerY2 - 67, 14, 19, 6, 9, 24);
-			game.screen.drawSprite(75, centerX2 + 18, centerY2 - 67, 20, 19, 6, 9, 20);
-			game.screen.drawValue(7, centerX2, centerY2 - 67, 6, 7, 1, (selection + 1) * 100);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			game.surface.drawLoadedImage(74, centerX2, centerY2 - 70, 17);
+			game.surface.drawSprite(75, centerX2 - 18, centerY2 - 67, 14, 19, 6, 9, 24);
+			game.surface.drawSprite(75, centerX2 + 18, centerY2 - 67, 20, 19, 6, 9, 20);
+			game.surface.drawIntAutoCentered(7, centerX2, centerY2 - 67, 6, 7, 1, (selection + 1) * 100);
 			break;
 		case 1:
 			game.flushQueue();
 			drawTimer();
 			drawCows();
-			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
 			break;
 		case 2:
 			game.flushQueue();
 			// power drains each frame by the table value for the current bar
-			if (!game.farmMode){
+			if (!game.paused){
 				// tableOffset points three bytes past the row chosen at fight start, and offset
 				// walks along that row, one entry per bar; offset 4 is the bonus-phase drain.
 				power -= this.gameTable.data[tableOffset + offset];
@@ -317,12 +327,12 @@ public class CowFightGame extends MenuScreen
 			// gaugeLength until drawGauge clamps it.
 			gaugeValue = power * gaugeLength / maxPower;
 			drawCows();
-			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
 			drawTimer();
 			drawGauge();
 			if (bonusActive)
 			{
-				if (!game.farmMode){
+				if (!game.paused){
 					++bonusCounter;
 				}
 				// The bonus holds only while the gauge stays full; any drop below full leaves the
@@ -335,7 +345,7 @@ public class CowFightGame extends MenuScreen
 					if (bonusCounter > 30)
 					{
 						state2 = 5;
-						game.sprites.frames[13].active = 0;
+						game.state.cursors[13].stepIndex = 0;
 						stage = 15;
 						nextStage = 17;
 						break;
@@ -347,25 +357,25 @@ public class CowFightGame extends MenuScreen
 						state2 = 5;
 						stage = 12;
 						nextStage = 13;
-						game.sprites.frames[13].active = 0;
+						game.state.cursors[13].stepIndex = 0;
 					}
 				}
 				else
 				{
-					game.clearRect(5, 62, 36, 12);
+					game.drawBufferedTile(5, 62, 36, 12);
 					bonusActive = false;
 					bonusCounter = 0;
 					state2 = 5;
 					stage = 14;
 					nextStage = 11;
-					game.sprites.frames[13].active = 0;
+					game.state.cursors[13].stepIndex = 0;
 				}
 			}
 			else if (gaugeValue >= gaugeLength)
 			{
-				game.clearRect(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
-				game.clearRect(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
-				game.sprites.frames[13].active = 0;
+				game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
+				game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+				game.state.cursors[13].stepIndex = 0;
 				
 				// Filling the gauge on stage 13 starts the bonus phase instead of advancing the
 				// stage.
@@ -387,14 +397,14 @@ public class CowFightGame extends MenuScreen
 					gaugeValue = power = 0;
 					++barIndex;
 					++offset;
-					game.clearRect(15, 86, 15, gaugeLength);
+					game.drawBufferedTile(15, 86, 15, gaugeLength);
 				}
 				else
 				{
 					state2 = 5;
 					if (stage == 10)
 					{
-						game.clearRect(15, 86, 15, gaugeLength);
+						game.drawBufferedTile(15, 86, 15, gaugeLength);
 						nextStage = 11;
 						gaugeValue = power = 0;
 						++barIndex;
@@ -413,7 +423,7 @@ public class CowFightGame extends MenuScreen
 			game.flushQueue();
 			drawBonusIcons();
 			drawLabel(centerX, centerY);
-			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
 			if (stage == 16)
 			{
 				dismissIntro(-1);
@@ -430,7 +440,7 @@ public class CowFightGame extends MenuScreen
 		case 4:
 			this.game.flushQueue();
 			drawBonusIcons();
-			game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
 			if (stage == 16)
 				drawRows(-1);
 			else
@@ -441,32 +451,32 @@ public class CowFightGame extends MenuScreen
 				drawPanel(81, centerX, centerY, 120, 140, this.menuType == 3 ? 2 : -1, 4864272);
 				if (menuType != 3)
 					drawIconAlt(centerX, centerY + 20 - 70);
-				drawSummary(TextTable.get(105), true);
-				game.sprites.drawFrame(game.sprites.frames[15], 0, 22, centerX, centerY + 70 - 15, true);
+				drawSummary(DocomoUtil.getInsideText(105), true);
+				game.state.drawAnim(game.state.cursors[15], 0, 22, centerX, centerY + 70 - 15, true);
 				break;
 			case 0:
 				drawPanel(81, centerX, centerY, 120, 140, 0, 4864272);
-				this.game.screen.fillRect(centerX - 60 + 6, centerY - 70 + 28, 108, game.lineHeight + 3, 204077);
-				this.game.drawColumnHeaders(TextTable.get(788), TextTable.get(82), TextTable.get(789), centerX - 60 + 17, centerX - 60 + 55, centerX - 60 + 95, centerY - 70 + 31, 17);
+				this.game.surface.fillRectIfEnabled(centerX - 60 + 6, centerY - 70 + 28, 108, game.lineHeight + 3, 204077);
+				this.game.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(789), centerX - 60 + 17, centerX - 60 + 55, centerX - 60 + 95, centerY - 70 + 31, 17);
 				this.slotB = centerX - 60 + 10;
 				slotC = centerY - 70 + 31 + (game.lineHeight + 3) * (tempC + 1);
 				slotD = 101;
 				this.slotE = game.lineHeight + 3;
-				this.game.screen.fillRect(this.slotB, slotC, slotD, slotE, 12012662);
+				this.game.surface.fillRectIfEnabled(this.slotB, slotC, slotD, slotE, 12012662);
 				
 				for (index = 0; index < 4; ++index)
 				{
-					game.drawText(1 + index + "", history[index], centerX - 60 + 17, centerX - 60 + 55, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17, 17);
+					game.drawTwoLines(1 + index + "", history[index], centerX - 60 + 17, centerX - 60 + 55, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17, 17);
 					if (tempC == index && mode == -1)
 					{
-						game.drawMenuText(TextTable.get(791), centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
+						game.drawHangul(DocomoUtil.getInsideText(791), centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
 					}
 					else
 					{
-						game.drawMenuText(counts[index] + "kg", centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
+						game.drawHangul(counts[index] + "kg", centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
 					}
 				}
-				this.game.screen.setClip(this.slotB, slotC, slotD, this.slotE);
+				this.game.surface.setClip(this.slotB, slotC, slotD, this.slotE);
 
 				if (frame % 2 == 0)
 				{
@@ -476,18 +486,18 @@ public class CowFightGame extends MenuScreen
 				{
 					cursor = 2;
 				}
-				this.game.screen.drawIcon(68, this.slotB - cursor, slotC, 20);
-				this.game.screen.drawIcon(68, this.slotB - cursor, slotC + this.slotE - 1, 20);
-				this.game.screen.drawIcon(69, this.slotB, slotC - cursor, 20);
-				this.game.screen.drawIcon(69, this.slotB + slotD - 1, slotC - cursor, 20);
-				this.game.screen.setClip(0, 0, screenWidth, screenHeight);
+				this.game.surface.drawLoadedImage(68, this.slotB - cursor, slotC, 20);
+				this.game.surface.drawLoadedImage(68, this.slotB - cursor, slotC + this.slotE - 1, 20);
+				this.game.surface.drawLoadedImage(69, this.slotB, slotC - cursor, 20);
+				this.game.surface.drawLoadedImage(69, this.slotB + slotD - 1, slotC - cursor, 20);
+				this.game.surface.setClip(0, 0, screenWidth, screenHeight);
 				break;
 			case 1:
 				drawPanel(81, centerX, centerY, 120, 140, this.menuType == 3 ? 1 : -1, 4864272);
 				if (menuType != 3)
 					drawIcon(centerX, centerY + 20 - 70);
-				drawInfo(TextTable.get(105));
-				game.sprites.drawFrame(game.sprites.frames[15], 0, 23, centerX, centerY + 70 - 15, true);
+				drawInfo(DocomoUtil.getInsideText(105));
+				game.state.drawAnim(game.state.cursors[15], 0, 23, centerX, centerY + 70 - 15, true);
 			}
 			break;
 		case 5:
@@ -496,9 +506,9 @@ public class CowFightGame extends MenuScreen
 			{
 				drawTimer();
 			}
-			if (game.sprites.drawFrame(game.sprites.frames[13], 0, stage, centerX2, centerY2, false))
+			if (game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, false))
 			{
-				game.sprites.frames[13].active = 0;
+				game.state.cursors[13].stepIndex = 0;
 				// nextStage 17 is a win and 16 a loss; a win becomes a loss if selection is below
 				// targetValue.
 				if (nextStage == 17 || nextStage == 16)
@@ -528,12 +538,12 @@ public class CowFightGame extends MenuScreen
 						}
 					}
 					state2 = 3;
-					for (index = 0; index < game.sprites.frames.length; ++index)
+					for (index = 0; index < game.state.cursors.length; ++index)
 					{
-						game.sprites.frames[index].active = 0;
+						game.state.cursors[index].stepIndex = 0;
 					}
-					game.clearRect(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
-					game.clearRect(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+					game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
+					game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
 					frame = 0;
 				}
 				else if (nextStage >= 11)
@@ -559,14 +569,14 @@ public class CowFightGame extends MenuScreen
 		}
 		if (this.timeLeft == 0 && subTimer == 0)
 		{
-			game.clearRect(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
-			game.clearRect(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
-			game.clearRect(15, 86, 15, gaugeLength);
+			game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
+			game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+			game.drawBufferedTile(15, 86, 15, gaugeLength);
 			// Setting both counters to -1 keeps this timeout branch from firing again on later
 			// frames, since it only matches exactly 0 and 0.
 			timeLeft = subTimer = -1;
 			state2 = 5;
-			game.sprites.frames[13].active = 0;
+			game.state.cursors[13].stepIndex = 0;
 			stage = 15;
 			nextStage = 16;
 		}
@@ -579,15 +589,15 @@ public class CowFightGame extends MenuScreen
 		// One icon per 7 bonus frames after the first 5: icons appear at 12, 19 and 26 frames.
 		if (bonusCounter >= slotD + 5)
 		{
-			game.screen.drawSprite(72, 5, 62, 0, 0, 12, 12);
+			game.surface.drawImageClipped(72, 5, 62, 0, 0, 12, 12);
 		}
 		if (bonusCounter >= slotD * 2 + 5)
 		{
-			game.screen.drawSprite(72, 17, 62, 0, 0, 12, 12);
+			game.surface.drawImageClipped(72, 17, 62, 0, 0, 12, 12);
 		}
 		if (bonusCounter >= slotD * 3 + 5)
 		{
-			game.screen.drawSprite(72, 29, 62, 0, 0, 12, 12);
+			game.surface.drawImageClipped(72, 29, 62, 0, 0, 12, 12);
 		}
 	}
 
@@ -596,7 +606,7 @@ public class CowFightGame extends MenuScreen
 		// counts[tempC] holds the player's weight; entries above it are heavier and entries below
 		// it lighter, each differing from its neighbour by 1 to 5 kg, so the list stays strictly
 		// descending.
-		tempC = slotFor(game.pos);
+		tempC = pushHistory(game.dollarText);
 		this.counts[tempC] = (selection + 1) * 100;
 		if (tempC == 0)
 		{
@@ -621,16 +631,16 @@ public class CowFightGame extends MenuScreen
 
 	void drawHud()
 	{
-		game.screen.fillRect(4, 39, 38, 10, 9200417);
-		game.screen.drawValue(7, 22, 41, 6, 7, 1, (selection + 1) * 100);
+		game.surface.fillRectIfEnabled(4, 39, 38, 10, 9200417);
+		game.surface.drawIntAutoCentered(7, 22, 41, 6, 7, 1, (selection + 1) * 100);
 	}
 
 	void drawTimer()
 	{
-		game.screen.fillRect(4, 16, 38, 10, 9200417);
-		game.screen.drawSprite(73, 20, 19, 25, 0, 4, 5, 20);
+		game.surface.fillRectIfEnabled(4, 16, 38, 10, 9200417);
+		game.surface.drawSprite(73, 20, 19, 25, 0, 4, 5, 20);
 
-		if (!game.farmMode){
+		if (!game.paused){
 			// The sub-second counter runs 0..99 and loses timerStep per frame; on wrap it adds 100
 			// and takes one whole second. Farm mode freezes the clock.
 			subTimer -= timerStep;
@@ -649,14 +659,14 @@ public class CowFightGame extends MenuScreen
 		}
 		if (timeLeft < 10)
 		{
-			game.screen.drawDigits(7, 12, 18, 6, 7, 1, 0);
+			game.surface.drawIntRight(7, 12, 18, 6, 7, 1, 0);
 		}
-		game.screen.drawDigits(7, 19, 18, 6, 7, 1, timeLeft);
+		game.surface.drawIntRight(7, 19, 18, 6, 7, 1, timeLeft);
 		if (subTimer < 10)
 		{
-			game.screen.drawDigits(7, 31, 18, 6, 7, 1, 0);
+			game.surface.drawIntRight(7, 31, 18, 6, 7, 1, 0);
 		}
-		game.screen.drawDigits(7, 38, 18, 6, 7, 1, subTimer);
+		game.surface.drawIntRight(7, 38, 18, 6, 7, 1, subTimer);
 	}
 
 	void drawGauge()
@@ -665,34 +675,34 @@ public class CowFightGame extends MenuScreen
 		{
 			gaugeValue = gaugeLength;
 		}
-		game.clearRect(15, 89, 15, gaugeLength - 4);
-		game.screen.setClip(15, 89, 15, gaugeLength - 4);
+		game.drawBufferedTile(15, 89, 15, gaugeLength - 4);
+		game.surface.setClip(15, 89, 15, gaugeLength - 4);
 		if (frame % 2 == 0)
 		{
-			game.screen.drawSprite(79, 15, 86 + gaugeLength - gaugeValue - 9 + 3, 15 * barIndex, 0, 15, 9);
+			game.surface.drawImageClipped(79, 15, 86 + gaugeLength - gaugeValue - 9 + 3, 15 * barIndex, 0, 15, 9);
 		}
 		else
 		{
-			game.screen.drawSprite(79, 15, 86 + gaugeLength - gaugeValue - 9 + 3, 15 * barIndex, 9, 15, 9);
+			game.surface.drawImageClipped(79, 15, 86 + gaugeLength - gaugeValue - 9 + 3, 15 * barIndex, 9, 15, 9);
 		}
 		// The fill is clipped to the gauge height minus a border, so the 5 px tiles drawn from the
 		// top of the gauge never overrun it.
-		game.screen.setClip(15, 86 + gaugeLength - gaugeValue + 3, 15, gaugeValue - 4);
+		game.surface.setClip(15, 86 + gaugeLength - gaugeValue + 3, 15, gaugeValue - 4);
 		for (index = 86 + gaugeLength - gaugeValue; index < 86 + gaugeLength; index += 5)
 		{
-			game.screen.drawSprite(79, 15, index, 15 * barIndex, 18, 15, 5);
+			game.surface.drawImageClipped(79, 15, index, 15 * barIndex, 18, 15, 5);
 		}
-		game.screen.setClip(0, 0, screenWidth, screenHeight);
+		game.surface.setClip(0, 0, screenWidth, screenHeight);
 	}
 	
 	@SuppressWarnings("fallthrough")
 	public void onKey()
 	{
-		if (game.lastKey == -6)
+		if (game.pressedKey == -6)
 		{
-			drawSkipHint();
+			drawHint();
 			showHint = true;
-			game.lastKey = -1000;
+			game.pressedKey = -1000;
 			// showHint was just set true, so this branch and the one below never run on this key.
 			if (!showHint && (state2 < 3 || state2 == 5))
 			{
@@ -707,11 +717,11 @@ public class CowFightGame extends MenuScreen
 				drawHud();
 			}
 		}
-		if (game.lastKey == -7)
+		if (game.pressedKey == -7)
 		{
-			drawSkipHint();
+			drawHint();
 			showHint = false;
-			game.lastKey = -1000;
+			game.pressedKey = -1000;
 			if (!showHint && (state2 < 3 || state2 == 5))
 			{
 				drawRows(0);
@@ -723,7 +733,7 @@ public class CowFightGame extends MenuScreen
 				drawHud();
 			}
 		}
-		if (game.lastKey == -1000)
+		if (game.pressedKey == -1000)
 		{
 			return;
 		}
@@ -736,7 +746,7 @@ public class CowFightGame extends MenuScreen
 		{
 		case 0:
 			
-			switch (game.lastKey)
+			switch (game.pressedKey)
 			{
 			case 52:
 			case -3:
@@ -757,7 +767,7 @@ public class CowFightGame extends MenuScreen
 				{
 					this.gameTable.seek(index);
 					slotA = this.gameTable.readByte();
-					if (this.game.sprites.randomBelow(6) <= slotA)
+					if (ByteUtils.randomBelow(6) <= slotA)
 					{
 						pageIndex = index;
 						break;
@@ -776,7 +786,7 @@ public class CowFightGame extends MenuScreen
 				// 2.
 				this.gameTable.position += 3;
 				tableOffset = this.gameTable.position;
-				game.clearRect(centerX2 - 24, centerY2 - 70, 48, 15);
+				game.drawBufferedTile(centerX2 - 24, centerY2 - 70, 48, 15);
 				break;
 			case 54:
 			case -4:
@@ -786,17 +796,17 @@ public class CowFightGame extends MenuScreen
 					selection = maxSelection;
 				}
 			}
-			for (index = 0; index < game.layers[0].data.length; index += 3)
+			for (index = 0; index < game.sprites[0].rightOutline.length; index += 3)
 			{
-				if (game.layers[0].data[index] >= 0 && game.layers[0].data[index] <= 11)
+				if (game.sprites[0].rightOutline[index] >= 0 && game.sprites[0].rightOutline[index] <= 11)
 				{
-					if (game.layers[0].data[index] % 2 == 0)
+					if (game.sprites[0].rightOutline[index] % 2 == 0)
 					{
-						this.game.layers[0].data[index] = (short)(byte)(selection * 2);
+						this.game.sprites[0].rightOutline[index] = (short)(byte)(selection * 2);
 					}
 					else
 					{
-						this.game.layers[0].data[index] = (short)(byte)(selection * 2 + 1);
+						this.game.sprites[0].rightOutline[index] = (short)(byte)(selection * 2 + 1);
 					}
 				}
 			}
@@ -804,36 +814,36 @@ public class CowFightGame extends MenuScreen
 			
 			break;
 		case 1:
-			if (this.game.lastKey == 49 || this.game.lastKey == 51 || this.game.lastKey == -3 || this.game.lastKey == -4)
+			if (this.game.pressedKey == 49 || this.game.pressedKey == 51 || this.game.pressedKey == -3 || this.game.pressedKey == -4)
 			{
-				game.sprites.frames[13].active = 0;
+				game.state.cursors[13].stepIndex = 0;
 				state2 = 2;
 				stage = nextLevel;
 			}
 			break;
 		case 2:
-			switch (this.game.lastKey)
+			switch (this.game.pressedKey)
 			{
 			case 51:
 			case -4:
 				// Both arrow/number pairs add the same power per press; returning early skips the
 				// shared lastKey reset at the end.
 				power += powerStep;
-				game.lastKey = -1000;
+				game.pressedKey = -1000;
 				return;
 			case 49:
 			case -3:
 				power += powerStep;
-				game.lastKey = -1000;
+				game.pressedKey = -1000;
 				return;
 			default:
-				game.lastKey = -1000;
+				game.pressedKey = -1000;
 				return;
 			}
 		case 3:
 			// frame > 5 ignores presses carried over from the fight so the result screen is not
 			// dismissed at once.
-			if ((this.game.lastKey == -5 || this.game.lastKey == 53) && frame > 5)
+			if ((this.game.pressedKey == -5 || this.game.pressedKey == 53) && frame > 5)
 			{
 				state2 = 4;
 				// mode is set once before pickTargets so lastResult and state see it, then set
@@ -880,7 +890,7 @@ public class CowFightGame extends MenuScreen
 			}
 			break;
 		case 4:
-			if (game.lastKey == -5)
+			if (game.pressedKey == -5)
 			{
 				switch (state)
 				{
@@ -890,13 +900,13 @@ public class CowFightGame extends MenuScreen
 					break;
 				case 0:
 					state = mode;
-					this.game.sprites.clear();
+					this.game.state.saveRecords();
 				}
 			}
 			break;
 		default:
 			break;
 		}
-		game.lastKey = -1000;
+		game.pressedKey = -1000;
 	}
 }

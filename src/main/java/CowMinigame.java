@@ -64,33 +64,33 @@ public class CowMinigame extends MenuScreen
 
                 this.snapshot.copyFrom(this.gameState.player);
                 // The player is moved to spawn point 10 only after its state has been saved.
-                this.gameState.player.moveTo(this.gameState.spawnX[10], this.gameState.spawnY[10]);
+                this.gameState.player.init(this.gameState.spawnX[10], this.gameState.spawnY[10]);
                 this.gameState.eventTimer = 0;
                 this.gameState.cursors[9].stepIndex = 0;
                 this.gameState.bonus = this.gameState.combo = this.gameState.score = 0;
-                this.engine.gfx.loadImage("1011");
-                this.engine.gfx.storeTiles(79);
-                this.engine.gfx.loadImage("6002");
-                this.engine.gfx.storeTiles(72);
-                this.engine.gfx.loadImage("6006");
-                this.engine.gfx.storeTiles(53);
-                this.engine.gfx.loadImageInto("crazycowicon.png", 19);
+                this.engine.surface.loadData("1011");
+                this.engine.surface.createImagesFromData(79);
+                this.engine.surface.loadData("6002");
+                this.engine.surface.createImagesFromData(72);
+                this.engine.surface.loadData("6006");
+                this.engine.surface.createImagesFromData(53);
+                this.engine.surface.loadImage("crazycowicon.png", 19);
                 break;
             case 2:
-                this.engine.loadSprite(2, "cow", "spr_cow", 0);
-                this.engine.loadSprite(1, "cha", "spr_zzayo", 12);
+                this.engine.setSpriteData(2, "cow", "spr_cow", 0);
+                this.engine.setSpriteData(1, "cha", "spr_zzayo", 12);
                 this.gameState.loadAssets(1);
                 this.gameState.loadAssets(5);
                 this.elapsed = 0;
-                this.menuType = this.engine.gameMode;
+                this.menuType = this.engine.menuType;
                 reader = new BinaryReader();
                 switch (this.mode2)
                 {
                     case 4:
                         this.variant = 0;
                         this.title = DocomoUtil.getInsideText(794);
-                        reader.open("IDH_CRAZYCOWMINIGAME_TABLE.HEX");
-                        this.cursor = this.engine.mainState.rowFor(this.engine.dateFields[0]);
+                        reader.load("IDH_CRAZYCOWMINIGAME_TABLE.HEX");
+                        this.cursor = this.engine.state.rowFor(this.engine.state.year);
                         reader.seek(this.cursor);
                         // The table stores the goal in tens of ticks. For example, 30 becomes 300
                         // ticks compared against elapsed.
@@ -100,17 +100,17 @@ public class CowMinigame extends MenuScreen
                         switch (this.menuType)
                         {
                             case 3:
-                                reader.open("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
+                                reader.load("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
                                 // The row is the year's offset, capped at 7, so all later years
                                 // read the last row.
-                                int resultRow = this.engine.dateFields[0] - 2008;
+                                int resultRow = this.engine.state.year - 2008;
                                 if (resultRow > 7)
                                 {
                                     resultRow = 7;
                                 }
 
                                 reader.seek(resultRow);
-                                this.loadResultTable(reader);
+                                this.loadStats(reader);
                                 break;
                             default:
                                 break;
@@ -119,8 +119,8 @@ public class CowMinigame extends MenuScreen
                         break;
                     case 9:
                         this.title = DocomoUtil.getInsideText(795);
-                        reader.open("IDH_OBSMINIGAME_TABLE.HEX");
-                        this.cursor = this.engine.mainState.rowFor(this.engine.dateFields[0]);
+                        reader.load("IDH_OBSMINIGAME_TABLE.HEX");
+                        this.cursor = this.engine.state.rowFor(this.engine.state.year);
                         reader.seek(this.cursor);
                         this.goal = reader.readInt() * 10;
                         this.unitCount = reader.readInt();
@@ -135,8 +135,8 @@ public class CowMinigame extends MenuScreen
                         break;
                     case 10:
                         this.title = DocomoUtil.getInsideText(795);
-                        reader.open("IDH_VIRUSMINIGAME_TABLE.HEX");
-                        this.cursor = this.engine.mainState.rowFor(this.engine.dateFields[0]);
+                        reader.load("IDH_VIRUSMINIGAME_TABLE.HEX");
+                        this.cursor = this.engine.state.rowFor(this.engine.state.year);
                         reader.seek(this.cursor);
                         this.goal = reader.readInt() * 10;
                         this.unitCount = reader.readInt();
@@ -156,31 +156,31 @@ public class CowMinigame extends MenuScreen
             case 3:
                 // All nine slots are cleared first, then only the first unitCount units are
                 // activated.
-                for (this.gameState.player.unitsLeft = this.unitCount, this.index = 0; this.index < 9; ++this.index)
+                for (this.gameState.player.count = this.unitCount, this.index = 0; this.index < 9; ++this.index)
                 {
-                    this.gameState.units[this.index].status = 0;
+                    this.gameState.units[this.index].health = 0;
                 }
 
                 for (this.index = 0; this.index < this.unitCount; ++this.index)
                 {
-                    this.gameState.units[this.index].status = 3;
-                    this.gameState.units[this.index].kind = this.kindCount;
-                    this.gameState.units[this.index].action = 6;
-                    this.engine.mainState.units[this.index].spriteOffset = this.engine.mainState.units[this.index].kind * 20;
-                    this.gameState.spawner.place(this.index, this.gameState.units[this.index], this.gameState.kindData[this.gameState.units[this.index].kind], this.engine.mainState.areaData);
+                    this.gameState.units[this.index].health = 3;
+                    this.gameState.units[this.index].luck = this.kindCount;
+                    this.gameState.units[this.index].hunger = 6;
+                    this.engine.state.units[this.index].gold = this.engine.state.units[this.index].luck * 20;
+                    this.gameState.spawner.initTrack(this.index, this.gameState.units[this.index], this.gameState.kindData[this.gameState.units[this.index].luck], this.engine.state.areaData);
                 }
 
                 if (this.mode2 == 10)
                 {
                     // This is sized by unitsLeft, which was just set to unitCount, and only active
                     // units are listed.
-                    int[] candidates = new int[this.gameState.player.unitsLeft];
+                    int[] candidates = new int[this.gameState.player.count];
 
                     for (this.index = 0; this.index < 9; ++this.index)
                     {
                         // 10000 marks a unit that has no spawn time yet, and the candidate scan
                         // below depends on it.
-                        this.gameState.units[this.index].spawnTime = 10000;
+                        this.gameState.units[this.index].intellect = 10000;
                     }
 
                     // Give each virus a spawn time in its own slice of the goal, on a random unit not yet chosen.
@@ -188,11 +188,11 @@ public class CowMinigame extends MenuScreen
                     {
                         int candidateCount = 0;
 
-                        for (this.scanIndex = 0; this.scanIndex < 9; ++this.scanIndex)
+                        for (this.countT = 0; this.countT < 9; ++this.countT)
                         {
-                            if (this.gameState.units[this.scanIndex].status == 3 && this.gameState.units[this.scanIndex].spawnTime == 10000)
+                            if (this.gameState.units[this.countT].health == 3 && this.gameState.units[this.countT].intellect == 10000)
                             {
-                                candidates[candidateCount] = this.scanIndex;
+                                candidates[candidateCount] = this.countT;
                                 ++candidateCount;
                             }
                         }
@@ -200,16 +200,16 @@ public class CowMinigame extends MenuScreen
                         this.cursor = candidates[ByteUtils.randomBelow(candidateCount)];
                         // Integer slices: with goal 600 and 3 viruses, virus i spawns at 200*i
                         // plus a random value below 200, that is within 0-199, 200-399 or 400-599.
-                        this.gameState.units[this.cursor].spawnTime = this.goal / this.virusCount * this.index + ByteUtils.randomBelow(this.goal / this.virusCount);
-                        this.gameState.units[this.cursor].frame = 0;
-                        this.gameState.units[this.cursor].step = 0;
+                        this.gameState.units[this.cursor].intellect = this.goal / this.virusCount * this.index + ByteUtils.randomBelow(this.goal / this.virusCount);
+                        this.gameState.units[this.cursor].exp = 0;
+                        this.gameState.units[this.cursor].level = 0;
                     }
                 }
                 else if (this.mode2 == 9)
                 {
                     this.gameState.obstacleFired = new boolean[this.sectionCount];
                     this.gameState.obstacleTimes = new int[this.sectionCount];
-                    this.engine.fillFlags(this.gameState.obstacleFired, false);
+                    this.engine.fillBooleanArray(this.gameState.obstacleFired, false);
 
                     for (this.index = 0; this.index < this.sectionCount; ++this.index)
                     {
@@ -219,7 +219,7 @@ public class CowMinigame extends MenuScreen
                     }
                 }
 
-                this.engine.setCamera(0, 0);
+                this.engine.saveCamera(0, 0);
                 break;
             case 4:
                 this.gameState.redrawMap = true;
@@ -228,15 +228,15 @@ public class CowMinigame extends MenuScreen
                 this.gameState.redrawBar = true;
                 this.gameState.viewMode = 3;
                 this.gameState.refreshView();
-                this.engine.beginDraw();
-                this.engine.gfx.drawRegion(19, this.screenWidth - 2, 2, 0, 20 * this.variant, 20, 20, 24);
-                this.engine.drawHeader();
-                this.engine.flushScreen();
+                this.engine.beginBackBuffer();
+                this.engine.surface.drawSprite(19, this.screenWidth - 2, 2, 0, 20 * this.variant, 20, 20, 24);
+                this.engine.endBackBuffer();
+                this.engine.flushBuffer();
                 this.gameState.redraw();
-                this.stage = 2;
+                this.countQ = 2;
                 this.mode = 0;
                 this.elapsed = 0;
-                this.blinkOn = false;
+                this.flagC = false;
                 break;
             default:
                 break;
@@ -258,8 +258,8 @@ public class CowMinigame extends MenuScreen
                         this.gameState.obstacleIndex = 0;
                         this.gameState.obstacleFired = new boolean[7];
                         this.gameState.obstacleTimes = new int[7];
-                        this.gameState.game.fillInts(this.gameState.obstacleTimes, 0);
-                        this.gameState.game.fillFlags(this.gameState.obstacleFired, false);
+                        this.gameState.game.fillIntArray(this.gameState.obstacleTimes, 0);
+                        this.gameState.game.fillBooleanArray(this.gameState.obstacleFired, false);
                         this.gameState.obstacleActive = false;
                         this.sectionCount = 0;
                         this.gameState.obstacleLevel = 0;
@@ -276,17 +276,17 @@ public class CowMinigame extends MenuScreen
                 this.gameState.releaseSprites(0, 21, 5);
                 break;
             case 3:
-                this.engine.gfx.releaseImages(79, 85);
-                this.engine.gfx.releaseImages(72, 78);
-                this.engine.gfx.releaseImages(53, 57);
-                this.engine.gfx.freeImage(19);
+                this.engine.surface.clearImages(79, 85);
+                this.engine.surface.clearImages(72, 78);
+                this.engine.surface.clearImages(53, 57);
+                this.engine.surface.clearImage(19);
                 break;
             default:
                 break;
             case 4:
                 this.gameState.unloadAssets(1);
                 this.gameState.unloadAssets(5);
-                this.engine.gfx.clearCache(58);
+                this.engine.surface.clearImage(58);
                 break;
         }
 
@@ -301,8 +301,8 @@ public class CowMinigame extends MenuScreen
         else
         {
             // Drawing is clipped to a 240-pixel-wide play area.
-            this.engine.clipArea(0, 0, 240, this.screenHeight);
-            switch (this.stage)
+            this.engine.drawBufferedTile(0, 0, 240, this.screenHeight);
+            switch (this.countQ)
             {
                 case 2:
                     this.gameState.frameNo = this.frame++;
@@ -324,7 +324,7 @@ public class CowMinigame extends MenuScreen
                         }
                     }
 
-                    this.gameState.game.repaintHud();
+                    this.gameState.game.flushQueue();
                     this.gameState.update(true);
                     this.gameState.redraw();
                     this.gameState.drawProgress(this.elapsed, this.goal);
@@ -339,7 +339,7 @@ public class CowMinigame extends MenuScreen
                             this.mode = -1;
                             this.frame = 0;
                         }
-                        else if (this.gameState.player.unitsLeft == 0)
+                        else if (this.gameState.player.count == 0)
                         {
                             this.state = 0;
                             this.mode = 1;
@@ -354,7 +354,7 @@ public class CowMinigame extends MenuScreen
 
                         if (this.mode != 0)
                         {
-                            this.stage = 3;
+                            this.countQ = 3;
                             // In menu type 3 the result goes through rollScores, which shows the
                             // ranking table (state 0) first. Otherwise state is the result
                             // directly.
@@ -377,7 +377,7 @@ public class CowMinigame extends MenuScreen
                         // cursor counts the units currently in status 8.
                         for (this.index = 0; this.index < this.totalUnits; ++this.index)
                         {
-                            if (this.gameState.units[this.index].status == 8)
+                            if (this.gameState.units[this.index].health == 8)
                             {
                                 ++this.cursor;
                             }
@@ -385,11 +385,11 @@ public class CowMinigame extends MenuScreen
 
                         // A win needs every unit kept and none in status 8 when the goal is
                         // reached. Anything else ends in failure at once.
-                        if (this.totalUnits == this.gameState.player.unitsLeft && this.cursor == 0)
+                        if (this.totalUnits == this.gameState.player.count && this.cursor == 0)
                         {
                             if (this.elapsed >= this.goal)
                             {
-                                this.stage = 3;
+                                this.countQ = 3;
                                 this.state = 1;
                                 this.mode = 1;
                                 this.frame = 0;
@@ -397,7 +397,7 @@ public class CowMinigame extends MenuScreen
                         }
                         else
                         {
-                            this.stage = 3;
+                            this.countQ = 3;
                             this.state = -1;
                             this.mode = -1;
                             this.frame = 0;
@@ -406,16 +406,16 @@ public class CowMinigame extends MenuScreen
                     else if (this.mode2 == 10)
                     {
                         // Losing any unit ends the game in failure immediately.
-                        if (this.totalUnits != this.gameState.player.unitsLeft)
+                        if (this.totalUnits != this.gameState.player.count)
                         {
-                            this.stage = 3;
+                            this.countQ = 3;
                             this.state = -1;
                             this.mode = -1;
                             this.frame = 0;
                         }
                         else if (this.goal <= this.elapsed)
                         {
-                            this.stage = 3;
+                            this.countQ = 3;
                             this.state = 1;
                             this.mode = 1;
                             this.frame = 0;
@@ -443,7 +443,7 @@ public class CowMinigame extends MenuScreen
                 case 3:
                     this.dismissIntro(this.mode);
                     this.drawLabel(this.centerX, this.centerY);
-                    this.engine.repaintHud();
+                    this.engine.flushQueue();
                     this.gameState.update(false);
                     ++this.frame;
                     if (this.mode == 1)
@@ -456,7 +456,7 @@ public class CowMinigame extends MenuScreen
                     }
                     break;
                 case 4:
-                    this.engine.repaintHud();
+                    this.engine.flushQueue();
                     switch (this.state)
                     {
                         case -1:
@@ -464,7 +464,7 @@ public class CowMinigame extends MenuScreen
                             this.drawPanel(84, this.centerX, this.centerY, 120, 140, -1, 4866576);
                             this.drawIconAlt(this.centerX, this.centerY - 70 + 20);
                             this.drawSummary("", false);
-                            this.engine.mainState.drawAnim(this.engine.mainState.cursors[0], 2, 2, this.centerX, this.centerY + 70 - 14, true);
+                            this.engine.state.drawAnim(this.engine.state.cursors[0], 2, 2, this.centerX, this.centerY + 70 - 14, true);
                             break;
                         case 1:
                             ++this.frame;
@@ -475,48 +475,48 @@ public class CowMinigame extends MenuScreen
                             switch (this.mode2)
                             {
                                 case 4:
-                                    if (!this.blinkOn)
+                                    if (!this.flagC)
                                     {
-                                        if (this.engine.mainState.drawAnim(this.engine.mainState.cursors[9], 1, 2, this.centerX, this.centerY + 70 - 14, false))
+                                        if (this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 2, this.centerX, this.centerY + 70 - 14, false))
                                         {
                                             this.elapsed = 0;
-                                            this.blinkOn = true;
-                                            this.engine.mainState.cursors[9].stepIndex = 0;
+                                            this.flagC = true;
+                                            this.engine.state.cursors[9].stepIndex = 0;
                                         }
                                     }
                                     else
                                     {
-                                        this.engine.mainState.drawAnim(this.engine.mainState.cursors[9], 1, 1, this.centerX, this.centerY + 70 - 14, true);
+                                        this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 1, this.centerX, this.centerY + 70 - 14, true);
                                     }
                                     break;
                                 case 9:
-                                    if (!this.blinkOn)
+                                    if (!this.flagC)
                                     {
-                                        if (this.engine.mainState.drawAnim(this.engine.mainState.cursors[9], 1, 10, this.centerX, this.centerY + 70 - 14, false))
+                                        if (this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 10, this.centerX, this.centerY + 70 - 14, false))
                                         {
                                             this.elapsed = 0;
-                                            this.blinkOn = true;
-                                            this.engine.mainState.cursors[9].stepIndex = 0;
+                                            this.flagC = true;
+                                            this.engine.state.cursors[9].stepIndex = 0;
                                         }
                                     }
                                     else
                                     {
-                                        this.engine.mainState.drawAnim(this.engine.mainState.cursors[9], 1, 24, this.centerX, this.centerY + 70 - 14, true);
+                                        this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 24, this.centerX, this.centerY + 70 - 14, true);
                                     }
                                     break;
                                 case 10:
-                                    if (!this.blinkOn)
+                                    if (!this.flagC)
                                     {
-                                        if (this.engine.mainState.drawAnim(this.engine.mainState.cursors[9], 1, 14, this.centerX, this.centerY + 70 - 14, false))
+                                        if (this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 14, this.centerX, this.centerY + 70 - 14, false))
                                         {
                                             this.elapsed = 0;
-                                            this.blinkOn = true;
-                                            this.engine.mainState.cursors[9].stepIndex = 0;
+                                            this.flagC = true;
+                                            this.engine.state.cursors[9].stepIndex = 0;
                                         }
                                     }
                                     else
                                     {
-                                        this.engine.mainState.drawAnim(this.engine.mainState.cursors[9], 1, 15, this.centerX, this.centerY + 70 - 14, true);
+                                        this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 15, this.centerX, this.centerY + 70 - 14, true);
                                     }
                                     break;
                                 default:
@@ -525,38 +525,38 @@ public class CowMinigame extends MenuScreen
 
                             // After the looping animation has shown for more than 10 ticks, the
                             // one-shot animation plays again.
-                            if (this.blinkOn && this.elapsed > 10)
+                            if (this.flagC && this.elapsed > 10)
                             {
-                                this.blinkOn = false;
-                                this.engine.mainState.cursors[9].stepIndex = 0;
+                                this.flagC = false;
+                                this.engine.state.cursors[9].stepIndex = 0;
                             }
                             break;
                         case 0:
                             this.drawPanel(84, this.centerX, this.centerY, 120, 140, 0, 4866576);
-                            this.engine.gfx.fillRect(this.centerX - 60 + 6, this.centerY - 70 + 28, 108, this.engine.fontHeight + 3, 4866576);
-                            this.engine.drawColumns(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(799), this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerX - 60 + 95, this.centerY - 70 + 31, 17);
-                            this.highlightX = this.centerX - 60 + 10;
+                            this.engine.surface.fillRectIfEnabled(this.centerX - 60 + 6, this.centerY - 70 + 28, 108, this.engine.lineHeight + 3, 4866576);
+                            this.engine.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(799), this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerX - 60 + 95, this.centerY - 70 + 31, 17);
+                            this.slotB = this.centerX - 60 + 10;
                             // The highlight sits on row rank + 1, below the header row.
-                            this.highlightY = this.centerY - 70 + 31 + (this.engine.fontHeight + 3) * (this.rank + 1);
-                            this.highlightWidth = 101;
-                            this.highlightHeight = this.engine.fontHeight + 3;
-                            this.engine.gfx.fillRect(this.highlightX, this.highlightY, this.highlightWidth, this.highlightHeight, 12012662);
+                            this.slotC = this.centerY - 70 + 31 + (this.engine.lineHeight + 3) * (this.tempC + 1);
+                            this.slotD = 101;
+                            this.slotE = this.engine.lineHeight + 3;
+                            this.engine.surface.fillRectIfEnabled(this.slotB, this.slotC, this.slotD, this.slotE, 12012662);
 
                             for (this.index = 0; this.index < 4; ++this.index)
                             {
-                                this.engine.drawRow((new StringBuffer()).append(1 + this.index).append("").toString(), this.history[this.index], this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerY - 70 + 31 + 3 + (this.engine.fontHeight + 3) * (this.index + 1), 17, 17);
-                                if (this.rank == this.index && this.mode == -1)
+                                this.engine.drawTwoLines((new StringBuffer()).append(1 + this.index).append("").toString(), this.history[this.index], this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17, 17);
+                                if (this.tempC == this.index && this.mode == -1)
                                 {
-                                    this.engine.drawString(DocomoUtil.getInsideText(791), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.fontHeight + 3) * (this.index + 1), 17);
+                                    this.engine.drawHangul(DocomoUtil.getInsideText(791), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17);
                                 }
                                 else
                                 {
-                                    this.engine.drawString(this.counts[this.index] + DocomoUtil.getInsideText(801), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.fontHeight + 3) * (this.index + 1), 17);
+                                    this.engine.drawHangul(this.counts[this.index] + DocomoUtil.getInsideText(801), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17);
                                 }
                             }
 
                             ++this.frame;
-                            this.engine.gfx.setClip(this.highlightX, this.highlightY, this.highlightWidth, this.highlightHeight);
+                            this.engine.surface.setClip(this.slotB, this.slotC, this.slotD, this.slotE);
                             // Alternating offset makes the highlight border flicker.
                             if (this.frame % 2 == 0)
                             {
@@ -567,11 +567,11 @@ public class CowMinigame extends MenuScreen
                                 this.cursor = 2;
                             }
 
-                            this.engine.gfx.drawImage(68, this.highlightX - this.cursor, this.highlightY, 20);
-                            this.engine.gfx.drawImage(68, this.highlightX - this.cursor, this.highlightY + this.highlightHeight - 1, 20);
-                            this.engine.gfx.drawImage(69, this.highlightX, this.highlightY - this.cursor, 20);
-                            this.engine.gfx.drawImage(69, this.highlightX + this.highlightWidth - 1, this.highlightY - this.cursor, 20);
-                            this.engine.gfx.setClip(0, 0, this.screenWidth, this.screenHeight);
+                            this.engine.surface.drawLoadedImage(68, this.slotB - this.cursor, this.slotC, 20);
+                            this.engine.surface.drawLoadedImage(68, this.slotB - this.cursor, this.slotC + this.slotE - 1, 20);
+                            this.engine.surface.drawLoadedImage(69, this.slotB, this.slotC - this.cursor, 20);
+                            this.engine.surface.drawLoadedImage(69, this.slotB + this.slotD - 1, this.slotC - this.cursor, 20);
+                            this.engine.surface.setClip(0, 0, this.screenWidth, this.screenHeight);
                             break;
                         default:
                             break;
@@ -586,9 +586,9 @@ public class CowMinigame extends MenuScreen
     public void rollScores()
     {
         // The player's count is elapsed / 10, the same scale the table used for the goal.
-        this.rank = this.pushHistory(this.engine.playerEntry);
-        this.counts[this.rank] = this.elapsed / 10;
-        if (this.rank == 0)
+        this.tempC = this.pushHistory(this.engine.dollarText);
+        this.counts[this.tempC] = this.elapsed / 10;
+        if (this.tempC == 0)
         {
             // In first place, each lower row gets a count 1 to 5 higher than the row above it.
             for (this.index = 1; this.index < 4; ++this.index)
@@ -600,7 +600,7 @@ public class CowMinigame extends MenuScreen
         {
             // Rows above the player get counts 1 to 5 lower each, capped at 100. Rows below get
             // counts 1 to 5 higher each.
-            for (this.index = this.rank - 1; this.index >= 0; --this.index)
+            for (this.index = this.tempC - 1; this.index >= 0; --this.index)
             {
                 this.counts[this.index] = this.counts[this.index + 1] - (ByteUtils.randomBelow(5) + 1);
                 if (this.counts[this.index] > 100)
@@ -609,7 +609,7 @@ public class CowMinigame extends MenuScreen
                 }
             }
 
-            for (this.index = this.rank + 1; this.index < 4; ++this.index)
+            for (this.index = this.tempC + 1; this.index < 4; ++this.index)
             {
                 this.counts[this.index] = this.counts[this.index - 1] + (ByteUtils.randomBelow(5) + 1);
             }
@@ -622,13 +622,13 @@ public class CowMinigame extends MenuScreen
     {
         // -1000 means no key is pending. It is set back after handling, so each key acts only
         // once.
-        if (this.engine.keyCode != -1000)
+        if (this.engine.pressedKey != -1000)
         {
-            if (this.engine.keyCode == -6)
+            if (this.engine.pressedKey == -6)
             {
                 this.drawHint();
                 this.showHint = true;
-                this.engine.keyCode = -1000;
+                this.engine.pressedKey = -1000;
                 if (!this.showHint)
                 {
                     this.gameState.redrawMap = true;
@@ -639,11 +639,11 @@ public class CowMinigame extends MenuScreen
                 }
 
             }
-            else if (this.engine.keyCode == -7)
+            else if (this.engine.pressedKey == -7)
             {
                 this.drawHint();
                 this.showHint = false;
-                this.engine.keyCode = -1000;
+                this.engine.pressedKey = -1000;
                 if (!this.showHint)
                 {
                     this.gameState.redrawMap = true;
@@ -656,20 +656,20 @@ public class CowMinigame extends MenuScreen
             }
             else if (!this.showHint)
             {
-                switch (this.stage)
+                switch (this.countQ)
                 {
                     case 2:
                         this.gameState.handleKeys();
                         break;
                     case 3:
                         // Presses are ignored for the first five ticks of the result screen.
-                        if ((this.engine.keyCode == -5 || this.engine.keyCode == 53) && this.frame > 5)
+                        if ((this.engine.pressedKey == -5 || this.engine.pressedKey == 53) && this.frame > 5)
                         {
                             // Game modes 1 and 2 skip the ranking panel and end straight away.
-                            if (this.engine.gameMode != 2 && this.engine.gameMode != 1)
+                            if (this.engine.menuType != 2 && this.engine.menuType != 1)
                             {
-                                this.stage = 4;
-                                this.engine.mainState.cursors[9].stepIndex = 0;
+                                this.countQ = 4;
+                                this.engine.state.cursors[9].stepIndex = 0;
                                 this.elapsed = 0;
                             }
                             else
@@ -679,7 +679,7 @@ public class CowMinigame extends MenuScreen
                         }
                         break;
                     case 4:
-                        if (this.frame > 5 && this.engine.keyCode == -5)
+                        if (this.frame > 5 && this.engine.pressedKey == -5)
                         {
                             switch (this.state)
                             {
@@ -689,7 +689,7 @@ public class CowMinigame extends MenuScreen
                                     break;
                                 case 0:
                                     this.state = this.mode;
-                                    this.engine.mainState.saveRecords();
+                                    this.engine.state.saveRecords();
                                     break;
                                 default:
                                     break;
@@ -700,7 +700,7 @@ public class CowMinigame extends MenuScreen
                         break;
                 }
 
-                this.engine.keyCode = -1000;
+                this.engine.pressedKey = -1000;
             }
         }
     }
@@ -709,11 +709,11 @@ public class CowMinigame extends MenuScreen
     {
         if (this.state == 1)
         {
-            this.engine.minigameResult = 1;
+            this.engine.lastResult = 1;
         }
         else
         {
-            this.engine.minigameResult = -1;
+            this.engine.lastResult = -1;
         }
 
         // Units and player are restored from the copies taken on entry, before the copies are

@@ -41,24 +41,24 @@ public class DanceMiniGame extends MenuScreen
         switch (state)
         {
         case 1:
-            game.gfx.openImageFile("5003");
-            game.gfx.loadImageSlot(72);
-            game.gfx.openImageFile("6003");
-            game.gfx.loadImageSlot(88);
+            game.surface.loadData("5003");
+            game.surface.createImagesFromData(72);
+            game.surface.loadData("6003");
+            game.surface.createImagesFromData(88);
             break;
 
         case 2:
-            game.loadResources(0, "MINIGAME_DANCE", "MINIGAME_DANCE_SPR", 0);
+            game.setSpriteData(0, "MINIGAME_DANCE", "MINIGAME_DANCE_SPR", 0);
             BinaryReader reader = new BinaryReader();
-            menuType = game.eventType;
-            switch(game.eventType)
+            menuType = game.menuType;
+            switch(game.menuType)
               {
             default:
               break;
 
             case 3:
                 reader.load("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
-                level2 = game.engine.year;
+                level2 = game.state.year;
                 // Rows in the result table are indexed by year offset from 2008 and capped at 7.
                 // Years before 2008 give a negative row.
                 int tableRow = level2 - 2008;
@@ -72,12 +72,12 @@ public class DanceMiniGame extends MenuScreen
 
             case 1:
             case 2:
-                level2 = game.engine.year;
+                level2 = game.state.year;
                 break;
 
             case 6:
                 reader.load("COWITEMMINIGAME_TABLE.HEX");
-                reader.seek(game.selectedItems[0]);
+                reader.seek(game.params[0]);
                 level2 = reader.readShort();
                 reader.readByte();
                 for(index = 0; index < 3; index++)
@@ -95,8 +95,8 @@ public class DanceMiniGame extends MenuScreen
             {
                 level2 = 2015;
             }
-            cursor = game.engine.getStat(4);
-            reader.seek(game.engine.rowForYear(level2));
+            cursor = game.state.getStat(4);
+            reader.seek(game.state.rowFor(level2));
             pageIndex = reader.readByte();
             // This is the row byte minus the stat, with the two -30 terms cancelling out. A
             // positive result moves to a later table row, one row per 10 points capped at row 7,
@@ -122,7 +122,7 @@ public class DanceMiniGame extends MenuScreen
                 stepSpeed += reader.readByte();
                 spawnInterval += reader.readByte();
             }
-            title = game.engine.concat(game.engine.concatNumber(DocomoUtil.getInsideText(803), game.passScore), DocomoUtil.getInsideText(804));
+            title = game.state.concat(game.state.concatNumber(DocomoUtil.getInsideText(803), game.passScore), DocomoUtil.getInsideText(804));
             break;
 
         case 3:
@@ -151,8 +151,8 @@ public class DanceMiniGame extends MenuScreen
             noteTicks = new int[laneCount];
             noteLane = new int[laneCount];
             laneX = new int[5];
-            game.fillArray(noteY, screenHeight);
-            game.fillArray(noteState, 0);
+            game.fillIntArray(noteY, screenHeight);
+            game.fillIntArray(noteState, 0);
             // hit line sits on a position that falling notes reach exactly
             hitLineY = screenHeight;
             // Start at screenHeight and step down by stepSpeed until the line is within 30 +
@@ -177,114 +177,114 @@ public class DanceMiniGame extends MenuScreen
             // rectangles with restoreArea, so anything drawn here must stay fixed for the whole
             // round.
             System.out.println("2 pMC.bgX = Graphics2D.getGraphics2D(MainCanvas.bg); !!");
-            game.prepareBackground();
-            game.gfx.fillRect(0, 0, screenWidth, screenHeight, 0);
+            game.beginBackBuffer();
+            game.surface.fillRectIfEnabled(0, 0, screenWidth, screenHeight, 0);
             cursor = 153;
             pageIndex = screenWidth - cursor;
             slotA = cursor + pageIndex / 2;
             for(index = slotA - 24; index < slotA + 24; index += 16)
             {
-                game.gfx.drawRegion(83, index, game.canvasHeight - 50, 0, 32, 16, 6);
-                game.gfx.drawRegion(83, index, game.canvasHeight - 30, 0, 32, 16, 6);
+                game.surface.drawImageClipped(83, index, game.screenHeight - 50, 0, 32, 16, 6);
+                game.surface.drawImageClipped(83, index, game.screenHeight - 30, 0, 32, 16, 6);
             }
 
             for(index = 0; index < centerY; index += 32)
             {
-                game.gfx.drawRegion(83, slotA - 40, index, 0, 0, 16, 32);
-                game.gfx.drawRegionAnchored(83, slotA + 40, index, 0, 0, 16, 32, 24);
+                game.surface.drawImageClipped(83, slotA - 40, index, 0, 0, 16, 32);
+                game.surface.drawSprite(83, slotA + 40, index, 0, 0, 16, 32, 24);
             }
 
-            game.gfx.fillRect(slotA - 44, 0, 88, 19, 2171177);
-            game.gfx.fillRect(slotA - 44 + 1, 1, 86, 17, 7500420);
-            game.gfx.fillRect(slotA - 44 + 2, 2, 84, 15, 4868682);
-            game.gfx.fillRect(slotA - 44 + 3, 3, 82, 13, 2171177);
-            game.gfx.fillRect(slotA - 44 + 4, 4, 80, 11, 0);
-            game.gfx.drawRegionAnchored(90, slotA - 39, 6, 0, 0, 27, 11, 20);
-            game.gfx.drawRegionAnchored(78, slotA + 32, 6, 1, 39, 7, 7, 20);
+            game.surface.fillRectIfEnabled(slotA - 44, 0, 88, 19, 2171177);
+            game.surface.fillRectIfEnabled(slotA - 44 + 1, 1, 86, 17, 7500420);
+            game.surface.fillRectIfEnabled(slotA - 44 + 2, 2, 84, 15, 4868682);
+            game.surface.fillRectIfEnabled(slotA - 44 + 3, 3, 82, 13, 2171177);
+            game.surface.fillRectIfEnabled(slotA - 44 + 4, 4, 80, 11, 0);
+            game.surface.drawSprite(90, slotA - 39, 6, 0, 0, 27, 11, 20);
+            game.surface.drawSprite(78, slotA + 32, 6, 1, 39, 7, 7, 20);
             for(index = cursor; index < screenWidth; index += 4)
             {
-                game.gfx.drawImage(79, index, centerY - 10, 20);
+                game.surface.drawLoadedImage(79, index, centerY - 10, 20);
                 for(countT = (centerY - 10) + 30; countT <= centerY + 40; countT += 15)
                 {
-                    game.gfx.drawRegion(79, index, countT, 0, 15, 4, 15);
+                    game.surface.drawImageClipped(79, index, countT, 0, 15, 4, 15);
                 }
 
             }
 
             for(index = cursor; index < screenWidth; index += 9)
             {
-                game.gfx.drawRegionAnchored(78, index, centerY + 35, 0, 0, 9, 32, 20);
+                game.surface.drawSprite(78, index, centerY + 35, 0, 0, 9, 32, 20);
             }
 
-            game.gfx.drawImage(77, cursor + pageIndex / 2, centerY + 44, 17);
+            game.surface.drawLoadedImage(77, cursor + pageIndex / 2, centerY + 44, 17);
             // alternate rows are shifted by half a tile
             slotC = 0;
             for(countT = centerY + 3; countT < centerY + 25; countT += 10)
             {
                 for(index = cursor; index < screenWidth; index += 20)
                 {
-                    game.gfx.drawRegion(78, index + (slotC % 2 == 0 ? 0 : 10), countT, 0, 32, 7, 7);
+                    game.surface.drawImageClipped(78, index + (slotC % 2 == 0 ? 0 : 10), countT, 0, 32, 7, 7);
                 }
 
                 slotC++;
             }
 
-            game.gfx.drawImage(84, cursor, centerY + 37, 36);
-            game.gfx.drawImage(84, screenWidth, centerY + 37, 40);
-            game.gfx.drawImage(92, slotA - 30, centerY, 40);
-            game.gfx.drawImage(92, slotA + 30, centerY, 36);
+            game.surface.drawLoadedImage(84, cursor, centerY + 37, 36);
+            game.surface.drawLoadedImage(84, screenWidth, centerY + 37, 40);
+            game.surface.drawLoadedImage(92, slotA - 30, centerY, 40);
+            game.surface.drawLoadedImage(92, slotA + 30, centerY, 36);
             for(index = cursor; index < screenWidth; index += 30)
             {
-                game.gfx.drawImage(75, index, centerY + 60, 20);
-                game.gfx.drawRegion(75, index, centerY + 120, 0, 20, 30, 40);
+                game.surface.drawLoadedImage(75, index, centerY + 60, 20);
+                game.surface.drawImageClipped(75, index, centerY + 120, 0, 20, 30, 40);
             }
 
-            game.gfx.drawImage(76, slotA, 34, 17);
-            game.gfx.drawRegionAnchored(82, (cursor + pageIndex / 2) - 22, centerY, 0, 0, 23, 24, 24);
-            game.gfx.drawRegionAnchored(82, (cursor + pageIndex / 2) + 22, centerY, 23, 0, 23, 24, 20);
-            game.gfx.fillRect((cursor + pageIndex / 2) - 22, centerY - 1, 44, 26, 0);
-            game.gfx.fillRect((cursor + pageIndex / 2) - 14, centerY - 2, 28, 28, 0);
-            game.actors.draw(24, cursor + pageIndex / 2, centerY + 10, 0, false);
+            game.surface.drawLoadedImage(76, slotA, 34, 17);
+            game.surface.drawSprite(82, (cursor + pageIndex / 2) - 22, centerY, 0, 0, 23, 24, 24);
+            game.surface.drawSprite(82, (cursor + pageIndex / 2) + 22, centerY, 23, 0, 23, 24, 20);
+            game.surface.fillRectIfEnabled((cursor + pageIndex / 2) - 22, centerY - 1, 44, 26, 0);
+            game.surface.fillRectIfEnabled((cursor + pageIndex / 2) - 14, centerY - 2, 28, 28, 0);
+            game.animPlayer.drawAnim(24, cursor + pageIndex / 2, centerY + 10, 0, false);
             for(index = 0; index < 150; index += 30)
             {
                 for(countT = 0; countT < screenHeight; countT += 15)
                 {
-                    game.gfx.drawRegion(88, index, countT, 0, 10, 33, 15);
+                    game.surface.drawImageClipped(88, index, countT, 0, 10, 33, 15);
                 }
 
-                game.gfx.drawRegion(88, index, 0, 0, 0, 33, 15);
+                game.surface.drawImageClipped(88, index, 0, 0, 0, 33, 15);
             }
 
             for(index = 0; index < 120; index += 30)
             {
-                game.gfx.drawRegion(88, index + 29, 0, 29, 0, 3, 10);
+                game.surface.drawImageClipped(88, index + 29, 0, 29, 0, 3, 10);
             }
 
             for(index = 0; index < 150; index += 4)
             {
-                game.gfx.drawRegion(85, index, screenHeight - 23, 1, 0, 4, 23);
+                game.surface.drawImageClipped(85, index, screenHeight - 23, 1, 0, 4, 23);
             }
 
-            game.gfx.drawRegion(85, 0, screenHeight - 23, 0, 0, 3, 23);
-            game.gfx.drawRegionAnchored(85, 153, screenHeight - 23, 3, 0, 3, 23, 24);
+            game.surface.drawImageClipped(85, 0, screenHeight - 23, 0, 0, 3, 23);
+            game.surface.drawSprite(85, 153, screenHeight - 23, 3, 0, 3, 23, 24);
             for(index = 0; index < 5; index++)
             {
-                game.gfx.drawRegion(88, 30 * index + 3, hitLineY - 3, 3, 25, 27, 25);
-                game.gfx.drawRegion(72, 30 * index + 7, hitLineY, index * 19, 0, 19, 19);
+                game.surface.drawImageClipped(88, 30 * index + 3, hitLineY - 3, 3, 25, 27, 25);
+                game.surface.drawImageClipped(72, 30 * index + 7, hitLineY, index * 19, 0, 19, 19);
                 laneX[index] = 30 * index + 7;
             }
 
-            game.gfx.fillRect(3, screenHeight - 15, 147, 11, 0);
-            game.gfx.drawRegionAnchored(90, 7, screenHeight - 15 + 1, 33, 0, 54, 11, 20);
-            game.gfx.setClip(34, screenHeight - 13, 114, 7);
+            game.surface.fillRectIfEnabled(3, screenHeight - 15, 147, 11, 0);
+            game.surface.drawSprite(90, 7, screenHeight - 15 + 1, 33, 0, 54, 11, 20);
+            game.surface.setClip(34, screenHeight - 13, 114, 7);
             for(index = 0; index < 114; index += 5)
             {
-                game.gfx.drawRegion(91, index + 34, screenHeight - 13, 5, 0, 5, 7);
+                game.surface.drawImageClipped(91, index + 34, screenHeight - 13, 5, 0, 5, 7);
             }
 
-            game.gfx.setClip(0, 0, screenWidth, screenHeight);
-            game.commitBackground();
-            game.flushBackground();
+            game.surface.setClip(0, 0, screenWidth, screenHeight);
+            game.endBackBuffer();
+            game.flushBuffer();
             drawDancer();
             frame = 0;
             System.out.println("pMC.bgX = Graphics2D.getGraphics2D(MainCanvas.bg); !!");
@@ -300,13 +300,13 @@ public class DanceMiniGame extends MenuScreen
         switch (state)
         {
         case 1:
-            game.gfx.releaseImages(72, 87);
-            game.gfx.releaseImages(88, 92);
+            game.surface.clearImages(72, 87);
+            game.surface.clearImages(88, 92);
             break;
 
         case 2:
-            game.loadedSprites[0] = null;
-            game.gfx.clearSlots(0, 3);
+            game.sprites[0] = null;
+            game.surface.clearSprites(0, 3);
             break;
 
         case 3:
@@ -321,7 +321,7 @@ public class DanceMiniGame extends MenuScreen
             break;
 
         case 4:
-            game.gfx.releaseImage(58);
+            game.surface.clearImage(58);
             break;
 
         default:
@@ -333,15 +333,15 @@ public class DanceMiniGame extends MenuScreen
     {
         if(needsRedraw)
         {
-            game.gfx.fillRect(slotA + 7, 6, 24, 7, 0);
+            game.surface.fillRectIfEnabled(slotA + 7, 6, 24, 7, 0);
             // Guard against division by zero before any note has been resolved. The rate is shown
             // as 0 until then.
             if(totalNotes == 0)
             {
-                game.gfx.drawNumber(6, slotA + 31, 6, 5, 7, 1, 0);
+                game.surface.drawIntRight(6, slotA + 31, 6, 5, 7, 1, 0);
             } else
             {
-                game.gfx.drawNumber(6, slotA + 31, 6, 5, 7, 1, (100 * hitCount) / totalNotes);
+                game.surface.drawIntRight(6, slotA + 31, 6, 5, 7, 1, (100 * hitCount) / totalNotes);
             }
             needsRedraw = false;
         }
@@ -355,22 +355,22 @@ public class DanceMiniGame extends MenuScreen
             break;
 
         case 0:
-            game.engine.drawAnimation(game.engine.animations[13], 0, 7, slotA, centerY + 10, false);
+            game.state.drawAnim(game.state.cursors[13], 0, 7, slotA, centerY + 10, false);
             break;
 
         case 2:
         case 4:
-            if(game.engine.drawAnimation(game.engine.animations[13], 0, hitAnimFrame, slotA, centerY + 10, false))
+            if(game.state.drawAnim(game.state.cursors[13], 0, hitAnimFrame, slotA, centerY + 10, false))
             {
                 hitAnimFrame = ByteUtils.randomBelow(7);
             }
             break;
 
         case 3:
-            game.engine.drawAnimation(game.engine.animations[13], 0, 9, slotA, centerY + 10, false);
+            game.state.drawAnim(game.state.cursors[13], 0, 9, slotA, centerY + 10, false);
             break;
         }
-        game.actors.draw(23, slotA, centerY + 10, 0, false);
+        game.animPlayer.drawAnim(23, slotA, centerY + 10, 0, false);
     }
 
     public void drawProgress()
@@ -382,13 +382,13 @@ public class DanceMiniGame extends MenuScreen
         {
             slotC = 114;
         }
-        game.gfx.setClip(34, screenHeight - 13, slotC, 7);
+        game.surface.setClip(34, screenHeight - 13, slotC, 7);
         for(index = 0; index < slotC; index += 5)
         {
-            game.gfx.drawRegion(91, index + 34, screenHeight - 13, 0, 0, 5, 7);
+            game.surface.drawImageClipped(91, index + 34, screenHeight - 13, 0, 0, 5, 7);
         }
 
-        game.gfx.setClip(0, 0, screenWidth, screenHeight);
+        game.surface.setClip(0, 0, screenWidth, screenHeight);
     }
 
     void updateWait()
@@ -409,7 +409,7 @@ public class DanceMiniGame extends MenuScreen
             drawTitle();
             return;
         }
-        game.restoreArea(0, 0, 240, screenHeight);
+        game.drawBufferedTile(0, 0, 240, screenHeight);
         switch(countQ)
         {
         case 0:
@@ -421,7 +421,7 @@ public class DanceMiniGame extends MenuScreen
             {
                 elapsedTicks++;
             }
-            game.beginFrame();
+            game.flushQueue();
             if(elapsedTicks < durationTicks)
             {
                 spawnNote();
@@ -437,9 +437,9 @@ public class DanceMiniGame extends MenuScreen
             if(elapsedTicks > durationTicks)
             {
                 countQ = 3;
-                for(index = 0; index < game.engine.animations.length; index++)
+                for(index = 0; index < game.state.cursors.length; index++)
                 {
-                    game.engine.animations[index].frame = 0;
+                    game.state.cursors[index].stepIndex = 0;
                 }
 
                 updateNotes();
@@ -511,12 +511,12 @@ public class DanceMiniGame extends MenuScreen
             break;
 
         case 3:
-            game.beginFrame();
+            game.flushQueue();
             drawLabel(centerX, centerY);
             drawProgress();
             drawTimer();
-            game.engine.drawAnimation(game.engine.animations[13], 0, mode != 1 ? 9 : 8, slotA, centerY + 10, true);
-            game.actors.draw(23, slotA, centerY + 10, 0, false);
+            game.state.drawAnim(game.state.cursors[13], 0, mode != 1 ? 9 : 8, slotA, centerY + 10, true);
+            game.animPlayer.drawAnim(23, slotA, centerY + 10, 0, false);
             drawSparkles();
             dismissIntro(mode);
             if(mode == 1)
@@ -529,11 +529,11 @@ public class DanceMiniGame extends MenuScreen
             break;
 
         case 4:
-            game.beginFrame();
+            game.flushQueue();
             drawProgress();
             drawTimer();
-            game.engine.drawAnimation(game.engine.animations[13], 0, mode != 1 ? 9 : 8, slotA, centerY + 10, true);
-            game.actors.draw(23, slotA, centerY + 10, 0, false);
+            game.state.drawAnim(game.state.cursors[13], 0, mode != 1 ? 9 : 8, slotA, centerY + 10, true);
+            game.animPlayer.drawAnim(23, slotA, centerY + 10, 0, false);
             drawSparkles();
             switch(state)
             {
@@ -548,25 +548,25 @@ public class DanceMiniGame extends MenuScreen
                     drawIcon(centerX, (centerY - 70) + 20);
                 }
                 drawInfo(DocomoUtil.getInsideText(103));
-                game.engine.drawAnimation(game.engine.animations[14], 0, 10, centerX, centerY + 70 - 15, true);
+                game.state.drawAnim(game.state.cursors[14], 0, 10, centerX, centerY + 70 - 15, true);
                 frame++;
                 return;
 
             case 0:
                 drawPanel(86, centerX, centerY, 120, 140, 0, 1589850);
-                game.gfx.fillRect((centerX - 60) + 6, (centerY - 70) + 28, 108, game.fontHeight + 3, 204077);
-                game.drawRow(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(807), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, (centerY - 70) + 31, 17);
+                game.surface.fillRectIfEnabled((centerX - 60) + 6, (centerY - 70) + 28, 108, game.lineHeight + 3, 204077);
+                game.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(807), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, (centerY - 70) + 31, 17);
                 slotB = (centerX - 60) + 10;
-                slotC = (centerY - 70) + 31 + (game.fontHeight + 3) * (tempC + 1);
+                slotC = (centerY - 70) + 31 + (game.lineHeight + 3) * (tempC + 1);
                 slotD = 101;
-                slotE = game.fontHeight + 3;
-                game.gfx.fillRect(slotB, slotC, slotD, slotE, 12012662);
+                slotE = game.lineHeight + 3;
+                game.surface.fillRectIfEnabled(slotB, slotC, slotD, slotE, 12012662);
                 for(index = 0; index < 4; index++)
                 {
-                    game.drawRow(game.engine.numberWithSuffix(1 + index, ""), history[index], game.engine.numberWithSuffix(counts[index], "%"), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, ((centerY - 70) + 31 + 3) + (game.fontHeight + 3) * (index + 1), 17);
+                    game.drawThreeLines(game.state.numberWithSuffix(1 + index, ""), history[index], game.state.numberWithSuffix(counts[index], "%"), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, ((centerY - 70) + 31 + 3) + (game.lineHeight + 3) * (index + 1), 17);
                 }
 
-                game.gfx.setClip(slotB, slotC, slotD, slotE);
+                game.surface.setClip(slotB, slotC, slotD, slotE);
                 // blinking frame around the player's row
                 if(frame % 2 == 0)
                 {
@@ -575,11 +575,11 @@ public class DanceMiniGame extends MenuScreen
                 {
                     cursor = 2;
                 }
-                game.gfx.drawImage(68, slotB - cursor, slotC, 20);
-                game.gfx.drawImage(68, slotB - cursor, slotC + slotE - 1, 20);
-                game.gfx.drawImage(69, slotB, slotC - cursor, 20);
-                game.gfx.drawImage(69, slotB + slotD - 1, slotC - cursor, 20);
-                game.gfx.setClip(0, 0, screenWidth, screenHeight);
+                game.surface.drawLoadedImage(68, slotB - cursor, slotC, 20);
+                game.surface.drawLoadedImage(68, slotB - cursor, slotC + slotE - 1, 20);
+                game.surface.drawLoadedImage(69, slotB, slotC - cursor, 20);
+                game.surface.drawLoadedImage(69, slotB + slotD - 1, slotC - cursor, 20);
+                game.surface.setClip(0, 0, screenWidth, screenHeight);
                 frame++;
                 return;
 
@@ -590,7 +590,7 @@ public class DanceMiniGame extends MenuScreen
                     drawIconAlt(centerX, (centerY - 70) + 20);
                 }
                 drawSummary(DocomoUtil.getInsideText(103), true);
-                game.engine.drawAnimation(game.engine.animations[14], 0, 11, centerX, centerY + 70 - 15, true);
+                game.state.drawAnim(game.state.cursors[14], 0, 11, centerX, centerY + 70 - 15, true);
                 frame++;
                 return;
             }
@@ -603,7 +603,7 @@ public class DanceMiniGame extends MenuScreen
 
     void computeScores()
     {
-        tempC = rankOf(game.playerIndex);
+        tempC = pushHistory(game.dollarText);
         counts[tempC] = (100 * hitCount) / totalNotes;
         if(tempC == 0)
         {
@@ -645,7 +645,7 @@ public class DanceMiniGame extends MenuScreen
         {
             for(index = 0; index < 3; index++)
             {
-                game.restoreArea((slotA - 22 + hitIconX[index]) - 8, 29 + hitIconY[index], 15, 18);
+                game.drawBufferedTile((slotA - 22 + hitIconX[index]) - 8, 29 + hitIconY[index], 15, 18);
                 hitIconX[index] = -1;
             }
 
@@ -662,7 +662,7 @@ public class DanceMiniGame extends MenuScreen
             hitIconY[2] = ByteUtils.randomBelow(24);
             for(index = 0; index < 3; index++)
             {
-                game.gfx.drawRegionAnchored(73, slotA - 22 + hitIconX[index], 29 + hitIconY[index], 0, 17 * ByteUtils.randomBelow(3), 15, 17, 17);
+                game.surface.drawSprite(73, slotA - 22 + hitIconX[index], 29 + hitIconY[index], 0, 17 * ByteUtils.randomBelow(3), 15, 17, 17);
             }
 
         }
@@ -674,7 +674,7 @@ public class DanceMiniGame extends MenuScreen
         {
             if(noteState[index] == 1)
             {
-                game.restoreArea(noteX[index], noteY[index], 19, 19);
+                game.drawBufferedTile(noteX[index], noteY[index], 19, 19);
                 if(!game.paused)
                 {
                     // A note sitting exactly on the hit line moves down by 1 instead of up. This
@@ -695,7 +695,7 @@ public class DanceMiniGame extends MenuScreen
                     phase = 3;
                     if(previousPhase != phase)
                     {
-                        game.engine.animations[13].frame = 0;
+                        game.state.cursors[13].stepIndex = 0;
                     }
                     noteY[index] = screenHeight;
                     noteState[index] = 0;
@@ -708,8 +708,8 @@ public class DanceMiniGame extends MenuScreen
             }
             if((noteState[index] == 2) || (noteState[index] == 4))
             {
-                game.restoreArea(noteX[index], noteY[index], 19, 19);
-                game.restoreArea(30 * noteLane[index] + 3, hitLineY + 22, 27, 28);
+                game.drawBufferedTile(noteX[index], noteY[index], 19, 19);
+                game.drawBufferedTile(30 * noteLane[index] + 3, hitLineY + 22, 27, 28);
                 // Hit notes stay visible for three ticks so their flash frames can play. After
                 // that the slot returns to state 0 at screenHeight and can be reused.
                 noteTicks[index]++;
@@ -723,7 +723,7 @@ public class DanceMiniGame extends MenuScreen
             } else
             if(noteState[index] == 3)
             {
-                game.restoreArea(noteX[index], noteY[index], 19, 19);
+                game.drawBufferedTile(noteX[index], noteY[index], 19, 19);
                 noteTicks[index]++;
                 if(noteTicks[index] >= 3)
                 {
@@ -756,19 +756,19 @@ public class DanceMiniGame extends MenuScreen
             case 1:
                 // Each step clears the rectangle that drawNotes painted at the previous step. Step
                 // 4 clears the last position and ends the effect.
-                game.restoreArea(cursor / 2 - 17, centerY, 34, 9);
+                game.drawBufferedTile(cursor / 2 - 17, centerY, 34, 9);
                 break;
 
             case 2:
-                game.restoreArea(cursor / 2 - 22, centerY - 15, 44, 11);
+                game.drawBufferedTile(cursor / 2 - 22, centerY - 15, 44, 11);
                 break;
 
             case 3:
-                game.restoreArea(cursor / 2 - 22, centerY - 19, 44, 11);
+                game.drawBufferedTile(cursor / 2 - 22, centerY - 19, 44, 11);
                 break;
 
             case 4:
-                game.restoreArea(cursor / 2 - 22, centerY - 20, 44, 11);
+                game.drawBufferedTile(cursor / 2 - 22, centerY - 20, 44, 11);
                 effectType = 0;
                 effectStep = 0;
                 break;
@@ -782,23 +782,23 @@ public class DanceMiniGame extends MenuScreen
                 break;
 
             case 1:
-                game.restoreArea(cursor / 2 - 19, centerY, 38, 9);
-                game.restoreArea(cursor / 2 - 20, centerY + 10, 40, 12);
+                game.drawBufferedTile(cursor / 2 - 19, centerY, 38, 9);
+                game.drawBufferedTile(cursor / 2 - 20, centerY + 10, 40, 12);
                 break;
 
             case 2:
-                game.restoreArea(cursor / 2 - 25, centerY - 11, 50, 11);
-                game.restoreArea(cursor / 2 - 20, centerY + 1, 40, 12);
+                game.drawBufferedTile(cursor / 2 - 25, centerY - 11, 50, 11);
+                game.drawBufferedTile(cursor / 2 - 20, centerY + 1, 40, 12);
                 break;
 
             case 3:
-                game.restoreArea(cursor / 2 - 25, centerY - 15, 50, 11);
-                game.restoreArea(cursor / 2 - 20, centerY - 3, 40, 12);
+                game.drawBufferedTile(cursor / 2 - 25, centerY - 15, 50, 11);
+                game.drawBufferedTile(cursor / 2 - 20, centerY - 3, 40, 12);
                 break;
 
             case 4:
-                game.restoreArea(cursor / 2 - 25, centerY - 16, 50, 11);
-                game.restoreArea(cursor / 2 - 20, centerY - 4, 40, 12);
+                game.drawBufferedTile(cursor / 2 - 25, centerY - 16, 50, 11);
+                game.drawBufferedTile(cursor / 2 - 20, centerY - 4, 40, 12);
                 effectType = 0;
                 effectStep = 0;
                 break;
@@ -810,19 +810,19 @@ public class DanceMiniGame extends MenuScreen
     public void drawNotes()
     {
         // Note drawing is clipped to the play area between the top bar and the 23 px bottom strip.
-        game.gfx.setClip(0, 6, screenWidth, screenHeight - 23 - 6);
+        game.surface.setClip(0, 6, screenWidth, screenHeight - 23 - 6);
         for(index = 0; index < laneCount; index++)
         {
             if((noteState[index] == 2) || (noteState[index] == 4))
             {
                 if(noteTicks[index] == 1)
                 {
-                    game.gfx.drawImage(89, 30 * noteLane[index] + 3, hitLineY + 22, 20);
+                    game.surface.drawLoadedImage(89, 30 * noteLane[index] + 3, hitLineY + 22, 20);
                     continue;
                 }
                 if(noteTicks[index] == 2)
                 {
-                    game.gfx.drawRegion(89, 30 * noteLane[index] + 3, hitLineY + 22, 0, 12, 27, 16);
+                    game.surface.drawImageClipped(89, 30 * noteLane[index] + 3, hitLineY + 22, 0, 12, 27, 16);
                 }
             }
         }
@@ -831,7 +831,7 @@ public class DanceMiniGame extends MenuScreen
         {
             if(noteState[index] == 1)
             {
-                game.gfx.drawRegion(72, noteX[index], noteY[index], 19 * noteLane[index], 19, 19, 19);
+                game.surface.drawImageClipped(72, noteX[index], noteY[index], 19 * noteLane[index], 19, 19, 19);
             }
         }
 
@@ -839,7 +839,7 @@ public class DanceMiniGame extends MenuScreen
         {
             if((noteState[index] == 2) || (noteState[index] == 4))
             {
-                game.gfx.drawRegion(72, noteX[index], noteY[index], 19 * noteLane[index], 38 + 19 * noteTicks[index], 19, 19);
+                game.surface.drawImageClipped(72, noteX[index], noteY[index], 19 * noteLane[index], 38 + 19 * noteTicks[index], 19, 19);
                 // A hit or miss is added to totalNotes only when its tick count is 1. Each
                 // resolved note therefore counts exactly once. This assumes updateNotes runs
                 // before drawNotes in every frame.
@@ -851,7 +851,7 @@ public class DanceMiniGame extends MenuScreen
             }
             if(noteState[index] == 3)
             {
-                game.gfx.drawRegion(67, noteX[index] + 1, noteY[index] + 1, 0, 17 + 17 * noteTicks[index], 17, 17);
+                game.surface.drawImageClipped(67, noteX[index] + 1, noteY[index] + 1, 0, 17 + 17 * noteTicks[index], 17, 17);
                 if(noteTicks[index] == 1)
                 {
                     totalNotes++;
@@ -873,19 +873,19 @@ public class DanceMiniGame extends MenuScreen
                     break;
 
                 case 0:
-                    game.gfx.drawRegionAnchored(66, cursor / 2, centerY, 0, 9, 34, 9, 17);
+                    game.surface.drawSprite(66, cursor / 2, centerY, 0, 9, 34, 9, 17);
                     break;
 
                 case 1:
-                    game.gfx.drawRegionAnchored(74, cursor / 2, centerY - 15, 0, 0, 34, 11, 17);
+                    game.surface.drawSprite(74, cursor / 2, centerY - 15, 0, 0, 34, 11, 17);
                     break;
 
                 case 2:
-                    game.gfx.drawRegionAnchored(74, cursor / 2, centerY - 19, 0, 0, 34, 11, 17);
+                    game.surface.drawSprite(74, cursor / 2, centerY - 19, 0, 0, 34, 11, 17);
                     break;
 
                 case 3:
-                    game.gfx.drawRegionAnchored(74, cursor / 2, centerY - 20, 0, 0, 34, 11, 17);
+                    game.surface.drawSprite(74, cursor / 2, centerY - 20, 0, 0, 34, 11, 17);
                     break;
                 }
                 break;
@@ -897,15 +897,15 @@ public class DanceMiniGame extends MenuScreen
                     break;
 
                 case 1:
-                    game.gfx.drawRegionAnchored(74, cursor / 2 + 30, centerY - 15, 68, 0, 101, 11, 17);
+                    game.surface.drawSprite(74, cursor / 2 + 30, centerY - 15, 68, 0, 101, 11, 17);
                     break;
 
                 case 2:
-                    game.gfx.drawRegionAnchored(74, cursor / 2 + 30, centerY - 19, 68, 0, 101, 11, 17);
+                    game.surface.drawSprite(74, cursor / 2 + 30, centerY - 19, 68, 0, 101, 11, 17);
                     break;
 
                 case 3:
-                    game.gfx.drawRegionAnchored(74, cursor / 2 + 30, centerY - 20, 68, 0, 101, 11, 17);
+                    game.surface.drawSprite(74, cursor / 2 + 30, centerY - 20, 68, 0, 101, 11, 17);
                     break;
                 }
                 break;
@@ -917,22 +917,22 @@ public class DanceMiniGame extends MenuScreen
                     break;
 
                 case 0:
-                    game.gfx.drawDigitStrip(80, cursor / 2, centerY + 10, 10, 11, 1, comboCount - 1);
+                    game.surface.drawIntAutoCentered(80, cursor / 2, centerY + 10, 10, 11, 1, comboCount - 1);
                     break;
 
                 case 1:
-                    game.gfx.drawRegionAnchored(74, cursor / 2, centerY - 11, 34, 0, 35, 11, 17);
-                    game.gfx.drawDigitStrip(80, cursor / 2, centerY + 1, 10, 11, 1, comboCount - 1);
+                    game.surface.drawSprite(74, cursor / 2, centerY - 11, 34, 0, 35, 11, 17);
+                    game.surface.drawIntAutoCentered(80, cursor / 2, centerY + 1, 10, 11, 1, comboCount - 1);
                     break;
 
                 case 2:
-                    game.gfx.drawRegionAnchored(74, cursor / 2, centerY - 15, 34, 0, 35, 11, 17);
-                    game.gfx.drawDigitStrip(80, cursor / 2, centerY - 3, 10, 11, 1, comboCount - 1);
+                    game.surface.drawSprite(74, cursor / 2, centerY - 15, 34, 0, 35, 11, 17);
+                    game.surface.drawIntAutoCentered(80, cursor / 2, centerY - 3, 10, 11, 1, comboCount - 1);
                     break;
 
                 case 3:
-                    game.gfx.drawRegionAnchored(74, cursor / 2, centerY - 16, 34, 0, 35, 11, 17);
-                    game.gfx.drawDigitStrip(80, cursor / 2, centerY - 4, 10, 11, 1, comboCount - 1);
+                    game.surface.drawSprite(74, cursor / 2, centerY - 16, 34, 0, 35, 11, 17);
+                    game.surface.drawIntAutoCentered(80, cursor / 2, centerY - 4, 10, 11, 1, comboCount - 1);
                     break;
                 }
                 break;
@@ -941,7 +941,7 @@ public class DanceMiniGame extends MenuScreen
             // drawing first.
             effectStep++;
         }
-        game.gfx.setClip(0, 0, screenWidth, screenHeight);
+        game.surface.setClip(0, 0, screenWidth, screenHeight);
     }
 
     public void spawnNote()
@@ -993,22 +993,22 @@ public class DanceMiniGame extends MenuScreen
     public void handleKey()
     {
         // -1000 means no key is pending. Every path that consumes a key writes it back.
-        if(game.keyCode == -1000)
+        if(game.pressedKey == -1000)
         {
             return;
         }
-        if(game.keyCode == -6)
+        if(game.pressedKey == -6)
         {
             drawHint();
             showHint = true;
-            game.keyCode = -1000;
+            game.pressedKey = -1000;
             return;
         }
-        if(game.keyCode == -7)
+        if(game.pressedKey == -7)
         {
             drawHint();
             showHint = false;
-            game.keyCode = -1000;
+            game.pressedKey = -1000;
             return;
         }
         if(showHint)
@@ -1018,31 +1018,31 @@ public class DanceMiniGame extends MenuScreen
         if(countQ == 1)
         {
             // map keys to lane numbers
-            switch(game.keyCode)
+            switch(game.pressedKey)
             {
             case -5:
             case 53:
-                game.keyCode = 2;
+                game.pressedKey = 2;
                 break;
 
             case -4:
             case 54:
-                game.keyCode = 4;
+                game.pressedKey = 4;
                 break;
 
             case -3:
             case 52:
-                game.keyCode = 0;
+                game.pressedKey = 0;
                 break;
 
             case -2:
             case 56:
-                game.keyCode = 3;
+                game.pressedKey = 3;
                 break;
 
             case -1:
             case 50:
-                game.keyCode = 1;
+                game.pressedKey = 1;
                 break;
 
             default:
@@ -1055,7 +1055,7 @@ public class DanceMiniGame extends MenuScreen
                 // A note qualifies only if it is active, in the pressed lane, and within the
                 // window from stepSpeed above the line to 2*stepSpeed below it. Among the
                 // qualifying notes, the one nearest the line wins.
-                if(noteY[index] > hitLineY + stepSpeed * 2 || noteY[index] < hitLineY - stepSpeed || noteLane[index] != game.keyCode || noteState[index] != 1)
+                if(noteY[index] > hitLineY + stepSpeed * 2 || noteY[index] < hitLineY - stepSpeed || noteLane[index] != game.pressedKey || noteState[index] != 1)
                 {
                     continue;
                 }
@@ -1070,14 +1070,14 @@ public class DanceMiniGame extends MenuScreen
 
             if(freeSlot == -1)
             {
-                game.keyCode = -1000;
+                game.pressedKey = -1000;
                 return;
             }
             drawEffects();
             previousPhase = phase;
             // Only a note within 2 pixels of the hit line counts as a hit. Any other press inside
             // the window marks that note as a miss, state 3, and resets the combo.
-            if(noteLane[freeSlot] == game.keyCode && slotE <= 2)
+            if(noteLane[freeSlot] == game.pressedKey && slotE <= 2)
             {
                 noteState[freeSlot] = 2;
                 phase = 2;
@@ -1101,7 +1101,7 @@ public class DanceMiniGame extends MenuScreen
             }
             if(phase != previousPhase)
             {
-                game.engine.animations[13].frame = 0;
+                game.state.cursors[13].stepIndex = 0;
             }
             effectStep = 0;
             noteTicks[freeSlot] = 0;
@@ -1111,7 +1111,7 @@ public class DanceMiniGame extends MenuScreen
         {
             // The result screen ignores the confirm key for the first 5 frames so a held key
             // cannot skip it.
-            if((game.keyCode == -5 || game.keyCode == 53) && frame > 5)
+            if((game.pressedKey == -5 || game.pressedKey == 53) && frame > 5)
             {
                 if(menuType == 3)
                 {
@@ -1145,6 +1145,6 @@ public class DanceMiniGame extends MenuScreen
                 break;
             }
         }
-        game.keyCode = -1000;
+        game.pressedKey = -1000;
     }
 }

@@ -41,6 +41,17 @@ public class DirectMinigame extends MenuScreen {
 	int frameCount;
 	int spawnDelay;
 	int spawnTimer;
+	int tempX;
+	int tempY;
+	int tempKind;
+	int tempLow;
+	int tempTile;
+	int totalCount;
+	int firstActive;
+	int selection;
+	int spacing;
+	int stage;
+	boolean flagLong;
 	public DirectMinigame(GameScreen s) {
 		super(s,
 				true);
@@ -48,18 +59,18 @@ public class DirectMinigame extends MenuScreen {
 	public void onAction(int key) {
 		switch (key) {
 		case 1:
-			this.menu.renderer.loadFrames(72, 4);
-			this.menu.renderer.loadFrames(77, 1);
+			this.game.surface.clearImages(72, 4);
+			this.game.surface.clearImages(77, 1);
 			break;
 		case 2:
-			this.menu.map.clear();
+			this.game.mapRenderer.releaseData();
 			break;
 		case 3:
-			this.menu.layers[0] = null;
-			this.menu.renderer.unloadRange(0, 2);
+			this.game.sprites[0] = null;
+			this.game.surface.clearSprites(0, 2);
 			break;
 		case 4: {
-			this.menu.renderer.unloadImage(58);
+			this.game.surface.clearImage(58);
 
 			break;
 		}
@@ -68,57 +79,57 @@ public class DirectMinigame extends MenuScreen {
 	public void setupPhase(int phase) {
 		switch (phase) {
 		case 1: {
-			this.menu.changeState(5, 0);
-			this.menu.renderer.selectArchive("5004");
-			this.menu.renderer.loadImage(72);
+			this.game.loadSounds(5, 0);
+			this.game.surface.loadData("5004");
+			this.game.surface.createImagesFromData(72);
 
-			this.menu.renderer.selectArchive("6004");
-			this.menu.renderer.loadImage(77);
-			if (this.menu.layers[0] != null) {
-				this.menu.layers[0] = null;
+			this.game.surface.loadData("6004");
+			this.game.surface.createImagesFromData(77);
+			if (this.game.sprites[0] != null) {
+				this.game.sprites[0] = null;
 			}
 
-			this.menu.initScene(0, "MINIGAME_DIRECT",
+			this.game.setSpriteData(0, "MINIGAME_DIRECT",
 					"MINIGAME_DIRECT", 0);
 
 			// The cursor picks the resource set for this screen size. phase 2 adds it to the level
 			// index to choose tableName.
-			if (this.menu.screenHeight <= 220 && this.menu.screenWidth < 320) {
+			if (this.game.screenHeight <= 220 && this.game.screenWidth < 320) {
 				this.cursor = 5;
-			} else if (this.menu.screenHeight > 240) {
+			} else if (this.game.screenHeight > 240) {
 				this.cursor = 10;
-			} else if (this.menu.screenWidth < 320) {
+			} else if (this.game.screenWidth < 320) {
 				this.cursor = 5;
 			} else {
 				this.cursor = 15;
 			}
 
-			switch (this.menu.playMode) {
+			switch (this.game.menuType) {
 			case 1:
-				this.menu.passThreshold = 80;
+				this.game.passScore = 80;
 				break;
 			case 2:
-				this.menu.passThreshold = 50;
+				this.game.passScore = 50;
 				break;
 			case 5:
-				this.menu.passThreshold = 70;
+				this.game.passScore = 70;
 				break;
 			}
 
-			this.title = this.menu.hud
-					.format(DocomoUtil.getInsideText(829),
-							this.menu.hud.formatNumber(this.menu.passThreshold, DocomoUtil.getInsideText(830)));
+			this.title = this.game.state
+					.concat(DocomoUtil.getInsideText(829),
+							this.game.state.numberWithSuffix(this.game.passScore, DocomoUtil.getInsideText(830)));
 			break;
 		}
 		case 2: {
 			BinaryReader r = new BinaryReader("IDH_DIRECTMINIGAME_TABLE.HEX");
-			r.seek(this.menu.hud.tableOffset(this.menu.params[0]));
+			r.seek(this.game.state.rowFor(this.game.params[0]));
 			this.firstActive = r.readByte();
 			this.spawnDelay = r.readByte();
 
 			// In mode 5 the mover count comes from params, and the table byte is not read.
-			if (this.menu.playMode == 5) {
-				this.requiredCount = this.menu.params[1];
+			if (this.game.menuType == 5) {
+				this.requiredCount = this.game.params[1];
 			} else {
 				this.requiredCount = r.readByte();
 			}
@@ -129,7 +140,7 @@ public class DirectMinigame extends MenuScreen {
 			break;
 		}
 		case 3: {
-			this.menu.loadMap(this.tableName, 3,
+			this.game.drawTextLine(this.tableName, 3,
 					3, true);
 
 			this.xPositions = new int[this.requiredCount];
@@ -160,21 +171,21 @@ public class DirectMinigame extends MenuScreen {
 			this.temp = 0;
 
 			// map object records are 5 ints wide: type, column, row, ...
-			for (this.index = 0; this.index < this.menu.map.objects.length; this.index += 5) {
-				if (this.menu.map.objects[this.index] >= 100) {
+			for (this.index = 0; this.index < this.game.mapRenderer.sprites.length; this.index += 5) {
+				if (this.game.mapRenderer.sprites[this.index] >= 100) {
 					this.totalCount++;
-				} else if (this.menu.map.objects[this.index] >= 10) {
+				} else if (this.game.mapRenderer.sprites[this.index] >= 10) {
 					this.firstActive++;
 				}
 			}
 
 			this.cellValues = new byte[this.totalCount];
 
-			for (this.index = 0; this.index < this.menu.map.objects.length; this.index += 5) {
-				if (this.menu.map.objects[this.index] >= 100) {
+			for (this.index = 0; this.index < this.game.mapRenderer.sprites.length; this.index += 5) {
+				if (this.game.mapRenderer.sprites[this.index] >= 100) {
 					// The target id / 100 is its type. These are the types a spawned mover may
 					// take, so a mover always matches at least one target.
-					this.cellValues[this.temp] = (byte) (this.menu.map.objects[this.index] / 100);
+					this.cellValues[this.temp] = (byte) (this.game.mapRenderer.sprites[this.index] / 100);
 					this.temp++;
 				}
 			}
@@ -195,104 +206,104 @@ public class DirectMinigame extends MenuScreen {
 			this.targetStates = new byte[this.totalCount];
 			this.targetFlags = new byte[this.totalCount];
 
-			this.menu.fill(this.targetStates, -1);
+			this.game.fillByteArray(this.targetStates, -1);
 			this.totalCount = 0;
 			this.firstActive = 0;
 
-			for (this.index = 0; this.index < this.menu.map.objects.length; this.index += 5) {
-				if (this.menu.map.objects[this.index] >= 100) {
-					this.targetIds[this.totalCount] = this.menu.map.objects[this.index];
+			for (this.index = 0; this.index < this.game.mapRenderer.sprites.length; this.index += 5) {
+				if (this.game.mapRenderer.sprites[this.index] >= 100) {
+					this.targetIds[this.totalCount] = this.game.mapRenderer.sprites[this.index];
 					// Tile column and row become screen pixels: 16 px per tile, minus the camera
 					// and map offsets. For example, column 5 with cameraX 0 and offsetX 8 gives
 					// 72.
-					this.targetX[this.totalCount] = this.menu.map.objects[this.index + 1]
-							* 16 - this.menu.cameraX - this.menu.map.offsetX;
-					this.targetY[this.totalCount] = this.menu.map.objects[this.index + 2]
-							* 16 - this.menu.cameraY - this.menu.map.offsetY;
+					this.targetX[this.totalCount] = this.game.mapRenderer.sprites[this.index + 1]
+							* 16 - this.game.camX - this.game.mapRenderer.addx;
+					this.targetY[this.totalCount] = this.game.mapRenderer.sprites[this.index + 2]
+							* 16 - this.game.camY - this.game.mapRenderer.addy;
 					// This key is a linear tile index (col + row * width) that hasTargetAt
 					// compares against.
-					this.targetHashes[this.totalCount] = this.menu.map.objects[this.index + 1]
-							+ this.menu.map.objects[this.index + 2] * this.menu.map.width;
+					this.targetHashes[this.totalCount] = this.game.mapRenderer.sprites[this.index + 1]
+							+ this.game.mapRenderer.sprites[this.index + 2] * this.game.mapRenderer.width;
 					this.totalCount++;
-				} else if (this.menu.map.objects[this.index] >= 10) {
-					this.temp = this.menu.map.getTile(this.menu.map.objects[this.index + 1],
-							this.menu.map.objects[this.index + 2]);
+				} else if (this.game.mapRenderer.sprites[this.index] >= 10) {
+					this.temp = this.game.mapRenderer.getMapColisionData(this.game.mapRenderer.sprites[this.index + 1],
+							this.game.mapRenderer.sprites[this.index + 2]);
 					// The low nibble of the tile is the fixed original direction and the high
 					// nibble is the current outgoing direction that rotatePiece changes.
 					this.pieceOrigDirections[this.firstActive] = (byte) (this.temp & 0xf);
 					this.pieceDirections[this.firstActive] = (byte) (this.temp >> 4 & 0xf);
-					this.pieceIds[this.firstActive] = this.menu.map.objects[this.index];
-					this.pieceX[this.firstActive] = this.menu.map.objects[this.index + 1]
-							* 16 - this.menu.cameraX - this.menu.map.offsetX;
-					this.pieceY[this.firstActive] = this.menu.map.objects[this.index + 2]
-							* 16 - this.menu.cameraY - this.menu.map.offsetY;
+					this.pieceIds[this.firstActive] = this.game.mapRenderer.sprites[this.index];
+					this.pieceX[this.firstActive] = this.game.mapRenderer.sprites[this.index + 1]
+							* 16 - this.game.camX - this.game.mapRenderer.addx;
+					this.pieceY[this.firstActive] = this.game.mapRenderer.sprites[this.index + 2]
+							* 16 - this.game.camY - this.game.mapRenderer.addy;
 					// pieceFlags is indexed by id % 10, the piece's number key. Each of these
 					// entries is 1 when the neighbouring tile in that direction (up, down, right)
 					// is negative, and it marks an arrow to draw. For two pieces that share a last
 					// digit, the later one overwrites the earlier.
-					this.pieceFlags[this.pieceIds[this.firstActive] % 10][0] = this.menu.map.getTile(
-							this.menu.map.objects[this.index + 1],
-							this.menu.map.objects[this.index + 2] - 1) < 0 ? 1
+					this.pieceFlags[this.pieceIds[this.firstActive] % 10][0] = this.game.mapRenderer.getMapColisionData(
+							this.game.mapRenderer.sprites[this.index + 1],
+							this.game.mapRenderer.sprites[this.index + 2] - 1) < 0 ? 1
 									: 0;
-					this.pieceFlags[this.pieceIds[this.firstActive] % 10][1] = this.menu.map.getTile(
-							this.menu.map.objects[this.index + 1],
-							this.menu.map.objects[this.index + 2] + 1) < 0 ? 1
+					this.pieceFlags[this.pieceIds[this.firstActive] % 10][1] = this.game.mapRenderer.getMapColisionData(
+							this.game.mapRenderer.sprites[this.index + 1],
+							this.game.mapRenderer.sprites[this.index + 2] + 1) < 0 ? 1
 									: 0;
 					this.pieceFlags[this.pieceIds[this.firstActive] % 10][2] = 0;
-					this.pieceFlags[this.pieceIds[this.firstActive] % 10][3] = this.menu.map.getTile(
-							this.menu.map.objects[this.index + 1] + 1,
-							this.menu.map.objects[this.index + 2]) < 0 ? 1
+					this.pieceFlags[this.pieceIds[this.firstActive] % 10][3] = this.game.mapRenderer.getMapColisionData(
+							this.game.mapRenderer.sprites[this.index + 1] + 1,
+							this.game.mapRenderer.sprites[this.index + 2]) < 0 ? 1
 									: 0;
 					this.firstActive++;
-				} else if (this.menu.map.objects[this.index] == 2) {
-					this.startX = this.menu.map.objects[this.index + 1]
-							* 16 - this.menu.cameraX - this.menu.map.offsetX;
-					this.startY = this.menu.map.objects[this.index + 2]
-							* 16 - this.menu.cameraY - this.menu.map.offsetY;
-				} else if (this.menu.map.objects[this.index] == 3) {
-					this.entryX = this.menu.map.objects[this.index + 1]
-							* 16 - this.menu.cameraX - this.menu.map.offsetX;
-					this.entryY = this.menu.map.objects[this.index + 2]
-							* 16 - this.menu.cameraY - this.menu.map.offsetY;
-				} else if (this.menu.map.objects[this.index] == 4) {
-					this.exitX = this.menu.map.objects[this.index + 1]
-							* 16 - this.menu.cameraX - this.menu.map.offsetX;
-					this.exitY = this.menu.map.objects[this.index + 2]
-							* 16 - this.menu.cameraY - this.menu.map.offsetY;
+				} else if (this.game.mapRenderer.sprites[this.index] == 2) {
+					this.startX = this.game.mapRenderer.sprites[this.index + 1]
+							* 16 - this.game.camX - this.game.mapRenderer.addx;
+					this.startY = this.game.mapRenderer.sprites[this.index + 2]
+							* 16 - this.game.camY - this.game.mapRenderer.addy;
+				} else if (this.game.mapRenderer.sprites[this.index] == 3) {
+					this.entryX = this.game.mapRenderer.sprites[this.index + 1]
+							* 16 - this.game.camX - this.game.mapRenderer.addx;
+					this.entryY = this.game.mapRenderer.sprites[this.index + 2]
+							* 16 - this.game.camY - this.game.mapRenderer.addy;
+				} else if (this.game.mapRenderer.sprites[this.index] == 4) {
+					this.exitX = this.game.mapRenderer.sprites[this.index + 1]
+							* 16 - this.game.camX - this.game.mapRenderer.addx;
+					this.exitY = this.game.mapRenderer.sprites[this.index + 2]
+							* 16 - this.game.camY - this.game.mapRenderer.addy;
 				}
 			}
 
-			this.menu.beginBackground();
+			this.game.beginBackBuffer();
 
-			for (this.index = 0; this.index < this.menu.screenWidth; this.index += 7) {
-				this.menu.renderer.drawRegion(78, this.index,
-						this.menu.screenHeight - 16, 0, 0, 7, 16);
+			for (this.index = 0; this.index < this.game.screenWidth; this.index += 7) {
+				this.game.surface.drawImageClipped(78, this.index,
+						this.game.screenHeight - 16, 0, 0, 7, 16);
 			}
 
-			this.menu.renderer.drawRegion(77, 5,
-					this.menu.screenHeight - 13, 0, 0, 41, 11);
-			this.menu.endBackground();
+			this.game.surface.drawImageClipped(77, 5,
+					this.game.screenHeight - 13, 0, 0, 41, 11);
+			this.game.endBackBuffer();
 
 			// totalCount and firstActive are cleared again after being used as loop counters,
 			// because during play they mean spawned movers and the first live mover.
 			this.totalCount = 0;
 			this.firstActive = 0;
 
-			if (this.menu.hud.tutorialFlags[1]) {
+			if (this.game.state.tutorialFlags[1]) {
 				this.phase = 5;
-				this.menu.hud.tutorialActive = true;
-				this.menu.setDialogue(StringTable.textBlock);
-				this.menu.renderer.loadImageFile("30010.png", 47);
-				this.menu.hud.tutorialFlags[1] = false;
+				this.game.state.tutorialActive = true;
+				this.game.prepareText(StringTable.textBlock);
+				this.game.surface.loadImage("30010.png", 47);
+				this.game.state.tutorialFlags[1] = false;
 			}
 			
-			this.menu.restartTimer();
-			this.menu.hud.buttons[13].animFrame = 0;
-			this.menu.hud.buttons[14].animFrame = 0;
+			this.game.flushBuffer();
+			this.game.state.cursors[13].stepIndex = 0;
+			this.game.state.cursors[14].stepIndex = 0;
 			this.updateButtons();
 			this.drawHud();
 
-			this.menu.hud.startTime = this.menu.timer;
+			this.game.state.startTime = this.game.tickIndex;
 		}
 		}
 	}
@@ -300,16 +311,16 @@ public class DirectMinigame extends MenuScreen {
 		if (this.showHint) {
 			this.drawTitle();
 		} else {
-			this.menu.restoreArea(0, 0, 240,
-					this.clipHeight);
-			this.menu.fullRedraw = true;
+			this.game.drawBufferedTile(0, 0, 240,
+					this.screenHeight);
+			this.game.needsRepaint = true;
 			switch (this.phase) {
 			case 1:
-				this.menu.beginDraw();
+				this.game.flushQueue();
 				this.updateButtons();
 				this.drawHud();
 
-				if (!this.menu.paused) {
+				if (!this.game.paused) {
 					this.frame++;
 				}
 
@@ -329,11 +340,11 @@ public class DirectMinigame extends MenuScreen {
 
 					for (this.index = 0; this.index < this.pieceIds.length; this.index++) {
 						this.tempKind = this.pieceIds[this.index] % 10;
-						this.menu.renderer.drawAnchoredRegion(75,
+						this.game.surface.drawSprite(75,
 								this.pieceX[this.index] + 8,
 								this.pieceY[this.index] + 16, this.tempX
 								* 16, this.tempKind * 17, 16, 17, 33);
-						this.menu.addDirtyRect(this.pieceX[this.index],
+						this.game.queueSprite(this.pieceX[this.index],
 								this.pieceY[this.index] + 16 - 17, 16, 17);
 
 						if (this.tempX == 0) {
@@ -341,31 +352,31 @@ public class DirectMinigame extends MenuScreen {
 						}
 
 						if (this.pieceFlags[this.tempKind][0] == 1) {
-							this.menu.renderer.drawRegion(76,
+							this.game.surface.drawImageClipped(76,
 									this.pieceX[this.index] + 3,
 									this.pieceY[this.index] - 16 - this.tempY, 0, 0, 10,
 									10);
-							this.menu.addDirtyRect(
+							this.game.queueSprite(
 									this.pieceX[this.index] + 3,
 									this.pieceY[this.index] - 16 - this.tempY, 10, 10);
 						}
 
 						if (this.pieceFlags[this.tempKind][1] == 1) {
-							this.menu.renderer.drawRegion(76,
+							this.game.surface.drawImageClipped(76,
 									this.pieceX[this.index] + 3,
 									this.pieceY[this.index] + 16 + 13 + this.tempY, 10,
 									0, 10, 10);
-							this.menu.addDirtyRect(
+							this.game.queueSprite(
 									this.pieceX[this.index] + 3,
 									this.pieceY[this.index] + 16 + 13 + this.tempY, 10,
 									10);
 						}
 
 						if (this.pieceFlags[this.tempKind][3] == 1) {
-							this.menu.renderer.drawRegion(76,
+							this.game.surface.drawImageClipped(76,
 									this.pieceX[this.index] + 16 + 6 + this.tempY,
 									this.pieceY[this.index] + 3, 30, 0, 10, 10);
-							this.menu.addDirtyRect(
+							this.game.queueSprite(
 									this.pieceX[this.index] + 22 + this.tempY,
 									this.pieceY[this.index] + 3, 10, 10);
 						}
@@ -402,7 +413,7 @@ public class DirectMinigame extends MenuScreen {
 				}
 				break;
 			case 5:
-				this.menu.hud.drawTutorial();
+				this.game.state.drawTutorial();
 				break;
 			}
 			if (this.stage != 4)
@@ -415,7 +426,7 @@ public class DirectMinigame extends MenuScreen {
 		return this.solvedCount * 100 / this.totalCount;
 	}
 	public void drawResult() {
-		this.menu.textScroll = 0;
+		this.game.textPos = 0;
 
 		if (this.state == -1) {
 			this.drawPanel(73, this.centerX, this.centerY, 120, 140,
@@ -425,17 +436,17 @@ public class DirectMinigame extends MenuScreen {
 					+ 20);
 
 			if (this.menuType == 5) {
-				this.menu.drawString(DocomoUtil.getInsideText(831),
+				this.game.drawHangul(DocomoUtil.getInsideText(831),
 						this.centerX, this.centerY - 70 + 28, 17);
-				this.menu.drawString(DocomoUtil.getInsideText(832),
+				this.game.drawHangul(DocomoUtil.getInsideText(832),
 						this.centerX, this.centerY - 70 + 28
-						+ this.menu.fontHeight + 3, 17);
+						+ this.game.lineHeight + 3, 17);
 			} else {
 
 				this.drawSummary("", false);
 			}
 
-			this.menu.hud.drawButton(this.menu.hud.buttons[13], 0, 3,
+			this.game.state.drawAnim(this.game.state.cursors[13], 0, 3,
 					this.centerX, this.centerY + 46, true);
 		} else {
 			this.drawPanel(73, this.centerX, this.centerY, 120, 140,
@@ -444,29 +455,29 @@ public class DirectMinigame extends MenuScreen {
 			this.drawIcon(this.centerX, this.centerY - 70 + 20);
 
 			if (this.menuType == 5) {
-				this.menu.drawString(DocomoUtil.getInsideText(831),
+				this.game.drawHangul(DocomoUtil.getInsideText(831),
 						this.centerX, this.centerY - 70 + 28, 17);
-				this.menu.drawString(DocomoUtil.getInsideText(834),
+				this.game.drawHangul(DocomoUtil.getInsideText(834),
 						this.centerX, this.centerY - 70 + 28
-						+ this.menu.fontHeight + 3, 17);
+						+ this.game.lineHeight + 3, 17);
 			} else {
 
 				this.drawInfo(DocomoUtil.getInsideText(264));
 			}
 
-			this.menu.hud.drawButton(this.menu.hud.buttons[13], 0, 2,
+			this.game.state.drawAnim(this.game.state.cursors[13], 0, 2,
 					this.centerX, this.centerY + 46, true);
 		}
 
-		this.menu.renderer.setClip(0, 0, this.menu.screenWidth,
-				this.menu.screenHeight);
+		this.game.surface.setClip(0, 0, this.game.screenWidth,
+				this.game.screenHeight);
 	}
 	public void drawScene() {
-		this.menu.renderer.setClip(0, 0, this.menu.screenWidth,
-				this.menu.screenHeight - 16);
+		this.game.surface.setClip(0, 0, this.game.screenWidth,
+				this.game.screenHeight - 16);
 		this.spawnPiece();
 
-		this.menu.restoreArea(this.menu.screenWidth - 13 - 28, 3,
+		this.game.drawBufferedTile(this.game.screenWidth - 13 - 28, 3,
 				28, 13);
 
 		for (this.index = 0; this.index < this.targetStates.length; this.index++) {
@@ -476,25 +487,25 @@ public class DirectMinigame extends MenuScreen {
 				switch (this.targetStates[this.index]) {
 				case 0:
 				case 10:
-					this.menu.restoreArea(
+					this.game.drawBufferedTile(
 							this.targetX[this.index] + 8 - 10,
 							this.targetY[this.index] - 7, 20, 7);
 					break;
 				case 1:
 				case 11:
-					this.menu.restoreArea(
+					this.game.drawBufferedTile(
 							this.targetX[this.index] + 8 - 10,
 							this.targetY[this.index] - 2 - 7, 20, 7);
 					break;
 				case 2:
 				case 12:
-					this.menu.restoreArea(
+					this.game.drawBufferedTile(
 							this.targetX[this.index] + 8 - 10,
 							this.targetY[this.index] - 1 - 7, 20, 7);
 					break;
 				case 3:
 				case 13:
-					this.menu.restoreArea(
+					this.game.drawBufferedTile(
 							this.targetX[this.index] + 8 - 10,
 							this.targetY[this.index] + 1 - 7, 20, 7);
 					// Setting -10 here becomes -9 after the ++ below. This ends the animation and
@@ -507,11 +518,11 @@ public class DirectMinigame extends MenuScreen {
 			}
 		}
 
-		this.menu.beginDraw();
+		this.game.flushQueue();
 
 		for (this.index = this.firstActive; this.index < this.totalCount; this.index++) {
 			if (this.cellStates[this.index] == 0 || this.cellStates[this.index] == 8) {
-				this.menu.restoreArea(this.xPositions[this.index],
+				this.game.drawBufferedTile(this.xPositions[this.index],
 						this.yPositions[this.index] - 16 + 12, 16, 17);
 			}
 		}
@@ -521,17 +532,17 @@ public class DirectMinigame extends MenuScreen {
 
 		// Redraws every track tile every frame. The animation row alternates with frameCount, and
 		// tiles under targets or at the start are drawn plain.
-		for (this.index = 0; this.index < this.menu.map.width; this.index++) {
-			for (this.innerIndex = 0; this.innerIndex < this.menu.map.height; this.innerIndex++) {
-				this.tempTile = this.menu.map.getTile(this.index, this.innerIndex);
+		for (this.index = 0; this.index < this.game.mapRenderer.width; this.index++) {
+			for (this.innerIndex = 0; this.innerIndex < this.game.mapRenderer.height; this.innerIndex++) {
+				this.tempTile = this.game.mapRenderer.getMapColisionData(this.index, this.innerIndex);
 				this.temp = this.tempTile >> 4 & 0xf;
 				this.tempLow = this.tempTile & 0xf;
 
 				if (this.tempTile != 0) {
-					this.tempX = this.index * 16 - this.menu.cameraX
-					- this.menu.map.offsetX;
-					this.tempY = this.innerIndex * 16 - this.menu.cameraY
-					- this.menu.map.offsetY;
+					this.tempX = this.index * 16 - this.game.camX
+					- this.game.mapRenderer.addx;
+					this.tempY = this.innerIndex * 16 - this.game.camY
+					- this.game.mapRenderer.addy;
 
 					if (this.tempKind == 0) {
 						if (!this.hasTargetAt(this.index, this.innerIndex)
@@ -540,54 +551,54 @@ public class DirectMinigame extends MenuScreen {
 							if (this.tempLow == 0) {
 								if (this.temp != 8 && this.temp != 12) {
 									if (this.temp == 10 || this.temp == 9) {
-										this.menu.renderer.drawTileRegion(
-												this.menu.map.images[4],
+										this.game.surface.drawImageClippedAt(
+												this.game.mapRenderer.images[4],
 												this.tempX, this.tempY, 16, 80, 16, 16);
 									}
 								} else {
-									this.menu.renderer.drawTileRegion(
-											this.menu.map.images[4],
+									this.game.surface.drawImageClippedAt(
+											this.game.mapRenderer.images[4],
 											this.tempX, this.tempY, 16, 96, 16, 16);
 								}
 							} else if (this.tempLow == 12 && this.temp == 10
 									|| this.temp == 12 && this.tempLow == 10) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 16, 32, 16, 16);
 							} else if (this.tempLow == 9 && this.temp == 12
 									|| this.tempLow == 12 && this.temp == 9) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 16, 48, 16, 16);
 							} else if (this.tempLow == 9 && this.temp == 8
 									|| this.tempLow == 8 && this.temp == 9) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 0, 48, 16, 16);
 							} else if (this.tempLow == 12 && this.temp == 9
 									|| this.tempLow == 9 && this.temp == 12) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 0, 48, 16, 16);
 							} else if (this.tempLow == 10 && this.temp == 8
 									|| this.tempLow == 8 && this.temp == 10) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 0, 32, 16, 16);
 							} else if (this.tempLow == 12 && this.temp == 8
 									|| this.tempLow == 8 && this.temp == 12) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 16, 96, 16, 16);
 							} else if (this.tempLow == 9 && this.temp == 10
 									|| this.tempLow == 10 && this.temp == 9) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 16, 80, 16, 16);
 							}
 						} else {
-							this.menu.renderer.drawTileRegion(
-									this.menu.map.images[4],
+							this.game.surface.drawImageClippedAt(
+									this.game.mapRenderer.images[4],
 									this.tempX, this.tempY, 16, 64, 16, 16);
 						}
 					} else if (!this.hasTargetAt(this.index, this.innerIndex)
@@ -597,58 +608,58 @@ public class DirectMinigame extends MenuScreen {
 							if (this.tempLow == 0) {
 								if (this.temp != 8 && this.temp != 12) {
 									if (this.temp == 10 || this.temp == 9) {
-										this.menu.renderer.drawTileRegion(
-												this.menu.map.images[4],
+										this.game.surface.drawImageClippedAt(
+												this.game.mapRenderer.images[4],
 												this.tempX, this.tempY, 0, 80, 16, 16);
 									}
 								} else {
-									this.menu.renderer.drawTileRegion(
-											this.menu.map.images[4],
+									this.game.surface.drawImageClippedAt(
+											this.game.mapRenderer.images[4],
 											this.tempX, this.tempY, 0, 96, 16, 16);
 								}
 							} else if (this.tempLow == 12 && this.temp == 10
 									|| this.temp == 12 && this.tempLow == 10) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 16, 0, 16, 16);
 							} else if (this.tempLow == 9 && this.temp == 12
 									|| this.tempLow == 12 && this.temp == 9) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 16, 16, 16, 16);
 							} else if (this.tempLow == 9 && this.temp == 8
 									|| this.tempLow == 8 && this.temp == 9) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 0, 16, 16, 16);
 							} else if (this.tempLow == 12 && this.temp == 9
 									|| this.tempLow == 9 && this.temp == 12) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 0, 16, 16, 16);
 							} else if (this.tempLow == 10 && this.temp == 8
 									|| this.tempLow == 8 && this.temp == 10) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 0, 0, 16, 16);
 							} else if (this.tempLow == 12 && this.temp == 8
 									|| this.tempLow == 8 && this.temp == 12) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 0, 96, 16, 16);
 							} else if (this.tempLow == 9 && this.temp == 10
 									|| this.tempLow == 10 && this.temp == 9) {
-								this.menu.renderer.drawTileRegion(
-										this.menu.map.images[4],
+								this.game.surface.drawImageClippedAt(
+										this.game.mapRenderer.images[4],
 										this.tempX, this.tempY, 0, 80, 16, 16);
 							}
 						}
 					} else {
-						this.menu.renderer.drawTileRegion(
-								this.menu.map.images[4],
+						this.game.surface.drawImageClippedAt(
+								this.game.mapRenderer.images[4],
 								this.tempX,
-								this.innerIndex * 16 - this.menu.cameraY
-								- this.menu.map.offsetY, 0, 64,
+								this.innerIndex * 16 - this.game.camY
+								- this.game.mapRenderer.addy, 0, 64,
 								16, 16);
 					}
 				}
@@ -658,33 +669,33 @@ public class DirectMinigame extends MenuScreen {
 		this.updateSprites();
 		this.drawStatuses();
 		this.updateButtons();
-		this.menu.renderer.setClip(0, 0, this.menu.screenWidth,
-				this.menu.screenHeight - 16);
-		this.menu.map.drawLayer(this.menu.renderer.graphics, 2,
-				this.menu.cameraX, this.menu.cameraY);
+		this.game.surface.setClip(0, 0, this.game.screenWidth,
+				this.game.screenHeight - 16);
+		this.game.mapRenderer.drawLayer(this.game.surface.graphics, 2,
+				this.game.camX, this.game.camY);
 
 		for (this.index = 0; this.index < this.targetStates.length; this.index++) {
 			if (this.targetStates[this.index] >= 0) {
 				if (this.targetStates[this.index] >= 10) {
 					switch (this.targetStates[this.index]) {
 					case 10:
-						this.menu.renderer.drawAnchoredRegion(74,
+						this.game.surface.drawSprite(74,
 								this.targetX[this.index] + 20,
 								this.targetY[this.index] - 4, 23, 11, 45, 24,
 								33);
 						break;
 					case 11:
-						this.menu.renderer.drawAnchoredRegion(74,
+						this.game.surface.drawSprite(74,
 								this.targetX[this.index] + 20,
 								this.targetY[this.index] - 4, 23, 0, 45, 11, 33);
 						break;
 					case 12:
-						this.menu.renderer.drawAnchoredRegion(74,
+						this.game.surface.drawSprite(74,
 								this.targetX[this.index] + 20,
 								this.targetY[this.index] - 4, 23, 0, 45, 11, 33);
 						break;
 					case 13:
-						this.menu.renderer.drawAnchoredRegion(74,
+						this.game.surface.drawSprite(74,
 								this.targetX[this.index] + 20,
 								this.targetY[this.index] - 4, 23, 11, 45, 24,
 								33);
@@ -693,22 +704,22 @@ public class DirectMinigame extends MenuScreen {
 				} else {
 					switch (this.targetStates[this.index]) {
 					case 0:
-						this.menu.renderer.drawAnchoredRegion(74,
+						this.game.surface.drawSprite(74,
 								this.targetX[this.index] + 8,
 								this.targetY[this.index] - 4, 0, 11, 23, 24, 33);
 						break;
 					case 1:
-						this.menu.renderer.drawAnchoredRegion(74,
+						this.game.surface.drawSprite(74,
 								this.targetX[this.index] + 8,
 								this.targetY[this.index] - 4, 0, 0, 23, 11, 33);
 						break;
 					case 2:
-						this.menu.renderer.drawAnchoredRegion(74,
+						this.game.surface.drawSprite(74,
 								this.targetX[this.index] + 8,
 								this.targetY[this.index] - 4, 0, 0, 23, 11, 33);
 						break;
 					case 3:
-						this.menu.renderer.drawAnchoredRegion(74,
+						this.game.surface.drawSprite(74,
 								this.targetX[this.index] + 8,
 								this.targetY[this.index] - 4, 0, 11, 23, 24, 33);
 						break;
@@ -717,8 +728,8 @@ public class DirectMinigame extends MenuScreen {
 			}
 		}
 
-		this.menu.renderer.setClip(0, 0, this.menu.screenWidth,
-				this.menu.screenHeight);
+		this.game.surface.setClip(0, 0, this.game.screenWidth,
+				this.game.screenHeight);
 		this.drawHud();
 
 		this.temp = 0;
@@ -738,15 +749,15 @@ public class DirectMinigame extends MenuScreen {
 				if (this.menuType == 5) {
 					// The percentage uses spawned movers as the denominator, and at this point
 					// that equals requiredCount.
-					if (this.solvedCount * 100 / this.totalCount < this.menu.passThreshold) {
+					if (this.solvedCount * 100 / this.totalCount < this.game.passScore) {
 						this.state = -1;
 					} else {
 						this.state = 1;
 					}
 
-					this.menu.hud.results[0] = this.solvedCount
+					this.game.state.results[0] = this.solvedCount
 					* 100 / this.totalCount;
-				} else if (this.solvedCount * 100 / this.totalCount < this.menu.passThreshold) {
+				} else if (this.solvedCount * 100 / this.totalCount < this.game.passScore) {
 					this.state = -1;
 					this.applyCost(-1);
 				} else {
@@ -754,18 +765,18 @@ public class DirectMinigame extends MenuScreen {
 					this.applyGain(-1);
 				}
 
-				this.mode = this.menu.lastResult = this.state;
+				this.mode = this.game.lastResult = this.state;
 				this.phase = 4;
 				this.frame = 0;
 				this.flagLong = true;
 
-				for (this.index = 0; this.index < this.menu.hud.buttons.length; this.index++) {
-					this.menu.hud.buttons[this.index].animFrame = 0;
+				for (this.index = 0; this.index < this.game.state.cursors.length; this.index++) {
+					this.game.state.cursors[this.index].stepIndex = 0;
 				}
 			}
 		}
 
-		if (!this.menu.paused) {
+		if (!this.game.paused) {
 			this.frameCount++;
 		}
 	}
@@ -787,70 +798,70 @@ public class DirectMinigame extends MenuScreen {
 		for (this.index = this.firstActive; this.index < this.totalCount; this.index++) {
 			if (this.cellStates[this.index] == 0) {
 				if (this.cellTypes[this.index] < 1 || this.cellTypes[this.index] > 6) {
-					this.menu.renderer.drawAnchoredRegion(72,
+					this.game.surface.drawSprite(72,
 							this.xPositions[this.index] + 2,
 							this.yPositions[this.index] + 12, 0, 6 * 14, 12,
 							14, 36);
 				} else {
-					this.menu.renderer.drawAnchoredRegion(72,
+					this.game.surface.drawSprite(72,
 							this.xPositions[this.index] + 2,
 							this.yPositions[this.index] + 12, 0,
 							(this.cellTypes[this.index] - 1) * 14, 12, 14,
 							36);
 				}
 			} else if (this.cellStates[this.index] == 4) {
-				this.menu.renderer.drawAnchoredRegion(72, this.xPositions[this.index] + 2,
+				this.game.surface.drawSprite(72, this.xPositions[this.index] + 2,
 						this.yPositions[this.index] + 12, 0, 7 * 14, 12, 14, 36);
 			} else if (this.cellStates[this.index] == 5) {
-				this.menu.renderer.drawAnchoredRegion(72, this.xPositions[this.index] + 2,
+				this.game.surface.drawSprite(72, this.xPositions[this.index] + 2,
 						this.yPositions[this.index] + 12, 0, 6 * 14, 12, 14, 36);
 			}
 		}
 	}
 	void drawHud() {
 		if (this.totalCount == 0) {
-			this.menu.renderer.drawGauge(4, this.menu.screenWidth - 13,
+			this.game.surface.drawIntRight(4, this.game.screenWidth - 13,
 					3, 8, 13, 1, 0);
 		} else {
-			this.menu.renderer.drawGauge(4, this.menu.screenWidth - 13,
+			this.game.surface.drawIntRight(4, this.game.screenWidth - 13,
 					3, 8, 13, 1, this.solvedCount * 100 / this.totalCount);
 		}
 
-		this.menu.renderer.drawGaugeIcon(5, this.menu.screenWidth - 10,
+		this.game.surface.drawLoadedImage(5, this.game.screenWidth - 10,
 				3, 20);
 
 		if (this.dirty) {
-			this.menu.renderer.fillBar(51, this.menu.screenHeight - 13,
-					this.menu.screenWidth - 51 - 5, 11, 0);
+			this.game.surface.fillRectIfEnabled(51, this.game.screenHeight - 13,
+					this.game.screenWidth - 51 - 5, 11, 0);
 
 			// The bar length shrinks with each spawn. For example, width 240 with 3 of 10 spawned
 			// gives 180 * 7 / 10 = 126 px.
-			this.temp = (this.menu.screenWidth - 60)
+			this.temp = (this.game.screenWidth - 60)
 			* (this.requiredCount - this.totalCount) / this.requiredCount;
-			this.menu.renderer.setClip(53, this.menu.screenHeight - 12,
-					this.menu.screenWidth - 51 - 5 - 4, 9);
+			this.game.surface.setClip(53, this.game.screenHeight - 12,
+					this.game.screenWidth - 51 - 5 - 4, 9);
 
 			for (this.index = 0; this.index < this.temp; this.index += 10) {
-				this.menu.renderer.drawRegion(78, this.index + 53,
-						this.menu.screenHeight - 11, 0, 16, 10, 7);
+				this.game.surface.drawImageClipped(78, this.index + 53,
+						this.game.screenHeight - 11, 0, 16, 10, 7);
 			}
 
-			this.menu.renderer.setClip(0, 0, this.menu.screenWidth,
-					this.menu.screenHeight);
+			this.game.surface.setClip(0, 0, this.game.screenWidth,
+					this.game.screenHeight);
 		}
 	}
 	void updateButtons() {
 		if (!this.firstRun) {
 			// The entry button keeps its pressed look until drawButton reports its animation is
 			// done. A piece rotation clears firstRun to replay it.
-			this.firstRun = this.menu.hud.drawButton(this.menu.hud.buttons[13], 0, 1,
+			this.firstRun = this.game.state.drawAnim(this.game.state.cursors[13], 0, 1,
 					this.entryX, this.entryY, false);
 		} else {
-			this.menu.hud.drawButton(this.menu.hud.buttons[13], 0, 0,
+			this.game.state.drawAnim(this.game.state.cursors[13], 0, 0,
 					this.entryX, this.entryY, false);
 		}
 
-		this.menu.hud.drawButton(this.menu.hud.buttons[14], 0, 4,
+		this.game.state.drawAnim(this.game.state.cursors[14], 0, 4,
 				this.exitX, this.exitY, false);
 	}
 	boolean hasTargetAt(int x, int y) {
@@ -859,7 +870,7 @@ public class DirectMinigame extends MenuScreen {
 		for (int i = 0; i < this.targetHashes.length; i++) {
 			// Targets with id 700 are not counted as track obstacles, so the track is still drawn
 			// under them.
-			if (this.targetHashes[i] == x + y * this.menu.map.width
+			if (this.targetHashes[i] == x + y * this.game.mapRenderer.width
 					&& this.targetIds[i] >= 100 && this.targetIds[i] != 700) {
 				return true;
 			}
@@ -870,21 +881,21 @@ public class DirectMinigame extends MenuScreen {
 	void updateSprites() {
 		for (this.index = this.firstActive; this.index < this.totalCount; this.index++) {
 			if (this.cellStates[this.index] >= 0) {
-				this.temp = this.xPositions[this.index] + this.menu.cameraX
-				+ this.menu.map.offsetX;
-				this.tempLow = this.yPositions[this.index] + this.menu.cameraY
-				+ this.menu.map.offsetY;
+				this.temp = this.xPositions[this.index] + this.game.camX
+				+ this.game.mapRenderer.addx;
+				this.tempLow = this.yPositions[this.index] + this.game.camY
+				+ this.game.mapRenderer.addy;
 				this.tempTile = this.temp / 16;
 				this.tempKind = this.tempLow / 16;
 
 				// only re-read the track direction when aligned to a tile
 				if (this.temp % 16 == 0 && this.tempLow % 16 == 0) {
-					this.temp = this.menu.map.getTile(this.tempTile, this.tempKind) >> 4 & 0xf;
+					this.temp = this.game.mapRenderer.getMapColisionData(this.tempTile, this.tempKind) >> 4 & 0xf;
 				} else {
 					this.temp = this.prevDirections[this.index];
 				}
 
-				if (!this.menu.paused) {
+				if (!this.game.paused) {
 					// Direction codes: 8 moves right, 9 up, 10 down, 12 left. Any other value
 					// leaves the mover where it is.
 					switch (this.temp) {
@@ -957,7 +968,7 @@ public class DirectMinigame extends MenuScreen {
 				// A mover that passed through a target is dropped once it falls below the screen
 				// bottom.
 				if ((this.cellStates[this.index] == 4 || this.cellStates[this.index] == 5)
-						&& this.yPositions[this.index] >= this.menu.screenHeight) {
+						&& this.yPositions[this.index] >= this.game.screenHeight) {
 					this.cellStates[this.index] = -2;
 				}
 			}
@@ -989,7 +1000,7 @@ public class DirectMinigame extends MenuScreen {
 		return false;
 	}
 	void spawnPiece() {
-		if (!this.menu.paused) {
+		if (!this.game.paused) {
 			this.spawnTimer++;
 		}
 
@@ -1022,12 +1033,12 @@ public class DirectMinigame extends MenuScreen {
 		this.totalCount++;
 	}
 	public void handleInput() {
-		if (this.menu.lastKey == -1000) {
+		if (this.game.pressedKey == -1000) {
 			return;
 		}
 
 		// The soft keys toggle the hint overlay. Other input is ignored while it is shown.
-		if (this.menu.lastKey == -6 && this.phase != 5) {
+		if (this.game.pressedKey == -6 && this.phase != 5) {
 			this.drawHint();
 			this.showHint = true;
 
@@ -1037,8 +1048,8 @@ public class DirectMinigame extends MenuScreen {
 				this.updateButtons();
 			}
 
-			this.menu.lastKey = -1000;
-		} else if (this.menu.lastKey == -7 && this.phase != 5) {
+			this.game.pressedKey = -1000;
+		} else if (this.game.pressedKey == -7 && this.phase != 5) {
 			this.drawHint();
 			this.showHint = false;
 
@@ -1048,18 +1059,18 @@ public class DirectMinigame extends MenuScreen {
 				this.updateButtons();
 			}
 
-			this.menu.lastKey = -1000;
+			this.game.pressedKey = -1000;
 		}
 
 		if (this.showHint)
 			return;
 
-		int keyCode = this.menu.lastKey;
+		int keyCode = this.game.pressedKey;
 
 		switch (this.phase) {
 		case 1:
 			// Pressing select or 5 skips the blinking intro by jumping past frame 50.
-			if (this.menu.lastKey == 53 || this.menu.lastKey == -5) {
+			if (this.game.pressedKey == 53 || this.game.pressedKey == -5) {
 				this.frame = 100;
 			}
 
@@ -1069,23 +1080,23 @@ public class DirectMinigame extends MenuScreen {
 			keyCode -= 49;
 			for (this.index = 0; this.index < this.pieceIds.length; this.index++) {
 				if (this.pieceIds[this.index] % 10 == keyCode) {
-					this.menu.playEffect(10);
+					this.game.playEffect(10);
 					this.firstRun = false;
-					this.menu.hud.buttons[13].animFrame = 0;
+					this.game.state.cursors[13].stepIndex = 0;
 
 					// Screen coordinates are converted back to tile coordinates so the rotated
 					// direction is written into the map tile the movers read.
-					this.tempLow = (this.pieceX[this.index] + this.menu.cameraX + this.menu.map.offsetX) / 16;
-					this.tempTile = (this.pieceY[this.index] + this.menu.cameraY + this.menu.map.offsetY) / 16;
+					this.tempLow = (this.pieceX[this.index] + this.game.camX + this.game.mapRenderer.addx) / 16;
+					this.tempTile = (this.pieceY[this.index] + this.game.camY + this.game.mapRenderer.addy) / 16;
 
-					this.menu.map.setTile(this.tempLow, this.tempTile, this.rotatePiece(this.index));
+					this.game.mapRenderer.setMapColisionData(this.tempLow, this.tempTile, this.rotatePiece(this.index));
 
 					break;
 				}
 			}
 			break;
 		case 3:
-			if (this.menu.lastKey == -5 || this.menu.lastKey == 53) {
+			if (this.game.pressedKey == -5 || this.game.pressedKey == 53) {
 				this.resetGame();
 			}
 			break;
@@ -1097,11 +1108,11 @@ public class DirectMinigame extends MenuScreen {
 				// win or loss to the campaign, and otherwise they restart.
 				if (this.menuType != 2 && this.menuType != 1) {
 					this.phase = 3;
-				} else if (this.menu.linkedMode) {
+				} else if (this.game.tutorialOn) {
 					if (this.state == 1) {
-						this.menu.campaign.onWin();
+						this.game.tutorial.onWin();
 					} else if (this.state == -1) {
-						this.menu.campaign.onLose();
+						this.game.tutorial.onLose();
 					}
 				} else {
 					this.resetGame();
@@ -1110,42 +1121,42 @@ public class DirectMinigame extends MenuScreen {
 			}
 			break;
 		case 5:
-			this.menu.hud.tutorialActive = false;
+			this.game.state.tutorialActive = false;
 			this.flagLong = false;
 
-			if (this.menu.lastKey == -5 || this.menu.lastKey == 53
-					|| this.menu.lastKey == -6) {
-				if (this.menu.lastKey == -6) {
-					this.menu.hud.tutorialActive = true;
+			if (this.game.pressedKey == -5 || this.game.pressedKey == 53
+					|| this.game.pressedKey == -6) {
+				if (this.game.pressedKey == -6) {
+					this.game.state.tutorialActive = true;
 					this.flagLong = true;
 				}
 
-				if (this.menu.hud.scrollState == 0) {
+				if (this.game.state.scrollState == 0) {
 					// The tutorial returns to the intro phase only after all dialogue lines are
 					// shown and the text has stopped scrolling.
-					if (this.menu.dialogueIndex <= this.menu.dialogueLast) {
-						this.menu.restartTimer();
-						this.menu.hud.tutorialActive = true;
+					if (this.game.stringLen <= this.game.textEnd) {
+						this.game.flushBuffer();
+						this.game.state.tutorialActive = true;
 						this.flagLong = true;
-						this.menu.hud.waitingForInput = false;
+						this.game.state.waitingForInput = false;
 						this.dirty = true;
 						this.drawHud();
 						this.phase = 1;
-						this.menu.renderer.freeImage(47);
+						this.game.surface.clearImage(47);
 					} else {
-						if (this.menu.lastKey != -6) {
-							this.menu.hud.waitingForInput = true;
+						if (this.game.pressedKey != -6) {
+							this.game.state.waitingForInput = true;
 						}
 					}
 				}
 			}
 
-			this.menu.lastKey = -1000;
+			this.game.pressedKey = -1000;
 
 			break;
 		}
 
-		this.menu.lastKey = -1000;
+		this.game.pressedKey = -1000;
 	}
 	/**
 	 * Rotates a switch piece to its next outgoing direction and returns the packed tile (outgoing

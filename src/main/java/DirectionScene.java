@@ -96,8 +96,8 @@ public class DirectionScene {
 		this.introMode = introMode;
 		reader = new BinaryReader();
 		//读取游戏信息
-		this.centerX = this.game.screenCenterX;
-		this.centerY = this.game.screenCenterY;
+		this.centerX = this.game.centerX;
+		this.centerY = this.game.centerY;
 		this.screenWidth = this.game.screenWidth;
 		this.screenHeight = this.game.screenHeight;
 		this.introStep = 0;
@@ -122,10 +122,10 @@ public class DirectionScene {
 					reader.seek(introStep);
 
 					//数据
-					this.game.levels[0] = reader.readByte();
+					this.game.digitBuf[0] = reader.readByte();
 
 					//代码
-					this.game.codes[0] = reader.readByte();
+					this.game.digitBuf2[0] = reader.readByte();
 
 					if (introStep == 7) {
 						this.skipVisible = false;
@@ -134,24 +134,24 @@ public class DirectionScene {
 				break;
 			}
 			case 1: {
-				if (this.game.codes[0] == 37) {
+				if (this.game.digitBuf2[0] == 37) {
 					this.choiceTexts = new String[2];
 					// For code 37, the goal table row is chosen by barHeight minus 2008. Its first
 					// cell adds to speedRemainder[5], and the next two supply the texts for
 					// choices 1 and 2.
-					this.game.runner.speedRemainder[5] += Integer.parseInt(StoryData.stockGoalTexts[this.game.runner.barHeight - 2008][0]);
-					this.choiceTexts[0] = StoryData.stockGoalTexts[this.game.runner.barHeight - 2008][1];
-					this.choiceTexts[1] = StoryData.stockGoalTexts[this.game.runner.barHeight - 2008][2];
+					this.game.state.speedRemainder[5] += Integer.parseInt(StoryData.stockGoalTexts[this.game.state.year - 2008][0]);
+					this.choiceTexts[0] = StoryData.stockGoalTexts[this.game.state.year - 2008][1];
+					this.choiceTexts[1] = StoryData.stockGoalTexts[this.game.state.year - 2008][2];
 					this.skipVisible = false;
 				}
 
-				if (this.game.codes[this.game.currentIndex] == 35 || this.game.codes[this.game.currentIndex] == 36) {
+				if (this.game.digitBuf2[this.game.cursorIdx] == 35 || this.game.digitBuf2[this.game.cursorIdx] == 36) {
 					this.game.surface.loadData("1016");
 					this.game.surface.createImagesFromData(65);
 					this.skipVisible = false;
 				}
 
-				if (this.game.codes[this.game.currentIndex] == 26) {
+				if (this.game.digitBuf2[this.game.cursorIdx] == 26) {
 					this.skipVisible = false;
 				}
 
@@ -167,27 +167,27 @@ public class DirectionScene {
 				reader.recordCount = infoTable.length;
 				
 				//剧情人物数
-				this.itemCount = (byte) Integer.parseInt(infoTable[this.game.levels[this.game.currentIndex] - 1][0][0]);
+				this.itemCount = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][0]);
 
 				//地图图像
-				this.baseName = infoTable[this.game.levels[this.game.currentIndex] - 1][0][3];
+				this.baseName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][3];
 				//剧情对话动画
-				this.animName = infoTable[this.game.levels[this.game.currentIndex] - 1][0][4];
+				this.animName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][4];
 
 				//剧情动态地图标号
-				this.boxY = Integer.parseInt(infoTable[this.game.levels[this.game.currentIndex] - 1][0][1]);
+				this.boxY = Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][1]);
 
 				//精灵数量
-				this.tempIndex = Integer.parseInt(infoTable[this.game.levels[this.game.currentIndex] - 1][0][2]);
+				this.tempIndex = Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][2]);
 
 				this.loadedSprites = new byte[this.tempIndex];
 
 				//载入地图
 				if (this.boxY == 0) {
-					this.game.loadBackground(this.baseName + ".brm", 3, 3, true);
+					this.game.drawTextLine(this.baseName + ".brm", 3, 3, true);
 				} else {
 					//载入动态变换地图
-					this.game.loadFrameBackground(this.baseName + ".brm", "LOADING_DIRFIELDIMAGENAME_" + this.boxY + ".HEX", 3, 3, 1, this.game.runner.paletteIndex, -1);
+					this.game.drawTextPair(this.baseName + ".brm", "LOADING_DIRFIELDIMAGENAME_" + this.boxY + ".HEX", 3, 3, 1, this.game.state.month, -1);
 				}
 
 				this.spriteLoaded = false;
@@ -200,13 +200,13 @@ public class DirectionScene {
 				//载入人物
 				for (this.loopIndex = 0; this.loopIndex < this.tempIndex; this.loopIndex++) {
 					//spr文件名（除后缀）
-					this.spriteName = infoTable[this.game.levels[this.game.currentIndex] - 1][1 + this.loopIndex][2];
+					this.spriteName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][2];
 
-					this.loadedSprites[this.loopIndex] = (byte) Integer.parseInt(infoTable[this.game.levels[this.game.currentIndex] - 1][1 + this.loopIndex][0]);
-					this.spriteLayer = (byte) Integer.parseInt(infoTable[this.game.levels[this.game.currentIndex] - 1][1 + this.loopIndex][1]);
+					this.loadedSprites[this.loopIndex] = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][0]);
+					this.spriteLayer = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][1]);
 
 					//载入动画人物
-					this.game.addSprite(this.loadedSprites[this.loopIndex], this.spriteName, "spr_" + this.spriteName, this.spriteLayer);
+					this.game.setSpriteData(this.loadedSprites[this.loopIndex], this.spriteName, "spr_" + this.spriteName, this.spriteLayer);
 					if (!this.spriteLoaded && (this.spriteName.equals("store") || this.spriteName.equals("dircha_hero"))) {
 						this.game.surface.loadImage("30009.png",58);
 						this.spriteLoaded=true;
@@ -214,9 +214,9 @@ public class DirectionScene {
 				}
 
 				//窗口范围
-				this.tempIndex = this.game.levelMap.findTileIndex(100);
-				this.viewX = this.game.levelMap.tileData[this.tempIndex + 1] * 16 - this.game.scrollX - this.game.levelMap.offsetX;
-				this.viewY = this.game.levelMap.tileData[this.tempIndex + 2] * 16 - this.game.scrollY - this.game.levelMap.offsetY;
+				this.tempIndex = this.game.mapRenderer.objectIndexOfPlacement(100);
+				this.viewX = this.game.mapRenderer.sprites[this.tempIndex + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
+				this.viewY = this.game.mapRenderer.sprites[this.tempIndex + 2] * 16 - this.game.camY - this.game.mapRenderer.addy;
 				//限制在屏幕左上内
 				if (this.viewX < 0) {
 					this.viewX = 0;
@@ -225,9 +225,9 @@ public class DirectionScene {
 					this.viewY = 0;
 				}
 				
-				this.tempIndex = this.game.levelMap.findTileIndex(101);
-				this.viewWidth = this.game.levelMap.tileData[this.tempIndex + 1] * 16 - this.game.scrollX - this.game.levelMap.offsetX;
-				this.viewHeight = this.game.levelMap.tileData[this.tempIndex + 2] * 16 - this.game.scrollY - this.game.levelMap.offsetY;
+				this.tempIndex = this.game.mapRenderer.objectIndexOfPlacement(101);
+				this.viewWidth = this.game.mapRenderer.sprites[this.tempIndex + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
+				this.viewHeight = this.game.mapRenderer.sprites[this.tempIndex + 2] * 16 - this.game.camY - this.game.mapRenderer.addy;
 				//限制在屏幕右下内
 				if (this.viewWidth + 16 > this.screenWidth) {
 					this.viewWidth = this.screenWidth - 16;
@@ -238,7 +238,7 @@ public class DirectionScene {
 				this.viewWidth = this.viewWidth - this.viewX + 16;
 				this.viewHeight = this.viewHeight - this.viewY + 16;
 
-				this.game.runner.redraw();
+				this.game.state.redraw();
 				break;
 			}
 			case 2: {
@@ -267,7 +267,7 @@ public class DirectionScene {
 				// The position file's first short is the record count. The record for this script
 				// code starts with the script mode byte, then one marker byte per sprite for its
 				// start tile, then an icon selector byte.
-				reader.seek(this.game.codes[this.game.currentIndex]);
+				reader.seek(this.game.digitBuf2[this.game.cursorIdx]);
 
 				//剧情脚本类型
 				this.mode=reader.readByte();
@@ -275,11 +275,11 @@ public class DirectionScene {
 				//读取人物起始位置
 				for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
 					//人物地图位置标号
-					this.tempIndex = this.game.levelMap.findTileIndex((int) reader.readByte());
+					this.tempIndex = this.game.mapRenderer.objectIndexOfPlacement((int) reader.readByte());
 
 					//人物起始位置
-					this.spriteX[this.loopIndex] = this.game.levelMap.tileData[this.tempIndex + 1] * 16 - this.game.scrollX - this.game.levelMap.offsetX + 8;
-					this.spriteY[this.loopIndex] = this.game.levelMap.tileData[this.tempIndex + 2] * 16 - this.game.scrollY - this.game.levelMap.offsetY + 16;
+					this.spriteX[this.loopIndex] = this.game.mapRenderer.sprites[this.tempIndex + 1] * 16 - this.game.camX - this.game.mapRenderer.addx + 8;
+					this.spriteY[this.loopIndex] = this.game.mapRenderer.sprites[this.tempIndex + 2] * 16 - this.game.camY - this.game.mapRenderer.addy + 16;
 					//默认可见
 					this.visible[this.loopIndex] = true;
 					//设置排列序号
@@ -305,7 +305,7 @@ public class DirectionScene {
 					this.iconIndex = 35;
 				}
 
-				if (this.game.codes[this.game.currentIndex] == 2) {
+				if (this.game.digitBuf2[this.game.cursorIdx] == 2) {
 					reader.load("DIRECTION_2_SUB.HEX");
 
 					//读取人物精灵映射索引
@@ -316,7 +316,7 @@ public class DirectionScene {
 						this.animIndex[this.loopIndex] = reader.readByte();
 						this.selectMode[this.loopIndex] = reader.readByte();
 					}
-				} else if (introMode && this.game.codes[this.game.currentIndex] == 3) {
+				} else if (introMode && this.game.digitBuf2[this.game.cursorIdx] == 3) {
 					reader.load("DIRECTION_INTRO_3_SUB.HEX");
 
 					//读取人物精灵映射索引
@@ -333,19 +333,19 @@ public class DirectionScene {
 				if (!introMode) {
 					// Main-story codes 1-15 index MainDirections. Higher codes index
 					// ExtraDirections, starting from code 16.
-					if (this.game.codes[this.game.currentIndex] <= 15) {
-						this.table = MainDirections.scenes[this.game.codes[this.game.currentIndex] - 1];
+					if (this.game.digitBuf2[this.game.cursorIdx] <= 15) {
+						this.table = DialogueScript.scenes[this.game.digitBuf2[this.game.cursorIdx] - 1];
 					} else {
-						this.table = ExtraDirections.dialogues[this.game.codes[this.game.currentIndex] - 1 - 15];
+						this.table = StoryDialogueTable.dialogues[this.game.digitBuf2[this.game.cursorIdx] - 1 - 15];
 					}
 				} else {
-					this.table = StoryData.dialogueTable[this.game.codes[this.game.currentIndex] - 1];
+					this.table = StoryData.dialogueTable[this.game.digitBuf2[this.game.cursorIdx] - 1];
 				}
 
 				//剧情内容数量
 				reader.recordCount = this.table.length;
 				this.rowCount = reader.recordCount;
-				this.game.runner.redraw();
+				this.game.state.redraw();
 				break;
 			}
 			case 3: {
@@ -362,12 +362,12 @@ public class DirectionScene {
 
 				this.loadStage(this.layoutIndex);
 
-				this.game.refreshLayout();
-				this.game.resetLayout();
+				this.game.endBackBuffer();
+				this.game.flushBuffer();
 				this.game.surface.fillRectIfEnabled(0, 0, this.game.screenWidth, this.game.screenHeight, 0);
 
 				//重绘
-				this.game.runner.redraw();
+				this.game.state.redraw();
 				break;
 			}
 		}
@@ -379,7 +379,7 @@ public class DirectionScene {
 		if (this.layoutIndex > this.rowCount) {
 			//剧情结束
 			this.layoutType = 3;
-			this.game.transition = 0;
+			this.game.fadeTicks = 0;
 			this.frameCount = 0;
 			return;
 		}
@@ -411,7 +411,7 @@ public class DirectionScene {
 		// prompt comes from a built-in text, not from the script.
 		if (50 == Integer.parseInt(this.table[index - 1][0][0]) && !introMode) {
 			this.currentLine = DocomoUtil.getInsideText(0);
-			this.game.runner.finishTimes=0;
+			this.game.state.finishTimes=0;
 			this.layoutType = 5;
 		} else if (mode == 0||mode == 2) {
 			for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
@@ -423,7 +423,7 @@ public class DirectionScene {
 
 				this.moveCounts[loopIndex] = 0;
 
-				this.game.runner.sprites[0 + loopIndex].state = 0;
+				this.game.state.cursors[0 + loopIndex].stepIndex = 0;
 			}
 
 			//置左或置右
@@ -438,7 +438,7 @@ public class DirectionScene {
 			// Scripts 2 and intro 3 use a remap table: column 1 indexes animIndex/selectMode.
 			// Codes 100-102 open name entry for the player, the rival or the extra name. Codes 50
 			// and 51 open choice panels and increment runCount.
-			if (this.game.codes[this.game.currentIndex] == 2 || introMode && this.game.codes[this.game.currentIndex] == 3) {
+			if (this.game.digitBuf2[this.game.cursorIdx] == 2 || introMode && this.game.digitBuf2[this.game.cursorIdx] == 3) {
 				for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
 					//0表隐藏，1为显示
 					this.tempIndex = Integer.parseInt(this.table[index - 1][loopIndex][0]);
@@ -456,13 +456,13 @@ public class DirectionScene {
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 50) {
 						this.runCount++;
-						this.game.runner.finishTimes=0;
+						this.game.state.finishTimes=0;
 						this.layoutType = 5;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 51) {
 						this.runCount++;
-						this.game.runner.finishTimes=0;
+						this.game.state.finishTimes=0;
 						this.layoutType = 11;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
@@ -478,7 +478,7 @@ public class DirectionScene {
 
 						this.iconIndexes[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][3]);
 					}
-					this.game.runner.sprites[0 + loopIndex].state = 0;
+					this.game.state.cursors[0 + loopIndex].stepIndex = 0;
 				}
 			} else {
 				//读取人物信息
@@ -491,7 +491,7 @@ public class DirectionScene {
 					this.moveCounts[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][2]);
 
 					this.iconIndexes[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][3]);
-					this.game.runner.sprites[0 + loopIndex].state = 0;
+					this.game.state.cursors[0 + loopIndex].stepIndex = 0;
 				}
 			}
 			
@@ -549,7 +549,7 @@ public class DirectionScene {
 			//名字
 			this.dialogText = this.table[index - 1][this.itemCount][1];
 
-			if (this.game.codes[0] == 37) {
+			if (this.game.digitBuf2[0] == 37) {
 				String subType=this.table[index - 1][this.itemCount][2];
 				if (subType.equals("1")) {
 					this.currentLine = this.choiceTexts[0];
@@ -575,7 +575,7 @@ public class DirectionScene {
 		// continue indicator (image 58).
 		if (this.dialogText.equals("$")) {
 			//替换$字段为玩家名字
-			this.dialogText = this.game.playerName;
+			this.dialogText = this.game.dollarText;
 			this.spriteLoaded = true;
 		}
 
@@ -587,7 +587,7 @@ public class DirectionScene {
 			this.charCount = 0;
 			this.typing = false;
 			this.dialogueVisible = true;
-			this.game.setDialogue(this.currentLine);
+			this.game.prepareText(this.currentLine);
 		}
 	}
 
@@ -625,9 +625,9 @@ public class DirectionScene {
 				// A blocked sprite plays its animation once (loop=false), and the return value
 				// tells update when that animation has ended.
 				if(!this.blocked[tempIndex]) {
-					this.game.runner.drawCharacter(this.game.runner.sprites[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteIcons[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], true);
+					this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteIcons[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], true);
 				}else {
-					this.spareD=this.game.runner.drawCharacter(this.game.runner.sprites[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteIcons[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], false);
+					this.spareD=this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteIcons[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], false);
 				}
 			}
 
@@ -641,18 +641,18 @@ public class DirectionScene {
 				this.boxWidth = MotionTable.bounceOffsets[this.boxY] == 2 ? -1 : MotionTable.bounceOffsets[this.boxY];
 
 				this.game.surface.drawSprite(35, this.spriteX[tempIndex] - 1, this.spriteY[tempIndex] - 35 + this.boxWidth, this.iconIndexes[tempIndex] * 17, 0, 17, 17, 33);
-				this.game.drawHighlight(this.spriteX[tempIndex] - 1 - 9, this.spriteY[tempIndex] - 35 + this.boxWidth - 17, 18, 17);
+				this.game.queueSprite(this.spriteX[tempIndex] - 1 - 9, this.spriteY[tempIndex] - 35 + this.boxWidth - 17, 18, 17);
 			}
 		}
 
 		//描绘前景图层
-		this.game.levelMap.drawLevel(this.game.surface.graphics, 2, this.game.scrollX, this.game.scrollY);
+		this.game.mapRenderer.drawLayer_x(this.game.surface.graphics, 2, this.game.camX, this.game.camY);
 	}
 
 	public void clearCaches() {
 		/*清理缓存字符串*/
-		for (this.loopIndex = 0; this.loopIndex < this.game.cachedStrings.length; this.loopIndex++) {
-			this.game.cachedStrings[this.loopIndex] = null;
+		for (this.loopIndex = 0; this.loopIndex < this.game.sceneTexts.length; this.loopIndex++) {
+			this.game.sceneTexts[this.loopIndex] = null;
 		}
 		/*清理缓存图像*/
 		for (this.loopIndex = 0; this.loopIndex < this.game.surface.spriteImages.length; this.loopIndex++) {
@@ -669,10 +669,10 @@ public class DirectionScene {
 	public void update() {
 		// A pending scene request is handled first. It is stored as previousScene and scene 11 is
 		// entered, with no drawing this frame.
-		if (this.game.pendingScene != -1) {
-			this.game.previousScene = this.game.pendingScene;
-			this.game.pendingScene = 11;
-			this.game.setScene(this.game.pendingScene);
+		if (this.game.sceneTimer != -1) {
+			this.game.menuState = this.game.sceneTimer;
+			this.game.sceneTimer = 11;
+			this.game.setScene(this.game.sceneTimer);
 			return;
 		}
 
@@ -685,7 +685,7 @@ public class DirectionScene {
 					this.iconIndex = -1;
 				}
 
-				this.game.resetLayout();
+				this.game.flushBuffer();
 				//描绘地图
 				this.game.flushQueue();
 
@@ -707,7 +707,7 @@ public class DirectionScene {
 					// frameCount is set to -1 because the counter is incremented at the start of
 					// each update, so phase 1 starts counting at 0.
 					this.frameCount = -1;
-					this.game.scrollBase = 0;
+					this.game.messageCount = 0;
 				}
 				break;
 			}
@@ -719,14 +719,14 @@ public class DirectionScene {
 
 				this.drawSkipHint();
 				
-				this.game.showMessage(this.animName);
+				this.game.drawHint(this.animName);
 
 				// The scene title shows for about 11 frames, then the first dialogue row loads.
 				// The row at layoutIndex 1 was already loaded in runStage(3).
 				if (this.frameCount > 10) {
 					this.layoutType = 2;
 					this.frameCount = 0;
-					this.game.scrollBase = 0;
+					this.game.messageCount = 0;
 					this.waitCounter = 0;
 					this.counter = 0;
 
@@ -734,7 +734,7 @@ public class DirectionScene {
 
 					this.loadStage(this.layoutIndex);
 
-					this.game.resetLayout();
+					this.game.flushBuffer();
 
 					this.game.flushQueue();
 					this.drawSprites();
@@ -808,7 +808,7 @@ public class DirectionScene {
 
 						this.game.surface.drawSprite(65, this.centerX, this.centerY - this.centerY * 2 / 3 + 8, 0, 0, 33, 13, 24);
 					} else if (this.endingType == 2) {
-						DocomoUtil.drawImage(this.game.bufferGraphics, DocomoUtil.createImage("/ending.png"), this.centerX, this.centerY - this.centerY * 2 / 3 + 8, 17);
+						DocomoUtil.drawImage(this.game.screenGraphics, DocomoUtil.createImage("/ending.png"), this.centerX, this.centerY - this.centerY * 2 / 3 + 8, 17);
 					}
 				}
 
@@ -844,7 +844,7 @@ public class DirectionScene {
 						//开启快进
 						this.skipVisible = true;
 
-						this.tempIndex = this.game.codes[this.game.currentIndex];
+						this.tempIndex = this.game.digitBuf2[this.game.cursorIdx];
 
 						if (this.tempIndex == 31 || this.tempIndex == 33 || this.tempIndex == 34 || this.tempIndex == 32 || this.tempIndex == 38) {
 							// These script codes end in the phase 8 sequence, which needs image
@@ -855,7 +855,7 @@ public class DirectionScene {
 
 							this.game.surface.createImagesFromData(65);
 
-							this.game.addSprite(0, "gameover", "spr_gameover", 15);
+							this.game.setSpriteData(0, "gameover", "spr_gameover", 15);
 							this.mode=0;
 							this.frameCount=0;
 						} else if (this.tempIndex == 19) {
@@ -868,8 +868,8 @@ public class DirectionScene {
 						} else if(this.tempIndex == 35||this.tempIndex == 36) {
 							// Codes 35 and 36 are always followed by script 19 at level 1, so the
 							// three setup stages are replayed in place.
-							this.game.codes[this.game.currentIndex] = 19;
-							this.game.levels[this.game.currentIndex] = 1;
+							this.game.digitBuf2[this.game.cursorIdx] = 19;
+							this.game.digitBuf[this.game.cursorIdx] = 1;
 
 							// runStage must run stages 1, 2 and 3 in order: stage 1 loads the map
 							// and sprites and sets itemCount, stage 2 sizes the arrays and picks
@@ -878,15 +878,15 @@ public class DirectionScene {
 							this.runStage(2);
 							this.runStage(3);
 						} else if(this.endingType == 1 && this.tempIndex == 27) {
-							this.game.codes[this.game.currentIndex] = 35;
-							this.game.levels[this.game.currentIndex] = 11;
+							this.game.digitBuf2[this.game.cursorIdx] = 35;
+							this.game.digitBuf[this.game.cursorIdx] = 11;
 
 							this.runStage(1);
 							this.runStage(2);
 							this.runStage(3);
 						} else if (this.tempIndex == 37) {
-							this.game.runner.updateResult();
-							if (this.game.runner.comboCount) {
+							this.game.state.updateResult();
+							if (this.game.state.comboCount) {
 								this.runStage(1);
 								this.runStage(2);
 								this.runStage(3);
@@ -894,8 +894,8 @@ public class DirectionScene {
 								this.layoutType = 4;
 							}
 						} else if (this.endingType == 2 && this.tempIndex == 30) {
-							this.game.codes[this.game.currentIndex] = 36;
-							this.game.levels[this.game.currentIndex] = 12;
+							this.game.digitBuf2[this.game.cursorIdx] = 36;
+							this.game.digitBuf[this.game.cursorIdx] = 12;
 
 							this.runStage(1);
 							this.runStage(2);
@@ -903,10 +903,10 @@ public class DirectionScene {
 						} else {
 							// Default: the next scripted scene runs. A zero code or running past
 							// the end of codes means every scene is done.
-							this.game.currentIndex++;
+							this.game.cursorIdx++;
 
-							if (this.game.codes.length > this.game.currentIndex) {
-								if (this.game.codes[this.game.currentIndex] != 0) {
+							if (this.game.digitBuf2.length > this.game.cursorIdx) {
+								if (this.game.digitBuf2[this.game.cursorIdx] != 0) {
 									this.runStage(1);
 									this.runStage(2);
 									this.runStage(3);
@@ -924,29 +924,29 @@ public class DirectionScene {
 							this.iconIndex = 17;
 						}
 					} else if (this.introStep < 7) {
-						this.game.currentIndex = 0;
+						this.game.cursorIdx = 0;
 						this.runStage(0);
 
 						//判断是否要显示片头对话
-						if (this.game.levels[0] != 0) {
+						if (this.game.digitBuf[0] != 0) {
 							this.runStage(1);
 							this.runStage(2);
 							this.runStage(3);
 						} else {
 							//对话
-							this.currentLine = StoryData.storyTexts[this.game.codes[0] - 1];
-							this.game.setDialogue(this.currentLine);
+							this.currentLine = StoryData.storyTexts[this.game.digitBuf2[0] - 1];
+							this.game.prepareText(this.currentLine);
 							//描绘片头对话框
-							this.game.drawBox(this.centerX - 88, this.centerY - 88, 176, 200, 6);
+							this.game.measureLines(this.centerX - 88, this.centerY - 88, 176, 200, 6);
 
 							this.layoutType = 9;
 							this.counter = 1;
 							this.waitCounter = 0;
 						}
 					} else if (this.game.fromMenu) {
-						this.game.pendingScene=14;
+						this.game.sceneTimer=14;
 					} else {
-						this.game.pendingScene=4;
+						this.game.sceneTimer=4;
 					}
 				}
 				
@@ -956,7 +956,7 @@ public class DirectionScene {
 			case 4: {
 				this.game.surface.fillRectIfEnabled(0, 0, this.screenWidth, this.screenHeight, 0);
 
-				this.game.drawText(DocomoUtil.getInsideText(3), this.screenWidth - 2, this.screenHeight - 2, 40);
+				this.game.drawHangul(DocomoUtil.getInsideText(3), this.screenWidth - 2, this.screenHeight - 2, 40);
 				break;
 			}
 			case 5: {
@@ -964,14 +964,14 @@ public class DirectionScene {
 
 				this.drawSprites();
 				
-				this.game.runner.showPanel=true;
+				this.game.state.showPanel=true;
 
-				this.game.runner.drawPanel(this.centerX - 60, this.centerY - 60, 120, 120, 2, 0, 0);
+				this.game.state.drawFrame(this.centerX - 60, this.centerY - 60, 120, 120, 2, 0, 0);
 
 				//描绘内文框
-				this.game.drawTextBox(this.currentLine, this.centerX - 40, this.centerY - 60 + 25, 80, 100, 20);
+				this.game.drawHangulWrapped(this.currentLine, this.centerX - 40, this.centerY - 60 + 25, 80, 100, 20);
 
-				this.game.runner.drawTimes(this.game.runner.finishTimes, this.centerY - 50 + 87);
+				this.game.state.drawTimes(this.game.state.finishTimes, this.centerY - 50 + 87);
 
 				this.drawSkipHint();
 				break;
@@ -999,7 +999,7 @@ public class DirectionScene {
 							case 1: {
 								this.game.surface.drawRectIfEnabled(this.centerX - 50, this.innerIndex + this.counter, this.centerX + 50, this.innerIndex + this.counter, 65280);
 								this.game.surface.drawText(this.currentLine, this.centerX, this.innerIndex + this.counter + 2, 17, 16777215);
-								this.game.surface.drawRectIfEnabled(this.centerX - 50, this.innerIndex + this.counter + 4 + this.game.rowHeight, this.centerX + 50, this.innerIndex + this.counter + 4 + this.game.rowHeight, 65280);
+								this.game.surface.drawRectIfEnabled(this.centerX - 50, this.innerIndex + this.counter + 4 + this.game.lineHeight, this.centerX + 50, this.innerIndex + this.counter + 4 + this.game.lineHeight, 65280);
 								break;
 							}
 							case 3: {
@@ -1010,9 +1010,9 @@ public class DirectionScene {
 								// The placeholders $ and & stand for the player and rival names
 								// the player entered.
 								if (this.currentLine.trim().equals("$")) {
-									this.currentLine=this.game.playerName;
+									this.currentLine=this.game.dollarText;
 								}else if (this.currentLine.trim().equals("&")) {
-									this.currentLine=this.game.rivalName;
+									this.currentLine=this.game.ampText;
 								}
 								this.game.surface.drawText(this.currentLine, this.centerX, this.innerIndex + this.counter, 17, 16777215);
 								break;
@@ -1022,7 +1022,7 @@ public class DirectionScene {
 								// scrolls past the top, the scene finishes.
 								if (this.innerIndex + this.counter <= 0) {
 									this.layoutType = 4;//全部结束
-									this.game.sceneFinished = true;
+									this.game.finishedFlag = true;
 									this.game.endScene();
 								}
 								break;
@@ -1034,7 +1034,7 @@ public class DirectionScene {
 					if (this.lastType == 1) {
 						this.counter += 6;
 					}
-					this.counter += this.game.rowHeight + 2;
+					this.counter += this.game.lineHeight + 2;
 				}
 
 				this.drawSkipHint();
@@ -1045,7 +1045,7 @@ public class DirectionScene {
 					this.iconIndex = -1;
 				}
 
-				this.game.transition = 0;
+				this.game.fadeTicks = 0;
 				this.game.surface.fillRectIfEnabled(0, 0, this.screenWidth, this.screenHeight, 0);
 				//从中间展开
 				if (this.frameCount * 4 < 100) {
@@ -1072,11 +1072,11 @@ public class DirectionScene {
 				this.game.surface.drawLoadedImage(68, this.centerX - 14 + 27, this.centerY - 20 + 40, 20);
 				
 				if (this.mode == 2) {
-					if (this.game.runner.drawCharacter(this.game.runner.sprites[9], 0, this.mode, this.centerX, this.centerY - 20 + 40 + 44, false)) {
+					if (this.game.state.drawAnim(this.game.state.cursors[9], 0, this.mode, this.centerX, this.centerY - 20 + 40 + 44, false)) {
 						this.mode = 3;
 					}
 				} else {
-					this.game.runner.drawCharacter(this.game.runner.sprites[9], 0, this.mode, this.centerX, this.centerY - 20 + 40 + 44, true);
+					this.game.state.drawAnim(this.game.state.cursors[9], 0, this.mode, this.centerX, this.centerY - 20 + 40 + 44, true);
 				}
 
 				if (this.mode > 2) {
@@ -1089,14 +1089,14 @@ public class DirectionScene {
 			case 9: {
 				this.game.surface.fillRectIfEnabled(0, 0, this.screenWidth, this.screenHeight, 0);
 
-				this.tempIndex = this.game.bonusCounts;
+				this.tempIndex = this.game.lastLineCount;
 				// boxY is half the line count rounded up, so the block is vertically centered. For
 				// example, 5 bonus lines give 3, which places the first line at centerY - 56.
 				this.boxY = tempIndex / 2 + ((tempIndex % 2) == 1 ? 1 : 0);
 				for (this.loopIndex = 0; this.loopIndex < tempIndex + 1; this.loopIndex++) {
 					if (this.game.lines[this.loopIndex] != null) {
 						this.boxWidth = DocomoUtil.stringWidth(this.game.lines[this.loopIndex]);
-						this.game.drawText(this.game.lines[this.loopIndex],this.centerX, this.centerY - boxY * 17 - 5 + loopIndex * 17, 17);
+						this.game.drawHangul(this.game.lines[this.loopIndex],this.centerX, this.centerY - boxY * 17 - 5 + loopIndex * 17, 17);
 						
 						// The line at the reveal cursor (waitCounter) is uncovered from its middle
 						// outward, as counter doubles 1, 2, 4, 8. Lines below the cursor stay
@@ -1123,14 +1123,14 @@ public class DirectionScene {
 			}
 			case 10: {
 				if (this.nameInputIndex == 0) {
-					this.game.playerName=DocomoUtil.getInsideText(841);
+					this.game.dollarText=DocomoUtil.getInsideText(841);
 				} else if (this.nameInputIndex==1) {
-					this.game.rivalName=DocomoUtil.getInsideText(842);
+					this.game.ampText=DocomoUtil.getInsideText(842);
 				} else if (this.nameInputIndex==2) {
-					this.game.extraName=DocomoUtil.getInsideText(843);
+					this.game.atText=DocomoUtil.getInsideText(843);
 				}
 
-				this.game.resetLayout();
+				this.game.flushBuffer();
 
 				this.layoutType = 2;
 				this.layoutIndex++;
@@ -1144,15 +1144,15 @@ public class DirectionScene {
 
 				this.drawSprites();
 				
-				this.game.runner.showPanel=true;
-				this.game.runner.drawPanel(this.centerX-60, this.centerY-60, 120,120, 2, 0, 0);
+				this.game.state.showPanel=true;
+				this.game.state.drawFrame(this.centerX-60, this.centerY-60, 120,120, 2, 0, 0);
 
 				//描绘内文框
-				this.game.drawTextBox(this.currentLine, this.centerX-42, this.centerY-60+20, 90, 100, 20);
+				this.game.drawHangulWrapped(this.currentLine, this.centerX-42, this.centerY-60+20, 90, 100, 20);
 
 				//选中项的位置
 				int buttonX;
-				if (this.game.runner.finishTimes == 0) {
+				if (this.game.state.finishTimes == 0) {
 					buttonX = this.centerX - 36;
 				} else {
 					buttonX = this.centerX + 4;
@@ -1163,7 +1163,7 @@ public class DirectionScene {
 				this.game.surface.drawImageClipped(34, buttonX+16, this.centerY - 50 + 87,18,0, 9, 16);
 				this.game.surface.drawSprite(34, buttonX+32, this.centerY - 50 + 87,20,0,10,16, 24);
 
-				this.game.drawIconPair(DocomoUtil.getInsideText(1),DocomoUtil.getInsideText(2),this.centerX-20, this.centerX+20, this.centerY-50+87+3, 17, 17);
+				this.game.drawTwoLines(DocomoUtil.getInsideText(1),DocomoUtil.getInsideText(2),this.centerX-20, this.centerX+20, this.centerY-50+87+3, 17, 17);
 
 				this.drawSkipHint();
 				break;
@@ -1178,7 +1178,7 @@ public class DirectionScene {
 	//画出名字框和对话文字
 	public void drawDialog() {
 		// There is nothing to draw until setDialogue has produced message data.
-		if (this.game.messageData == null) {
+		if (this.game.workText == null) {
 			return;
 		}
 
@@ -1208,25 +1208,25 @@ public class DirectionScene {
 			//置左
 			if (this.nameSide == 0) {
 				//名字框
-				this.game.runner.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
+				this.game.state.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
 				//名字
 				this.game.surface.drawText(this.dialogText, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
 			} else if (this.nameSide == 1) {
 				//置右
 				//名字框
-				this.game.runner.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
+				this.game.state.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
 				//名字
 				this.game.surface.drawText(this.dialogText, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
 			}
 
 			// The scroll position is set back to the cursor saved at the last full redraw, so the
 			// animation starts from the lines shown before this page.
-			this.game.scrollTarget = this.game.scrollPos = this.savedCursor;
+			this.game.textEnd = this.game.textIndex = this.savedCursor;
 
 			this.charCount++;
 
 			//框
-			this.game.runner.drawBox(33, this.tempIndex, this.boxY, this.boxWidth, 50);
+			this.game.state.drawBox(33, this.tempIndex, this.boxY, this.boxWidth, 50);
 
 			//剪切
 			this.game.surface.setClipRegion(this.tempIndex + 8, this.boxY + 10, this.boxWidth - 16, 32);
@@ -1234,13 +1234,13 @@ public class DirectionScene {
 			// During the scroll animation the text is drawn higher each frame, by rowHeight/4 per
 			// frame, and clipped to the 32-pixel inner area. After four frames the text has moved
 			// up a full row.
-			this.game.drawTextLine(this.tempIndex + 8, this.boxY + 8 - this.game.rowHeight / 4 * this.charCount-3, this.boxWidth - 16, 60,20-this.game.runner.lineOffset, 16777215,20);
+			this.game.drawWrappedLines(this.tempIndex + 8, this.boxY + 8 - this.game.lineHeight / 4 * this.charCount-3, this.boxWidth - 16, 60,20-this.game.state.lineOffset, 16777215,20);
 			this.game.surface.setClipRegion(0, 0, this.screenWidth, this.screenHeight);
 
 			// After four frames the scroll animation stops: the cursor is restored, and
 			// dialogueVisible forces a full redraw on the next call.
 			if (this.charCount >= 4) {
-				this.game.scrollPos = this.game.scrollTarget = this.game.scrollOrigin;
+				this.game.textIndex = this.game.textEnd = this.game.firstLineEnd;
 				this.typing = false;
 				this.dialogueVisible = true;
 				this.charCount = 0;
@@ -1255,24 +1255,24 @@ public class DirectionScene {
 			//置左
 			if (this.nameSide == 0) {
 				//名字框
-				this.game.runner.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
+				this.game.state.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
 				//名字
 				this.game.surface.drawText(this.dialogText, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
 			} else if (this.nameSide == 1) {
 				//置右
 				//名字框
-				this.game.runner.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
+				this.game.state.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
 				//名字
 				this.game.surface.drawText(this.dialogText, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
 			}
 
 			//框
-			this.game.runner.drawBox(33, this.tempIndex, this.boxY, this.boxWidth, 50);
+			this.game.state.drawBox(33, this.tempIndex, this.boxY, this.boxWidth, 50);
 
 			//记录已显示的文字光标值
-			this.savedCursor = this.game.scrollTarget;
+			this.savedCursor = this.game.textEnd;
 
-			this.game.drawTextLine(this.tempIndex + 8, this.boxY + 8, this.boxWidth - 16, 40,20-this.game.runner.lineOffset, 16777215,20);
+			this.game.drawWrappedLines(this.tempIndex + 8, this.boxY + 8, this.boxWidth - 16, 40,20-this.game.state.lineOffset, 16777215,20);
 			this.dialogueVisible = false;
 		}
 
@@ -1285,22 +1285,22 @@ public class DirectionScene {
 			//置左
 			if (this.nameSide == 0) {
 				//名字框
-				this.game.runner.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
+				this.game.state.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
 				//名字
 				this.game.surface.drawText(this.dialogText, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
 			} else if (this.nameSide == 1) {
 				//置右
 				//名字框
-				this.game.runner.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
+				this.game.state.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
 				//名字
 				this.game.surface.drawText(this.dialogText, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
 			}
 
 			//框
-			this.game.runner.drawBox(33, this.tempIndex, this.boxY, this.boxWidth, 50);
+			this.game.state.drawBox(33, this.tempIndex, this.boxY, this.boxWidth, 50);
 
 			for (this.loopIndex = 0; this.loopIndex <= this.game.lastLine; this.loopIndex++) {
-				this.game.surface.drawText(this.game.lines[this.loopIndex], this.tempIndex + 8, this.boxY + 13 + this.loopIndex * (this.game.rowHeight+20-this.game.runner.lineOffset)-7, 20, 16777215);
+				this.game.surface.drawText(this.game.lines[this.loopIndex], this.tempIndex + 8, this.boxY + 13 + this.loopIndex * (this.game.lineHeight+20-this.game.state.lineOffset)-7, 20, 16777215);
 			}
 		}
 	}
@@ -1315,24 +1315,24 @@ public class DirectionScene {
 	public void handleKey() {
 		// -1000 marks "no key pending". Every handled path resets lastKey to it, so a key press
 		// acts only once.
-		if (this.game.lastKey == -1000) {
+		if (this.game.pressedKey == -1000) {
 			return;
 		}
 
 		//快进键
-		if (this.game.lastKey == 35 && this.skipVisible && this.layoutType != 3 && this.layoutType != 9) {
+		if (this.game.pressedKey == 35 && this.skipVisible && this.layoutType != 3 && this.layoutType != 9) {
 			// Skip behaves differently per phase: phase 8 goes straight to scene 1, phase 7 (the
 			// scrolling text) ends the scene, and every other phase fades out through phase 3.
 			if (this.layoutType == 8) {
-				this.game.pendingScene = 1;
+				this.game.sceneTimer = 1;
 			} else if (this.layoutType == 7) {
-				this.game.sceneFinished = true;
+				this.game.finishedFlag = true;
 				this.game.endScene();
 				this.layoutType = 4;
 			} else {
 				this.previousLayout = this.layoutType;
 				this.layoutType = 3;
-				this.game.transition = 0;
+				this.game.fadeTicks = 0;
 				this.frameCount = 0;
 				this.dialogueVisible = true;
 			}
@@ -1341,13 +1341,13 @@ public class DirectionScene {
 			case 2:
 				//显示对话框
 				if (this.hasMoved) {
-					switch (this.game.lastKey) {
+					switch (this.game.pressedKey) {
 					case -6:
 					case -5:
 					case 53:
 						// The soft key -6 also forces a full redraw of the box before the page
 						// check.
-						if (this.game.lastKey == -6) {
+						if (this.game.pressedKey == -6) {
 							this.dialogueVisible = true;
 						}
 						
@@ -1356,8 +1356,8 @@ public class DirectionScene {
 							// The dialogue advances only once every wrapped line has been shown.
 							// Otherwise confirm starts the four-frame scroll animation to the next
 							// page, and the soft key -6 only redraws.
-							if (this.game.shownCount <= this.game.scrollPos) {
-								this.game.resetLayout();
+							if (this.game.stringLen <= this.game.textIndex) {
+								this.game.flushBuffer();
 
 								if (!introMode) {
 									this.layoutIndex++;
@@ -1379,7 +1379,7 @@ public class DirectionScene {
 								this.typing = false;
 								this.frameCount = 0;
 							} else {
-								if (this.game.lastKey != -6) {
+								if (this.game.pressedKey != -6) {
 									//开始文字滚动
 									this.typing= true;
 								}
@@ -1387,17 +1387,17 @@ public class DirectionScene {
 						}
 
 						//清除按键
-						this.game.lastKey = -1000;
+						this.game.pressedKey = -1000;
 						break;
 					default:
 						break;
 					}
 				} else {
 					if (this.mode == 2) {
-						if (this.game.lastKey == 53 || this.game.lastKey == -5) {
+						if (this.game.pressedKey == 53 || this.game.pressedKey == -5) {
 							this.previousLayout = this.layoutType;
 							this.layoutType = 3;
-							this.game.transition = 0;
+							this.game.fadeTicks = 0;
 							this.frameCount = 0;
 							this.dialogueVisible = true;
 						}
@@ -1406,19 +1406,19 @@ public class DirectionScene {
 				break;
 			case 5:
 			case 11: {
-				if (this.game.lastKey == -6) {
+				if (this.game.pressedKey == -6) {
 					//清除按键
-					this.game.lastKey = -1000;
+					this.game.pressedKey = -1000;
 				}
 				
-				this.game.runner.clearState();
+				this.game.state.clearState();
 				
 				if (!introMode) {
-					switch (this.game.lastKey) {
+					switch (this.game.pressedKey) {
 					case 49:
 						this.endingType = 1;
 
-						this.game.resetLayout();
+						this.game.flushBuffer();
 
 						this.layoutIndex++;
 
@@ -1431,15 +1431,15 @@ public class DirectionScene {
 						
 						this.loadStage(this.layoutIndex);
 						
-						this.game.currentIndex++;
+						this.game.cursorIdx++;
 						
-						this.game.resetLayout();
+						this.game.flushBuffer();
 						break;
 					default:
 						break;
 					}
 				} else {
-					switch (this.game.lastKey) {
+					switch (this.game.pressedKey) {
 					case 49:
 						if (this.layoutType == 11) {
 							this.game.choiceValue=0;
@@ -1456,7 +1456,7 @@ public class DirectionScene {
 						// rows at a time.
 						this.stepSize=2;
 						
-						this.game.resetLayout();
+						this.game.flushBuffer();
 						break;
 					case 50:
 						if (this.layoutType == 11) {
@@ -1477,7 +1477,7 @@ public class DirectionScene {
 
 						this.stepSize=1;
 						
-						this.game.resetLayout();
+						this.game.flushBuffer();
 
 						this.layoutType = 2;
 						break;
@@ -1489,13 +1489,13 @@ public class DirectionScene {
 			}
 
 			case 8:
-				if (this.mode > 2 && (this.game.lastKey == -5 || this.game.lastKey == 53)) {
+				if (this.mode > 2 && (this.game.pressedKey == -5 || this.game.pressedKey == 53)) {
 					//跳到下一个场景
-					this.game.pendingScene = 1;
+					this.game.sceneTimer = 1;
 				}
 				break;
 			case 9:
-				if (this.game.lastKey == -5 || this.game.lastKey == 53 || this.game.lastKey == 35) {
+				if (this.game.pressedKey == -5 || this.game.pressedKey == 53 || this.game.pressedKey == 35) {
 					// Confirm or skip advances the intro one step, the same way the end of the
 					// phase 3 fade does: a non-zero level replays the three setup stages, and zero
 					// shows a full-screen story text and stays in phase 9.
@@ -1503,16 +1503,16 @@ public class DirectionScene {
 						this.runStage(0);
 						
 						//判断是否要显示片头对话
-						if (this.game.levels[0] != 0) {
+						if (this.game.digitBuf[0] != 0) {
 							this.runStage(1);
 							this.runStage(2);
 							this.runStage(3);
 						} else {
 							//对话
-							this.currentLine=StoryData.storyTexts[this.game.codes[0]-1];
-							this.game.setDialogue(this.currentLine);
+							this.currentLine=StoryData.storyTexts[this.game.digitBuf2[0]-1];
+							this.game.prepareText(this.currentLine);
 							//描绘片头对话框
-							this.game.drawBox(this.centerX - 88, this.centerY - 88, 176, 200, 6);
+							this.game.measureLines(this.centerX - 88, this.centerY - 88, 176, 200, 6);
 							
 							this.layoutType = 9;
 							this.counter=1;
@@ -1526,6 +1526,6 @@ public class DirectionScene {
 			}
 		}
 
-		this.game.lastKey = -1000;
+		this.game.pressedKey = -1000;
 	}
 }

@@ -225,7 +225,8 @@ public class DocomoUtil {
 
 			// Drawing goes through the shared text renderer, not through g. g only receives the
 			// font.
-			HalfScreenRenderer.textRenderer.drawString(str, x, fontHeight() + y + textOffsetY, Graphics.LEFT | Graphics.TOP);
+			TextRenderer.target = g;
+			TextRenderer.instance.drawString(str, x, fontHeight() + y + textOffsetY, Graphics.LEFT | Graphics.TOP);
 		}
 		catch(Exception e) {
 			System.out.println("DrawString Fail.");
@@ -242,7 +243,8 @@ public class DocomoUtil {
 		}
 		try {
 			g.setFont(font);
-			HalfScreenRenderer.textRenderer.drawString(str, x, fontHeight() + y + textOffsetY, Graphics.LEFT | Graphics.TOP);
+			TextRenderer.target = g;
+			TextRenderer.instance.drawString(str, x, fontHeight() + y + textOffsetY, Graphics.LEFT | Graphics.TOP);
 		}
 		catch(Exception e) {
 			System.out.println("DrawString Fail.");
@@ -251,7 +253,8 @@ public class DocomoUtil {
 
 	public static void drawChar(Graphics g, char character, int x, int y, int anchor) {
 		g.setFont(font);
-			HalfScreenRenderer.textRenderer.drawString(String.valueOf(character), x, y, anchor);
+			TextRenderer.target = g;
+			TextRenderer.instance.drawString(String.valueOf(character), x, y, anchor);
 	}
 
 	/**
@@ -267,15 +270,16 @@ public class DocomoUtil {
 		// alignment uses the width of the first character in the buffer
 		x = alignX(x, getCharWidth(pBuffer[0]), anchor);
 		y = alignY(y, fontHeight(), anchor);
-		HalfScreenRenderer.textRenderer.drawChars(pBuffer, x, fontHeight() + y, nOffset, nLengthCount, 0);
+		TextRenderer.target = g;
+		TextRenderer.instance.drawChars(pBuffer, x, fontHeight() + y, nOffset, nLengthCount, 0);
 	}
 
 	public static int stringWidth(String str) {
-		return HalfScreenRenderer.textRenderer.stringWidth(str);
+		return TextRenderer.instance.stringWidth(str);
 	}
 
 	public static int fontHeight() {
-		return HalfScreenRenderer.textRenderer.getHeight();
+		return TextRenderer.instance.getHeight();
 	}
 
     // Clamps a clip rectangle with a negative origin to the visible area before setting it
@@ -563,7 +567,7 @@ public class DocomoUtil {
 	 */
 	public static byte[] readResource(String s) {
 		try {
-			InputStream asset = s.getClass().getResourceAsStream(s);
+			InputStream asset = DocomoUtil.class.getResourceAsStream(s);
 			byte buffer[] = new byte[1024];
 			int length;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -912,11 +916,11 @@ public class DocomoUtil {
 	}
 	
 	public static void playTrack(int trackid){
-		Engine.display.play(trackid);
+		GameCanvas.display.play(trackid);
 	}
 
 	public static void stopTrack(){
-		Engine.display.play(0);
+		GameCanvas.display.play(0);
 	}
 	
 	/**
@@ -934,7 +938,7 @@ public class DocomoUtil {
 		int range = 0;
 		char buf1[] = {ch};
 		String str = new String(buf1);
-		range = HalfScreenRenderer.textRenderer.stringWidth( str );
+		range = TextRenderer.instance.stringWidth( str );
 		buf1 = null;
 		str=null;
 		return range;
@@ -951,7 +955,7 @@ public class DocomoUtil {
 
 		if( str.length() == 0 ) return 0;
 
-		range = HalfScreenRenderer.textRenderer.stringWidth( str );
+		range = TextRenderer.instance.stringWidth( str );
 
 		str = null;
 		

@@ -71,6 +71,8 @@ public class FloodMinigame extends MenuScreen {
     byte floodDir;
     boolean flowMerged;
     boolean flowTouched;
+    int drawX, drawY, drawW, drawH, fillHeight, cellX, cellY;
+    boolean flagX;
 
     public FloodMinigame(GameScreen gameScreen) {
         super(gameScreen, true);
@@ -85,10 +87,10 @@ public class FloodMinigame extends MenuScreen {
     public void releaseBuffers(int i) {
         switch (i) {
         case 0:
-            game.surface.releaseImages(72, 76);
-            game.surface.releaseImages(77, 87);
+            game.surface.clearImages(72, 76);
+            game.surface.clearImages(77, 87);
             game.sprites[0] = null;
-            game.surface.releaseSlot(0, 4);
+            game.surface.clearSprites(0, 4);
             break;
         case 1:
             topRow = null;
@@ -107,7 +109,7 @@ public class FloodMinigame extends MenuScreen {
             pipeReader = null;
             break;
         case 3:
-            game.surface.releaseImage(58);
+            game.surface.clearImage(58);
             break;
         default:
             break;
@@ -117,14 +119,14 @@ public class FloodMinigame extends MenuScreen {
     public void enterState(int state) {
         switch (state) {
         case 1:
-            game.pendingState = 0;
-            game.surface.playSound("5006");
-            game.surface.loadImages(72);
+            game.pendingFlag = 0;
+            game.surface.loadData("5006");
+            game.surface.createImagesFromData(72);
             break;
         case 2:
-            game.surface.playSound("6005");
-            game.surface.loadImages(77);
-            game.loadMiniGame(0, "MINIGAME_FARM", "MINIGAME_FARMMASTER_SPR", 0);
+            game.surface.loadData("6005");
+            game.surface.createImagesFromData(77);
+            game.setSpriteData(0, "MINIGAME_FARM", "MINIGAME_FARMMASTER_SPR", 0);
             topRow = new byte[5];
             nextRow = new byte[5];
             cellFlags = new byte[50];
@@ -166,14 +168,14 @@ public class FloodMinigame extends MenuScreen {
             bonusC = 0;
             canFlip = true;
             canDrop = true;
-            menuType = game.gameType;
+            menuType = game.menuType;
             title = DocomoUtil.getInsideText(810);
             pipeReader = new BinaryReader();
-            switch (game.gameType) {
+            switch (game.menuType) {
             case 1:
             case 2: {
-                levelIndex = game.levelCodes[0];
-                if (game.farm.farmLevel > 6) {
+                levelIndex = game.params[0];
+                if (game.state.month > 6) {
                     farmMode = true;
                     break;
                 }
@@ -181,20 +183,20 @@ public class FloodMinigame extends MenuScreen {
                 break;
             }
             case 4: {
-                if (game.farm.farmLevel == 9)
+                if (game.state.month == 9)
                     farmMode = true;
-                else if (game.farm.farmLevel == 5)
+                else if (game.state.month == 5)
                     farmMode = false;
-                levelIndex = game.farm.eventIndex;
+                levelIndex = game.state.year;
                 break;
             }
             case 3:
-                levelIndex = game.farm.eventIndex;
+                levelIndex = game.state.year;
                 pipeReader
                         .load("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
                 // The result table is read at entry levelIndex-1, so levelIndex must be at least 1
                 // for event games.
-                pipeReader.seek(game.farm.offsetOf(levelIndex - 1));
+                pipeReader.seek(game.state.rowFor(levelIndex - 1));
                 loadStats(pipeReader);
                 break;
             default:
@@ -202,14 +204,14 @@ public class FloodMinigame extends MenuScreen {
             }
             pipeReader
                     .load("MINIGAME_PIPE_TABLE.HEX");
-            pipeReader.seek(game.farm.offsetOf(levelIndex));
+            pipeReader.seek(game.state.rowFor(levelIndex));
             timerBase = pipeReader.readByte();
             // Starts 10 ticks short of the first row, so the first rise comes after timerBase+1
             // ticks rather than a full cycle of timerBase+12.
             timerTicks = timerBase - 10;
             targetProgress = pipeReader.readShort();
-            for (loopIndex = 0; loopIndex < 4; loopIndex++) {
-                rewardCounts[loopIndex] = pipeReader.readByte();
+            for (index = 0; index < 4; index++) {
+                rewardCounts[index] = pipeReader.readByte();
             }
             // The three score rates each sit at byte 7 of table entries 0, 1 and 2, after the
             // timer byte, the short target and four reward counts.
@@ -227,18 +229,18 @@ public class FloodMinigame extends MenuScreen {
         case 3:
             stage = 0;
             progress = 0;
-            game.fillBytes(tiles, -1);
-            game.fillBytes(nextRow, -1);
-            game.fillBytes(topRow, -1);
-            game.fillBytes(cellFill, 0);
-            game.fillBytes(prevCellFill, 0);
-            for (loopIndex = 0; loopIndex < 5; loopIndex++) {
-                game.farm.slotItems[13 + loopIndex].count = 0;
+            game.fillByteArray(tiles, -1);
+            game.fillByteArray(nextRow, -1);
+            game.fillByteArray(topRow, -1);
+            game.fillByteArray(cellFill, 0);
+            game.fillByteArray(prevCellFill, 0);
+            for (index = 0; index < 5; index++) {
+                game.state.cursors[13 + index].stepIndex = 0;
             }
             computeRanking(0);
             computeRanking(1);
             // first play starts with a fixed tutorial layout
-            if (game.farm.doneFlags[0]) {
+            if (game.state.tutorialFlags[0]) {
                 countQ = 6;
                 tiles[30] = 1;
                 tiles[26] = 1;
@@ -246,13 +248,13 @@ public class FloodMinigame extends MenuScreen {
                 tiles[28] = 1;
                 tiles[19] = 2;
                 game.surface.loadImage("30010.png", 47);
-                game.showMessage(StringTable.lines[0]);
-                game.farm.dirty = true;
+                game.prepareText(StringTable.lines[0]);
+                game.state.tutorialActive = true;
             } else
                 countQ = 1;
             break;
         case 4:
-            game.openSubScene(2, 0);
+            game.loadSounds(2, 0);
             loadLevel();
             System.gc();
             break;
@@ -296,8 +298,8 @@ public class FloodMinigame extends MenuScreen {
                             160, 140, -1, 0x4A4210);
                     drawIcon(centerX, centerY - 70 + 20);
                     drawInfo(DocomoUtil.getInsideText(264));
-                    game.farm.drawButton(
-                            game.farm.slotItems[18],
+                    game.state.drawAnim(
+                            game.state.cursors[18],
                             0,
                             13,
                             centerX,
@@ -310,22 +312,22 @@ public class FloodMinigame extends MenuScreen {
                             160, 140, -1, 0x4A4210);
                     drawIconAlt(centerX, centerY - 70 + 20);
                     if (menuType == 4) {
-                        game.drawCenteredText(
-                                game.farm.joinText(
-                                        game.farm.formatText(
+                        game.drawHangul(
+                                game.state.concat(
+                                        game.state.concatNumber(
                                                 DocomoUtil.getInsideText(147),
                                                 bonusC), DocomoUtil.getInsideText(813)), centerX,
                                 centerY - 70 + 28, 17);
-                        game.drawCenteredText(DocomoUtil.getInsideText(814), centerX,
+                        game.drawHangul(DocomoUtil.getInsideText(814), centerX,
                                 centerY - 70 + 28 + game.lineHeight + 3, 17);
                     } else {
-                        game.drawCenteredText(DocomoUtil.getInsideText(815), centerX,
+                        game.drawHangul(DocomoUtil.getInsideText(815), centerX,
                                 centerY - 70 + 28, 17);
-                        game.drawCenteredText(DocomoUtil.getInsideText(814), centerX,
+                        game.drawHangul(DocomoUtil.getInsideText(814), centerX,
                                 centerY - 70 + 28 + game.lineHeight + 3, 17);
                     }
-                    game.farm.drawButton(
-                            game.farm.slotItems[18],
+                    game.state.drawAnim(
+                            game.state.cursors[18],
                             0,
                             14,
                             centerX,
@@ -339,8 +341,8 @@ public class FloodMinigame extends MenuScreen {
                         160, 140, -1, 0x4A4210);
                 drawIcon(centerX, centerY - 70 + 20);
                 drawInfo(DocomoUtil.getInsideText(264));
-                game.farm.drawButton(
-                        game.farm.slotItems[18],
+                game.state.drawAnim(
+                        game.state.cursors[18],
                         0,
                         15,
                         centerX,
@@ -353,21 +355,21 @@ public class FloodMinigame extends MenuScreen {
                         160, 140, -1, 0x4A4210);
                 drawIconAlt(centerX, centerY - 70 + 20);
                 if (menuType == 4) {
-                    game.drawCenteredText(
-                            game.farm.joinText(
-                                    game.farm.formatText(
+                    game.drawHangul(
+                            game.state.concat(
+                                    game.state.concatNumber(
                                             DocomoUtil.getInsideText(147), bonusC), DocomoUtil.getInsideText(819)), centerX,
                             centerY - 70 + 28, 17);
-                    game.drawCenteredText(DocomoUtil.getInsideText(820), centerX,
+                    game.drawHangul(DocomoUtil.getInsideText(820), centerX,
                             centerY - 70 + 28 + game.lineHeight + 3, 17);
                 } else {
-                    game.drawCenteredText(DocomoUtil.getInsideText(815), centerX,
+                    game.drawHangul(DocomoUtil.getInsideText(815), centerX,
                             centerY - 70 + 28, 17);
-                    game.drawCenteredText(DocomoUtil.getInsideText(814), centerX,
+                    game.drawHangul(DocomoUtil.getInsideText(814), centerX,
                             centerY - 70 + 28 + game.lineHeight + 3, 17);
                 }
-                game.farm.drawButton(
-                        game.farm.slotItems[18],
+                game.state.drawAnim(
+                        game.state.cursors[18],
                         0,
                         16,
                         centerX,
@@ -378,33 +380,33 @@ public class FloodMinigame extends MenuScreen {
         case 6:
             timerTicks = 0;
             updateBoard();
-            game.farm.clearEvents();
+            game.state.drawTutorial();
             break;
         case 7:
             updateBoard();
             if (progress != 0) {
-                game.showMessage(StringTable.lines[1]);
-                game.farm.dirty = true;
-                game.farm.doneFlags[0] = false;
+                game.prepareText(StringTable.lines[1]);
+                game.state.tutorialActive = true;
+                game.state.tutorialFlags[0] = false;
                 countQ = 6;
                 break;
             }
             // After 100 idle ticks with no progress, the fixed layout is restored and play returns
             // to the waiting state.
             if (idleTicks > 100) {
-                game.showMessage(StringTable.lines[2]);
+                game.prepareText(StringTable.lines[2]);
                 stage = 0;
                 progress = 0;
                 heldTile = -1;
                 cursorMode = 3;
-                for (loopIndex = 0; loopIndex < 5; loopIndex++) {
-                    game.farm.slotItems[13 + loopIndex].count = 0;
+                for (index = 0; index < 5; index++) {
+                    game.state.cursors[13 + index].stepIndex = 0;
                 }
-                game.fillBytes(tiles, -1);
-                game.fillBytes(nextRow, -1);
-                game.fillBytes(topRow, -1);
-                game.fillBytes(cellFill, 0);
-                game.fillBytes(prevCellFill, 0);
+                game.fillByteArray(tiles, -1);
+                game.fillByteArray(nextRow, -1);
+                game.fillByteArray(topRow, -1);
+                game.fillByteArray(cellFill, 0);
+                game.fillByteArray(prevCellFill, 0);
                 tiles[30] = 1;
                 tiles[26] = 1;
                 tiles[22] = 2;
@@ -412,16 +414,16 @@ public class FloodMinigame extends MenuScreen {
                 tiles[19] = 2;
                 computeRanking(0);
                 computeRanking(1);
-                game.beginDraw();
+                game.beginBackBuffer();
                 drawAllTiles();
-                game.endDraw();
-                game.refreshUi();
+                game.endBackBuffer();
+                game.flushBuffer();
                 countQ = 6;
                 idleTicks = 0;
-                game.farm.dirty = true;
+                game.state.tutorialActive = true;
                 break;
             }
-            if (!game.farmGame) {
+            if (!game.paused) {
                 idleTicks++;
             }
             timerTicks = 0;
@@ -436,12 +438,12 @@ public class FloodMinigame extends MenuScreen {
         clearDropArea();
         shiftRows();
         if (flagX) {
-            game.endDraw();
+            game.endBackBuffer();
             drawLockedCells();
             flagB = false;
             flagX = false;
         }
-        game.endDraw();
+        game.endBackBuffer();
         flowTouched = false;
         flowMerged = false;
         // drawX is also changed by the flood fill, so it stays a field here
@@ -468,8 +470,8 @@ public class FloodMinigame extends MenuScreen {
             drawX -= 5;
         }
         if (redrawBoard) {
-            game.endDraw();
-            game.surface.drawImage(game.screenImage, boardX - 1, boardY,
+            game.endBackBuffer();
+            game.surface.drawImage(game.backBuffer, boardX - 1, boardY,
                     boardWidth + 2, boardHeight);
             redrawBoard = false;
         }
@@ -481,42 +483,42 @@ public class FloodMinigame extends MenuScreen {
         checkMatches();
         updateTimer();
         if (flagB) {
-            loopIndex = 0;
-            while (loopIndex < 50) {
+            index = 0;
+            while (index < 50) {
                 // Overlay frames follow the fill level: matchLimit-2 shows frame 2, matchLimit-1
                 // frame 1, matchLimit frame 0. Reaching matchLimit sets flagX so the next
                 // updateBoard erases the locked cells.
-                if (cellFill[loopIndex] >= matchLimit - 2) {
-                    drawX = boardX + loopIndex % 5 * cellSize;
-                    drawY = boardY + loopIndex / 5 * cellSize;
-                    if (cellFill[loopIndex] == matchLimit - 2) {
-                        game.surface.drawRegion(83, drawX, drawY, 0,
+                if (cellFill[index] >= matchLimit - 2) {
+                    drawX = boardX + index % 5 * cellSize;
+                    drawY = boardY + index / 5 * cellSize;
+                    if (cellFill[index] == matchLimit - 2) {
+                        game.surface.drawImageClipped(83, drawX, drawY, 0,
                                 tileSize * 2, tileSize, tileSize);
-                    } else if (cellFill[loopIndex] == matchLimit - 1) {
-                        game.surface.drawRegion(83, drawX, drawY, 0,
+                    } else if (cellFill[index] == matchLimit - 1) {
+                        game.surface.drawImageClipped(83, drawX, drawY, 0,
                                 tileSize, tileSize, tileSize);
-                    } else if (cellFill[loopIndex] == matchLimit) {
-                        game.surface.drawRegion(83, drawX, drawY, 0, 0,
+                    } else if (cellFill[index] == matchLimit) {
+                        game.surface.drawImageClipped(83, drawX, drawY, 0, 0,
                                 tileSize, tileSize);
                         flagX = true;
                     }
                 }
-                loopIndex++;
+                index++;
             }
         }
         drawDropSprites();
         drawHud();
         game.surface.setClipRegion(0, 0, screenWidth, screenHeight);
         stageFill = 0;
-        loopIndex = 0;
+        index = 0;
         // stageFill is 1 while any tile sits in the top two rows (cells 0..9). A change restarts
         // the inlet animation.
-        while (loopIndex < 10) {
-            if (tiles[loopIndex] != -1) {
+        while (index < 10) {
+            if (tiles[index] != -1) {
                 stageFill = 1;
                 break;
             }
-            loopIndex++;
+            index++;
         }
         if (lastFillState != stageFill) {
             lastFillState = stageFill;
@@ -524,7 +526,7 @@ public class FloodMinigame extends MenuScreen {
             flashStep = 0;
         }
         drawInlet();
-        if (!game.farmGame) frame++;
+        if (!game.paused) frame++;
     }
 
     // animates the inlet above the board when the top rows fill or empty
@@ -532,7 +534,7 @@ public class FloodMinigame extends MenuScreen {
         if (flashActive) {
             switch (stageFill) {
             case 0:
-                game.surface.drawRegionAnchored(78, centerX3, boardY - 1, 0, 33 - flashStep * 11,
+                game.surface.drawSprite(78, centerX3, boardY - 1, 0, 33 - flashStep * 11,
                         49, 11, 33);
                 flashStep++;
                 if (flashStep == 4) {
@@ -540,7 +542,7 @@ public class FloodMinigame extends MenuScreen {
                 }
                 break;
             case 1:
-                game.surface.drawRegionAnchored(78, centerX3, boardY - 1, 0, 11 * flashStep, 49,
+                game.surface.drawSprite(78, centerX3, boardY - 1, 0, 11 * flashStep, 49,
                         11, 33);
                 flashStep++;
                 if (flashStep == 5) {
@@ -568,7 +570,7 @@ public class FloodMinigame extends MenuScreen {
                     progress = targetProgress;
                     fillHeight = drawH;
                     countQ = 3;
-                    game.markDirtyRect(boardX,
+                    game.queueSprite(boardX,
                             boardY + boardHeight - cellSize, boardWidth,
                             cellSize);
                     drawCursorFrame();
@@ -578,13 +580,13 @@ public class FloodMinigame extends MenuScreen {
                 game.drawBufferedTile(drawX, drawY, drawW, drawH);
                 game.surface.setClipRegion(drawX, drawY + drawH
                         - fillHeight, drawW, fillHeight);
-                loopIndex = 0;
+                index = 0;
                 // Draws 8px strips until one past the fill top. The clip region trims the
                 // overdraw.
-                while (loopIndex < fillHeight + 8) {
-                    game.surface.drawRegion(81, drawX, drawY + drawH - loopIndex, 0,
+                while (index < fillHeight + 8) {
+                    game.surface.drawImageClipped(81, drawX, drawY + drawH - index, 0,
                             0, drawW, 8);
-                    loopIndex += 8;
+                    index += 8;
                 }
                 game.surface.setClipRegion(0, 0, screenWidth, screenHeight);
             } else {
@@ -597,7 +599,7 @@ public class FloodMinigame extends MenuScreen {
                     progress = targetProgress;
                     fillHeight = drawH;
                     countQ = 3;
-                    game.markDirtyRect(boardX,
+                    game.queueSprite(boardX,
                             boardY + boardHeight - cellSize, boardWidth,
                             cellSize);
                     drawCursorFrame();
@@ -607,11 +609,11 @@ public class FloodMinigame extends MenuScreen {
                 game.surface.setClipRegion(drawX, drawY
                         + fillHeight, drawW, drawH
                         - fillHeight);
-                loopIndex = 0;
-                while (loopIndex < drawH - fillHeight + 8) {
-                    game.surface.drawRegion(81, drawX, drawY + drawH - loopIndex, 0,
+                index = 0;
+                while (index < drawH - fillHeight + 8) {
+                    game.surface.drawImageClipped(81, drawX, drawY + drawH - index, 0,
                             0, drawW, 8);
-                    loopIndex += 8;
+                    index += 8;
                 }
                 game.surface.setClipRegion(0, 0, screenWidth, screenHeight);
             }
@@ -652,7 +654,7 @@ public class FloodMinigame extends MenuScreen {
             drawY = boardY + boardHeight / 2;
             switch (dropPhase) {
             case 0:
-                game.surface.drawRegionAnchored(66, drawX, drawY, 34, 9, 38, 9, 17);
+                game.surface.drawSprite(66, drawX, drawY, 34, 9, 38, 9, 17);
                 game.surface.drawIntAutoCentered(
                         74, drawX, drawY + 10, 10, 11, 1, dropCount);
                 break;
@@ -719,62 +721,62 @@ public class FloodMinigame extends MenuScreen {
         game.drawBufferedTile(boardX + boardWidth + 12, boardY - 16, 16, 18);
         game.surface.setClipRegion(boardX + boardWidth + 12, boardY - 16, 16,
                 18);
-        game.surface.drawRegion(87, boardX + boardWidth + 12, boardY - 16 + frame % 4
+        game.surface.drawImageClipped(87, boardX + boardWidth + 12, boardY - 16 + frame % 4
                 * 3, cellSize * 2, 0, 16, 19);
         game.surface.setClipRegion(0, 0, boardX - 10, screenHeight);
         scratch = boardX / 2 + 8;
         if (storyFlags1[0]) {
-            if (game.farm.drawButton(game.farm.slotItems[13], 0, 1,
+            if (game.state.drawAnim(game.state.cursors[13], 0, 1,
                     npcBaseX, npcBaseY, false)) {
                 storyFlags1[0] = false;
             }
         } else {
-            game.farm
-                    .drawButton(game.farm.slotItems[13], 0, 0,
+            game.state
+                    .drawAnim(game.state.cursors[13], 0, 0,
                             npcBaseX, npcBaseY, true);
         }
         if (storyFlags1[1]) {
-            if (game.farm
-                    .drawButton(game.farm.slotItems[14], 0, 3,
+            if (game.state
+                    .drawAnim(game.state.cursors[14], 0, 3,
                             npcBaseX - 27, npcBaseY + 3,
                             false)) {
                 storyFlags1[1] = false;
             }
         } else {
-            game.farm.drawButton(game.farm.slotItems[14], 0, 2,
+            game.state.drawAnim(game.state.cursors[14], 0, 2,
                     npcBaseX - 27, npcBaseY + 3,
                     true);
         }
         if (!farmMode) {
-            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-                if (storyFlags1[2 + loopIndex]) {
-                    if (game.farm.drawButton(
-                            game.farm.slotItems[15 + loopIndex], 0, 7 + loopIndex,
-                            npcX[loopIndex],
-                            npcY[loopIndex], false)) {
-                        storyFlags1[2 + loopIndex] = false;
+            for (index = 0; index < 3; index++) {
+                if (storyFlags1[2 + index]) {
+                    if (game.state.drawAnim(
+                            game.state.cursors[15 + index], 0, 7 + index,
+                            npcX[index],
+                            npcY[index], false)) {
+                        storyFlags1[2 + index] = false;
                     }
                 } else {
-                    game.farm.drawButton(
-                            game.farm.slotItems[15 + loopIndex], 0, 4 + loopIndex,
-                            npcX[loopIndex],
-                            npcY[loopIndex], true);
+                    game.state.drawAnim(
+                            game.state.cursors[15 + index], 0, 4 + index,
+                            npcX[index],
+                            npcY[index], true);
                 }
             }
         } else {
-            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-                if (npcX[loopIndex] < boardX - 8)
-                    game.farm.drawButton(
-                            game.farm.slotItems[15 + loopIndex], 0, 10 + loopIndex,
-                            npcX[loopIndex],
-                            npcY[loopIndex], true);
+            for (index = 0; index < 3; index++) {
+                if (npcX[index] < boardX - 8)
+                    game.state.drawAnim(
+                            game.state.cursors[15 + index], 0, 10 + index,
+                            npcX[index],
+                            npcY[index], true);
             }
         }
     }
 
     // advances the row timer and scrolls the next row in
     void updateTimer() {
-        if (!game.farmGame) timerTicks++;
+        if (!game.paused) timerTicks++;
         // One row cycle lasts timerBase+12 ticks. Ticks timerBase+6..+11 animate the incoming row,
         // the rail opening at widths 1/6, 1/3, 1/2 and back. At +7 the queued top row becomes
         // nextRow and a new one is rolled. At +8 it is copied into the bottom row 45..49.
@@ -803,15 +805,15 @@ public class FloodMinigame extends MenuScreen {
             }
             if (timerTicks == timerBase + 7) {
                 System.arraycopy(topRow, 0, nextRow, 0, 5);
-                game.fillBytes(topRow, -1);
+                game.fillByteArray(topRow, -1);
                 computeRanking(0);
             }
         } else if (timerTicks == timerBase + 8) {
             computeRanking(1);
             System.arraycopy(nextRow, 0, tiles, 45, 5);
-            game.beginDraw();
+            game.beginBackBuffer();
             drawAllTiles();
-            game.endDraw();
+            game.endBackBuffer();
             drawRail(boardWidth / 2);
         }
         // rowShifted is raised at timerBase, and the next updateBoard calls shiftRows to scroll
@@ -823,21 +825,21 @@ public class FloodMinigame extends MenuScreen {
 
     public void drawRail(int width) {
         game.surface.setClipRegion(boardX, boardY + cellSize * 9, width, cellSize);
-        loopIndex = boardX;
-        while (loopIndex < boardX + width) {
-            game.surface.drawRegion(79, loopIndex, boardY + cellSize * 9, 4, 0, 21, cellSize);
-            loopIndex += 21;
+        index = boardX;
+        while (index < boardX + width) {
+            game.surface.drawImageClipped(79, index, boardY + cellSize * 9, 4, 0, 21, cellSize);
+            index += 21;
         }
-        game.surface.drawRegion(79, boardX, boardY + cellSize * 9, 0, 0, 4, cellSize);
-        game.surface.drawRegionAnchored(79, boardX + width, boardY + cellSize * 9, 25, 0, 4, cellSize, 24);
+        game.surface.drawImageClipped(79, boardX, boardY + cellSize * 9, 0, 0, 4, cellSize);
+        game.surface.drawSprite(79, boardX + width, boardY + cellSize * 9, 25, 0, 4, cellSize, 24);
         game.surface.setClipRegion(boardX + boardWidth - width, boardY + cellSize * 9, width, cellSize);
-        loopIndex = boardX + boardWidth - width;
-        while (loopIndex < boardX + boardWidth) {
-            game.surface.drawRegion(79, loopIndex, boardY + cellSize * 9, 4, 0, 21, cellSize);
-            loopIndex += 21;
+        index = boardX + boardWidth - width;
+        while (index < boardX + boardWidth) {
+            game.surface.drawImageClipped(79, index, boardY + cellSize * 9, 4, 0, 21, cellSize);
+            index += 21;
         }
-        game.surface.drawRegion(79, boardX + boardWidth - width, boardY + cellSize * 9, 0, 0, 4, cellSize);
-        game.surface.drawRegionAnchored(79, boardX + boardWidth, boardY + cellSize * 9, 25, 0, 4, cellSize, 24);
+        game.surface.drawImageClipped(79, boardX + boardWidth - width, boardY + cellSize * 9, 0, 0, 4, cellSize);
+        game.surface.drawSprite(79, boardX + boardWidth, boardY + cellSize * 9, 25, 0, 4, cellSize, 24);
         game.surface.setClipRegion(0, 0, screenWidth, screenHeight);
     }
 
@@ -845,9 +847,9 @@ public class FloodMinigame extends MenuScreen {
         // Checkerboard pattern: cell parity against flip, which toggles each row shift so the
         // pattern moves with the scrolling rows.
         if ((tile % 2) == flip) {
-            game.surface.drawRegion(87, x, y, 0, 0, cellSize, cellSize);
+            game.surface.drawImageClipped(87, x, y, 0, 0, cellSize, cellSize);
         } else {
-            game.surface.drawRegion(87, x, y, cellSize, 0, cellSize,
+            game.surface.drawImageClipped(87, x, y, cellSize, 0, cellSize,
                     cellSize);
         }
     }
@@ -861,12 +863,12 @@ public class FloodMinigame extends MenuScreen {
             }
             rowShifted = false;
             maxRow = 8;
-            loopIndex = 0;
-            while (loopIndex < 5) {
+            index = 0;
+            while (index < 5) {
                 // a tile still sitting in the top row ends the game
-                if (tiles[loopIndex] != -1 && cellFill[loopIndex] == 0) {
+                if (tiles[index] != -1 && cellFill[index] == 0) {
                     countQ = 3;
-                    game.markDirtyRect(boardX,
+                    game.queueSprite(boardX,
                             boardY + boardHeight - cellSize,
                             boardWidth, cellSize);
                     drawCursorFrame();
@@ -874,11 +876,11 @@ public class FloodMinigame extends MenuScreen {
                             : (byte) -1;
                     frame = 0;
                 }
-                loopIndex++;
+                index++;
             }
             if (cursorMode == 1 && cursorY == 0 && heldTile != -1) {
                 countQ = 3;
-                game.markDirtyRect(boardX, boardY + boardHeight
+                game.queueSprite(boardX, boardY + boardHeight
                         - cellSize,
                         boardWidth, cellSize);
                 drawCursorFrame();
@@ -900,8 +902,8 @@ public class FloodMinigame extends MenuScreen {
                     rolls = rewardCounts[3];
                 }
                 bonusC = 0;
-                for (loopIndex = 0; loopIndex < rolls; loopIndex++) {
-                    if (game.farm.rollChance())
+                for (index = 0; index < rolls; index++) {
+                    if (game.state.rollChance())
                         bonusC++;
                 }
             }
@@ -913,14 +915,14 @@ public class FloodMinigame extends MenuScreen {
             System.arraycopy(cellMarks, 5, cellMarks, 0, 45);
             System.arraycopy(cellHits, 5, cellHits, 0, 45);
             System.arraycopy(cellFlags, 5, cellFlags, 0, 45);
-            for (loopIndex = 0; loopIndex < 5; loopIndex++) {
-                tiles[45 + loopIndex] = -1;
-                cellFill[45 + loopIndex] = 0;
-                cellFlags[45 + loopIndex] = 0;
-                cellMarks[45 + loopIndex] = 0;
-                cellHits[45 + loopIndex] = 0;
-                prevCellFill[45 + loopIndex] = 0;
-                nextRow[loopIndex] = -1;
+            for (index = 0; index < 5; index++) {
+                tiles[45 + index] = -1;
+                cellFill[45 + index] = 0;
+                cellFlags[45 + index] = 0;
+                cellMarks[45 + index] = 0;
+                cellHits[45 + index] = 0;
+                prevCellFill[45 + index] = 0;
+                nextRow[index] = -1;
             }
             // A held tile at the top row is dropped out of hold mode, because the cursor cannot
             // follow it any higher.
@@ -932,14 +934,14 @@ public class FloodMinigame extends MenuScreen {
                 cursorRow = minRow;
             }
             cursorY = cursorRow * cellSize;
-            game.beginDraw();
-            game.surface.scrollImage(game.screenImage, boardX, boardY, 0,
+            game.beginBackBuffer();
+            game.surface.drawImageRegion(game.backBuffer, boardX, boardY, 0,
                     -cellSize, boardWidth, boardHeight - cellSize);
-            for (loopIndex = 45; loopIndex < 50; loopIndex++) {
-                cellToScreen(loopIndex);
-                drawTile(cellX, cellY, loopIndex);
+            for (index = 45; index < 50; index++) {
+                cellToScreen(index);
+                drawTile(cellX, cellY, index);
             }
-            game.endDraw();
+            game.endBackBuffer();
             redrawBoard = true;
         }
     }
@@ -950,36 +952,36 @@ public class FloodMinigame extends MenuScreen {
         case 0:
             // Each new row brings 3 or 4 tiles.
             newTileCount = ByteUtils.randomBelow(2) + 3;
-            for (loopIndex = 0; loopIndex < 15; loopIndex++) {
-                sortOrder[loopIndex] = loopIndex;
-                sortCounts[loopIndex] = 0;
+            for (index = 0; index < 15; index++) {
+                sortOrder[index] = index;
+                sortCounts[index] = 0;
             }
             emptyColumns = 0;
-            loopIndex = 0;
-            while (loopIndex < 50) {
+            index = 0;
+            while (index < 50) {
                 innerIndex = 0;
                 while (innerIndex < 5) {
                     // sortCounts holds live tiles per column for each set: index col for tiles
                     // 0..3, col+5 for 4..7, col+10 for 8..11. Draining cells are not counted.
-                    if (tiles[loopIndex + innerIndex] != -1 && cellFill[loopIndex + innerIndex] == 0) {
-                        if (tiles[loopIndex + innerIndex] < 4) {
+                    if (tiles[index + innerIndex] != -1 && cellFill[index + innerIndex] == 0) {
+                        if (tiles[index + innerIndex] < 4) {
                             sortCounts[innerIndex]++;
                         }
-                        if (tiles[loopIndex + innerIndex] < 8 && tiles[loopIndex + innerIndex] >= 4) {
+                        if (tiles[index + innerIndex] < 8 && tiles[index + innerIndex] >= 4) {
                             sortCounts[innerIndex + 5]++;
                         }
-                        if (tiles[loopIndex + innerIndex] < 12 && tiles[loopIndex + innerIndex] >= 8) {
+                        if (tiles[index + innerIndex] < 12 && tiles[index + innerIndex] >= 8) {
                             sortCounts[innerIndex + 10]++;
                         }
                     }
                     innerIndex++;
                 }
-                loopIndex += 5;
+                index += 5;
             }
             emptyColumns = 0;
-            for (loopIndex = 0; loopIndex < 5; loopIndex++) {
-                if (sortCounts[loopIndex] == 0 && sortCounts[loopIndex + 5] == 0
-                        && sortCounts[loopIndex + 10] == 0) {
+            for (index = 0; index < 5; index++) {
+                if (sortCounts[index] == 0 && sortCounts[index + 5] == 0
+                        && sortCounts[index + 10] == 0) {
                     emptyColumns++;
                 }
             }
@@ -989,17 +991,17 @@ public class FloodMinigame extends MenuScreen {
             // front, so new sets appear only after stage rises.
             choiceCount = stage / 4 + 1;
             if (stage >= 0) {
-                for (loopIndex = 0; loopIndex < 4; loopIndex++) {
-                    innerIndex = loopIndex;
+                for (index = 0; index < 4; index++) {
+                    innerIndex = index;
                     while (innerIndex < 5) {
                         // Sorts each set's columns by ascending count, moving sortOrder along with
                         // it. New tiles then go to the emptiest columns first.
-                        if (sortCounts[loopIndex] > sortCounts[innerIndex]) {
-                            scratch = sortCounts[loopIndex];
-                            sortCounts[loopIndex] = sortCounts[innerIndex];
+                        if (sortCounts[index] > sortCounts[innerIndex]) {
+                            scratch = sortCounts[index];
+                            sortCounts[index] = sortCounts[innerIndex];
                             sortCounts[innerIndex] = scratch;
-                            scratch = sortOrder[loopIndex];
-                            sortOrder[loopIndex] = sortOrder[innerIndex];
+                            scratch = sortOrder[index];
+                            sortOrder[index] = sortOrder[innerIndex];
                             sortOrder[innerIndex] = scratch;
                         }
                         innerIndex++;
@@ -1008,15 +1010,15 @@ public class FloodMinigame extends MenuScreen {
             }
             if (stage >= 4) {
                 pickIndex = ByteUtils.randomBelow(choiceCount);
-                for (loopIndex = 0; loopIndex < 4; loopIndex++) {
-                    innerIndex = loopIndex;
+                for (index = 0; index < 4; index++) {
+                    innerIndex = index;
                     while (innerIndex < 5) {
-                        if (sortCounts[loopIndex + 5] > sortCounts[innerIndex + 5]) {
-                            scratch = sortCounts[loopIndex + 5];
-                            sortCounts[loopIndex + 5] = sortCounts[innerIndex + 5];
+                        if (sortCounts[index + 5] > sortCounts[innerIndex + 5]) {
+                            scratch = sortCounts[index + 5];
+                            sortCounts[index + 5] = sortCounts[innerIndex + 5];
                             sortCounts[innerIndex + 5] = scratch;
-                            scratch = sortOrder[loopIndex + 5];
-                            sortOrder[loopIndex + 5] = sortOrder[innerIndex + 5];
+                            scratch = sortOrder[index + 5];
+                            sortOrder[index + 5] = sortOrder[innerIndex + 5];
                             sortOrder[innerIndex + 5] = scratch;
                         }
                         innerIndex++;
@@ -1024,15 +1026,15 @@ public class FloodMinigame extends MenuScreen {
                 }
             }
             if (stage == 8) {
-                for (loopIndex = 0; loopIndex < 4; loopIndex++) {
-                    innerIndex = loopIndex;
+                for (index = 0; index < 4; index++) {
+                    innerIndex = index;
                     while (innerIndex < 5) {
-                        if (sortCounts[loopIndex + 10] > sortCounts[innerIndex + 10]) {
-                            scratch = sortCounts[loopIndex + 10];
-                            sortCounts[loopIndex + 10] = sortCounts[innerIndex + 10];
+                        if (sortCounts[index + 10] > sortCounts[innerIndex + 10]) {
+                            scratch = sortCounts[index + 10];
+                            sortCounts[index + 10] = sortCounts[innerIndex + 10];
                             sortCounts[innerIndex + 10] = scratch;
-                            scratch = sortOrder[loopIndex + 10];
-                            sortOrder[loopIndex + 10] = sortOrder[innerIndex + 10];
+                            scratch = sortOrder[index + 10];
+                            sortOrder[index + 10] = sortOrder[innerIndex + 10];
                             sortOrder[innerIndex + 10] = scratch;
                         }
                         innerIndex++;
@@ -1056,29 +1058,29 @@ public class FloodMinigame extends MenuScreen {
                 System.arraycopy(sortCounts, 0, sortCounts, 10, 5);
                 System.arraycopy(this.tempOrder, 0, sortCounts, 0, 5);
             }
-            for (loopIndex = 0; loopIndex < 5; loopIndex++) {
-                this.tempOrder[loopIndex] = loopIndex;
-                topRow[loopIndex] = -1;
+            for (index = 0; index < 5; index++) {
+                this.tempOrder[index] = index;
+                topRow[index] = -1;
             }
             choiceCount = 5;
             if (emptyColumns == 5) {
-                for (loopIndex = 0; loopIndex < newTileCount; loopIndex++) {
+                for (index = 0; index < newTileCount; index++) {
                     drawX = ByteUtils.randomBelow(choiceCount);
                     // topRow starts at -1, so adding randomBelow(4)+1 yields a tile 0..3, shifted
                     // by 4 per set (sortOrder/5). When every column is empty, columns are picked
                     // at random without repeats.
-                    topRow[this.tempOrder[drawX]] += ByteUtils.randomBelow(4) + 1 + sortOrder[loopIndex] / 5 * 4;
+                    topRow[this.tempOrder[drawX]] += ByteUtils.randomBelow(4) + 1 + sortOrder[index] / 5 * 4;
                     choiceCount--;
                     System.arraycopy(this.tempOrder, drawX + 1, this.tempOrder,
                             drawX, 5 - drawX - 1);
                 }
                 break;
             } else {
-                for (loopIndex = 0; loopIndex < newTileCount; loopIndex++) {
-                    scratch = sortOrder[loopIndex] % 5;
+                for (index = 0; index < newTileCount; index++) {
+                    scratch = sortOrder[index] % 5;
                     // Uses the ranked column directly. tempOrder shifting has no effect on
                     // placement in this branch.
-                    topRow[scratch] += ByteUtils.randomBelow(4) + 1 + sortOrder[loopIndex] / 5 * 4;
+                    topRow[scratch] += ByteUtils.randomBelow(4) + 1 + sortOrder[index] / 5 * 4;
                     choiceCount--;
                     System.arraycopy(this.tempOrder, scratch + 1, this.tempOrder, scratch,
                             5 - scratch - 1);
@@ -1096,7 +1098,7 @@ public class FloodMinigame extends MenuScreen {
     }
 
     public void drawFlowingTiles() {
-        game.beginDraw();
+        game.beginBackBuffer();
         // flowStarted is set by floodNeighbors when a new cell starts filling. It restarts the
         // drain count for the new flow.
         if (flowStarted) {
@@ -1108,11 +1110,11 @@ public class FloodMinigame extends MenuScreen {
         // loop. Each filled cell advances one animation step per frame unless farmGame pauses it.
         for (drawW = startRow; drawW < 50; drawW++) {
             if (cellFill[drawW] != 0) {
-                loopIndex = drawW % 5;
+                index = drawW % 5;
                 innerIndex = drawW / 5;
-                drawX = boardX + loopIndex * cellSize;
+                drawX = boardX + index * cellSize;
                 drawY = boardY + innerIndex * cellSize;
-                if (!game.farmGame) {
+                if (!game.paused) {
                     cellFill[drawW]++;
                     prevCellFill[drawW]++;
                 }
@@ -1128,21 +1130,21 @@ public class FloodMinigame extends MenuScreen {
                     flagB = true;
                 } else if (cellFill[drawW] >= matchLimit - 2 - 4) {
                     if (cellFill[drawW] % 2 == 0) {
-                        if (loopIndex % 2 == 0) {
+                        if (index % 2 == 0) {
                             drawH = 0;
                         } else {
                             drawH = tileSize;
                         }
-                    } else if (loopIndex % 2 == 0) {
+                    } else if (index % 2 == 0) {
                         drawH = tileSize;
                     } else {
                         drawH = 0;
                     }
-                    game.surface.drawRegion(77, drawX, drawY, cellSize * 2
+                    game.surface.drawImageClipped(77, drawX, drawY, cellSize * 2
                             + drawH, tileSize * (tiles[drawW] - tileBase),
                             tileSize, tileSize);
                 } else {
-                    game.surface.drawRegion(77, drawX, drawY,
+                    game.surface.drawImageClipped(77, drawX, drawY,
                             tileSize * (cellFill[drawW] % 2), tileSize
                                     * (tiles[drawW] - tileBase), tileSize,
                             tileSize);
@@ -1158,7 +1160,7 @@ public class FloodMinigame extends MenuScreen {
                 }
             }
         }
-        game.endDraw();
+        game.endBackBuffer();
         if (cellDrained) {
             progress += bonusBase;
             // Bonus scales with how many cells drained at once. For example bonusBase 10,
@@ -1176,10 +1178,10 @@ public class FloodMinigame extends MenuScreen {
 
     public void drawLockedCells() {
         if (!redrawBoard) {
-            for (loopIndex = startRow; loopIndex < 50; loopIndex++) {
-                if (cellFill[loopIndex] != 0) {
-                    drawX = loopIndex % 5;
-                    drawY = loopIndex / 5;
+            for (index = startRow; index < 50; index++) {
+                if (cellFill[index] != 0) {
+                    drawX = index % 5;
+                    drawY = index / 5;
                     drawX = boardX + drawX * cellSize;
                     drawY = boardY + drawY * cellSize;
                     game.drawBufferedTile(drawX, drawY, tileSize, tileSize);
@@ -1191,24 +1193,24 @@ public class FloodMinigame extends MenuScreen {
     void drawCursor() {
         if (cursorMode == 3) {
             if (at_once_seq_valid) {
-                game.beginDraw();
+                game.beginBackBuffer();
                 selectTileSet(heldTile);
                 if (cellFlags[cellSlot] == 0) {
-                    game.surface.drawRegion(77, boardX + cursorX, boardY
+                    game.surface.drawImageClipped(77, boardX + cursorX, boardY
                             + cursorY, 0, tileSize
                             * (heldTile - tileBase),
                             tileSize, tileSize);
                 }
-                game.endDraw();
+                game.endBackBuffer();
                 drawCursorFrame();
-                game.surface.drawRegion(85, boardX + cursorX, boardY + cursorY, 0,
+                game.surface.drawImageClipped(85, boardX + cursorX, boardY + cursorY, 0,
                         cellSize, cellSize, cellSize);
                 at_once_seq_valid = false;
                 if (!flowActive) {
                     dropCount = -1;
                 }
             } else {
-                game.surface.drawRegion(85, boardX + cursorX, boardY + cursorY, 0, 0,
+                game.surface.drawImageClipped(85, boardX + cursorX, boardY + cursorY, 0, 0,
                         cellSize, cellSize);
             }
         } else if (flagA) {
@@ -1311,16 +1313,16 @@ public class FloodMinigame extends MenuScreen {
                     tileSize, tileSize,
                     0xFF4700);
             selectTileSet(heldTile);
-            game.surface.drawRegion(77, boardX + cursorX - 1, boardY
+            game.surface.drawImageClipped(77, boardX + cursorX - 1, boardY
                     + cursorY - 1, 0, tileSize
                     * (heldTile - tileBase),
                     tileSize, tileSize);
-            game.surface.drawRegion(84, boardX + cursorX - 1, boardY
+            game.surface.drawImageClipped(84, boardX + cursorX - 1, boardY
                     + cursorY - 1, 0, (cellSize
                     + 1) * scratch, cellSize
                     + 1, cellSize + 1);
         } else {
-            game.surface.drawRegion(85, boardX + cursorX, boardY + cursorY, 0, 0,
+            game.surface.drawImageClipped(85, boardX + cursorX, boardY + cursorY, 0, 0,
                     cellSize, cellSize);
         }
     }
@@ -1328,42 +1330,42 @@ public class FloodMinigame extends MenuScreen {
     public void handleInput() {
         // Soft keys toggle the hint overlay in every state except waiting. The command is
         // swallowed so it does not also act on the board.
-        if (game.command == -6 && countQ != 6) {
-            hideCursor();
+        if (game.pressedKey == -6 && countQ != 6) {
+            drawHint();
             showHint = true;
             if (countQ < 3) {
                 drawCursor();
             }
             showHud = true;
-            game.command = -1000;
-        } else if (game.command == -7 && countQ != 6) {
-            hideCursor();
+            game.pressedKey = -1000;
+        } else if (game.pressedKey == -7 && countQ != 6) {
+            drawHint();
             showHint = false;
             if (countQ < 3) {
                 drawCursor();
             }
             showHud = true;
-            game.command = -1000;
+            game.pressedKey = -1000;
         }
-        if (game.command == -1000) {
+        if (game.pressedKey == -1000) {
             return;
         } else if (showHint) {
             return;
         } else if (countQ == 6) { // waiting to start
-            game.farm.dirty = false;
+            game.state.tutorialActive = false;
             needsLargeRedraw = false;
-            if (game.command == -5 || game.command == 53
-                    || game.command == -7) {
-                if (game.command == -7) {
-                    game.farm.dirty = true;
+            if (game.pressedKey == -5 || game.pressedKey == 53
+                    || game.pressedKey == -7) {
+                if (game.pressedKey == -7) {
+                    game.state.tutorialActive = true;
                     needsLargeRedraw = true;
                 }
-                if (game.farm.pendingCount == 0) {
-                    if (game.cost <= game.budget) {
-                        game.refreshUi();
-                        game.farm.dirty = true;
+                if (game.state.scrollState == 0) {
+                    if (game.stringLen <= game.textEnd) {
+                        game.flushBuffer();
+                        game.state.tutorialActive = true;
                         needsLargeRedraw = true;
-                        game.farm.waiting = false;
+                        game.state.waitingForInput = false;
                         // With no progress yet, play enters state 7, which watches for idleness.
                         // Otherwise normal play resumes.
                         if (progress == 0) {
@@ -1372,43 +1374,43 @@ public class FloodMinigame extends MenuScreen {
                         } else {
                             countQ = 1;
                             showHud = true;
-                            game.surface.unloadImage(47);
+                            game.surface.clearImage(47);
                         }
                         showHud = true;
-                        game.surface.drawRegionAnchored(78, centerX3, boardY - 1, 0, 0,
+                        game.surface.drawSprite(78, centerX3, boardY - 1, 0, 0,
                                 49, 11, 33);
-                    } else if (game.command != -7) {
-                        game.farm.waiting = true;
+                    } else if (game.pressedKey != -7) {
+                        game.state.waitingForInput = true;
                     }
                 }
-                game.command = -1000;
+                game.pressedKey = -1000;
             }
         } else if (countQ == 1 || countQ == 7) { // game running
             needsLargeRedraw = true;
             int cellIndex = cursorCol + cursorRow * 5;
-            switch (game.command) {
+            switch (game.pressedKey) {
             case -7:
             case 51:
                 // move the held tile down to the lowest free cell of the column
                 if (cursorMode == 1 && canDrop) {
                     drawX = 0;
                     if (drawX == 0) {
-                        loopIndex = cellIndex;
+                        index = cellIndex;
                         // Finds the first filled cell below the cursor. The held tile goes just
                         // above it, or two above when the row is about to rise, so it does not sit
                         // in the incoming row.
-                        while (loopIndex < 50 && tiles[loopIndex] == -1) {
-                            loopIndex += 5;
+                        while (index < 50 && tiles[index] == -1) {
+                            index += 5;
                         }
                         game.drawBufferedTile(boardX + cursorX, boardY + cursorY,
                                 tileSize, tileSize);
-                        if (timerTicks >= timerBase && loopIndex - 5 >= 50) {
-                            loopIndex -= 10;
+                        if (timerTicks >= timerBase && index - 5 >= 50) {
+                            index -= 10;
                         } else {
-                            loopIndex -= 5;
+                            index -= 5;
                         }
                         drawCursorFrame();
-                        cursorRow = loopIndex / 5;
+                        cursorRow = index / 5;
                         cursorY = cursorRow * cellSize;
                     }
                 }
@@ -1439,7 +1441,7 @@ public class FloodMinigame extends MenuScreen {
             case 52:
             case 54:
             case 56:
-                moveCursor(game.command);
+                moveCursor(game.pressedKey);
                 inputDelayed = true;
                 delayCount = 0;
                 break;
@@ -1453,33 +1455,33 @@ public class FloodMinigame extends MenuScreen {
             default:
                 break;
             }
-            game.endDraw();
+            game.endBackBuffer();
         } else if (countQ == 3) {
-            if ((game.command == -5 || game.command == 53)
+            if ((game.pressedKey == -5 || game.pressedKey == 53)
                     && frame > 5) {
                 if (mode == 1)
-                    drawSummary(-1);
+                    applyGain(-1);
                 else if (mode == -1)
-                    drawStatus(-1);
+                    applyCost(-1);
                 if (menuType == 4 || menuType == 3) {
                     countQ = 4;
                 } else {
-                    if (game.hasMinigame) {
+                    if (game.tutorialOn) {
                         if (mode == 1)
-                            game.minigameCtrl.activate();
+                            game.tutorial.onWin();
                         else if (mode == -1)
-                            game.minigameCtrl.deactivate();
+                            game.tutorial.onLose();
                     } else
                         resetGame();
                 }
-                result = mode;
+                state = mode;
                 game.lastResult = mode;
             }
         } else if (countQ == 4) {
             resetGame();
         }
-        game.lastCommand = game.command;
-        game.command = -1000;
+        game.exitCode = game.pressedKey;
+        game.pressedKey = -1000;
     }
 
     // repeats a held direction key after a short delay
@@ -1490,16 +1492,16 @@ public class FloodMinigame extends MenuScreen {
             if (delayCount < 3) {
                 return;
             } else {
-                if (game.lastCommand == -1000) {
+                if (game.exitCode == -1000) {
                     return;
-                } else if (!game.ready) {
+                } else if (!game.needsHistory) {
                     delayCount = 0;
                     inputDelayed = false;
-                    game.lastCommand = -1000;
+                    game.exitCode = -1000;
                     return;
                 }
-                moveCursor(game.lastCommand);
-                game.endDraw();
+                moveCursor(game.exitCode);
+                game.endBackBuffer();
             }
         }
     }
@@ -1510,13 +1512,13 @@ public class FloodMinigame extends MenuScreen {
         if (cellFill[cellSlot] == 0 && tiles[cellSlot] == -1) {
             tiles[cellSlot] = heldTile;
             heldTile = -1;
-            game.beginDraw();
+            game.beginBackBuffer();
             selectTileSet(tiles[cellSlot]);
-            game.surface.drawRegionAnchored(77, boardX + cursorCol * cellSize, boardY
+            game.surface.drawSprite(77, boardX + cursorCol * cellSize, boardY
                     + cursorRow * cellSize, 0, tileSize
                     * (tiles[cellSlot] - tileBase),
                     tileSize, tileSize, 20);
-            game.endDraw();
+            game.endBackBuffer();
             game.drawBufferedTile(boardX + cursorCol * cellSize,
                     boardY + cursorRow * cellSize, cellSize, cellSize);
             needsSmallRedraw = true;
@@ -1660,7 +1662,7 @@ public class FloodMinigame extends MenuScreen {
     void redrawCellArea(int cellIndex, int oldRow, int oldCol, int newCellIndex) {
         cursorX = cursorCol * cellSize;
         cursorY = cursorRow * cellSize;
-        game.beginDraw();
+        game.beginBackBuffer();
         game.drawBufferedTile(boardX - 1 + (cursorCol + oldRow)
                 * cellSize, boardY - 1 + (cursorRow + oldCol)
                 * cellSize,
@@ -1673,7 +1675,7 @@ public class FloodMinigame extends MenuScreen {
                             * cellSize,
                     0, 0);
         }
-        game.endDraw();
+        game.endBackBuffer();
         if (!redrawBoard) {
             game.drawBufferedTile(boardX + cursorX - 1, boardY + cursorY
                     - 1, cellSize + 2,
@@ -1686,9 +1688,9 @@ public class FloodMinigame extends MenuScreen {
     }
 
     void releaseHeldTile(int cellIndex) {
-        game.beginDraw();
+        game.beginBackBuffer();
         drawTileAt(tiles[cellIndex], cellIndex, cursorX, cursorY, 0, 0);
-        game.endDraw();
+        game.endBackBuffer();
         drawCursorFrame();
     }
 
@@ -1699,11 +1701,11 @@ public class FloodMinigame extends MenuScreen {
             return;
         selectTileSet(tile);
         if (cellFlags[cellIndex] == 0) {
-            game.surface.drawRegionAnchored(77 + tileColor, boardX + baseX + tileOffsetX,
+            game.surface.drawSprite(77 + tileColor, boardX + baseX + tileOffsetX,
                     boardY + baseY + tileOffsetY, 0, tileSize
                             * (tile - tileBase), tileSize, tileSize, 20);
         } else {
-            game.surface.drawRegionAnchored(77 + cellFlags[cellIndex], boardX + baseX + tileOffsetX,
+            game.surface.drawSprite(77 + cellFlags[cellIndex], boardX + baseX + tileOffsetX,
                     boardY + baseY + tileOffsetY, 0, tileSize
                             * (tile - tileBase), tileSize, tileSize, 20);
         }
@@ -1765,16 +1767,16 @@ public class FloodMinigame extends MenuScreen {
     public void spreadWater(int setBase) {
         // setBase is 0, 4 or 8 (updateBoard steps drawX by 4 up to stage), so tileGroups holds
         // 0..3 for tiles of this set and -1 for everything else.
-        this.loopIndex = 0;
-        while (this.loopIndex < 50) {
-            cellMarks[loopIndex] = cellHits[loopIndex] = 0;
-            if (tiles[loopIndex] >= setBase && tiles[loopIndex] <= setBase + 3) {
-                tileGroups[loopIndex] = tiles[loopIndex];
-                tileGroups[loopIndex] -= setBase;
+        this.index = 0;
+        while (this.index < 50) {
+            cellMarks[index] = cellHits[index] = 0;
+            if (tiles[index] >= setBase && tiles[index] <= setBase + 3) {
+                tileGroups[index] = tiles[index];
+                tileGroups[index] -= setBase;
             } else {
-                tileGroups[loopIndex] = -1;
+                tileGroups[index] = -1;
             }
-            loopIndex++;
+            index++;
         }
         floodCheckIndex = 0;
         // Starts one walk from each occupied cell in the left column (0, 5, ..., 45). Cells
@@ -1794,12 +1796,12 @@ public class FloodMinigame extends MenuScreen {
         // floodCheckIndex is reused as a found flag: 100 means some right-column cell (4, 9, ...,
         // 49) got a mark. With no mark there, no water can flow and the method returns early.
         floodCheckIndex = 0;
-        loopIndex = 4;
-        while (loopIndex < 50) {
-            if (cellMarks[loopIndex] != 0) {
+        index = 4;
+        while (index < 50) {
+            if (cellMarks[index] != 0) {
                 floodCheckIndex = 100;
             }
-            loopIndex += 5;
+            index += 5;
         }
         if (floodCheckIndex == 0) {
             return;
@@ -1829,9 +1831,9 @@ public class FloodMinigame extends MenuScreen {
         // fillStarted is set once any right-column cell begins filling. It re-arms all five item
         // buttons and clears their counts, then resets itself so this happens once per new flow.
         if (fillStarted) {
-            game.fillFlags(storyFlags1, true);
-            for (loopIndex = 0; loopIndex < 5; loopIndex++) {
-                game.farm.slotItems[13 + loopIndex].count = 0;
+            game.fillBooleanArray(storyFlags1, true);
+            for (index = 0; index < 5; index++) {
+                game.state.cursors[13 + index].stepIndex = 0;
             }
             fillStarted = false;
         }
@@ -2160,13 +2162,18 @@ public class FloodMinigame extends MenuScreen {
         return false;
     }
 
+    public void resetMenu() {
+        countQ = 0;
+        redrawBoard = true;
+    }
+
     public void drawAllTiles() {
-        for (loopIndex = 0; loopIndex < 50; loopIndex++) {
-            cellToScreen(loopIndex);
-            drawTile(cellX, cellY, loopIndex);
-            if (tiles[loopIndex] != -1) {
-                selectTileSet(tiles[loopIndex]);
-                game.surface.drawRegion(77, cellX, cellY, 0, tileSize * (tiles[loopIndex] - tileBase),
+        for (index = 0; index < 50; index++) {
+            cellToScreen(index);
+            drawTile(cellX, cellY, index);
+            if (tiles[index] != -1) {
+                selectTileSet(tiles[index]);
+                game.surface.drawImageClipped(77, cellX, cellY, 0, tileSize * (tiles[index] - tileBase),
                         tileSize, tileSize);
             }
         }
@@ -2175,103 +2182,103 @@ public class FloodMinigame extends MenuScreen {
     public void loadLevel() {
         if (farmMode) {
             if (screenWidth >= 320) {
-                game.loadMap("mini_game_flood_320_240.brm", 6, 3, true);
+                game.drawTextLine("mini_game_flood_320_240.brm", 6, 3, true);
             } else {
-                game.loadMap("mini_game_flood_240_320.brm", 6, 3, true);
+                game.drawTextLine("mini_game_flood_240_320.brm", 6, 3, true);
             }
             // In farmMode the button positions come from map points 20 and 10..12, scaled by 16px
             // tiles and offset by the scroll.
-            scratch = game.mapView.findIndex(20);
-            npcBaseX = game.mapView.points[scratch + 1] * 16
-                    - game.mapView.scrollX;
-            npcBaseY = game.mapView.points[scratch + 2] * 16
-                    - game.mapView.scrollY;
-            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-                scratch = game.mapView
-                        .findIndex(10 + loopIndex);
-                npcX[loopIndex] = game.mapView.points[scratch + 1] * 16
-                        - game.mapView.scrollX;
-                npcY[loopIndex] = game.mapView.points[scratch + 2] * 16
-                        - game.mapView.scrollY;
+            scratch = game.mapRenderer.objectIndexOfPlacement(20);
+            npcBaseX = game.mapRenderer.sprites[scratch + 1] * 16
+                    - game.camX;
+            npcBaseY = game.mapRenderer.sprites[scratch + 2] * 16
+                    - game.camY;
+            for (index = 0; index < 3; index++) {
+                scratch = game.mapRenderer
+                        .objectIndexOfPlacement(10 + index);
+                npcX[index] = game.mapRenderer.sprites[scratch + 1] * 16
+                        - game.camX;
+                npcY[index] = game.mapRenderer.sprites[scratch + 2] * 16
+                        - game.camY;
             }
         } else {
             if (screenWidth >= 320) {
-                game.loadMap("mini_game_farm_320_240.brm", 6, 3, true);
+                game.drawTextLine("mini_game_farm_320_240.brm", 6, 3, true);
             } else {
-                game.loadMap("mini_game_farm_240_320.brm", 6, 3, true);
+                game.drawTextLine("mini_game_farm_240_320.brm", 6, 3, true);
             }
             npcBaseX = boardX / 2 + 8;
             npcBaseY = boardY + 57;
-            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-                npcX[loopIndex] = npcBaseX - 22 + (loopIndex == 1 ? 26 : 0);
-                npcY[loopIndex] = npcBaseY + 25 + 28 * loopIndex;
+            for (index = 0; index < 3; index++) {
+                npcX[index] = npcBaseX - 22 + (index == 1 ? 26 : 0);
+                npcY[index] = npcBaseY + 25 + 28 * index;
             }
         }
-        game.beginDraw();
+        game.beginBackBuffer();
         drawAllTiles();
         // board frame
         drawX = boardX - 10;
         drawY = boardY - 16;
         drawW = boardWidth + 20;
         drawH = boardHeight + 27 + 10;
-        game.surface.drawRegion(86, drawX, drawY, 0, 0, 21, 16);
-        game.surface.drawRegionAnchored(86, drawX + drawW, drawY, 31, 0, 20, 16, 24);
-        game.surface.drawRegionAnchored(86, drawX, drawY + drawH, 0, 16, 20, 11, 36);
-        game.surface.drawRegionAnchored(86, drawX + drawW, drawY + drawH, 9, 16, 22, 11,
+        game.surface.drawImageClipped(86, drawX, drawY, 0, 0, 21, 16);
+        game.surface.drawSprite(86, drawX + drawW, drawY, 31, 0, 20, 16, 24);
+        game.surface.drawSprite(86, drawX, drawY + drawH, 0, 16, 20, 11, 36);
+        game.surface.drawSprite(86, drawX + drawW, drawY + drawH, 9, 16, 22, 11,
                 40);
         game.surface.setClipRegion(drawX + 20, drawY, drawW - 40,
                 drawH);
-        for (loopIndex = drawX + 20; loopIndex < drawX + drawW - 20; loopIndex += 10) {
-            game.surface.drawRegion(86, loopIndex, drawY, 21, 0, 10, 16);
-            game.surface.drawRegionAnchored(86, loopIndex, drawY + drawH, 9, 16, 10, 11,
+        for (index = drawX + 20; index < drawX + drawW - 20; index += 10) {
+            game.surface.drawImageClipped(86, index, drawY, 21, 0, 10, 16);
+            game.surface.drawSprite(86, index, drawY + drawH, 9, 16, 10, 11,
                     36);
-            game.surface.drawRegionAnchored(86, loopIndex, drawY + drawH - 13, 9, 16, 10,
+            game.surface.drawSprite(86, index, drawY + drawH - 13, 9, 16, 10,
                     8, 36);
         }
         game.surface.setClipRegion(drawX, boardY, drawW, boardHeight + 10);
-        for (loopIndex = drawX + 20; loopIndex < drawX + drawW - 20; loopIndex += 10) {
-            game.surface.drawRegionAnchored(86, loopIndex - 15, drawY + drawH - 13, 9, 16,
+        for (index = drawX + 20; index < drawX + drawW - 20; index += 10) {
+            game.surface.drawSprite(86, index - 15, drawY + drawH - 13, 9, 16,
                     10, 8, 36);
-            game.surface.drawRegionAnchored(86, loopIndex + 15, drawY + drawH - 13, 9, 16,
+            game.surface.drawSprite(86, index + 15, drawY + drawH - 13, 9, 16,
                     10, 8, 36);
         }
-        for (loopIndex = boardY; loopIndex < boardY + boardHeight + 10; loopIndex += 10) {
-            game.surface.drawRegion(86, drawX, loopIndex, 31, 16, 10, 10);
-            game.surface.drawRegionAnchored(86, drawX + drawW, loopIndex, 41, 16, 10, 10, 24);
+        for (index = boardY; index < boardY + boardHeight + 10; index += 10) {
+            game.surface.drawImageClipped(86, drawX, index, 31, 16, 10, 10);
+            game.surface.drawSprite(86, drawX + drawW, index, 41, 16, 10, 10, 24);
         }
         game.surface.setClipRegion(0, 0, screenWidth, screenHeight);
-        game.surface.drawRegionAnchored(82, drawX + 1, boardY + 1 + cellSize
+        game.surface.drawSprite(82, drawX + 1, boardY + 1 + cellSize
                 * 9, 13, 30, 6, 17, 24);
-        game.surface.drawRegionAnchored(82, drawX + 1, boardY + 1,
+        game.surface.drawSprite(82, drawX + 1, boardY + 1,
                 13, 30, 6, 17, 24);
-        game.surface.drawRegion(81, drawX + 4, drawY + 4,
+        game.surface.drawImageClipped(81, drawX + 4, drawY + 4,
                 7, 0, 7, 8);
-        game.surface.drawRegionAnchored(81, drawX + drawW - 4, drawY + 4, 7, 0, 7,
+        game.surface.drawSprite(81, drawX + drawW - 4, drawY + 4, 7, 0, 7,
                 8, 24);
         game.surface.setClipRegion(drawX + drawW, boardY + 2 + 12, 16,
                 boardHeight - 28);
-        for (loopIndex = boardY + 17; loopIndex < boardY + boardHeight - 17; loopIndex += 17) {
-            game.surface.drawRegion(82, drawX + drawW + 3, loopIndex, 0, 30, 13, 17);
+        for (index = boardY + 17; index < boardY + boardHeight - 17; index += 17) {
+            game.surface.drawImageClipped(82, drawX + drawW + 3, index, 0, 30, 13, 17);
         }
         game.surface.setClipRegion(0, 0, screenWidth, screenHeight);
-        game.surface.drawRegion(82, drawX + drawW - 1, boardY + 2, 0,
+        game.surface.drawImageClipped(82, drawX + drawW - 1, boardY + 2, 0,
                 0, 21, 15);
-        game.surface.drawRegionAnchored(82, drawX + drawW - 1,
+        game.surface.drawSprite(82, drawX + drawW - 1,
                 boardY + boardHeight - 2, 0, 15, 21, 15,
                 36);
         game.surface.fillRectIfEnabled(drawX + 4,
                 drawY + drawH - 20, 105,
                 15,
                 0xDE3939);
-        game.surface.drawRegion(80, boardX - 1, boardY + boardHeight + 1, 0, 0,
+        game.surface.drawImageClipped(80, boardX - 1, boardY + boardHeight + 1, 0, 0,
                 28, 12);
-        game.surface.drawRegionAnchored(80, boardX + boardWidth + 25, boardY + boardHeight + 1, 28, 0,
+        game.surface.drawSprite(80, boardX + boardWidth + 25, boardY + boardHeight + 1, 28, 0,
                 56, 12, 24);
-        game.mapView.reset();
-        game.fullRedraw = true;
-        game.endDraw();
-        game.refreshUi();
-        game.surface.drawRegionAnchored(78, centerX3, boardY - 1, 0, 0, 49, 11, 33);
+        game.mapRenderer.releaseData();
+        game.needsRepaint = true;
+        game.endBackBuffer();
+        game.flushBuffer();
+        game.surface.drawSprite(78, centerX3, boardY - 1, 0, 0, 49, 11, 33);
         showHud = true;
         drawHud();
         drawCursor();

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class GameCanvas extends Canvas
 {
-  public static GameApp display;
+  public static GameMidlet display;
   public static GameScreen game;
   public static String[] messages = null;
   
@@ -33,7 +33,7 @@ public class GameCanvas extends Canvas
 
   public static int phase = 0;
   
-  public void start(GameApp app, GameScreen gameScreen, Graphics graphics)
+  public void start(GameMidlet app, GameScreen gameScreen, Graphics graphics)
   {
     display = app;
     game = gameScreen;
@@ -58,17 +58,17 @@ public class GameCanvas extends Canvas
   }
   
   protected void keyPressed(int key) {
-    if (game.dialogOpen) {
+    if (game.paused) {
       // While a dialog is open, only key -5 is handled, and it closes the dialog. Every other key
       // is ignored, not dispatched.
       if (key == -5) {
-        game.dialogOpen = false;
+        game.paused = false;
         // The minigame is resumed only when it exists, sound is on and the intro is not in state
         // 1.
-        if ((game.minigame != null) && 
-          (game.soundMode != 0) && 
-          (game.introState != 1)) {
-          game.minigame.handleKeyEvent(0, true);
+        if ((game.sound != null) && 
+          (game.heartCount != 0) && 
+          (game.lastEvent != 1)) {
+          game.sound.play(0, true);
         }
         
 

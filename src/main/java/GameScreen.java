@@ -37,7 +37,7 @@ public class GameScreen extends GameCanvas implements Runnable {
    GameState state;
    HangulRenderer hangul;
    Font font;
-   MapRenderer mapRenderer;
+   TileMap mapRenderer;
    String atText = "\u6b23\u6b23";
    String dollarText = "\u5609\u61ff";
    String ampText = DocomoUtil.getInsideText(4);
@@ -280,7 +280,7 @@ public class GameScreen extends GameCanvas implements Runnable {
       screenGraphics = g;
       this.surface = new ImageSurface(screenGraphics, this.screenWidth, this.screenHeight);
       this.sound = new SoundPlayer();
-      this.mapRenderer = new MapRenderer(this.screenWidth, this.screenHeight);
+      this.mapRenderer = new TileMap(this.screenWidth, this.screenHeight);
       this.hangul = new HangulRenderer(screenGraphics, this.screenWidth, this.screenHeight);
       this.animPlayer = new AnimationPlayer(this);
       this.sprites = new SpriteData[7];
@@ -376,7 +376,7 @@ public class GameScreen extends GameCanvas implements Runnable {
          saved = true;
          codec.buffer = null;
          codec = null;
-         SaveCodec writer = new SaveCodec((GameState)null, this.state, slot);
+         SaveCodec writer = new SaveCodec(this, this.state, slot);
          writer.save();
          writer.buffer = null;
          writer = null;
@@ -472,7 +472,7 @@ public class GameScreen extends GameCanvas implements Runnable {
    public void handleDpad(int direction) {
       switch(direction) {
       case 1:
-         if (this.camX / 16 + this.mapRenderer.viewCols < this.mapRenderer.mapCols) {
+         if (this.camX / 16 + this.mapRenderer.tile_cols < this.mapRenderer.width) {
             this.scrollMap(3, 3, -8, 0);
          }
          break;
@@ -493,7 +493,7 @@ public class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 5:
-         if (this.camY / 16 + this.mapRenderer.viewRows < this.mapRenderer.mapRows) {
+         if (this.camY / 16 + this.mapRenderer.tile_rows < this.mapRenderer.height) {
             this.scrollMap(9, 3, 0, -8);
          }
       }
@@ -510,10 +510,10 @@ public class GameScreen extends GameCanvas implements Runnable {
       this.camY -= dy;
       this.beginBackBuffer();
       DocomoUtil.drawImage(overlayGraphics, this.backBuffer, dx, dy, 20);
-      this.surface.drawImage(this.overlayImage, 0, 0, 20);
+      this.surface.drawImageAt(this.overlayImage, 0, 0, 20);
 
       for(int layer = 0; layer < layerCount; ++layer) {
-         this.mapRenderer.drawStrip(backBufferGraphics, stripDirection, layer, this.camX, this.camY, 8);
+         this.mapRenderer.drawScrollEdge(backBufferGraphics, stripDirection, layer, this.camX, this.camY, 8);
       }
 
       this.endBackBuffer();
@@ -579,12 +579,12 @@ public class GameScreen extends GameCanvas implements Runnable {
       int unused = 0;
       int found = 0;
 
-      for(int i = 0; i < this.mapRenderer.layers.length; ++i) {
-         this.mapRenderer.layers[i] = null;
+      for(int i = 0; i < this.mapRenderer.images.length; ++i) {
+         this.mapRenderer.images[i] = null;
       }
 
-      this.mapRenderer.loadMap(map);
-      this.mapRenderer.buildLayers();
+      this.mapRenderer.readMapFile(map);
+      this.mapRenderer.loadImage();
       if (align) {
          found = this.alignCamera(mode, objectId);
       }
@@ -607,12 +607,12 @@ public class GameScreen extends GameCanvas implements Runnable {
       int unused = 0;
       int found = 0;
 
-      for(int i = 0; i < this.mapRenderer.layers.length; ++i) {
-         this.mapRenderer.layers[i] = null;
+      for(int i = 0; i < this.mapRenderer.images.length; ++i) {
+         this.mapRenderer.images[i] = null;
       }
 
-      this.mapRenderer.loadMap(map);
-      this.mapRenderer.buildLayers();
+      this.mapRenderer.readMapFile(map);
+      this.mapRenderer.loadImage();
       if (align) {
          found = this.alignCamera(mode, 1);
       }
@@ -634,12 +634,12 @@ public class GameScreen extends GameCanvas implements Runnable {
    public int drawTextPair(String map, String overlay, int mode, int layerCount, int objectId, int overlayX, int overlayY) {
       int found = 0;
 
-      for(this.loopI = 0; this.loopI < this.mapRenderer.layers.length; ++this.loopI) {
-         this.mapRenderer.layers[this.loopI] = null;
+      for(this.loopI = 0; this.loopI < this.mapRenderer.images.length; ++this.loopI) {
+         this.mapRenderer.images[this.loopI] = null;
       }
 
-      this.mapRenderer.loadMap(map);
-      this.mapRenderer.loadOverlay(overlay, overlayX, overlayY);
+      this.mapRenderer.readMapFile(map);
+      this.mapRenderer.loadExcelImage(overlay, overlayX, overlayY);
       if (objectId != -1) {
          found = this.alignCamera(mode, objectId);
       }
@@ -660,15 +660,15 @@ public class GameScreen extends GameCanvas implements Runnable {
     * from earlier, and it is then multiplied by 16 again.
     */
    public int alignCamera(int mode, int objectId) {
-      this.mapIndex = this.mapRenderer.findObject(objectId);
+      this.mapIndex = this.mapRenderer.objectIndexOfPlacement(objectId);
       switch(mode) {
       case 3:
-         this.camX = this.mapRenderer.objectData[this.mapIndex + 1] - this.mapRenderer.viewCols / 2;
-         this.camY = this.mapRenderer.objectData[this.mapIndex + 2] - this.mapRenderer.viewRows / 2;
+         this.camX = this.mapRenderer.sprites[this.mapIndex + 1] - this.mapRenderer.tile_cols / 2;
+         this.camY = this.mapRenderer.sprites[this.mapIndex + 2] - this.mapRenderer.tile_rows / 2;
          break;
       case 6:
-         this.camX = this.mapRenderer.objectData[this.mapIndex + 1] - 1;
-         this.camY = this.mapRenderer.objectData[this.mapIndex + 2] - this.mapRenderer.viewRows / 2 - 1;
+         this.camX = this.mapRenderer.sprites[this.mapIndex + 1] - 1;
+         this.camY = this.mapRenderer.sprites[this.mapIndex + 2] - this.mapRenderer.tile_rows / 2 - 1;
          break;
       case 7:
       case 8:
@@ -698,24 +698,24 @@ public class GameScreen extends GameCanvas implements Runnable {
       default:
          break;
       case 10:
-         this.camX = this.mapRenderer.objectData[this.mapIndex + 1] - this.mapRenderer.viewCols + 1 + (this.mapRenderer.extraCol ? 1 : 0);
-         this.camY = this.mapRenderer.objectData[this.mapIndex + 2] - this.mapRenderer.viewRows / 2;
+         this.camX = this.mapRenderer.sprites[this.mapIndex + 1] - this.mapRenderer.tile_cols + 1 + (this.mapRenderer.flag_width_half ? 1 : 0);
+         this.camY = this.mapRenderer.sprites[this.mapIndex + 2] - this.mapRenderer.tile_rows / 2;
          break;
       case 17:
-         this.camX = this.mapRenderer.objectData[this.mapIndex + 1] - this.mapRenderer.viewCols / 2;
-         this.camY = this.mapRenderer.objectData[this.mapIndex + 2] - 16;
+         this.camX = this.mapRenderer.sprites[this.mapIndex + 1] - this.mapRenderer.tile_cols / 2;
+         this.camY = this.mapRenderer.sprites[this.mapIndex + 2] - 16;
          break;
       case 20:
-         this.camX = this.mapRenderer.objectData[this.mapIndex + 1];
-         this.camY = this.mapRenderer.objectData[this.mapIndex + 2];
+         this.camX = this.mapRenderer.sprites[this.mapIndex + 1];
+         this.camY = this.mapRenderer.sprites[this.mapIndex + 2];
          break;
       case 33:
-         this.camX = this.mapRenderer.objectData[this.mapIndex + 1] - this.mapRenderer.viewCols / 2;
-         this.camY = this.mapRenderer.objectData[this.mapIndex + 2] - this.mapRenderer.viewRows + 2 + (this.mapRenderer.extraRow ? 1 : 0);
+         this.camX = this.mapRenderer.sprites[this.mapIndex + 1] - this.mapRenderer.tile_cols / 2;
+         this.camY = this.mapRenderer.sprites[this.mapIndex + 2] - this.mapRenderer.tile_rows + 2 + (this.mapRenderer.flag_hight_half ? 1 : 0);
          break;
       case 36:
-         this.camX = this.mapRenderer.objectData[this.mapIndex + 1];
-         this.camY = this.mapRenderer.objectData[this.mapIndex + 2] - this.mapRenderer.viewRows + 1 + (this.mapRenderer.extraRow ? 1 : 0);
+         this.camX = this.mapRenderer.sprites[this.mapIndex + 1];
+         this.camY = this.mapRenderer.sprites[this.mapIndex + 2] - this.mapRenderer.tile_rows + 1 + (this.mapRenderer.flag_hight_half ? 1 : 0);
       }
 
       // Negative tile coordinates are clamped to 0 one step at a time, before the value becomes
@@ -769,19 +769,19 @@ public class GameScreen extends GameCanvas implements Runnable {
       this.surface.setClipRegion(x, y + 10, width, height - 20);
 
       for(this.loopI = y + 30; this.loopI < y + height - 10; this.loopI += 10) {
-         this.surface.drawRegion(15, x, this.loopI, 0, 32, 20, 10);
+         this.surface.drawImageClipped(15, x, this.loopI, 0, 32, 20, 10);
          this.surface.drawSprite(15, x + width, this.loopI, 19, 30, 20, 10, 24);
       }
 
       this.surface.setClipRegion(x + 25, y, width - 50, height);
 
       for(this.loopI = x + 25; this.loopI < x - 25 + width; this.loopI += 20) {
-         this.surface.drawRegion(15, this.loopI, y, 10, 0, 20, 32);
+         this.surface.drawImageClipped(15, this.loopI, y, 10, 0, 20, 32);
          this.surface.drawSprite(15, this.loopI, y + height, 10, 36, 20, 20, 36);
       }
 
       this.surface.setClipRegion(x, y, width, height);
-      this.surface.drawRegion(15, x, y, 0, 0, 25, 32);
+      this.surface.drawImageClipped(15, x, y, 0, 0, 25, 32);
       this.surface.drawSprite(15, x + width, y, 14, 0, 25, 32, 24);
       this.surface.drawSprite(15, x, y + height, 0, 36, 25, 20, 36);
       this.surface.drawSprite(15, x + width, y + height, 14, 36, 25, 20, 40);
@@ -1200,9 +1200,9 @@ public class GameScreen extends GameCanvas implements Runnable {
             // The text position is saved before drawing, because the draw calls move textEnd and
             // it has to be restored afterwards.
             int savedEnd = this.textEnd;
-            if (this.state.widgets != null) {
-               for(this.loopI = 0; this.loopI < this.state.widgets.length; ++this.loopI) {
-                  this.state.widgets[this.loopI].frame = 0;
+            if (this.state.cursors != null) {
+               for(this.loopI = 0; this.loopI < this.state.cursors.length; ++this.loopI) {
+                  this.state.cursors[this.loopI].stepIndex = 0;
                }
             }
 
@@ -1361,101 +1361,101 @@ public class GameScreen extends GameCanvas implements Runnable {
                this.textIndex = this.textEnd = this.textStart;
                switch(this.state.screenType) {
                case 1: {
-                  this.state.menuPanel.menuDirty = true;
-                  this.state.menuPanel.menuLayer = 3;
-                  this.state.menuPanel.menuRedraw = true;
-                  this.state.menuPanel.drawMenuBase();
+                  this.state.menuPanel.redrawBoard = true;
+                  this.state.menuPanel.cursorMode = 3;
+                  this.state.menuPanel.showHud = true;
+                  this.state.menuPanel.drawAllTiles();
                   // resetMenu clears countQ, so its value is saved before the reset and put back
                   // afterwards.
                   int count = ((MenuScreen)this.state.menuPanel).countQ;
                   this.state.menuPanel.resetMenu();
                   ((MenuScreen)this.state.menuPanel).countQ = count;
                   if (((MenuScreen)this.state.menuPanel).countQ < 3 || ((MenuScreen)this.state.menuPanel).countQ == 7) {
-                     this.state.menuPanel.drawMenuCursor();
+                     this.state.menuPanel.drawCursor();
                   }
 
-                  if (this.state.menuPanel.popupShown) {
-                     this.state.menuPanel.closeMenuPopup();
-                     this.state.menuPanel.popupShown = false;
-                     this.state.menuPanel.drawMenuItems();
-                     this.state.menuPanel.popupShown = true;
+                  if (this.state.menuPanel.showHint) {
+                     this.state.menuPanel.drawHint();
+                     this.state.menuPanel.showHint = false;
+                     this.state.menuPanel.render();
+                     this.state.menuPanel.showHint = true;
                   } else {
-                     this.state.menuPanel.drawMenuItems();
+                     this.state.menuPanel.render();
                   }
                   break;
                }
                case 3:
-                  if (reset && this.state.pagePanel.pageMode == 1) {
+                  if (reset && this.state.pagePanel.stage == 1) {
                   }
 
-                  if (this.state.pagePanel.popupShown) {
-                     this.state.pagePanel.popupShown = false;
-                     this.state.pagePanel.drawPage();
-                     this.state.pagePanel.popupShown = true;
+                  if (this.state.pagePanel.showHint) {
+                     this.state.pagePanel.showHint = false;
+                     this.state.pagePanel.runFrame();
+                     this.state.pagePanel.showHint = true;
                   }
 
-                  this.state.pagePanel.drawPage();
+                  this.state.pagePanel.runFrame();
                   break;
                case 4:
-                  this.state.listPanel.listDirty = true;
-                  this.state.listPanel.drawListBase();
-                  this.state.listPanel.drawListItems();
-                  if (this.state.listPanel.popupShown) {
-                     this.state.listPanel.popupShown = false;
-                     this.state.listPanel.drawListPopup();
-                     this.state.listPanel.popupShown = true;
+                  this.state.listPanel.dirty = true;
+                  this.state.listPanel.drawHud();
+                  this.state.listPanel.updateButtons();
+                  if (this.state.listPanel.showHint) {
+                     this.state.listPanel.showHint = false;
+                     this.state.listPanel.render();
+                     this.state.listPanel.showHint = true;
                   }
                   break;
                case 6:
                   if (reset) {
-                     this.state.messagePanel.resetMessage();
+                     this.state.messagePanel.enterState(5);
                   }
 
-                  if (this.state.messagePanel.popupShown) {
-                     this.state.messagePanel.popupShown = false;
-                     this.state.messagePanel.messageDirty = true;
-                     this.state.messagePanel.drawMessage();
-                     this.state.messagePanel.popupShown = true;
-                     this.state.messagePanel.drawMessage();
+                  if (this.state.messagePanel.showHint) {
+                     this.state.messagePanel.showHint = false;
+                     this.state.messagePanel.needsRedraw = true;
+                     this.state.messagePanel.updateFrame();
+                     this.state.messagePanel.showHint = true;
+                     this.state.messagePanel.updateFrame();
                   } else {
-                     this.state.messagePanel.messageDirty = true;
-                     this.state.messagePanel.drawMessage();
+                     this.state.messagePanel.needsRedraw = true;
+                     this.state.messagePanel.updateFrame();
                   }
                   break;
                case 9:
-                  if (this.state.selectPanel.countQ == 1 || this.state.selectPanel.countQ == 2) {
+                  if (this.state.selectPanel.state2 == 1 || this.state.selectPanel.state2 == 2) {
                      this.state.selectPanel.restoreSelection();
                   }
 
                   this.state.selectPanel.drawSelectBase();
-                  this.state.selectPanel.drawSelectItems();
-                  if (this.state.selectPanel.countQ != 0 && this.state.selectPanel.countQ != 5) {
-                     this.state.selectPanel.drawSelectCursor();
+                  this.state.selectPanel.drawCows();
+                  if (this.state.selectPanel.state2 != 0 && this.state.selectPanel.state2 != 5) {
+                     this.state.selectPanel.drawTimer();
                   }
 
-                  this.state.selectPanel.drawSelectInfo();
-                  if (this.state.selectPanel.popupShown) {
-                     this.state.selectPanel.popupShown = false;
-                     this.state.selectPanel.drawSelectPopup();
-                     this.state.selectPanel.popupShown = true;
+                  this.state.selectPanel.drawHud();
+                  if (this.state.selectPanel.showHint) {
+                     this.state.selectPanel.showHint = false;
+                     this.state.selectPanel.updateFrame();
+                     this.state.selectPanel.showHint = true;
                   }
 
-                  if (this.state.selectPanel.countQ != 3 && this.state.selectPanel.countQ != 4) {
-                     this.state.selectPanel.drawSelectResult(0);
+                  if (this.state.selectPanel.state2 != 3 && this.state.selectPanel.state2 != 4) {
+                     this.state.selectPanel.drawRows(0);
                   }
                   break;
                case 12:
-                  this.state.redrawBase = true;
-                  this.state.redrawMenu = true;
-                  this.state.redrawItems = true;
-                  this.state.redrawCursor = true;
-                  this.state.drawEvent();
+                  this.state.redrawMap = true;
+                  this.state.redrawUnits = true;
+                  this.state.redrawHud = true;
+                  this.state.redrawBar = true;
+                  this.state.redraw();
                   this.state.drawClock(this.state.clock, 600);
                   this.state.drawPopup(false);
-                  if (this.state.eventMenuPanel.popupShown && ((MenuScreen)this.state.eventMenuPanel).countQ == 4) {
-                     this.state.eventMenuPanel.popupShown = false;
-                     this.state.eventMenuPanel.drawEventPopup();
-                     this.state.eventMenuPanel.popupShown = true;
+                  if (this.state.eventMenuPanel.showHint && ((MenuScreen)this.state.eventMenuPanel).countQ == 4) {
+                     this.state.eventMenuPanel.showHint = false;
+                     this.state.eventMenuPanel.tick();
+                     this.state.eventMenuPanel.showHint = true;
                   }
                   break;
                default:
@@ -1539,7 +1539,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
       switch(this.sceneId) {
       case 1:
-         this.menu.updateMenu();
+         this.menu.updateFrame();
          break;
       case 2:
       case 3:
@@ -1588,7 +1588,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                // While DocomoUtil has no current Graphics, the canvas is set up and the menu
                // enters scene 1 in two steps instead of running a frame.
                if (DocomoUtil.currentGraphics == null) {
-                  this.initCanvas(this.host, this, screenGraphics);
+                  this.start(this.host, this, screenGraphics);
                   this.menu.enterScene(1, 0);
                   this.menu.enterScene(1, 1);
                } else {
@@ -1637,7 +1637,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    protected void hideNotify() {
       System.out.println("13,13,13,13");
-      this.sound.stop();
+      this.sound.stop2();
       this.hidden = true;
       this.paused = true;
    }
@@ -1949,7 +1949,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    public void run() {
       while(true) {
-         this.splash.tick();
+         this.splash.openUrlAndExit();
          this.repaint();
          if (DocomoUtil.takeMusicRequest()) {
             this.setLevelState(DocomoUtil.getMusicId());
@@ -2214,7 +2214,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
 
             if (this.heartCount == 0) {
-               this.sound.stop();
+               this.sound.stop2();
             } else {
                this.sound.setVolume(this.heartCount);
                if (this.heartCount > 0) {
@@ -2240,7 +2240,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
 
             if (this.heartCount == 0) {
-               this.sound.stop();
+               this.sound.stop2();
             } else {
                this.sound.setVolume(this.heartCount);
                if (this.heartCount > 0) {

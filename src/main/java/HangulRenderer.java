@@ -115,7 +115,7 @@ public class HangulRenderer {
       int length = text.toCharArray().length;
 
       for(int i = 0; i < length; ++i) {
-         width += TextUtil.getCharWidth(text.charAt(i));
+         width += DocomoUtil.getCharWidth(text.charAt(i));
          // This compares a char index to a running pixel width, so a pixel is taken off only when
          // the two happen to match.
          if (i == width - 1) {
@@ -127,7 +127,7 @@ public class HangulRenderer {
    }
 
    private void drawLine(String text, int length, int width, int x, int y) {
-      TextUtil.setColor(canvas, 16777215);
+      DocomoUtil.setColor(canvas, 16777215);
       int startX = x;
 
       for(int i = 0; i < length; ++i) {
@@ -135,17 +135,17 @@ public class HangulRenderer {
          // Wraps once x passes lineWidth-10 past the start. Lines advance 14 pixels, and the break
          // is checked before each char, so a char may overrun the line end.
          if (x <= startX + (this.lineWidth - 10) && '|' != ch) {
-            TextUtil.setColor(canvas, 16777215);
-            TextUtil.drawChar(canvas, ch, x, y, 0);
-            x += TextUtil.getCharWidth(text.charAt(i));
+            DocomoUtil.setColor(canvas, 16777215);
+            DocomoUtil.drawChar(canvas, ch, x, y, 0);
+            x += DocomoUtil.getCharWidth(text.charAt(i));
          } else {
             // wrap to the next line; '|' forces a break and is not drawn
             y += 14;
             x = startX;
             if ('|' != ch) {
-               TextUtil.setColor(canvas, 16777215);
-               TextUtil.drawChar(canvas, text.charAt(i), x, y, 0);
-               x += TextUtil.getCharWidth(text.charAt(i));
+               DocomoUtil.setColor(canvas, 16777215);
+               DocomoUtil.drawChar(canvas, text.charAt(i), x, y, 0);
+               x += DocomoUtil.getCharWidth(text.charAt(i));
             }
          }
       }
@@ -159,10 +159,10 @@ public class HangulRenderer {
     */
    private void drawWrapped(char[] chars, int length, int width, int x, int y) {
       int startX = x;
-      TextUtil.setColor(canvas, 16777215);
+      DocomoUtil.setColor(canvas, 16777215);
 
       for(int i = 0; i < length; ++i) {
-         TextUtil.setClip(canvas, x, y, 1, 1);
+         DocomoUtil.setClip(canvas, x, y, 1, 1);
          int glyphType = 0;
          if (x > startX + (this.lineWidth - 10)) {
             y += 15;
@@ -176,7 +176,7 @@ public class HangulRenderer {
          }
 
          // Resets the clip to offset by lineStep, the sizes given to the constructor.
-         TextUtil.setClip(canvas, 0, 0, this.offset, this.lineStep);
+         DocomoUtil.setClip(canvas, 0, 0, this.offset, this.lineStep);
       }
 
       this.cursorY = y;

@@ -423,7 +423,7 @@ public class ImageSurface
         int lineStart = 0;
         // l is the box height. Lines are spaced TextRenderer.textFont's line height plus 3, while
         // widths are measured with the font passed in.
-        byte maxLines = (byte)(l / (TextRenderer.textFont.getLineHeight() + 3));
+        byte maxLines = (byte)(l / (TextRenderer.instance.getLineHeight() + 3));
         String s2 = "";
         counter = 0;
         do
@@ -446,11 +446,11 @@ public class ImageSurface
                 }
             } while(true);
             lineStart = position;
-            DocomoUtil.drawString(graphics, s2, i, j + (TextRenderer.textFont.getLineHeight() + 3) * counter, i1);
+            DocomoUtil.drawString(graphics, s2, i, j + (TextRenderer.instance.getLineHeight() + 3) * counter, i1);
             // Records the end x and the y of the last line drawn, so callers can continue after
             // it.
             lastTextEnd = font.stringWidth(s2) + i;
-            lastTextY = j + (TextRenderer.textFont.getLineHeight() + 3) * counter;
+            lastTextY = j + (TextRenderer.instance.getLineHeight() + 3) * counter;
             if(position >= s.length())
                 break;
             counter++;

@@ -83,10 +83,10 @@ public class MenuScene
             ++(this.loopIndex);
         }
         this.renderer = new Animator(this.game);
-        this.screenWidth = this.game.width;
-        this.screenHeight = this.game.height;
-        this.centerX = this.game.midX;
-        this.centerY = this.game.midY;
+        this.screenWidth = this.game.screenWidth;
+        this.screenHeight = this.game.screenHeight;
+        this.centerX = this.game.centerX;
+        this.centerY = this.game.centerY;
     }
 
     /**
@@ -128,10 +128,10 @@ public class MenuScene
                 if (step == 1)
                 {
                     this.game.stopSounds();
-                    this.game.loadScene("main.brm", 33, 3, true, this.menuX);
-                    if (this.game.soundPlayer != null && this.game.soundVolume > 0)
+                    this.game.drawTextAt("main.brm", 33, 3, true, this.menuX);
+                    if (this.game.sound != null && this.game.heartCount > 0)
                     {
-                        this.game.soundPlayer.play(0, true);
+                        this.game.sound.play(0, true);
                     }
                 }
                 break;
@@ -148,7 +148,7 @@ public class MenuScene
                     this.game.surface.createImagesFromData(22);
                     this.game.surface.loadData("1018");
                     this.game.surface.createImagesFromData(20);
-                    this.game.startLoading();
+                    this.game.initSaves();
                     break;
                 }
                 if (step == 1)
@@ -159,23 +159,23 @@ public class MenuScene
                     this.sceneId = 0;
                     this.needsRefresh = true;
                     this.sceneId = 0;
-                    this.game.resetSelection();
+                    this.game.flushBuffer();
                     this.game.flushQueue();
-                    this.game.sceneTimer = 2007;
-                    this.game.firstRun = 1;
+                    this.game.savedLevel = 2007;
+                    this.game.savedStage = 1;
                 }
                 break;
         }
         // command is cleared so that a key press made during loading is not taken by the new
         // stage.
         this.game.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
-        this.game.command = -1000;
+        this.game.pressedKey = -1000;
         // A step value of 0 leaves nextScene, stepCount and stage untouched.
         if (step == 1)
         {
-            this.game.nextScene = -1;
-            this.game.stepCount = 1;
-            this.game.stage = stage;
+            this.game.sceneTimer = -1;
+            this.game.sceneId = 1;
+            this.game.stageIndex = stage;
         }
     }
 
@@ -240,7 +240,7 @@ public class MenuScene
         this.menuX = this.centerX - 60;
         this.menuY = this.centerY - 68;
         this.menuWidth = 120;
-        this.game.drawHighlight(this.menuX, this.menuY + this.selectedIndex * 24 - 1, this.menuWidth, 24);
+        this.game.queueSprite(this.menuX, this.menuY + this.selectedIndex * 24 - 1, this.menuWidth, 24);
     }
 
     /**
@@ -263,7 +263,7 @@ public class MenuScene
             if (highlightIndex == this.rowIndex && this.highlighted)
             {
                 this.rowOffset = 1;
-                this.game.drawHighlight(this.menuX, this.menuY + this.rowIndex * 24 - 1, this.menuWidth, 24);
+                this.game.queueSprite(this.menuX, this.menuY + this.rowIndex * 24 - 1, this.menuWidth, 24);
             }
             else
             {
@@ -384,33 +384,33 @@ public class MenuScene
      */
     public void updateFrame()
     {
-        this.game.inputReady = true;
-        switch (this.game.stage)
+        this.game.needsRepaint = true;
+        switch (this.game.stageIndex)
         {
             default:
                 break;
             case 1:
             {
-            	System.out.println("..........哦了" + game.command);
+            	System.out.println("..........哦了" + game.pressedKey);
                
                 GameScreen.screenGraphics.setColor(0);
                 GameScreen.screenGraphics.fillRect(0, 0, 240, 320);
-                this.game.splash.onKey(game.command);
+                this.game.splash.onKey(game.pressedKey);
             this.game.splash.render(GameScreen.screenGraphics);
             }
             break;
             case 2:
                 // Fire skips the title only when no pending choice sequence is running. The method
                 // returns right after entering stage 3, so nothing of the old stage is drawn.
-                if (this.game.command == -5 && this.game.pendingChoice == -1)
+                if (this.game.pressedKey == -5 && this.game.pendingChoice == -1)
                 {
-                    this.game.stage = 3;
-                    this.enterScene(this.game.stage, 0);
-                    this.enterScene(this.game.stage, 1);
+                    this.game.stageIndex = 3;
+                    this.enterScene(this.game.stageIndex, 0);
+                    this.enterScene(this.game.stageIndex, 1);
                     return;
                 }
-                this.game.command = -1000;
-                this.game.clearArea(0, 0, 240, this.screenHeight);
+                this.game.pressedKey = -1000;
+                this.game.drawBufferedTile(0, 0, 240, this.screenHeight);
                 this.game.flushQueue();
                 ++(this.frame);
                 // While pendingChoice counts up to choiceCount, the bonus sound plays once per
@@ -418,7 +418,7 @@ public class MenuScene
                 // than 240 and 5 px otherwise.
                 if (this.game.pendingChoice != -1)
                 {
-                    this.game.playBonusSound(5);
+                    this.game.pauseFor(5);
                     ++(this.game.pendingChoice);
                     if (this.game.choiceCount <= this.game.pendingChoice)
                     {
@@ -448,7 +448,7 @@ public class MenuScene
                         this.highlighted = false;
                     }
                 }
-                if (!GameState.introDone)
+                if (!this.game.introDone)
                 {
                     // The title image is loaded lazily on the first title frame and then reused.
                     if (this.titleImage == null)
@@ -458,18 +458,18 @@ public class MenuScene
                     DocomoUtil.drawImage(GameScreen.screenGraphics, this.titleImage, 120, 120, 33);
                 }
                 // The prompt image is hidden one frame in four, which makes it blink.
-                if (this.frame % 4 != 1 && !GameState.introDone)
+                if (this.frame % 4 != 1 && !this.game.introDone)
                 {
                     this.game.surface.drawLoadedImage(19, this.centerX, this.screenHeight - 55, 17);
                 }
                 // Once the intro completes, the title moves on by itself. introDone is cleared so
                 // that the next visit to the title shows it again.
-                if (GameState.introDone && this.game.pendingChoice == -1)
+                if (this.game.introDone && this.game.pendingChoice == -1)
                 {
-                    this.game.stage = 3;
-                    this.enterScene(this.game.stage, 0);
-                    this.enterScene(this.game.stage, 1);
-                    GameState.introDone = false;
+                    this.game.stageIndex = 3;
+                    this.enterScene(this.game.stageIndex, 0);
+                    this.enterScene(this.game.stageIndex, 1);
+                    this.game.introDone = false;
                     return;
                 }
                 break;
@@ -478,18 +478,18 @@ public class MenuScene
                 // here, so updateScene handles it like a real press.
                 if (this.resetPending)
                 {
-                    this.game.command = -5;
+                    this.game.pressedKey = -5;
                     this.resetPending = false;
                 }
-                this.game.clearArea(0, 0, 240, this.screenHeight);
+                this.game.drawBufferedTile(0, 0, 240, this.screenHeight);
                 updateScene();
                 // Any scene request made during updateScene sends the host to scene 11, and the
                 // requested id is kept in returnScene.
-                if (this.game.nextScene != -1)
+                if (this.game.sceneTimer != -1)
                 {
-                    this.game.returnScene = this.game.nextScene;
-                    this.game.nextScene = 11;
-                    this.game.setScene(this.game.nextScene);
+                    this.game.menuState = this.game.sceneTimer;
+                    this.game.sceneTimer = 11;
+                    this.game.setScene(this.game.sceneTimer);
                     return;
                 }
                 this.game.flushQueue();
@@ -528,30 +528,30 @@ public class MenuScene
                 					this.game.surface.fillRectIfEnabled(panelX + 6, panelY + 7 + this.loopIndex * 55, panelWidth - 12, 48, 2168832);
                 					this.game.surface.fillRectIfEnabled(panelX + 7, panelY + 6 + this.loopIndex * 55, panelWidth - 14, 50, 2168832);
                 				}
-                				if (this.game.slotData[this.loopIndex][0] == 0)
+                				if (this.game.dialogGrid[this.loopIndex][0] == 0)
                 				{
-                					this.game.drawText(DocomoUtil.getInsideText(736), this.centerX, panelY + 16 + 10 + this.loopIndex * 55, 17);
+                					this.game.drawHangul(DocomoUtil.getInsideText(736), this.centerX, panelY + 16 + 10 + this.loopIndex * 55, 17);
                 				}
                 				else
                 				{
-                					if (this.game.slotData[this.loopIndex][6] == 1)
+                					if (this.game.dialogGrid[this.loopIndex][6] == 1)
                 					{
-                						this.game.drawText(DocomoUtil.getInsideText(737), this.centerX, panelY + 16 + this.loopIndex * 55, 17);
+                						this.game.drawHangul(DocomoUtil.getInsideText(737), this.centerX, panelY + 16 + this.loopIndex * 55, 17);
                 					}
                 					else
                 					{
                 						// The first value shown is the stored field plus 4. For
                 						// example, a stored 3 is shown as 7.
-                						this.game.drawText(new StringBuffer().append(this.game.slotData[this.loopIndex][0] + 4).append(DocomoUtil.getInsideText(738)).append(this.game.slotData[this.loopIndex][1]).append(DocomoUtil.getInsideText(79)).toString(), this.centerX, panelY + 16 + this.loopIndex * 55, 17);
+                						this.game.drawHangul(new StringBuffer().append(this.game.dialogGrid[this.loopIndex][0] + 4).append(DocomoUtil.getInsideText(738)).append(this.game.dialogGrid[this.loopIndex][1]).append(DocomoUtil.getInsideText(79)).toString(), this.centerX, panelY + 16 + this.loopIndex * 55, 17);
                 					}
-                					this.game.drawText(new StringBuffer().append(this.game.slotData[this.loopIndex][2]).append(DocomoUtil.getInsideText(318)).append(this.game.slotData[this.loopIndex][3]).append(DocomoUtil.getInsideText(741)).append(this.game.slotData[this.loopIndex][4]).append(DocomoUtil.getInsideText(742)).append(this.game.slotData[this.loopIndex][5]).append(DocomoUtil.getInsideText(743)).toString(), this.centerX, panelY + 20 + 15 + this.loopIndex * 55, 17);
+                					this.game.drawHangul(new StringBuffer().append(this.game.dialogGrid[this.loopIndex][2]).append(DocomoUtil.getInsideText(318)).append(this.game.dialogGrid[this.loopIndex][3]).append(DocomoUtil.getInsideText(741)).append(this.game.dialogGrid[this.loopIndex][4]).append(DocomoUtil.getInsideText(742)).append(this.game.dialogGrid[this.loopIndex][5]).append(DocomoUtil.getInsideText(743)).toString(), this.centerX, panelY + 20 + 15 + this.loopIndex * 55, 17);
                 				}
                 				++(this.loopIndex);
                 			}
                 		}
                     // The slot arrows are drawn on every frame, outside the needsRefresh block,
                     // and only next to a non-empty selected slot.
-                    if (this.game.slotData[this.selectedIndex][0] != 0)
+                    if (this.game.dialogGrid[this.selectedIndex][0] != 0)
                     {
                         this.game.surface.fillRectIfEnabled(this.centerX - 34 - 8, panelY + 16 + this.selectedIndex * 55, 10, 10, 2168832);
                         this.game.surface.fillRectIfEnabled(this.centerX + 34 - 2, panelY + 16 + this.selectedIndex * 55, 10, 10, 2168832);
@@ -599,30 +599,30 @@ public class MenuScene
                         drawScenePanel(5);
                         // Options list with three 15 px entries. The bar follows selectedIndex.
                         drawBar(this.panelX + 21, this.panelY + 12 + this.selectedIndex * 15, 74);
-                        this.game.drawText(DocomoUtil.getInsideText(746), this.panelX + 30, this.panelY + 14, 20);
-                        this.game.drawText(DocomoUtil.getInsideText(747), this.panelX + 30, this.panelY + 14 + 15, 20);
-                        this.game.drawText(DocomoUtil.getInsideText(748), this.panelX + 30, this.panelY + 14 + 30, 20);
+                        this.game.drawHangul(DocomoUtil.getInsideText(746), this.panelX + 30, this.panelY + 14, 20);
+                        this.game.drawHangul(DocomoUtil.getInsideText(747), this.panelX + 30, this.panelY + 14 + 15, 20);
+                        this.game.drawHangul(DocomoUtil.getInsideText(748), this.panelX + 30, this.panelY + 14 + 30, 20);
                         break;
                     case 10:
                         // The cursor is captured only on the first frame after entry, so later
                         // changes to cursorValue do not move savedCursor.
                         if (this.needsRefresh)
                         {
-                            this.game.savedCursor = this.game.cursorValue;
+                            this.game.defaultIndex = this.game.textIndex;
                             this.needsRefresh = false;
                         }
                         drawScenePanel(3);
                         // In mode 1 the buttons depend on the cursor. At savedCursor 0 only the
                         // button for type 11 is shown. When lowCursor equals highCursor only the
                         // button for type 10 is shown. Otherwise both are shown.
-                        if (this.game.mode == 1)
+                        if (this.game.itemCountB == 1)
                         {
-                            this.game.drawBox(this.panelX + 10, this.panelY + 15, this.panelWidth - 16, this.panelHeight - 10 - 20, 1);
-                            if (this.game.savedCursor == 0)
+                            this.game.drawMenu(this.panelX + 10, this.panelY + 15, this.panelWidth - 16, this.panelHeight - 10 - 20, 1);
+                            if (this.game.defaultIndex == 0)
                             {
                                 drawButton(11, this.panelY + this.panelHeight - 14);
                             }
-                            else if (this.game.lowCursor == this.game.highCursor)
+                            else if (this.game.textEnd == this.game.stringLen)
                             {
                                 drawButton(10, this.panelY + this.panelHeight - 14);
                             }
@@ -633,14 +633,14 @@ public class MenuScene
                         }
                         else
                         {
-                            drawBar(this.panelX + 21 - 13, this.panelY + 12 + this.selectedIndex * this.game.rowSpacing, 102);
-                            this.game.drawBox(this.panelX + 30, this.panelY + 14, 0, 0, 0);
+                            drawBar(this.panelX + 21 - 13, this.panelY + 12 + this.selectedIndex * this.game.lineHeight, 102);
+                            this.game.drawMenu(this.panelX + 30, this.panelY + 14, 0, 0, 0);
                             drawButton(7, this.panelY + this.panelHeight - 14);
                         }
                         break;
                     case 11:
                         drawScenePanel(4);
-                        this.game.drawPanelItem(this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.selectedIndex);
+                        this.game.drawButtons(this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.selectedIndex);
                         // Markers sit at a 44 px row pitch starting 30 px into the panel. The
                         // boxes behind them clear last frame's arrows, which move by tickFrame %
                         // 3.
@@ -657,38 +657,38 @@ public class MenuScene
                         // scene 12 clamps menuPage there.
                         if (this.menuPage == 0)
                         {
-                            TextRenderer.font.drawString("游戏名称：", 71, 127, 0);
-                            TextRenderer.font.drawString("奶牛大亨", 71, 145, 0);
-                            TextRenderer.font.drawString("版权提供：", 71, 163, 0);
-                            TextRenderer.font.drawString("示例游戏工作室", 71, 181, 0);
-                            TextRenderer.font.drawString("(示例城)分部", 71, 199, 0);
+                            TextRenderer.instance.drawString("游戏名称：", 71, 127, 0);
+                            TextRenderer.instance.drawString("奶牛大亨", 71, 145, 0);
+                            TextRenderer.instance.drawString("版权提供：", 71, 163, 0);
+                            TextRenderer.instance.drawString("示例游戏工作室", 71, 181, 0);
+                            TextRenderer.instance.drawString("(示例城)分部", 71, 199, 0);
                             drawButton(11, this.panelY + this.panelHeight - 14);
                         }
                         else if (this.menuPage == 1)
                         {
-                            TextRenderer.font.drawString("国内授权：", 71, 127, 0);
-                            TextRenderer.font.drawString("样例授权代理", 71, 145, 0);
-                            TextRenderer.font.drawString("示例代理机构", 71, 163, 0);
-                            TextRenderer.font.drawString("客服电话：", 71, 181, 0);
-                            TextRenderer.font.drawString("000-000-0000", 71, 199, 0);
+                            TextRenderer.instance.drawString("国内授权：", 71, 127, 0);
+                            TextRenderer.instance.drawString("样例授权代理", 71, 145, 0);
+                            TextRenderer.instance.drawString("示例代理机构", 71, 163, 0);
+                            TextRenderer.instance.drawString("客服电话：", 71, 181, 0);
+                            TextRenderer.instance.drawString("000-000-0000", 71, 199, 0);
                             drawButton(8, this.panelY + this.panelHeight - 14);
                         }
                         else if (this.menuPage == 2)
                         {
-                            TextRenderer.font.drawString("邮箱：", 71, 127, 0);
-                            TextRenderer.font.drawString("support@publisher.example", 71, 145, 0);
-                            TextRenderer.font.drawString("中国大陆地区由", 71, 163, 0);
-                            TextRenderer.font.drawString("示例发行商", 71, 181, 0);
-                            TextRenderer.font.drawString("(EXAMPLE)发行", 71, 199, 0);
+                            TextRenderer.instance.drawString("邮箱：", 71, 127, 0);
+                            TextRenderer.instance.drawString("support@publisher.example", 71, 145, 0);
+                            TextRenderer.instance.drawString("中国大陆地区由", 71, 163, 0);
+                            TextRenderer.instance.drawString("示例发行商", 71, 181, 0);
+                            TextRenderer.instance.drawString("(EXAMPLE)发行", 71, 199, 0);
                             drawButton(10, this.panelY + this.panelHeight - 14);
                         }
                         else if (this.menuPage == 3)
                         {
-                            TextRenderer.font.drawString("", 71, 127, 0);
-                            TextRenderer.font.drawString("", 71, 145, 0);
-                            TextRenderer.font.drawString("", 71, 163, 0);
-                            TextRenderer.font.drawString("", 71, 181, 0);
-                            TextRenderer.font.drawString("", 71, 199, 0);
+                            TextRenderer.instance.drawString("", 71, 127, 0);
+                            TextRenderer.instance.drawString("", 71, 145, 0);
+                            TextRenderer.instance.drawString("", 71, 163, 0);
+                            TextRenderer.instance.drawString("", 71, 181, 0);
+                            TextRenderer.instance.drawString("", 71, 199, 0);
                             drawButton(10, this.panelY + this.panelHeight - 14);
                         }
                         break;
@@ -700,7 +700,7 @@ public class MenuScene
                         break;
                     case 20:
                         drawScenePanel(2);
-                        this.game.drawTextBox(DocomoUtil.getInsideText(750), this.panelX + 15, this.panelY + 14, this.panelWidth - 30, this.panelHeight, 20);
+                        this.game.drawHangulWrapped(DocomoUtil.getInsideText(750), this.panelX + 15, this.panelY + 14, this.panelWidth - 30, this.panelHeight, 20);
                         drawBottomBar(this.panelY + this.panelHeight - 36);
                         break;
                     case 21:
@@ -709,14 +709,14 @@ public class MenuScene
                         // entries.
                         if (this.rankPending && this.rankStep == 1)
                         {
-                            this.game.updateScores();
-                            this.game.topScore = (this.game.scores[1] > this.game.scores[0]) ? (this.game.scores[1]) : (this.game.scores[0]);
-                            System.out.println(this.game.scores[1] + " : " + this.game.scores[0]);
-                            System.out.println("RANKPOINT !!!! ? " + this.game.topScore);
+                            this.game.initSaves();
+                            this.game.bestScore = (this.game.dialogGrid[1][7] > this.game.dialogGrid[0][7]) ? (this.game.dialogGrid[1][7]) : (this.game.dialogGrid[0][7]);
+                            System.out.println(this.game.dialogGrid[1][7] + " : " + this.game.dialogGrid[0][7]);
+                            System.out.println("RANKPOINT !!!! ? " + this.game.bestScore);
                             this.rankPending = false;
                         }
                         drawScenePanel(2);
-                        this.game.drawText(DocomoUtil.getInsideText(751), this.centerX, this.centerY - 45 + 20, 17);
+                        this.game.drawHangul(DocomoUtil.getInsideText(751), this.centerX, this.centerY - 45 + 20, 17);
                         this.loopIndex = 0;
                         // Progress bar of 11 cells, 5 px apart. Cells below rankStep are filled,
                         // and the step wraps to 0 after 10, so the bar keeps cycling.
@@ -776,15 +776,15 @@ public class MenuScene
                         // On entry the cursor is snapshotted and the timeout counter is cleared.
                         if (this.needsRefresh)
                         {
-                            this.game.savedCursor = this.game.cursorValue;
+                            this.game.defaultIndex = this.game.textIndex;
                             this.needsRefresh = false;
                             this.resetPending = false;
                             this.tickCount = 0;
                         }
                         // Pins both cursors to the snapshot every frame, which undoes any change
                         // made meanwhile.
-                        this.game.lowCursor = (this.game.cursorValue = this.game.savedCursor);
-                        this.game.drawTextBox(DocomoUtil.getInsideText(752), this.panelX + 10, this.panelY + 15, this.panelWidth - 16, this.panelHeight - 10 - 20, 20);
+                        this.game.textEnd = (this.game.textIndex = this.game.defaultIndex);
+                        this.game.drawHangulWrapped(DocomoUtil.getInsideText(752), this.panelX + 10, this.panelY + 15, this.panelWidth - 16, this.panelHeight - 10 - 20, 20);
                         drawButton(7, this.panelY + this.panelHeight - 14);
                         ++(this.tickCount);
                         // After about 20 frames, resetPending auto-confirms on the next frame and
@@ -796,24 +796,24 @@ public class MenuScene
                         break;
                     case 25:
                         drawScenePanel(2);
-                        this.game.drawTextBox(DocomoUtil.getInsideText(760), this.panelX + 15, this.panelY + 14, this.panelWidth - 30, this.panelHeight, 20);
+                        this.game.drawHangulWrapped(DocomoUtil.getInsideText(760), this.panelX + 15, this.panelY + 14, this.panelWidth - 30, this.panelHeight, 20);
                         break;
                     case 50:
                         drawScenePanel(5);
-                        this.game.drawTextBox("VER 1.1.4", this.centerX, this.panelY + 26, this.panelWidth - 30, this.panelHeight, 17);
+                        this.game.drawHangulWrapped("VER 1.1.4", this.centerX, this.panelY + 26, this.panelWidth - 30, this.panelHeight, 17);
                         break;
                     case 51:
                     case 52:
                         drawScenePanel(5);
                         if (this.sceneId == 51)
                         {
-                            this.game.drawTextBox(DocomoUtil.getInsideText(761), this.panelX + 15, this.panelY + 20, this.panelWidth - 30, this.panelHeight, 20);
+                            this.game.drawHangulWrapped(DocomoUtil.getInsideText(761), this.panelX + 15, this.panelY + 20, this.panelWidth - 30, this.panelHeight, 20);
                         }
                         else if (this.sceneId == 52)
                         {
-                            this.game.drawTextBox(DocomoUtil.getInsideText(762), this.panelX + 15, this.panelY + 20, this.panelWidth - 30, this.panelHeight, 20);
+                            this.game.drawHangulWrapped(DocomoUtil.getInsideText(762), this.panelX + 15, this.panelY + 20, this.panelWidth - 30, this.panelHeight, 20);
                         }
-                        this.game.drawTextBox(DocomoUtil.getInsideText(763), this.panelX + 15, this.panelY + 20 + 30, this.panelWidth - 30, this.panelHeight, 20);
+                        this.game.drawHangulWrapped(DocomoUtil.getInsideText(763), this.panelX + 15, this.panelY + 20 + 30, this.panelWidth - 30, this.panelHeight, 20);
                         drawBottomBar(this.panelY + this.panelHeight - 36);
                         break;
                     case 1002:
@@ -821,12 +821,12 @@ public class MenuScene
                         if (this.sceneId == 1002)
                         {
                             drawScenePanel(7);
-                            this.game.drawTextBox(DocomoUtil.getInsideText(744), this.panelX + 15, this.panelY + 14, this.panelWidth - 30, this.panelHeight, 20);
+                            this.game.drawHangulWrapped(DocomoUtil.getInsideText(744), this.panelX + 15, this.panelY + 14, this.panelWidth - 30, this.panelHeight, 20);
                         }
                         else if (this.sceneId == 1003)
                         {
                             drawScenePanel(6);
-                            this.game.drawTextBox(DocomoUtil.getInsideText(745), this.panelX + 15, this.panelY + 14, this.panelWidth - 30, this.panelHeight, 20);
+                            this.game.drawHangulWrapped(DocomoUtil.getInsideText(745), this.panelX + 15, this.panelY + 14, this.panelWidth - 30, this.panelHeight, 20);
                         }
                         drawBottomBar(this.panelY + this.panelHeight - 15 - 20);
                         break;
@@ -888,8 +888,8 @@ public class MenuScene
      */
     public void drawTile(int destX, int destY)
     {
-        this.tileIndex = (destX + this.game.offsetX) / 16 + ((destY + this.game.offsetY) / 16 + 1) * this.game.tileMap.columns;
-        this.game.tileMap.drawTile(this.game.surface.graphics, this.tileIndex, this.game.offsetX, this.game.offsetY);
+        this.tileIndex = (destX + this.game.camX) / 16 + ((destY + this.game.camY) / 16 + 1) * this.game.mapRenderer.width;
+        this.game.mapRenderer.drawUpperLayerAround(this.game.surface.graphics, this.tileIndex, this.game.camX, this.game.camY);
         this.game.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
     }
 
@@ -915,10 +915,10 @@ public class MenuScene
     {
         // Fire is turned into the number key for the current row, 49 + index, so later code can
         // treat the pick like a digit press.
-        switch (this.game.command)
+        switch (this.game.pressedKey)
         {
             case -5:
-                this.game.command = 49+selectedIndex;
+                this.game.pressedKey = 49+selectedIndex;
                 break;
             case -2:
                 ++(this.selectedIndex);
@@ -941,38 +941,38 @@ public class MenuScene
     {
         // -1000 means no key this frame. Every path below ends by resetting command to it, so each
         // press is handled once.
-        if (this.game.command == -1000)
+        if (this.game.pressedKey == -1000)
         {
             return;
         }
         // currentKey keeps the raw code before remapping. Scenes that accept digits read it
         // instead of command.
-        this.currentKey = this.game.command;
+        this.currentKey = this.game.pressedKey;
         // Keypad 2, 4, 5, 6 and 8 are remapped to the up, left, fire, right and down codes, so the
         // scenes below only test the negative codes.
-        switch (this.game.command)
+        switch (this.game.pressedKey)
         {
             case 50:
-                this.game.command = -1;
+                this.game.pressedKey = -1;
                 break;
             case 52:
-                this.game.command = -3;
+                this.game.pressedKey = -3;
                 break;
             case 53:
-                this.game.command = -5;
+                this.game.pressedKey = -5;
                 break;
             case 54:
-                this.game.command = -4;
+                this.game.pressedKey = -4;
                 break;
             case 56:
-                this.game.command = -2;
+                this.game.pressedKey = -2;
                 break;
         }
         System.out.println("------------- smScene " + this.sceneId);
         switch (this.sceneId)
         {
             case 0:
-                switch (this.game.command)
+                switch (this.game.pressedKey)
                 {
                     default:
                         break;
@@ -1003,12 +1003,12 @@ public class MenuScene
                         {
                             case 0:
                                 this.sceneId = 1;
-                                this.game.resetSelection();
+                                this.game.flushBuffer();
                                 this.frame = 0;
-                                this.game.updateScores();
+                                this.game.initSaves();
                                 // The cursor starts on row 1 when either slot holds data, and on
                                 // row 0 only when both slots are empty.
-                                if (this.game.slotData[0][0] == 0 && this.game.slotData[1][0] == 0)
+                                if (this.game.dialogGrid[0][0] == 0 && this.game.dialogGrid[1][0] == 0)
                                 {
                                     this.selectedIndex = 0;
                                 }
@@ -1020,9 +1020,9 @@ public class MenuScene
                                 break;
                             case 1:
                                 this.sceneId = 10;
-                                this.game.selectOption(this.selectedIndex);
+                                this.game.openMenu(this.selectedIndex);
                                 this.selectedIndex = 0;
-                                this.game.resetSelection();
+                                this.game.flushBuffer();
                                 break;
                             case 2:
                                 this.sceneId = 13;
@@ -1033,13 +1033,13 @@ public class MenuScene
                             case 3:
                                 this.sceneId = 11;
                                 this.selectedIndex = 0;
-                                this.game.resetSelection();
+                                this.game.flushBuffer();
                                 break;
                             case 4:
                                 this.sceneId = 12;
                                 this.selectedIndex = 0;
                                 this.menuPage = 0;
-                                this.game.resetSelection();
+                                this.game.flushBuffer();
                                 break;
                             case 5:
                                 this.game.splash.loadExitDialog();
@@ -1047,13 +1047,13 @@ public class MenuScene
                                 this.selectedIndex = 0;
                                 break;
                             case 6:
-                                game.midlet.destroyApp(true);
+                                game.host.destroyApp(true);
                                 break;
                         }
                 }
                 break;
             case 1:
-            	 switch (this.game.command)
+            	 switch (this.game.pressedKey)
                  {
                      // Back returns to the root menu and replays the six-row reveal from the top.
                      case -7:
@@ -1096,13 +1096,13 @@ public class MenuScene
                                  break;
                          }
                          this.selectedIndex = 0;
-                         this.game.resetSelection();
+                         this.game.flushBuffer();
                          break;
                  }
                  break;
             case 1000:
             case 1001:
-                switch (this.game.command)
+                switch (this.game.pressedKey)
                 {
                     // Back restores the row that led here, 0 for 1000 and 1 for 1001, so the
                     // previous menu keeps its cursor.
@@ -1119,7 +1119,7 @@ public class MenuScene
                                 break;
                         }
                         this.sceneId = 1;
-                        this.game.resetSelection();
+                        this.game.flushBuffer();
                         break;
                     default:
                         break;
@@ -1137,25 +1137,25 @@ public class MenuScene
                             // A filled slot is used at once. On 1001 it also requests host scene
                             // 14 or 4, depending on field 6. An empty slot goes to confirm screen
                             // 1003.
-                            if (this.game.slotData[this.selectedIndex][0] != 0)
+                            if (this.game.dialogGrid[this.selectedIndex][0] != 0)
                             {
                                 if (this.sceneId == 1001)
                                 {
-                                    if (this.game.slotData[this.selectedIndex][6] == 1)
+                                    if (this.game.dialogGrid[this.selectedIndex][6] == 1)
                                     {
-                                        this.game.nextScene = 14;
+                                        this.game.sceneTimer = 14;
                                     }
                                     else
                                     {
-                                        this.game.nextScene = 4;
+                                        this.game.sceneTimer = 4;
                                     }
                                 }
-                                this.game.bonusMode = false;
-                                this.game.lastSelection = this.selectedIndex;
+                                this.game.useSavedState = false;
+                                this.game.levelId = this.selectedIndex;
                                 break;
                             }
                             this.sceneId = 1003;
-                            savedSelection = this.game.lastSelection = this.selectedIndex;
+                            savedSelection = this.game.levelId = this.selectedIndex;
                             this.selectedIndex = 0;
                             break;
                         }
@@ -1175,18 +1175,18 @@ public class MenuScene
                 {
                     // 49 is the first choice, fire on row 0 or keypad 5. It commits the saved slot
                     // with bonusMode set and requests host scene 13.
-                    if (this.game.command == 49)
+                    if (this.game.pressedKey == 49)
                     {
-                        this.game.lastSelection = this.savedSelection;
-                        this.game.bonusMode = true;
-                        this.game.nextScene = 13;
+                        this.game.levelId = this.savedSelection;
+                        this.game.useSavedState = true;
+                        this.game.sceneTimer = 13;
                         break;
                     }
                     // 50 is the second choice, or back. It returns to the slot list that opened
                     // this dialog, with the same slot selected.
-                    if (this.game.command == 50)
+                    if (this.game.pressedKey == 50)
                     {
-                        this.game.resetSelection();
+                        this.game.flushBuffer();
                         this.selectedIndex = this.savedSelection;
                         this.sceneId = ((this.sceneId == 1003) ? (1001) : (1000));
                         break;
@@ -1232,12 +1232,12 @@ public class MenuScene
                         this.sceneId = 0;
                         this.frame = 0;
                         this.itemCount = 6;
-                        this.game.resetSelection();
+                        this.game.flushBuffer();
                         break;
                 }
                 break;
             case 50:
-                switch (this.game.command)
+                switch (this.game.pressedKey)
                 {
                     default:
                         break;
@@ -1279,13 +1279,13 @@ public class MenuScene
             case 10:
                 // In mode 1, navigate runs only for back, left and right. selectedIndex is first
                 // reset to savedValue on back.
-                if (this.game.mode == 1)
+                if (this.game.itemCountB == 1)
                 {
                     this.needsRefresh = false;
-                    switch (this.game.command)
+                    switch (this.game.pressedKey)
                     {
                         case -7:
-                            this.selectedIndex = this.game.savedValue;
+                            this.selectedIndex = this.game.pageItem;
                             this.needsRefresh = true;
                             break;
                         case -4:
@@ -1295,24 +1295,24 @@ public class MenuScene
                     }
                     if (this.needsRefresh)
                     {
-                        this.game.navigate(this.game.command, this.selectedIndex, this.currentKey);
+                        this.game.handleMenuKey(this.game.pressedKey, this.selectedIndex, this.currentKey);
                     }
                 }
                 else
                 {
-                    switch (this.game.command)
+                    switch (this.game.pressedKey)
                     {
                         case -7:
                             this.needsRefresh = true;
                             // In mode 4 the index from navigate is one too high and is reduced.
                             // Negative results are clamped to 0.
-                            if (this.game.mode == 4)
+                            if (this.game.itemCountB == 4)
                             {
-                                this.selectedIndex = this.game.navigate(this.game.command, this.selectedIndex, this.currentKey) - 1;
+                                this.selectedIndex = this.game.handleMenuKey(this.game.pressedKey, this.selectedIndex, this.currentKey) - 1;
                             }
                             else
                             {
-                                this.selectedIndex = this.game.navigate(this.game.command, this.selectedIndex, this.currentKey);
+                                this.selectedIndex = this.game.handleMenuKey(this.game.pressedKey, this.selectedIndex, this.currentKey);
                             }
                             if (this.selectedIndex < 0)
                             {
@@ -1320,19 +1320,19 @@ public class MenuScene
                             }
                             // An exitFlag of -1 after back means leave to the root menu. Any other
                             // value is confirmed instead.
-                            if (this.game.exitFlag == -1)
+                            if (this.game.filterKey == -1)
                             {
                                 this.sceneId = 0;
                                 this.frame = 0;
                                 this.itemCount = 6;
-                                this.game.resetSelection();
+                                this.game.flushBuffer();
                                 break;
                             }
-                            this.game.confirm();
+                            this.game.loadMenuItems();
                             break;
                         default:
                             this.needsRefresh = true;
-                            this.selectedIndex = this.game.navigate(this.game.command, this.selectedIndex, this.currentKey);
+                            this.selectedIndex = this.game.handleMenuKey(this.game.pressedKey, this.selectedIndex, this.currentKey);
                             break;
                     }
                 }
@@ -1341,8 +1341,8 @@ public class MenuScene
                 this.needsRefresh = true;
                 // The cursor advances through nextIndex on every key, even back, before back is
                 // checked.
-                this.selectedIndex = this.game.nextIndex(this.selectedIndex);
-                switch (this.game.command)
+                this.selectedIndex = this.game.handleSoftKey(this.selectedIndex);
+                switch (this.game.pressedKey)
                 {
                     default:
                         break;
@@ -1353,15 +1353,15 @@ public class MenuScene
                         this.selectedIndex = 3;
                         // The goal is 5 lower per level. For example, level 4 gives 80, and level
                         // 20 or more gives 0 or less.
-                        this.game.targetScore = 100 - this.game.level * 5;
-                        this.game.resetSelection();
-                        this.game.startRound();
+                        this.game.frameDelay = 100 - this.game.cowCount * 5;
+                        this.game.flushBuffer();
+                        this.game.loadGameData();
                         break;
                 }
                 break;
             case 12:
                 this.needsRefresh = true;
-                switch (this.game.command)
+                switch (this.game.pressedKey)
                 {
                     default:
                         break;
@@ -1370,8 +1370,8 @@ public class MenuScene
                         this.frame = 0;
                         this.itemCount = 6;
                         this.selectedIndex = 4;
-                        this.game.targetScore = 100 - this.game.level * 5;
-                        this.game.resetSelection();
+                        this.game.frameDelay = 100 - this.game.cowCount * 5;
+                        this.game.flushBuffer();
                         break;
                     case -4:
                         // Pages are clamped to 0..2, with no wrap.
@@ -1391,10 +1391,10 @@ public class MenuScene
                 }
                 break;
             case 13:
-                this.game.splash.handleExitKey(this.game.command);
+                this.game.splash.handleExitKey(this.game.pressedKey);
                 break;
             case 14:
-                this.game.splash.handleExitKey(this.game.command);
+                this.game.splash.handleExitKey(this.game.pressedKey);
                 break;
             case 20:
                 switch (this.currentKey)
@@ -1428,12 +1428,12 @@ public class MenuScene
                         this.sceneId = 0;
                         this.selectedIndex = 1;
                         this.frame = 0;
-                        this.game.resetSelection();
+                        this.game.flushBuffer();
                         break;
                 }
                 break;
             case 22:
-                switch (this.game.command)
+                switch (this.game.pressedKey)
                 {
                     default:
                         break;
@@ -1449,12 +1449,12 @@ public class MenuScene
                             this.needsRefresh = true;
                             // Steps back through history, stopping at 0. Both cursors are loaded
                             // from the entry.
-                            --(this.game.historyIndex);
-                            if (this.game.historyIndex < 0)
+                            --(this.game.historyPos);
+                            if (this.game.historyPos < 0)
                             {
-                                this.game.historyIndex = 0;
+                                this.game.historyPos = 0;
                             }
-                            this.game.lowCursor = (this.game.cursorValue = this.game.history[this.game.historyIndex]);
+                            this.game.textEnd = (this.game.textIndex = this.game.pageHistory[this.game.historyPos]);
                         }
                         else
                         {
@@ -1467,19 +1467,19 @@ public class MenuScene
                             // History only advances while highCursor stays more than 1 above
                             // lowCursor. The index stays in range, so at the end the last entry is
                             // overwritten.
-                            if (this.game.highCursor - 1 > this.game.lowCursor)
+                            if (this.game.stringLen - 1 > this.game.textEnd)
                             {
                                 this.needsRefresh = true;
-                                ++(this.game.historyIndex);
-                                if (this.game.historyIndex >= this.game.history.length)
+                                ++(this.game.historyPos);
+                                if (this.game.historyPos >= this.game.pageHistory.length)
                                 {
-                                    --(this.game.historyIndex);
+                                    --(this.game.historyPos);
                                 }
-                                this.game.history[this.game.historyIndex] = this.game.cursorValue;
+                                this.game.pageHistory[this.game.historyPos] = this.game.textIndex;
                             }
                             else
                             {
-                                this.game.cursorValue = this.game.savedCursor;
+                                this.game.textIndex = this.game.defaultIndex;
                             }
                         }
                         else
@@ -1489,7 +1489,7 @@ public class MenuScene
                         break;
                     case -7:
                         this.sceneId = 0;
-                        this.game.resetSelection();
+                        this.game.flushBuffer();
                         this.frame = 0;
                         this.selectedIndex = 1;
                         break;
@@ -1497,7 +1497,7 @@ public class MenuScene
                 break;
             // Any key leaves this scene for the two-item slot menu.
             case 23:
-                this.game.resetSelection();
+                this.game.flushBuffer();
                 this.selectedIndex = 0;
                 this.sceneId = 1;
                 this.itemCount = 2;
@@ -1508,7 +1508,7 @@ public class MenuScene
                 this.selectedIndex = 0;
                 break;
         }
-        this.game.command = -1000;
+        this.game.pressedKey = -1000;
     }
 
     /**
@@ -1525,7 +1525,7 @@ public class MenuScene
         {
             drawBar(this.centerX + 3, destY - 2, 45);
         }
-        this.game.drawTextPair(DocomoUtil.getInsideText(734), DocomoUtil.getInsideText(735), this.centerX - 43, this.centerX + 5, destY, 20, 20);
+        this.game.drawTwoLines(DocomoUtil.getInsideText(734), DocomoUtil.getInsideText(735), this.centerX - 43, this.centerX + 5, destY, 20, 20);
     }
 
     public void drawBottomBar(int destY)
@@ -1538,22 +1538,22 @@ public class MenuScene
         {
             drawBar(this.centerX + 3, destY - 2, 45);
         }
-        this.game.drawTextPair(DocomoUtil.getInsideText(734), DocomoUtil.getInsideText(735), this.centerX - 43, this.centerX + 5, destY, 20, 20);
+        this.game.drawTwoLines(DocomoUtil.getInsideText(734), DocomoUtil.getInsideText(735), this.centerX - 43, this.centerX + 5, destY, 20, 20);
     }
 
     // maps soft keys and number keys onto the two-choice dialog (49 = first choice, 50 = second)
     public void mapSoftKeys()
     {
-        switch (this.game.command)
+        switch (this.game.pressedKey)
         {
             default:
                 break;
             case -7:
-                this.game.command = 50;
+                this.game.pressedKey = 50;
                 break;
             case -5:
             case 53:
-                this.game.command = 49 + this.selectedIndex;
+                this.game.pressedKey = 49 + this.selectedIndex;
                 break;
             case -4:
             case 54:
@@ -1574,7 +1574,7 @@ public class MenuScene
     {
         animCursor.spriteId = spriteId;
         animCursor.tableIndex = tableIndex;
-        renderer.updateAndDraw(animCursor, destX, destY, advance);
+        renderer.update(animCursor, destX, destY, advance);
         if (animCursor.finished)
         {
             animCursor.finished = false;

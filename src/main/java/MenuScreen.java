@@ -55,7 +55,7 @@ public class MenuScreen {
     * history slot 0 is left empty for the entry that pushHistory writes later.
     */
    public MenuScreen(GameScreen game, boolean loadSprites) {
-      this.history = new String[]{"", TextUtil.getInsideText(770), TextUtil.getInsideText(771), TextUtil.getInsideText(772)};
+      this.history = new String[]{"", DocomoUtil.getInsideText(770), DocomoUtil.getInsideText(771), DocomoUtil.getInsideText(772)};
       this.counts = new int[4];
       this.game = game;
       this.screenWidth = this.game.screenWidth;
@@ -67,11 +67,11 @@ public class MenuScreen {
       // Pack 5001 and slot 65 are loaded only on request, yet animateSprite always draws from
       // image 65.
       if (loadSprites) {
-         this.game.images.openPack("5001");
-         this.game.images.loadSlot(65);
+         this.game.surface.loadData("5001");
+         this.game.surface.createImagesFromData(65);
       }
 
-      this.game.images.loadImage("10000.png", 58);
+      this.game.surface.loadImage("10000.png", 58);
       this.step = 0;
       this.showHint = false;
    }
@@ -83,19 +83,19 @@ public class MenuScreen {
       if (this.game.menuType == 3) {
       }
 
-      this.game.player.posX = this.game.savedPosX;
-      this.game.player.posY = this.game.savedPosY;
-      this.game.player.state = 6;
-      this.game.player.mapId = this.game.savedMapId;
-      this.game.player.direction = this.game.savedDirection;
-      this.game.player.targetId = -1;
-      this.game.player.controllable = true;
-      this.game.player.speed = 5;
-      this.game.returnMode = this.mode;
+      this.game.state.posX = this.game.savedPosX;
+      this.game.state.posY = this.game.savedPosY;
+      this.game.state.phase = 6;
+      this.game.state.mapId = this.game.savedMapId;
+      this.game.state.direction = this.game.savedDirection;
+      this.game.state.targetId = -1;
+      this.game.state.controllable = true;
+      this.game.state.speed = 5;
+      this.game.lastResult = this.mode;
       this.game.loadMap();
 
-      for(this.index = 0; this.index < this.game.player.effects.length; ++this.index) {
-         this.game.player.effects[this.index].timer = 0;
+      for(this.index = 0; this.index < this.game.state.cursors.length; ++this.index) {
+         this.game.state.cursors[this.index].stepIndex = 0;
       }
 
    }
@@ -108,26 +108,26 @@ public class MenuScreen {
    }
 
    public void drawTitle() {
-      this.game.player.drawWindow(this.centerX - 52, this.centerY - 50, 104, 110, 2, 0, 0);
-      this.game.drawString("~ 帮助 ~", this.centerX, this.centerY - 42, 17);
-      this.game.drawTextBox(this.title, this.centerX - 45, this.centerY - 42 + 18, 90, 100, 20);
+      this.game.state.drawFrame(this.centerX - 52, this.centerY - 50, 104, 110, 2, 0, 0);
+      this.game.drawHangul("~ 帮助 ~", this.centerX, this.centerY - 42, 17);
+      this.game.drawHangulWrapped(this.title, this.centerX - 45, this.centerY - 42 + 18, 90, 100, 20);
    }
 
    public void drawHint() {
       if (this.showHint) {
-         this.game.drawFrame(this.centerX - 60, this.centerY - 55, 120, 125);
+         this.game.drawBufferedTile(this.centerX - 60, this.centerY - 55, 120, 125);
       }
 
    }
 
    public void poll() {
-      if (this.game.keyCode == -6) {
+      if (this.game.pressedKey == -6) {
       }
 
    }
 
    public void drawCursor(int x, int y) {
-      this.game.drawFrame(x - 16, y - 10, 32, 20);
+      this.game.drawBufferedTile(x - 16, y - 10, 32, 20);
    }
 
    public boolean animateSprite(int x, int y) {
@@ -136,16 +136,16 @@ public class MenuScreen {
       switch(this.step) {
       case 0:
       case 5:
-         this.game.images.drawRegionAnchored(65, x, y, 0, 21, 19, 11, 3);
+         this.game.surface.drawSprite(65, x, y, 0, 21, 19, 11, 3);
          break;
       case 1:
-         this.game.images.drawRegionAnchored(65, x, y, 0, 0, 32, 20, 3);
+         this.game.surface.drawSprite(65, x, y, 0, 0, 32, 20, 3);
          break;
       case 2:
       case 3:
       case 4:
-         this.game.images.drawRegionAnchored(65, x, y + 1, 0, 0, 32, 9, 33);
-         this.game.images.drawRegionAnchored(65, x, y - 1, 0, 11, 32, 10, 17);
+         this.game.surface.drawSprite(65, x, y + 1, 0, 0, 32, 9, 33);
+         this.game.surface.drawSprite(65, x, y - 1, 0, 11, 32, 10, 17);
          break;
       default:
          break;
@@ -162,15 +162,15 @@ public class MenuScreen {
    }
 
    public void drawLabel(int x, int y) {
-      this.game.drawFrame(x - 32, y - 12, 64, 12);
+      this.game.drawBufferedTile(x - 32, y - 12, 64, 12);
    }
 
    public void drawIcon(int x, int y) {
-      this.game.images.drawRegionAnchored(58, x, y, 0, this.frame % 2 * 16, 64, 16, 33);
+      this.game.surface.drawSprite(58, x, y, 0, this.frame % 2 * 16, 64, 16, 33);
    }
 
    public void drawIconAlt(int x, int y) {
-      this.game.images.drawRegionAnchored(58, x, y, 64, this.frame % 2 * 16, 59, 16, 33);
+      this.game.surface.drawSprite(58, x, y, 64, this.frame % 2 * 16, 59, 16, 33);
    }
 
    /**
@@ -180,32 +180,32 @@ public class MenuScreen {
    public int drawPanel(int image, int x, int y, int width, int height, int titleIndex, int background) {
       int halfWidth = width / 2;
       int halfHeight = height / 2;
-      this.game.images.drawRegion(image, x - halfWidth, y - halfHeight, 0, 0, 30, 30);
-      this.game.images.drawRegionAnchored(image, x + halfWidth, y - halfHeight, 21, 0, 30, 30, 24);
-      this.game.images.drawRegionAnchored(image, x - halfWidth, y + halfHeight, 0, 19, 30, 30, 36);
-      this.game.images.drawRegionAnchored(image, x + halfWidth, y + halfHeight, 21, 19, 30, 30, 40);
+      this.game.surface.drawImageClipped(image, x - halfWidth, y - halfHeight, 0, 0, 30, 30);
+      this.game.surface.drawSprite(image, x + halfWidth, y - halfHeight, 21, 0, 30, 30, 24);
+      this.game.surface.drawSprite(image, x - halfWidth, y + halfHeight, 0, 19, 30, 30, 36);
+      this.game.surface.drawSprite(image, x + halfWidth, y + halfHeight, 21, 19, 30, 30, 40);
       // The clip keeps the 20-pixel edge tiles from spilling onto the corners; it is widened to
       // the full screen again before the fill.
-      this.game.images.setClip(x - halfWidth + 30, y - halfHeight, width - 60, height);
+      this.game.surface.setClip(x - halfWidth + 30, y - halfHeight, width - 60, height);
 
       for(this.index = x - halfWidth + 30; this.index < x - halfWidth + width - 30; this.index += 20) {
-         this.game.images.drawRegion(image, this.index, y - halfHeight, 15, 0, 20, 30);
-         this.game.images.drawRegionAnchored(image, this.index, y + halfHeight, 15, 19, 20, 30, 36);
+         this.game.surface.drawImageClipped(image, this.index, y - halfHeight, 15, 0, 20, 30);
+         this.game.surface.drawSprite(image, this.index, y + halfHeight, 15, 19, 20, 30, 36);
       }
 
-      this.game.images.setClip(x - halfWidth, y - halfHeight + 30, width, height - 60);
+      this.game.surface.setClip(x - halfWidth, y - halfHeight + 30, width, height - 60);
 
       for(this.index = y - halfHeight + 30; this.index < y - halfHeight + height - 30; this.index += 20) {
-         this.game.images.drawRegion(image, x - halfWidth, this.index, 0, 13, 30, 20);
-         this.game.images.drawRegionAnchored(image, x + halfWidth, this.index, 21, 13, 30, 20, 24);
+         this.game.surface.drawImageClipped(image, x - halfWidth, this.index, 0, 13, 30, 20);
+         this.game.surface.drawSprite(image, x + halfWidth, this.index, 21, 13, 30, 20, 24);
       }
 
-      this.game.images.setClip(0, 0, this.screenWidth, this.screenHeight);
+      this.game.surface.setClip(0, 0, this.screenWidth, this.screenHeight);
       // background is used as the fill argument and is also returned as is.
-      this.game.images.fillRect(x - halfWidth + 30, y - halfHeight + 30, width - 60, height - 60, background);
+      this.game.surface.fillRectIfEnabled(x - halfWidth + 30, y - halfHeight + 30, width - 60, height - 60, background);
       if (titleIndex != -1) {
          // titleIndex picks an 18-pixel-high row of image 70; -1 means no title.
-         this.game.images.drawRegionAnchored(70, x, y - halfHeight + 8, 0, titleIndex * 18, 50, 18, 17);
+         this.game.surface.drawSprite(70, x, y - halfHeight + 8, 0, titleIndex * 18, 50, 18, 17);
       }
 
       return background;
@@ -216,8 +216,8 @@ public class MenuScreen {
     * entry stays at index 0; otherwise the list shifts left and entry lands at index 3.
     */
    public int pushHistory(String entry) {
-      int first = Util.randomBelow(3) + 1;
-      int second = Util.randomBelow(3) + 1;
+      int first = ByteUtils.randomBelow(3) + 1;
+      int second = ByteUtils.randomBelow(3) + 1;
       String swap = this.history[first];
       this.history[first] = this.history[second];
       this.history[second] = swap;
@@ -233,23 +233,23 @@ public class MenuScreen {
    }
 
    public void drawStatus(String skillName) {
-      this.game.drawString(TextUtil.getInsideText(773) + this.turns + TextUtil.getInsideText(167), this.centerX, this.centerY - 70 + 28, 17);
-      if (skillName.equals(TextUtil.getInsideText(264))) {
-         this.game.drawString(TextUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+      this.game.drawHangul(DocomoUtil.getInsideText(773) + this.turns + DocomoUtil.getInsideText(167), this.centerX, this.centerY - 70 + 28, 17);
+      if (skillName.equals(DocomoUtil.getInsideText(264))) {
+         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       } else if (this.full) {
-         this.game.drawString(TextUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       } else {
-         this.game.drawString(TextUtil.getInsideText(776) + this.level + "," + skillName + " +" + 1, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.level + "," + skillName + " +" + 1, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       }
 
-      this.game.drawString(TextUtil.getInsideText(567) + "+" + this.gain, this.centerX, this.centerY - 70 + 28 + 24 + 3, 17);
+      this.game.drawHangul(DocomoUtil.getInsideText(567) + "+" + this.gain, this.centerX, this.centerY - 70 + 28 + 24 + 3, 17);
    }
 
    public void drawSkillLine(String skillName) {
       if (this.full) {
-         this.game.drawTextBox(skillName + TextUtil.getInsideText(780), this.centerX - 45, this.centerY - 70 + 28, 90, 100, 20);
+         this.game.drawHangulWrapped(skillName + DocomoUtil.getInsideText(780), this.centerX - 45, this.centerY - 70 + 28, 90, 100, 20);
       } else {
-         this.game.drawString(skillName + " +" + this.bonus, this.centerX, this.centerY - 70 + 28, 17);
+         this.game.drawHangul(skillName + " +" + this.bonus, this.centerX, this.centerY - 70 + 28, 17);
       }
 
    }
@@ -260,25 +260,25 @@ public class MenuScreen {
       } else if (this.menuType == 6) {
          this.drawSkillLine(skillName);
       } else if (this.menuType == 4) {
-         this.game.drawString(TextUtil.getInsideText(781), this.centerX, this.centerY - 70 + 28, 17);
-         this.game.drawString(TextUtil.getInsideText(782), this.centerX, this.centerY - 70 + 28 + 12, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(781), this.centerX, this.centerY - 70 + 28, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(782), this.centerX, this.centerY - 70 + 28 + 12, 17);
       }
 
    }
 
    public void drawSummary(String skillName, boolean showCost) {
       if (this.menuType == 3 || this.menuType == 6) {
-         this.game.drawString(TextUtil.getInsideText(783), this.centerX, this.centerY - 70 + 31, 17);
-         this.game.drawString(TextUtil.getInsideText(784), this.centerX, this.centerY - 70 + 31 + 12, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(783), this.centerX, this.centerY - 70 + 31, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(784), this.centerX, this.centerY - 70 + 31 + 12, 17);
          if (showCost) {
-            this.game.drawString(skillName + "- 2", this.centerX, this.centerY - 70 + 31 + 24, 17);
+            this.game.drawHangul(skillName + "- 2", this.centerX, this.centerY - 70 + 31 + 24, 17);
          }
       } else if (this.menuType == 2) {
       }
 
       if (this.menuType == 1) {
-         this.game.drawString(TextUtil.getInsideText(785), this.centerX, this.centerY - 70 + 28, 17);
-         this.game.drawString(TextUtil.getInsideText(786) + (this.delta > 0 ? "+" : "") + this.delta, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(785), this.centerX, this.centerY - 70 + 28, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(786) + (this.delta > 0 ? "+" : "") + this.delta, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       }
 
    }
@@ -289,8 +289,8 @@ public class MenuScreen {
       this.gain = reader.readByte();
       // gain is capped so that attribute 33 never passes 100; for example 95 plus a read gain of
       // 10 becomes 5.
-      if (this.game.player.attributes[33] + this.gain > 100) {
-         this.gain = 100 - this.game.player.attributes[33];
+      if (this.game.state.attributes[33] + this.gain > 100) {
+         this.gain = 100 - this.game.state.attributes[33];
       }
 
    }
@@ -302,19 +302,19 @@ public class MenuScreen {
    public void applyCost(int skill) {
       if (this.menuType == 6) {
          if (skill != -1) {
-            this.game.player.skillLevels[skill] -= 2;
-            if (this.game.player.skillLevels[skill] < 0) {
-               this.game.player.skillLevels[skill] = 0;
+            this.game.state.skillLevels[skill] -= 2;
+            if (this.game.state.skillLevels[skill] < 0) {
+               this.game.state.skillLevels[skill] = 0;
             }
 
-            this.game.player.skillLevels[12] -= 30;
+            this.game.state.skillLevels[12] -= 30;
          }
       } else if (this.menuType == 1) {
-         this.game.player.money += this.delta;
+         this.game.state.money += this.delta;
       } else if (this.menuType == 3 && skill != -1) {
-         this.game.player.skillLevels[skill] -= 2;
-         if (this.game.player.skillLevels[skill] < 0) {
-            this.game.player.skillLevels[skill] = 0;
+         this.game.state.skillLevels[skill] -= 2;
+         if (this.game.state.skillLevels[skill] < 0) {
+            this.game.state.skillLevels[skill] = 0;
          }
       }
 
@@ -322,39 +322,39 @@ public class MenuScreen {
 
    public void applyGain(int skill) {
       if (this.menuType == 3) {
-         this.game.player.money += this.level;
+         this.game.state.money += this.level;
          this.game.experience += (long)this.turns;
          // The cap is applied again here because attribute 33 may have changed since loadStats.
-         if (this.game.player.attributes[33] + this.gain > 100) {
-            this.game.player.attributes[33] = 100;
+         if (this.game.state.attributes[33] + this.gain > 100) {
+            this.game.state.attributes[33] = 100;
          } else {
-            this.game.player.attributes[33] += this.gain;
+            this.game.state.attributes[33] += this.gain;
          }
 
          if (skill != -1) {
-            this.game.player.skillLevels[skill]++;
-            if (this.game.player.skillLevels[skill] > 100) {
+            this.game.state.skillLevels[skill]++;
+            if (this.game.state.skillLevels[skill] > 100) {
                this.full = true;
-               this.game.player.skillLevels[skill] = 100;
+               this.game.state.skillLevels[skill] = 100;
             }
          }
       } else if (this.menuType == 6) {
          // Clamps bonus to the room left under 100. If there is none, full is set so drawSkillLine
          // shows the full message.
-         if (this.game.player.skillLevels[skill] + this.bonus > 100) {
-            this.bonus = 100 - this.game.player.skillLevels[skill];
+         if (this.game.state.skillLevels[skill] + this.bonus > 100) {
+            this.bonus = 100 - this.game.state.skillLevels[skill];
             if (this.bonus <= 0) {
                this.full = true;
                this.bonus = 0;
             }
          }
 
-         this.game.player.skillLevels[skill] += this.bonus;
-         if (this.game.player.skillLevels[skill] > 100) {
-            this.game.player.skillLevels[skill] = 100;
+         this.game.state.skillLevels[skill] += this.bonus;
+         if (this.game.state.skillLevels[skill] > 100) {
+            this.game.state.skillLevels[skill] = 100;
          }
 
-         this.game.player.skillLevels[12] -= 30;
+         this.game.state.skillLevels[12] -= 30;
       }
 
    }
@@ -364,11 +364,11 @@ public class MenuScreen {
     */
    public void adjustCounter(int direction) {
       if (direction == 0) {
-         ++this.game.player.skillLevels[16];
+         ++this.game.state.skillLevels[16];
       } else {
-         --this.game.player.skillLevels[16];
-         if (this.game.player.skillLevels[16] < 0) {
-            this.game.player.skillLevels[16] = 0;
+         --this.game.state.skillLevels[16];
+         if (this.game.state.skillLevels[16] < 0) {
+            this.game.state.skillLevels[16] = 0;
          }
       }
 

@@ -187,32 +187,32 @@ public class RankNetworkClient implements Runnable {
                     case 0x00000030:
                         writeHeader(104);
                         writeInt(0x30);
-                        this.canvas.loadRankRecords();
+                        this.canvas.initSaves();
 
-                        if (this.canvas.recordNames[1][0] == null && this.canvas.recordNames[0][0] == null) {
+                        if (this.canvas.commandLabels[1][0] == null && this.canvas.commandLabels[0][0] == null) {
                             this.canvas.ownerName = "小明";
                             this.canvas.ownerNick = "小红";
                             this.canvas.bestName = "小刚";
                             this.canvas.bestTime = this.canvas.bestScore = this.canvas.bestStage = 0;
                         } else {
-                            if (this.canvas.recordStats[1][7] > this.canvas.recordStats[0][7]) {
-                                this.canvas.bestScore = this.canvas.recordStats[1][7];
-                                this.canvas.bestName = this.canvas.recordNames[1][1];
-                                this.canvas.bestStage = this.canvas.recordStats[1][8];
+                            if (this.canvas.dialogGrid[1][7] > this.canvas.dialogGrid[0][7]) {
+                                this.canvas.bestScore = this.canvas.dialogGrid[1][7];
+                                this.canvas.bestName = this.canvas.commandLabels[1][1];
+                                this.canvas.bestStage = this.canvas.dialogGrid[1][8];
                             } else {
-                                this.canvas.bestScore = this.canvas.recordStats[0][7];
-                                this.canvas.bestName = this.canvas.recordNames[0][1];
-                                this.canvas.bestStage = this.canvas.recordStats[0][8];
+                                this.canvas.bestScore = this.canvas.dialogGrid[0][7];
+                                this.canvas.bestName = this.canvas.commandLabels[0][1];
+                                this.canvas.bestStage = this.canvas.dialogGrid[0][8];
                             }
 
-                            if (this.canvas.recordTimes[1] > this.canvas.recordTimes[0]) {
+                            if (this.canvas.timers[1] > this.canvas.timers[0]) {
                                 this.canvas.ownerName = "小明";
                                 this.canvas.ownerNick = "小红";
-                                this.canvas.bestTime = this.canvas.recordTimes[1];
+                                this.canvas.bestTime = this.canvas.timers[1];
                             } else {
                                 this.canvas.ownerName = "小明";
                                 this.canvas.ownerNick = "小红";
-                                this.canvas.bestTime = this.canvas.recordTimes[0];
+                                this.canvas.bestTime = this.canvas.timers[0];
                             }
                         }
 
@@ -234,33 +234,33 @@ public class RankNetworkClient implements Runnable {
                         writeHeader(80);
                         writeInt(0x50);
                         writeString(this.canvas.bestName, 20);
-                        writeString(this.canvas.playerName, 20);
-                        writeInt(this.canvas.game.stats[8]);
-                        writeInt(this.canvas.game.stats[17]);
-                        writeInt(this.canvas.game.stats[16]);
+                        writeString(this.canvas.dollarText, 20);
+                        writeInt(this.canvas.state.statusTable[8]);
+                        writeInt(this.canvas.state.statusTable[17]);
+                        writeInt(this.canvas.state.statusTable[16]);
                         break;
 
                     case 0x00000060:
                         writeHeader(52);
                         writeInt(0x60);
-                        writeString(this.canvas.game.userId, 20);
-                        writeInt(this.canvas.game.stats[17]);
+                        writeString(this.canvas.state.userId, 20);
+                        writeInt(this.canvas.state.statusTable[17]);
                         break;
 
                     case 0x00000070:
                         writeHeader(56);
                         writeInt(0x70);
-                        writeString(this.canvas.game.userId, 20);
-                        writeInt(this.canvas.game.stats[8]);
-                        writeInt(this.canvas.game.stats[16]);
+                        writeString(this.canvas.state.userId, 20);
+                        writeInt(this.canvas.state.statusTable[8]);
+                        writeInt(this.canvas.state.statusTable[16]);
                         break;
 
                     case 0x00000080:
                         writeHeader(56);
                         writeInt(0x80);
-                        writeString(this.canvas.game.userId, 20);
-                        writeInt(this.canvas.game.price);
-                        writeInt(this.canvas.game.useCount);
+                        writeString(this.canvas.state.userId, 20);
+                        writeInt(this.canvas.state.price);
+                        writeInt(this.canvas.state.useCount);
                         break;
 
                     case 0x00000090:
@@ -271,13 +271,13 @@ public class RankNetworkClient implements Runnable {
                     case 0x000000AA:
                         writeHeader(48);
                         writeInt(0xAA);
-                        writeString(this.canvas.game.userId, 20);
+                        writeString(this.canvas.state.userId, 20);
                         break;
 
                     case 0x000000BB:
                         writeHeader(32);
                         writeInt(0xBB);
-                        writeInt(this.canvas.game.itemCounts[0]);
+                        writeInt(this.canvas.state.itemCounts[0]);
                         break;
 
                     default:
@@ -343,15 +343,15 @@ public class RankNetworkClient implements Runnable {
                 this.canvas.listCount = readInt();
 
                 if (this.canvas.listCount == 0) {
-                    this.canvas.showDebug("카운터가 0이다 ~!!!!1");
+                    this.canvas.logStep("카운터가 0이다 ~!!!!1");
 
                 }
                 if (this.canvas.listCount == 100) {
-                    this.canvas.showDebug("카운터가 100이네 성별이 같다 ");
+                    this.canvas.logStep("카운터가 100이네 성별이 같다 ");
 
                 }
                 if (this.canvas.listCount == 99) {
-                    this.canvas.showDebug("카운터가 99 내가 나를 찾네 같다 ");
+                    this.canvas.logStep("카운터가 99 내가 나를 찾네 같다 ");
 
                 }
 
@@ -374,12 +374,12 @@ public class RankNetworkClient implements Runnable {
 
                     }
                     result = 1;
-                    this.canvas.game.nextState = this.canvas.game.returnState;
+                    this.canvas.state.nextState = this.canvas.state.returnState;
 
 
                 } else {
 
-                    this.canvas.game.nextState = 9000009;
+                    this.canvas.state.nextState = 9000009;
                 }
 
                 this.closeStreams();
@@ -396,9 +396,9 @@ public class RankNetworkClient implements Runnable {
 
                 if (result == 1)
                 {
-                    this.canvas.game.nextState = this.canvas.game.returnState;
+                    this.canvas.state.nextState = this.canvas.state.returnState;
                 } else {
-                    this.canvas.game.nextState = this.canvas.game.failState;
+                    this.canvas.state.nextState = this.canvas.state.failState;
                 }
 
 
@@ -424,37 +424,37 @@ public class RankNetworkClient implements Runnable {
                 result = this.readInt();
                 if (result == 1)
                 {
-                    this.canvas.game.nextState = this.canvas.game.returnState;
+                    this.canvas.state.nextState = this.canvas.state.returnState;
                 }
                 this.closeStreams();
                 state = 2;
 
                 switch (result) {
                     case 1:
-                        if (this.canvas.game.useCount > 0) {
-                            this.canvas.game.savedCount = this.canvas.game.useCount;
-                            for (int e = 0; e < this.canvas.game.slots.length; e++) {
-                                if (this.canvas.game.slots[e] == 6) {
-                                    this.canvas.game.slots[e] = -1;
-                                    this.canvas.game.useCount--;
-                                    this.canvas.game.itemCounts[0]--;
-                                    if (this.canvas.game.useCount <= 0) {
+                        if (this.canvas.state.useCount > 0) {
+                            this.canvas.state.savedCount = this.canvas.state.useCount;
+                            for (int e = 0; e < this.canvas.state.slots.length; e++) {
+                                if (this.canvas.state.slots[e] == 6) {
+                                    this.canvas.state.slots[e] = -1;
+                                    this.canvas.state.useCount--;
+                                    this.canvas.state.itemCounts[0]--;
+                                    if (this.canvas.state.useCount <= 0) {
                                         break;
                                     }
                                 }
                             }
-                            this.canvas.game.useCount = this.canvas.game.savedCount;
+                            this.canvas.state.useCount = this.canvas.state.savedCount;
                         }
-                        this.canvas.game.props[32] -= this.canvas.game.price;
+                        this.canvas.state.attributes[32] -= this.canvas.state.price;
 
-                        this.canvas.tryEnterLevel(this.canvas.currentLevel);
-                        this.canvas.game.nextState = this.canvas.game.returnState;
+                        this.canvas.trySaveSlot(this.canvas.currentLevel);
+                        this.canvas.state.nextState = this.canvas.state.returnState;
                         break;
                     case 2:
-                        this.canvas.game.nextState = 9000010;
+                        this.canvas.state.nextState = 9000010;
                         break;
                     case 3:
-                        this.canvas.game.nextState = 9000015;
+                        this.canvas.state.nextState = 9000015;
                         break;
                     default:
                         break;
@@ -505,12 +505,12 @@ public class RankNetworkClient implements Runnable {
                 state = 2;
 
 
-                this.canvas.game.nextState = this.canvas.game.returnState;
+                this.canvas.state.nextState = this.canvas.state.returnState;
 
-                this.canvas.game.giftIndexes = new int[this.canvas.listNames.length];
+                this.canvas.state.giftIndexes = new int[this.canvas.listNames.length];
 
-                for (int i = 0; i < this.canvas.game.giftIndexes.length; i++) {
-                    this.canvas.game.giftIndexes[i] = i;
+                for (int i = 0; i < this.canvas.state.giftIndexes.length; i++) {
+                    this.canvas.state.giftIndexes[i] = i;
                 }
 
                 break;
@@ -523,44 +523,44 @@ public class RankNetworkClient implements Runnable {
 
                 if (this.result == 1)
                 {
-                    this.canvas.game.selectedGift = this.canvas.game.giftIndexes[this.canvas.game.selectedGift];
-                    this.canvas.giftAvailable[this.canvas.game.selectedGift] = 0;
-                    this.canvas.game.props[33] += this.canvas.giftPoints[this.canvas.game.selectedGift];
+                    this.canvas.state.selectedGift = this.canvas.state.giftIndexes[this.canvas.state.selectedGift];
+                    this.canvas.giftAvailable[this.canvas.state.selectedGift] = 0;
+                    this.canvas.state.attributes[33] += this.canvas.giftPoints[this.canvas.state.selectedGift];
 
-                    this.canvas.game.itemCounts[0] += this.canvas.giftItems[this.canvas.game.selectedGift];
+                    this.canvas.state.itemCounts[0] += this.canvas.giftItems[this.canvas.state.selectedGift];
 
                     this.count = 0;
-                    for (int e = 0; e < this.canvas.game.slots.length; e++) {
-                        if (this.canvas.game.slots[e] == -1 && this.count < this.canvas.giftItems[this.canvas.game.selectedGift]) {
-                            this.canvas.game.slots[e] = 6;
+                    for (int e = 0; e < this.canvas.state.slots.length; e++) {
+                        if (this.canvas.state.slots[e] == -1 && this.count < this.canvas.giftItems[this.canvas.state.selectedGift]) {
+                            this.canvas.state.slots[e] = 6;
                             ++this.count;
                         }
                     }
-                    this.canvas.game.savedCount = 0;
+                    this.canvas.state.savedCount = 0;
                     for (int a = 0; a < this.canvas.listNames.length; a++) {
                         if (this.canvas.giftAvailable[a] == 1) {
                             this.count++;
                         }
                     }
 
-                    this.canvas.game.giftIndexes = new int[this.count];
+                    this.canvas.state.giftIndexes = new int[this.count];
                     this.count = 0;
                     for (int a = 0; a < this.canvas.listNames.length; a++) {
                         if (this.canvas.giftAvailable[a] == 1) {
 
-                            this.canvas.game.giftIndexes[this.count] = a;
+                            this.canvas.state.giftIndexes[this.count] = a;
                             this.count++;
 
                         }
                     }
 
-                    this.canvas.tryEnterLevel(this.canvas.currentLevel);
+                    this.canvas.trySaveSlot(this.canvas.currentLevel);
 
-                    this.canvas.game.nextState = this.canvas.game.returnState;
+                    this.canvas.state.nextState = this.canvas.state.returnState;
 
                 } else {
 
-                    this.canvas.game.nextState = 9323000;
+                    this.canvas.state.nextState = 9323000;
                     System.out.println("선물 받기 실패 ");
                 }
                 break;
@@ -572,22 +572,22 @@ public class RankNetworkClient implements Runnable {
 
                 if (this.result == 1)
                 {
-                    this.canvas.game.rewardFlags[this.canvas.game.currentChar][this.canvas.game.charScores[this.canvas.game.currentChar] / 100 - 1] = true;
+                    this.canvas.state.entryFlags[this.canvas.state.currentChar][this.canvas.state.charScores[this.canvas.state.currentChar] / 100 - 1] = true;
 
-                    for (int e = 0; e < this.canvas.game.slots.length; e++) {
-                        if (this.canvas.game.slots[e] == -1) {
-                            this.canvas.game.slots[e] = 6;
-                            ++this.canvas.game.itemCounts[0];
+                    for (int e = 0; e < this.canvas.state.slots.length; e++) {
+                        if (this.canvas.state.slots[e] == -1) {
+                            this.canvas.state.slots[e] = 6;
+                            ++this.canvas.state.itemCounts[0];
                             break;
                         }
                     }
 
-                    this.canvas.tryEnterLevel(this.canvas.currentLevel);
+                    this.canvas.trySaveSlot(this.canvas.currentLevel);
 
-                    this.canvas.game.nextState = this.canvas.game.returnState;
+                    this.canvas.state.nextState = this.canvas.state.returnState;
 
                 } else {
-                    this.canvas.game.nextState = 206;
+                    this.canvas.state.nextState = 206;
                 }
                 break;
 

@@ -54,6 +54,8 @@ public class RunMinigame extends MenuScreen {
   int extraCount;
   int extraIndex;
   boolean extraFlag;
+  int countN;
+  int countO;
 
   public RunMinigame(GameScreen game) {
     super(game, true);
@@ -64,8 +66,8 @@ public class RunMinigame extends MenuScreen {
       case 1:
         // Both key fields start at the -1000 "no input" value, so handleKey ignores everything
         // until the race is set up.
-        this.game.keyHold = -1000;
-        this.game.level = -1000;
+        this.game.exitCode = -1000;
+        this.game.pressedKey = -1000;
         // The number of lane item slots depends on screen width: 320 or more gives 12, 240 or more
         // gives 8, anything narrower gives 6.
         if(this.screenWidth >= 320) {
@@ -81,7 +83,7 @@ public class RunMinigame extends MenuScreen {
         this.itemY = new int[this.maxItems];
         this.itemKind = new byte[this.maxItems];
         this.itemFrame = new byte[this.maxItems];
-        this.game.fillBytes(this.itemState, 0);
+        this.game.fillByteArray(this.itemState, 0);
         this.itemSpeed = 5;
         // Items spawn at x 0 and move exactly itemSpeed per frame. hitLineX must be a multiple of
         // itemSpeed, or updateLanes' equality test would never match and items would fly past the
@@ -93,23 +95,23 @@ public class RunMinigame extends MenuScreen {
           this.hitLineX += this.itemSpeed;
         }
 
-        this.game.fillBytes(this.itemState, 0);
+        this.game.fillByteArray(this.itemState, 0);
         break;
       case 2:
-        this.game.startScene(0, "MINIGAME_RUN", "MINIGAME_RUN_SPR", 0);
+        this.game.setSpriteData(0, "MINIGAME_RUN", "MINIGAME_RUN_SPR", 0);
         break;
       case 3:
         this.game.surface.loadData("5005");
         this.game.surface.createImagesFromData(72);
-        this.menuType = this.game.bonusKind;
+        this.menuType = this.game.menuType;
         this.title = DocomoUtil.getInsideText(823);
-        switch(this.game.bonusKind) {
+        switch(this.game.menuType) {
           case 1:
           case 2:
-            this.raceId = this.game.itemIds[0];
+            this.raceId = this.game.params[0];
             break;
           case 3:
-            this.raceId = this.game.spriteHost.resultCode;
+            this.raceId = this.game.state.year;
             BinaryReader r3 = new BinaryReader("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
             // Result ids map to table rows from 2008 upwards. Ids above 2015 share row 7.
             int count = this.raceId - 2008;
@@ -123,7 +125,7 @@ public class RunMinigame extends MenuScreen {
           case 6:
             BinaryReader r1 = new BinaryReader("COWITEMMINIGAME_TABLE.HEX");
             r1.position = 0;
-            r1.seek(this.game.itemIds[0]);
+            r1.seek(this.game.params[0]);
             this.raceId = r1.readShort();
             r1.readByte();
             int index = 0;
@@ -151,7 +153,7 @@ public class RunMinigame extends MenuScreen {
         // Each race block holds 15 shorts, which is 30 bytes. Slots 0 to 2 are the three
         // opponents' top speeds. Slots 3 to 14 are percentages for each opponent in each quarter
         // of the race.
-        reader.position += this.game.spriteHost.rewardFor(this.raceId) * 15 * 2;
+        reader.position += this.game.state.rowFor(this.raceId) * 15 * 2;
         int j = 0;
 
         while(j < 15) {
@@ -163,14 +165,14 @@ public class RunMinigame extends MenuScreen {
         reader = null;
         break;
       case 4:
-        this.game.fillInts(this.runnerX, this.screenWidth - 30);
-        this.game.fillInts(this.distance, 0);
-        this.game.fillBools(this.finished, false);
-        this.game.fillInts(this.finishTimes, 0);
+        this.game.fillIntArray(this.runnerX, this.screenWidth - 30);
+        this.game.fillIntArray(this.distance, 0);
+        this.game.fillBooleanArray(this.finished, false);
+        this.game.fillIntArray(this.finishTimes, 0);
         this.speedDivisor = 50;
         this.minSpeed = 0;
         // The player's top speed never drops below 30.
-        this.maxSpeed[0] = this.game.spriteHost.rollSpeed(7);
+        this.maxSpeed[0] = this.game.state.getStat(7);
         if(this.maxSpeed[0] <= 30) {
           this.maxSpeed[0] = 30;
         }
@@ -188,10 +190,10 @@ public class RunMinigame extends MenuScreen {
         this.startX = this.centerX + 15;
         break;
       case 5:
-        this.game.clearBuffers();
+        this.game.beginBackBuffer();
         this.game.surface.fillRectIfEnabled(0, 0, this.screenWidth, this.screenHeight, 1613055);
-        if(this.game.laneTop >= 300) {
-          this.temp = this.game.laneTop - 183 - 57;
+        if(this.game.screenHeight >= 300) {
+          this.temp = this.game.screenHeight - 183 - 57;
 
           for(j = 0; j < 4; ++j) {
             // Four lanes, spaced 38, 27 or 16 pixels apart depending on laneTop.
@@ -199,34 +201,34 @@ public class RunMinigame extends MenuScreen {
           }
 
           this.trackTop = this.temp - 15;
-          this.trackBottom = this.game.laneTop - 57 - 29;
-        } else if(this.game.laneTop >= 200) {
-          this.temp = this.game.laneTop - 119 - 57;
+          this.trackBottom = this.game.screenHeight - 57 - 29;
+        } else if(this.game.screenHeight >= 200) {
+          this.temp = this.game.screenHeight - 119 - 57;
 
           for(j = 0; j < 4; ++j) {
             this.runnerY[j] = this.temp + 10 + 10 + j * 27;
           }
 
           this.trackTop = this.temp - 15;
-          this.trackBottom = this.game.laneTop - 57 - 13;
+          this.trackBottom = this.game.screenHeight - 57 - 13;
         } else {
-          this.temp = this.game.laneTop - 89 - 57;
+          this.temp = this.game.screenHeight - 89 - 57;
 
           for(j = 0; j < 4; ++j) {
             this.runnerY[j] = this.temp + 10 + 10 + j * 16;
           }
 
           this.trackTop = this.temp - 15;
-          this.trackBottom = this.game.laneTop - 57 - 13;
+          this.trackBottom = this.game.screenHeight - 57 - 13;
         }
 
-        for(j = 0; j < this.game.trackWidth; j += 16) {
-          for(this.countT = this.temp; this.countT <= this.game.laneTop - 57; this.countT += 32) {
+        for(j = 0; j < this.game.screenWidth; j += 16) {
+          for(this.countT = this.temp; this.countT <= this.game.screenHeight - 57; this.countT += 32) {
             this.game.surface.drawLoadedImage(77, j, this.countT, 20);
           }
         }
 
-        for(j = 15; j < this.game.trackWidth; j += 10) {
+        for(j = 15; j < this.game.screenWidth; j += 10) {
           this.game.surface.drawImageClipped(84, j, this.screenHeight - 57, 10, 0, 10, 21);
           this.game.surface.drawImageClipped(84, j, this.screenHeight - 39, 10, 0, 10, 21);
           this.game.surface.drawImageClipped(84, j, this.screenHeight - 21, 10, 0, 10, 21);
@@ -238,7 +240,7 @@ public class RunMinigame extends MenuScreen {
         this.game.surface.drawImageClipped(84, 0, this.screenHeight - 57, 0, 0, 15, 20);
         this.game.surface.drawImageClipped(84, 0, this.screenHeight - 38, 0, 1, 15, 19);
         this.game.surface.drawImageClipped(84, 0, this.screenHeight - 20, 0, 1, 15, 20);
-        this.game.prepareFrame();
+        this.game.endBackBuffer();
         this.frame = 0;
         this.idleCounter = 0;
         this.game.flushBuffer();
@@ -278,7 +280,7 @@ public class RunMinigame extends MenuScreen {
         this.game.surface.clearImages(65, 71);
         break;
       case 2:
-        this.game.bitmaps[0] = null;
+        this.game.sprites[0] = null;
         this.game.surface.clearSprites(0, 2);
         break;
       case 3:
@@ -354,7 +356,7 @@ public class RunMinigame extends MenuScreen {
   void updateLanes() {
     for(int i = 0; i < this.maxItems; ++i) {
       if(this.itemState[i] == 1) {
-        if(!this.game.replayMode) {
+        if(!this.game.paused) {
           // An item that reaches the hit line creeps back one pixel per frame instead of moving
           // on. It stays in the ±20 pick window for a while.
           if(this.itemX[i] == this.hitLineX) {
@@ -387,7 +389,7 @@ public class RunMinigame extends MenuScreen {
           this.activeItems--;
         }
 
-        if(!this.game.replayMode) {
+        if(!this.game.paused) {
           ++this.itemFrame[i];
         }
       } else if(this.itemState[i] != 1 && this.itemState[i] != 0) {
@@ -402,7 +404,7 @@ public class RunMinigame extends MenuScreen {
           this.activeItems--;
         }
 
-        if(!this.game.replayMode) {
+        if(!this.game.paused) {
           ++this.itemFrame[i];
         }
       }
@@ -444,26 +446,26 @@ public class RunMinigame extends MenuScreen {
       this.slotD = this.screenHeight - 67;
       switch(this.effectFrame) {
         case 0:
-          this.game.surface.drawSpriteAnchored(this.slotC, this.hitLineX + 6, this.slotD - 4, this.pageIndex, this.slotA + this.slotE, this.slotB, this.slotE, 17);
+          this.game.surface.drawSprite(this.slotC, this.hitLineX + 6, this.slotD - 4, this.pageIndex, this.slotA + this.slotE, this.slotB, this.slotE, 17);
           if(this.effectType == 4) {
             // The number shown is the combo count minus one.
             this.game.surface.drawIntAutoCentered(81, this.hitLineX + 6, this.slotD + 6, 8, 9, 1, this.comboCount - 1);
           }
           break;
         case 1:
-          this.game.surface.drawSpriteAnchored(this.slotC, this.hitLineX + 6, this.slotD - 6, this.pageIndex, this.slotA, this.slotB, this.slotE, 17);
+          this.game.surface.drawSprite(this.slotC, this.hitLineX + 6, this.slotD - 6, this.pageIndex, this.slotA, this.slotB, this.slotE, 17);
           if(this.effectType == 4) {
             this.game.surface.drawIntAutoCentered(82, this.hitLineX + 6, this.slotD + 6 - 2, 8, 9, 1, this.comboCount - 1);
           }
           break;
         case 2:
-          this.game.surface.drawSpriteAnchored(this.slotC, this.hitLineX + 6, this.slotD - 7, this.pageIndex, this.slotA, this.slotB, this.slotE, 17);
+          this.game.surface.drawSprite(this.slotC, this.hitLineX + 6, this.slotD - 7, this.pageIndex, this.slotA, this.slotB, this.slotE, 17);
           if(this.effectType == 4) {
             this.game.surface.drawIntAutoCentered(82, this.hitLineX + 6, this.slotD + 6 - 3, 8, 9, 1, this.comboCount - 1);
           }
           break;
         case 3:
-          this.game.surface.drawSpriteAnchored(this.slotC, this.hitLineX + 6, this.slotD - 9, this.pageIndex, this.slotA + this.slotE, this.slotB, this.slotE, 17);
+          this.game.surface.drawSprite(this.slotC, this.hitLineX + 6, this.slotD - 9, this.pageIndex, this.slotA + this.slotE, this.slotB, this.slotE, 17);
           if(this.effectType == 4) {
             this.game.surface.drawIntAutoCentered(81, this.hitLineX + 6, this.slotD + 6 - 5, 8, 9, 1, this.comboCount - 1);
           }
@@ -482,9 +484,9 @@ public class RunMinigame extends MenuScreen {
       this.drawTitle();
     } else {
       // The viewport width is fixed at 240, whatever the screen width.
-      this.game.setViewport(0, 0, 240, this.screenHeight);
+      this.game.drawBufferedTile(0, 0, 240, this.screenHeight);
       this.game.flushBuffer();
-      this.game.gameFrame = 0;
+      this.game.spriteCount = 0;
       ++this.frame;
       int index;
       switch(this.stage) {
@@ -494,7 +496,7 @@ public class RunMinigame extends MenuScreen {
           this.drawHud();
 
           for(index = 0; index < 4; ++index) {
-            this.game.spriteHost.drawSpriteFrame(this.game.spriteHost.sprites[13 + index], 0, this.runnerState[index] + index * 3, this.runnerX[index], this.runnerY[index], true);
+            this.game.state.drawAnim(this.game.state.cursors[13 + index], 0, this.runnerState[index] + index * 3, this.runnerX[index], this.runnerY[index], true);
           }
 
           // Stage 0 shows the starting line for 10 frames, then hands over to the countdown in
@@ -506,7 +508,7 @@ public class RunMinigame extends MenuScreen {
           }
           break;
         case 1:
-          if(!this.game.replayMode) {
+          if(!this.game.paused) {
             if(this.distance[0] < this.raceLength) {
               this.spawnLaneItem();
               // These are the quarter boundaries of the race, at 630, 1260, 1890 and 2520 units.
@@ -617,7 +619,7 @@ public class RunMinigame extends MenuScreen {
           // The player hits the obstacle unless a jump is in progress (state 2). State 12 is the
           // stumble.
           if(this.prevDistance[0] <= this.markerX + 5 && this.distance[0] >= this.markerX && this.runnerState[0] != 2) {
-            this.game.spriteHost.sprites[13].animFrame = 0;
+            this.game.state.cursors[13].stepIndex = 0;
             this.runnerState[0] = 12;
             this.runnerSpeed[0] = 0;
           }
@@ -626,7 +628,7 @@ public class RunMinigame extends MenuScreen {
             // Opponents jump automatically 10 units before the marker.
             if(this.markerX - 10 <= this.distance[index] && this.markerX - 10 >= this.prevDistance[index]) {
               this.runnerState[index] = 2;
-              this.game.spriteHost.sprites[13 + index].animFrame = 0;
+              this.game.state.cursors[13 + index].stepIndex = 0;
             }
           }
 
@@ -654,8 +656,8 @@ public class RunMinigame extends MenuScreen {
               }
 
               if(this.pageIndex == 0) {
-                for(index = 0; index < this.game.spriteHost.sprites.length; ++index) {
-                  this.game.spriteHost.sprites[index].animFrame = 0;
+                for(index = 0; index < this.game.state.cursors.length; ++index) {
+                  this.game.state.cursors[index].stepIndex = 0;
                 }
 
                 if(this.menuType != 3 && this.menuType != 6) {
@@ -663,7 +665,7 @@ public class RunMinigame extends MenuScreen {
                   this.frame = 0;
                   this.mode = 1;
                   this.temp = 0;
-                  if(this.session.phase != 1) {
+                  if(GameCanvas.phase != 1) {
                     for(index = 1; index < 4; ++index) {
                       // temp counts opponents who finished faster than the player. In phase 1 the
                       // player always counts as the winner.
@@ -677,19 +679,19 @@ public class RunMinigame extends MenuScreen {
                   if(this.temp == 0) {
                     this.mode = 1;
                     this.state = 1;
-                    this.game.winner = 1;
+                    this.game.lastResult = 1;
                     this.adjustCounter(0);
                   } else {
                     this.mode = -1;
                     this.state = -1;
-                    this.game.winner = -1;
+                    this.game.lastResult = -1;
                     this.adjustCounter(1);
                   }
                 } else {
                   this.stage = 3;
                   this.mode = 1;
                   this.temp = 0;
-                  if(this.session.phase != 1) {
+                  if(GameCanvas.phase != 1) {
                     for(index = 1; index < 4; ++index) {
                       if(this.finishTimes[0] > this.finishTimes[index]) {
                         this.mode = -1;
@@ -719,7 +721,7 @@ public class RunMinigame extends MenuScreen {
                     this.adjustCounter(1);
                   }
 
-                  this.history[0] = this.game.playerName;
+                  this.history[0] = this.game.dollarText;
 
                   // sort the finish times together with the names
                   for(index = 0; index < 3; ++index) {
@@ -788,33 +790,33 @@ public class RunMinigame extends MenuScreen {
           this.drawTrack();
           this.drawScoreBox();
           this.drawHud();
-          this.showOutcome(this.mode);
+          this.dismissIntro(this.mode);
           switch(this.state) {
             case -1:
               this.drawPanel(88, this.centerX, this.centerY, 120, 140, this.menuType == 3 ? 2 : -1, 4864272);
               if(this.menuType != 3) {
                 this.drawIconAlt(this.centerX, this.centerY - 70 + 20);
               }
-              this.drawMessage(DocomoUtil.getInsideText(106), true);
-              this.game.spriteHost.drawSpriteFrame(this.game.spriteHost.sprites[13], 0, 14, this.centerX, this.centerY + 70 - 17, true);
+              this.drawSummary(DocomoUtil.getInsideText(106), true);
+              this.game.state.drawAnim(this.game.state.cursors[13], 0, 14, this.centerX, this.centerY + 70 - 17, true);
               return;
             case 0:
               this.drawPanel(88, this.centerX, this.centerY, 120, 140, 0, 4864272);
-              this.game.surface.fillRectIfEnabled(this.centerX - 60 + 6, this.centerY - 70 + 28, 108, this.game.fontHeight + 3, 204077);
-              this.game.drawColumns(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(799), this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerX - 60 + 95, this.centerY - 70 + 31, 17);
+              this.game.surface.fillRectIfEnabled(this.centerX - 60 + 6, this.centerY - 70 + 28, 108, this.game.lineHeight + 3, 204077);
+              this.game.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(799), this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerX - 60 + 95, this.centerY - 70 + 31, 17);
               this.slotB = this.centerX - 60 + 10;
               // The highlight lands on the row for the player's place, found from countQ.
-              this.slotE = this.centerY - 70 + 31 + (this.game.fontHeight + 3) * (this.countQ + 1);
+              this.slotE = this.centerY - 70 + 31 + (this.game.lineHeight + 3) * (this.countQ + 1);
               this.slotD = 101;
-              this.slotC = this.game.fontHeight + 3;
+              this.slotC = this.game.lineHeight + 3;
               this.game.surface.fillRectIfEnabled(this.slotB, this.slotE, this.slotD, this.slotC, 12012662);
 
               for(index = 0; index < 4; ++index) {
-                this.game.drawColumns(this.game.spriteHost.joinNumber(1 + index, ""), this.history[index],
-                    this.game.spriteHost.join(this.game.spriteHost.joinNumber(this.finishTimes[index] / 100, "'"),
-                    this.game.spriteHost.join(this.finishTimes[index] % 100 < 10 ? "0" : "", this.game.spriteHost.joinNumber(this.finishTimes[index] % 100, "\""))),
+                this.game.drawThreeLines(this.game.state.numberWithSuffix(1 + index, ""), this.history[index],
+                    this.game.state.concat(this.game.state.numberWithSuffix(this.finishTimes[index] / 100, "'"),
+                    this.game.state.concat(this.finishTimes[index] % 100 < 10 ? "0" : "", this.game.state.numberWithSuffix(this.finishTimes[index] % 100, "\""))),
                     this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerX - 60 + 95,
-                    this.centerY - 70 + 31 + 3 + (this.game.fontHeight + 3) * (index + 1), 17);
+                    this.centerY - 70 + 31 + 3 + (this.game.lineHeight + 3) * (index + 1), 17);
               }
 
               this.game.surface.setClipRegion(this.slotB, this.slotE, this.slotD, this.slotC);
@@ -836,8 +838,8 @@ public class RunMinigame extends MenuScreen {
               if(this.menuType != 3) {
                 this.drawIcon(this.centerX, this.centerY - 70 + 20);
               }
-              this.drawCaption(DocomoUtil.getInsideText(106));
-              this.game.spriteHost.drawSpriteFrame(this.game.spriteHost.sprites[13], 0, 13, this.centerX, this.centerY + 70 - 17, true);
+              this.drawInfo(DocomoUtil.getInsideText(106));
+              this.game.state.drawAnim(this.game.state.cursors[13], 0, 13, this.centerX, this.centerY + 70 - 17, true);
               return;
             default:
               return;
@@ -847,8 +849,8 @@ public class RunMinigame extends MenuScreen {
           this.drawScoreBox();
           this.drawHud();
           this.drawLabel(this.centerX, this.centerY - 30);
-          this.showOutcome(this.game.winner);
-          if(this.game.winner == 1) {
+          this.dismissIntro(this.game.lastResult);
+          if(this.game.lastResult == 1) {
             this.drawIcon(this.centerX, this.centerY - 30);
           } else {
             this.drawIconAlt(this.centerX, this.centerY - 30);
@@ -914,20 +916,20 @@ public class RunMinigame extends MenuScreen {
       if(this.runnerX[index] > -20 && this.runnerX[index] < this.screenWidth + 20) {
         switch(this.runnerState[index]) {
           case 0:
-            this.game.spriteHost.drawSpriteFrame(this.game.spriteHost.sprites[13 + index], 0, this.runnerState[index] + index * 3, this.runnerX[index], this.runnerY[index], true);
+            this.game.state.drawAnim(this.game.state.cursors[13 + index], 0, this.runnerState[index] + index * 3, this.runnerX[index], this.runnerY[index], true);
             break;
           case 1:
-            this.game.spriteHost.drawSpriteFrame(this.game.spriteHost.sprites[13 + index], 0, this.runnerState[index] + index * 3, this.runnerX[index], this.runnerY[index], true);
+            this.game.state.drawAnim(this.game.state.cursors[13 + index], 0, this.runnerState[index] + index * 3, this.runnerX[index], this.runnerY[index], true);
             break;
           case 2:
-            if(this.game.spriteHost.drawSpriteFrame(this.game.spriteHost.sprites[13 + index], 0, this.runnerState[index] + index * 3, this.runnerX[index], this.runnerY[index], false)) {
+            if(this.game.state.drawAnim(this.game.state.cursors[13 + index], 0, this.runnerState[index] + index * 3, this.runnerX[index], this.runnerY[index], false)) {
               this.runnerState[index] = 1;
             }
             break;
           case 12:
             // The stumble pushes the player back at -5 units a frame, which nets 0 after
             // advanceRunner's +5. After animation frame 10 the push is -2, which nets 3.
-            if(this.game.spriteHost.sprites[13 + index].animFrame > 10) {
+            if(this.game.state.cursors[13 + index].stepIndex > 10) {
               this.runnerSpeed[0] = -(this.speedDivisor * 5);
             } else {
               this.runnerSpeed[0] = -(this.speedDivisor * 2);
@@ -936,7 +938,7 @@ public class RunMinigame extends MenuScreen {
             this.shiftState = 3;
             // When the stumble animation ends, the player runs again from minSpeed and the combo
             // resets.
-            if(this.game.spriteHost.drawSpriteFrame(this.game.spriteHost.sprites[13 + index], 0, this.runnerState[index], this.runnerX[index], this.runnerY[index], false)) {
+            if(this.game.state.drawAnim(this.game.state.cursors[13 + index], 0, this.runnerState[index], this.runnerX[index], this.runnerY[index], false)) {
               this.runnerState[index] = 1;
               this.runnerSpeed[0] = this.minSpeed;
               this.shiftState = 0;
@@ -958,7 +960,7 @@ public class RunMinigame extends MenuScreen {
           this.game.surface.drawRectIfEnabled(this.temp, this.trackTop + 20, this.temp, this.trackBottom + 5, 10847265);
           this.game.surface.drawRectIfEnabled(this.temp + 1, this.trackTop + 20, this.temp + 1, this.trackBottom + 5, 9204496);
           this.game.surface.drawIntRight(83, this.temp - 8, this.screenHeight - 77, 6, 7, 1, index * this.labelStep);
-          this.game.surface.drawSpriteAnchored(83, this.temp - 1, this.screenHeight - 77, 0, 70, 6, 7, 24);
+          this.game.surface.drawSprite(83, this.temp - 1, this.screenHeight - 77, 0, 70, 6, 7, 24);
         }
       }
 
@@ -977,7 +979,7 @@ public class RunMinigame extends MenuScreen {
           }
 
           this.game.surface.setClipRegion(0, 0, this.screenWidth, this.screenHeight);
-          this.game.surface.drawSpriteAnchored(78, this.markerX, this.trackBottom + 6, 0, 70, 11, 12, 36);
+          this.game.surface.drawSprite(78, this.markerX, this.trackBottom + 6, 0, 70, 11, 12, 36);
           this.temp = index;
           break;
         }
@@ -990,7 +992,7 @@ public class RunMinigame extends MenuScreen {
           this.game.surface.drawRectIfEnabled(this.temp, this.trackTop + 20, this.temp, this.trackBottom + 5, 10847265);
           this.game.surface.drawRectIfEnabled(this.temp + 1, this.trackTop + 20, this.temp + 1, this.trackBottom + 5, 9204496);
           this.game.surface.drawIntRight(83, this.temp - 8, this.screenHeight - 77, 6, 7, 1, index * this.labelStep);
-          this.game.surface.drawSpriteAnchored(83, this.temp - 1, this.screenHeight - 77, 0, 70, 6, 7, 24);
+          this.game.surface.drawSprite(83, this.temp - 1, this.screenHeight - 77, 0, 70, 6, 7, 24);
         }
       }
     }
@@ -1013,21 +1015,21 @@ public class RunMinigame extends MenuScreen {
 
   public void handleKey() {
 
-    if(this.game.level == -1000) {
+    if(this.game.pressedKey == -1000) {
       return;
     }
 
-    if(this.game.level == -6) {
+    if(this.game.pressedKey == -6) {
       this.drawHint();
       this.showHint = true;
-      this.game.level = -1000;
+      this.game.pressedKey = -1000;
       return;
     }
 
-    if(this.game.level == -7) {
+    if(this.game.pressedKey == -7) {
       this.drawHint();
       this.showHint = false;
-      this.game.level = -1000;
+      this.game.pressedKey = -1000;
       return;
     }
 
@@ -1038,38 +1040,38 @@ public class RunMinigame extends MenuScreen {
 
     if(this.stage == 1) {
 
-      if(this.game.level == -7) {
+      if(this.game.pressedKey == -7) {
         System.out.println("22222222222222");
         this.resetGame();
       } else {
-        if(this.game.level == -1) {
-          this.game.level = -1000;
+        if(this.game.pressedKey == -1) {
+          this.game.pressedKey = -1000;
           return;
         }
 
-        if(this.game.level == -2) {
-          this.game.level = -1000;
+        if(this.game.pressedKey == -2) {
+          this.game.pressedKey = -1000;
           return;
         }
 
         // Key 48 (the 0 key) is jump. It only works while running normally, in state 1.
-        if(this.game.level == 48) { // 0
+        if(this.game.pressedKey == 48) { // 0
           if(this.runnerState[0] == 1) {
-            this.game.spriteHost.sprites[13].animFrame = 0;
+            this.game.state.cursors[13].stepIndex = 0;
             this.runnerState[0] = 2;
           }
 
-          this.game.level = -1000;
+          this.game.pressedKey = -1000;
           return;
         }
       }
 
       // Digits become 1 to 9 by subtracting 48, and '*' (42) becomes 0, so the key can be compared
       // with itemKind.
-      if(this.game.level != 42) {
-        this.game.level -= 48;
+      if(this.game.pressedKey != 42) {
+        this.game.pressedKey -= 48;
       } else {
-        this.game.level = 0;
+        this.game.pressedKey = 0;
       }
 
       this.temp = 1000;
@@ -1089,13 +1091,13 @@ public class RunMinigame extends MenuScreen {
       }
 
       if(this.pageIndex == -1) {
-        this.game.level = -1000;
+        this.game.pressedKey = -1000;
         return;
       }
 
       // A hit needs the right key and the item within 2 pixels. Any other press counts as a miss,
       // costs 20 speed (floored at minSpeed) and resets the combo.
-      if(this.itemKind[this.pageIndex] == this.game.level && this.slotB <= 2) {
+      if(this.itemKind[this.pageIndex] == this.game.pressedKey && this.slotB <= 2) {
         this.effectType = 2;
         this.itemState[this.pageIndex] = 2;
         ++this.comboCount;
@@ -1130,7 +1132,7 @@ public class RunMinigame extends MenuScreen {
     } else if(this.stage == 3) {
       // The result screens advance on key -5 or 53 (the 5 key). A timetable (state 0) first
       // switches to the win or lose panel.
-      if(this.game.level != -5 && this.game.level != 53) {
+      if(this.game.pressedKey != -5 && this.game.pressedKey != 53) {
         ;
       } else {
         switch(this.state) {
@@ -1143,7 +1145,7 @@ public class RunMinigame extends MenuScreen {
         }
       }
     } else if(this.stage == 4) {
-      if(this.game.level != -5 && this.game.level != 53) {
+      if(this.game.pressedKey != -5 && this.game.pressedKey != 53) {
         ;
       } else if(this.frame > 5) {
         if(this.menuType != 2 && this.menuType != 1) {
@@ -1154,7 +1156,7 @@ public class RunMinigame extends MenuScreen {
       }
     }
 
-    this.game.level = -1000;
+    this.game.pressedKey = -1000;
 
   }
 }

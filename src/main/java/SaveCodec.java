@@ -152,17 +152,17 @@ public class SaveCodec
 	 * Must mirror writeSlot: three bytes followed by one boolean byte.
 	 */
 	public void readSlot() {
-		this.slot.settingMode = this.readByte();
-		this.slot.settingLevel = this.readByte();
-		this.slot.settingOption = this.readByte();
-		this.slot.settingEnabled = this.readBoolean();
+		this.slot.heartCount = this.readByte();
+		this.slot.stepByte = this.readByte();
+		this.slot.cowCount = this.readByte();
+		this.slot.flagX = this.readBoolean();
 	}
 	
 	public void writeSlot() {
-		this.writeByte(this.slot.settingMode);
-		this.writeByte(this.slot.settingLevel);
-		this.writeByte(this.slot.settingOption);
-		this.writeBoolean(this.slot.settingEnabled);
+		this.writeByte(this.slot.heartCount);
+		this.writeByte(this.slot.stepByte);
+		this.writeByte(this.slot.cowCount);
+		this.writeBoolean(this.slot.flagX);
 	}
 	
 	// Summary of a save slot: nine ints, one long and three strings, read back by readSlotTables().
@@ -177,7 +177,7 @@ public class SaveCodec
 		this.writeInt(cal.get(10));
 		this.writeInt(cal.get(12));
 		// Stored as an int 0 or 1 so that readSlotTables can read all nine leading values as ints.
-		if (this.state.session.tutorialActive) {
+		if (this.state.game.tutorialOn) {
 			this.writeInt(1);
 		}
 		else {
@@ -186,12 +186,12 @@ public class SaveCodec
 		// statusTable must have at least 17 entries, or this throws and the save fails.
 		this.writeInt(this.state.statusTable[8]);
 		this.writeInt(this.state.statusTable[16]);
-		this.writeLong(this.state.session.slotTime);
+		this.writeLong(this.state.game.timeA);
 		// This order (name, title, comment) differs from writeFull's (comment, name, title). Each
 		// reader must follow its own writer.
-		this.writeString(this.state.session.nameText);
-		this.writeString(this.state.session.titleText);
-		this.writeString(this.state.session.commentText);
+		this.writeString(this.state.game.atText);
+		this.writeString(this.state.game.ampText);
+		this.writeString(this.state.game.dollarText);
 	}
 	
 	/**
@@ -209,11 +209,11 @@ public class SaveCodec
 	 */
 	public void readSlotTables() {
 		for ( loopIndex = 0; loopIndex < 9; ++loopIndex) {
-			this.slot.slotValues[this.index][loopIndex] = this.readInt();
+			this.slot.dialogGrid[this.index][loopIndex] = this.readInt();
 		}
-		this.slot.slotTimes[this.index] = this.readLong();
+		this.slot.timers[this.index] = this.readLong();
 		for (this.loopIndex = 0; this.loopIndex < 3; ++this.loopIndex) {
-			this.slot.slotTexts[this.index][this.loopIndex] = this.readString();
+			this.slot.commandLabels[this.index][this.loopIndex] = this.readString();
 		}
 	}
 	
@@ -225,32 +225,32 @@ public class SaveCodec
 		this.writeInt(this.state.stageNumber);
 		this.writeInt(this.state.progressValue);
 		this.writeInt(this.state.progressCount);
-		this.writeLong(this.state.session.totalTime);
+		this.writeLong(this.state.game.timeB);
 		this.writeInt(this.state.stageProgress);
 		this.writeInt(this.state.fundAmount);
-		this.writeInt(this.state.pointTotal);
+		this.writeInt(this.state.gameType);
 		this.writeInt(this.state.profile.baseValue);
 		// Exactly nine members are written, each as 17 ints plus 2 booleans, which is 70 bytes.
 		for (this.loopIndex = 0; this.loopIndex < 9; ++this.loopIndex) {
-			this.writeInt(this.state.members[this.loopIndex].typeId);
-			this.writeInt(this.state.members[this.loopIndex].levelValue);
-			this.writeBoolean(this.state.members[this.loopIndex].activeFlag);
-			this.writeBoolean(this.state.members[this.loopIndex].lockedFlag);
-			this.writeInt(this.state.members[this.loopIndex].powerValue);
-			this.writeInt(this.state.members[this.loopIndex].guardValue);
-			this.writeInt(this.state.members[this.loopIndex].speedValue);
-			this.writeInt(this.state.members[this.loopIndex].skillValue);
-			this.writeInt(this.state.members[this.loopIndex].staminaValue);
-			this.writeInt(this.state.members[this.loopIndex].moodValue);
-			this.writeInt(this.state.members[this.loopIndex].growthValue);
-			this.writeInt(this.state.members[this.loopIndex].expValue);
-			this.writeInt(this.state.members[this.loopIndex].costValue);
-			this.writeInt(this.state.members[this.loopIndex].rankValue);
-			this.writeInt(this.state.members[this.loopIndex].ageValue);
-			this.writeInt(this.state.members[this.loopIndex].slotValue);
-			this.writeInt(this.state.members[this.loopIndex].orderValue);
-			this.writeInt(this.state.members[this.loopIndex].timerValue);
-			this.writeInt(this.state.members[this.loopIndex].countValue);
+			this.writeInt(this.state.units[this.loopIndex].health);
+			this.writeInt(this.state.units[this.loopIndex].maxHealth);
+			this.writeBoolean(this.state.units[this.loopIndex].poisoned);
+			this.writeBoolean(this.state.units[this.loopIndex].stunned);
+			this.writeInt(this.state.units[this.loopIndex].attack);
+			this.writeInt(this.state.units[this.loopIndex].defense);
+			this.writeInt(this.state.units[this.loopIndex].speed);
+			this.writeInt(this.state.units[this.loopIndex].magic);
+			this.writeInt(this.state.units[this.loopIndex].luck);
+			this.writeInt(this.state.units[this.loopIndex].gold);
+			this.writeInt(this.state.units[this.loopIndex].level);
+			this.writeInt(this.state.units[this.loopIndex].exp);
+			this.writeInt(this.state.units[this.loopIndex].hunger);
+			this.writeInt(this.state.units[this.loopIndex].mana);
+			this.writeInt(this.state.units[this.loopIndex].maxMana);
+			this.writeInt(this.state.units[this.loopIndex].maxGold);
+			this.writeInt(this.state.units[this.loopIndex].agility);
+			this.writeInt(this.state.units[this.loopIndex].intellect);
+			this.writeInt(this.state.units[this.loopIndex].wisdom);
 		}
 		this.writeIntArray(this.state.valueTable);
 		this.writeIntArray(this.state.countTable);
@@ -315,11 +315,11 @@ public class SaveCodec
 		this.writeBooleanArray(this.state.itemFlags);
 		this.writeByte(this.state.colorIndex);
 		this.writeByte(this.state.soundIndex);
-		this.writeInt(this.state.session.sessionValue);
-		this.writeInt(this.state.session.sessionCount);
+		this.writeInt(this.state.game.sessionValue);
+		this.writeInt(this.state.game.sessionCount);
 		this.writeIntArray(this.state.limitTable);
-		this.writeInt(this.state.session.record.bestValue);
-		this.writeInt(this.state.session.record.bestCount);
+		this.writeInt(this.state.game.record.bestValue);
+		this.writeInt(this.state.game.record.bestCount);
 		this.writeByte(this.state.areaIndex);
 		this.writeByte(this.state.placeIndex);
 		this.writeIntArray(this.state.rewardTable);
@@ -365,19 +365,19 @@ public class SaveCodec
 			}
 		}
 		this.writeIntArray(this.state.finalTable);
-		this.writeBoolean(this.state.session.tutorialActive);
+		this.writeBoolean(this.state.game.tutorialOn);
 		// The tutorial step and page are present only when the flag is true. The reader checks the
 		// same flag before reading them.
-		if (this.state.session.tutorialActive) {
-			this.writeInt(this.state.session.tutorial.step);
-			this.writeByte(this.state.session.tutorial.page);
+		if (this.state.game.tutorialOn) {
+			this.writeInt(this.state.game.tutorial.mode);
+			this.writeByte(this.state.game.tutorial.index);
 		}
 		this.writeInt(this.state.finalValue);
 		this.writeByteArray(this.state.finalList);
 		this.writeBooleanArray(this.state.finalFlags);
-		this.writeString(this.state.session.commentText);
-		this.writeString(this.state.session.nameText);
-		this.writeString(this.state.session.titleText);
+		this.writeString(this.state.game.dollarText);
+		this.writeString(this.state.game.atText);
+		this.writeString(this.state.game.ampText);
 		this.writeString(this.state.messageText);
 		this.writeStringArray(this.state.newsTexts);
 		this.writeStringArray(this.state.noteTexts);
@@ -427,31 +427,31 @@ public class SaveCodec
 		this.state.stageNumber = this.readInt();
 		this.state.progressValue = this.readInt();
 		this.state.progressCount = this.readInt();
-		this.state.session.totalTime = this.readLong();
+		this.state.game.timeB = this.readLong();
 		this.state.stageProgress = this.readInt();
 		this.state.fundAmount = this.readInt();
-		this.state.pointTotal = this.readInt();
+		this.state.gameType = this.readInt();
 		this.state.profile.baseValue = this.readInt();
 		for ( loopIndex = 0; loopIndex < 9; ++loopIndex) {
-			this.state.members[this.loopIndex].typeId = this.readInt();
-			this.state.members[this.loopIndex].levelValue = this.readInt();
-			this.state.members[this.loopIndex].activeFlag = this.readBoolean();
-			this.state.members[this.loopIndex].lockedFlag = this.readBoolean();
-			this.state.members[this.loopIndex].powerValue = this.readInt();
-			this.state.members[this.loopIndex].guardValue = this.readInt();
-			this.state.members[this.loopIndex].speedValue = this.readInt();
-			this.state.members[this.loopIndex].skillValue = this.readInt();
-			this.state.members[this.loopIndex].staminaValue = this.readInt();
-			this.state.members[this.loopIndex].moodValue = this.readInt();
-			this.state.members[this.loopIndex].growthValue = this.readInt();
-			this.state.members[this.loopIndex].expValue = this.readInt();
-			this.state.members[this.loopIndex].costValue = this.readInt();
-			this.state.members[this.loopIndex].rankValue = this.readInt();
-			this.state.members[this.loopIndex].ageValue = this.readInt();
-			this.state.members[this.loopIndex].slotValue = this.readInt();
-			this.state.members[this.loopIndex].orderValue = this.readInt();
-			this.state.members[this.loopIndex].timerValue = this.readInt();
-			this.state.members[this.loopIndex].countValue = this.readInt();
+			this.state.units[this.loopIndex].health = this.readInt();
+			this.state.units[this.loopIndex].maxHealth = this.readInt();
+			this.state.units[this.loopIndex].poisoned = this.readBoolean();
+			this.state.units[this.loopIndex].stunned = this.readBoolean();
+			this.state.units[this.loopIndex].attack = this.readInt();
+			this.state.units[this.loopIndex].defense = this.readInt();
+			this.state.units[this.loopIndex].speed = this.readInt();
+			this.state.units[this.loopIndex].magic = this.readInt();
+			this.state.units[this.loopIndex].luck = this.readInt();
+			this.state.units[this.loopIndex].gold = this.readInt();
+			this.state.units[this.loopIndex].level = this.readInt();
+			this.state.units[this.loopIndex].exp = this.readInt();
+			this.state.units[this.loopIndex].hunger = this.readInt();
+			this.state.units[this.loopIndex].mana = this.readInt();
+			this.state.units[this.loopIndex].maxMana = this.readInt();
+			this.state.units[this.loopIndex].maxGold = this.readInt();
+			this.state.units[this.loopIndex].agility = this.readInt();
+			this.state.units[this.loopIndex].intellect = this.readInt();
+			this.state.units[this.loopIndex].wisdom = this.readInt();
 		}
 		// Arrays only ever grow on load. If the stored length is shorter than the current array,
 		// the entries past it keep their old values.
@@ -577,8 +577,8 @@ public class SaveCodec
 		}
 		this.state.colorIndex = this.readByte();
 		this.state.soundIndex = this.readByte();
-		this.state.session.sessionValue = this.readInt();
-		this.state.session.sessionCount = this.readInt();
+		this.state.game.sessionValue = this.readInt();
+		this.state.game.sessionCount = this.readInt();
 		l = this.readByte();
 		if (this.state.limitTable.length < l) {
 			this.state.limitTable = new int[l];
@@ -586,8 +586,8 @@ public class SaveCodec
 		for ( loopIndex = 0; loopIndex < l; ++loopIndex) {
 			this.state.limitTable[loopIndex] = this.readInt();
 		}
-		this.state.session.record.bestValue = this.readInt();
-		this.state.session.record.bestCount = this.readInt();
+		this.state.game.record.bestValue = this.readInt();
+		this.state.game.record.bestCount = this.readInt();
 		this.state.areaIndex = this.readByte();
 		this.state.placeIndex = this.readByte();
 		l = this.readByte();
@@ -835,15 +835,15 @@ public class SaveCodec
 		for ( loopIndex = 0; loopIndex < l; ++loopIndex) {
 			this.state.finalTable[loopIndex] = this.readInt();
 		}
-		this.state.session.tutorialActive = this.readBoolean();
-		if (this.state.session.tutorialActive) {
+		this.state.game.tutorialOn = this.readBoolean();
+		if (this.state.game.tutorialOn) {
 			// The tutorial object is created on demand so its fields can be filled. If the flag is
 			// false, an existing tutorial object is left untouched.
-			if (this.state.session.tutorial == null) {
-				this.state.session.tutorial = new TutorialScreen(this.state.session);
+			if (this.state.game.tutorial == null) {
+				this.state.game.tutorial = new TutorialScreen(this.state.game);
 			}
-			this.state.session.tutorial.step = this.readInt();
-			this.state.session.tutorial.page = this.readByte();
+			this.state.game.tutorial.mode = this.readInt();
+			this.state.game.tutorial.index = this.readByte();
 		}
 		this.state.finalValue = this.readInt();
 		l = this.readByte();
@@ -860,9 +860,9 @@ public class SaveCodec
 		for ( loopIndex = 0; loopIndex < l; ++loopIndex) {
 			this.state.finalFlags[loopIndex] = this.readBoolean();
 		}
-		this.state.session.commentText = this.readString();
-		this.state.session.nameText = this.readString();
-		this.state.session.titleText = this.readString();
+		this.state.game.dollarText = this.readString();
+		this.state.game.atText = this.readString();
+		this.state.game.ampText = this.readString();
 		this.state.messageText = this.readString();
 		l = this.readByte();
 		if (this.state.newsTexts.length < l) {

@@ -150,13 +150,13 @@ public class SplashScreen
 			// animation.
 			if (key == -6)
 			{
-				this.game.soundMode = 3;
+				this.game.heartCount = 3;
 				this.state = 1;
 				loadFrames();
 			}
 			if (key == -7)
 			{
-				this.game.soundMode = 0;
+				this.game.heartCount = 0;
 				this.state = 1;
 				loadFrames();
 			}
@@ -262,10 +262,10 @@ public class SplashScreen
 			releaseFrames();
 			stopMusic();
 
-			this.game.menuScene.enterScene(2, 0);
-			this.game.menuScene.enterScene(2, 1);
+			this.game.menu.enterScene(2, 0);
+			this.game.menu.enterScene(2, 1);
 
-			this.game.introState = 2;
+			this.game.lastEvent = 2;
 		}
 	}
 
@@ -348,10 +348,10 @@ public class SplashScreen
 				this.midlet.notifyDestroyed();
 				break;
 			case SEL_CANCEL:
-				this.game.menuScene.sceneId = 0;
-				this.game.menuScene.frame = 0;
-				this.game.menuScene.itemCount = 6;
-				this.game.menuScene.selectedIndex = 2;
+				this.game.menu.sceneId = 0;
+				this.game.menu.frame = 0;
+				this.game.menu.itemCount = 6;
+				this.game.menu.selectedIndex = 2;
 				releaseExitDialog();
 				this.selection = 0;
 			}
@@ -362,10 +362,10 @@ public class SplashScreen
 			switch (this.selection)
 			{
 			case SEL_YES:
-				this.game.menuScene.sceneId = 0;
-				this.game.menuScene.frame = 0;
-				this.game.menuScene.itemCount = 6;
-				this.game.menuScene.selectedIndex = 5;
+				this.game.menu.sceneId = 0;
+				this.game.menu.frame = 0;
+				this.game.menu.itemCount = 6;
+				this.game.menu.selectedIndex = 5;
 				releaseExitDialog();
 				break;
 			case SEL_NO:
@@ -408,7 +408,7 @@ public class SplashScreen
 	public void startMusic()
 	{
 
-		if (this.game.soundMode == 0) {
+		if (this.game.heartCount == 0) {
 			return;
 		}
 		try

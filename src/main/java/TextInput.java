@@ -137,7 +137,7 @@ public class TextInput {
    }
 
    public String getTitle() {
-      return GameScreen.inputTitle;
+      return GameScreen.emptyLabel;
    }
 
    public void setTitle(String title) {

@@ -52,7 +52,7 @@ public class TrackTimer {
       snapshot.mana = 0;
       snapshot.wisdom = -1;
       snapshot.intellect = 1000000;
-      snapshot.maxGold = snapshot.game.timing.frameCount[snapshot.luck];
+      snapshot.maxGold = snapshot.game.state.frameCount[snapshot.luck];
    }
    
    /**
