@@ -1861,16 +1861,12 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    /**
-    * Only heights of 240, 207 or 320 are copied; any other queued height is dropped. The clip is
-    * then left at 240x320, starting from the tile's own position.
+    * Restores the rectangle from the back buffer, then opens the clip to the whole screen.
     */
    public void drawBufferedTile(int x, int y, int width, int height) {
-      if (height == 240 || height == 207 || height == 320) {
-         DocomoUtil.setClip(screenGraphics, x, y, width, height);
-         screenGraphics.drawImage(this.backBuffer, x, y, 20);
-         DocomoUtil.setClip(screenGraphics, x, y, 240, 320);
-      }
-
+      DocomoUtil.setClip(screenGraphics, x, y, width, height);
+      screenGraphics.drawImage(this.backBuffer, 0, 0, 20);
+      DocomoUtil.setClip(screenGraphics, 0, 0, this.screenWidth, this.screenHeight);
    }
 
    public void logDrawImage(int x, int y, int width, int height, int sourceX, int sourceY) {

@@ -210,6 +210,12 @@ public class GameState {
    }
 
    public void updateGame() {
+      switch (this.phase) {
+      case 7:
+         this.directionScene.update();
+         this.directionScene.handleKey();
+         break;
+      }
    }
 
    public void prepare() {
