@@ -649,15 +649,16 @@ public class DocomoUtil {
 	}
 	
 	/**
-	 * The store name is nOffset in decimal, and opening creates the store if it is missing. That
-	 * means the check itself leaves an empty store behind. nNo is not used.
+	 * The store name is nNo in decimal, as in saveData and loadData, and opening creates the store
+	 * if it is missing. That means the check itself leaves an empty store behind. nOffset is not
+	 * used.
 	 */
 	public static boolean checkRecordStore( int nOffset, int nNo ){
 
         RecordStore recordStore = null;
         boolean bCheck = false;
         try {
-            recordStore = RecordStore.openRecordStore( nOffset +"", true );
+            recordStore = RecordStore.openRecordStore( nNo +"", true );
 
             bCheck =  recordStore.getNumRecords() >= 1;
 

@@ -7,6 +7,9 @@ public class GameMidlet extends MIDlet {
    public void startApp() {
       if (this.gs == null) {
          this.gs = new GameScreen(this);
+         // initGraphics reads the canvas width on the first paint, before start() sets full
+         // screen; a canvas that is not yet full screen can report a narrower width.
+         this.gs.setFullScreenMode(true);
          Display.getDisplay(this).setCurrent(this.gs);
          new Thread(this.gs).start();
       }

@@ -366,6 +366,10 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    public boolean trySaveSlot(int slot) {
       boolean saved = false;
+      // The record has no year or month field: the slot keeps them in progressValue and
+      // progressCount, which the slot summary shows.
+      this.state.progressValue = this.state.year;
+      this.state.progressCount = this.state.month;
       SaveCodec codec = new SaveCodec(this.state, slot);
       boolean ok = codec.save();
       codec.offset = 28;
@@ -394,6 +398,8 @@ public class GameScreen extends GameCanvas implements Runnable {
       int status = 0;
       SaveCodec codec = new SaveCodec(this.state, slot);
       boolean loaded = codec.load();
+      this.state.year = this.state.progressValue;
+      this.state.month = this.state.progressCount;
       codec.buffer = null;
       codec = null;
       return loaded;

@@ -152,7 +152,9 @@ public class GameState {
    int[] levelTable = new int[1];
    int[] eventTable = new int[1];
    int[] finalTable = new int[1];
-   byte[] modeList = new byte[1];
+   // Empty, so that offset 726 of the full record, which GameScreen.trySaveSlot reads, is
+   // stockAmount (with one int in valueTable and in countTable).
+   byte[] modeList = new byte[0];
    byte[] itemList = new byte[1];
    byte[] itemCounts = new byte[1];
    byte[] slotList = new byte[1];
@@ -207,10 +209,67 @@ public class GameState {
       }
       this.animator = new Animator(game);
       this.spawner = new TrackTimer();
+      // A new game starts on the first day; a loaded slot overwrites dayCount.
+      this.dayCount = 1;
    }
 
+   /**
+    * One frame of the game. A request made by setMenuType is taken first (phase 7 takes its own).
+    * The board (phase 1, gameType 2): fire or the left soft key opens the popup (save, leave to
+    * the title); otherwise the clock runs 12 per frame and each 600 is one day.
+    */
    public void updateGame() {
+      if (this.game.sceneTimer != -1 && this.phase != 7) {
+         this.game.setScene(11);
+         return;
+      }
+
       switch (this.phase) {
+      case 1:
+         if (this.gameType == 2) {
+            int key = this.game.pressedKey;
+            this.game.pressedKey = -1000;
+            if (this.popupOpen) {
+               switch (key) {
+               case -7:
+                  this.popupOpen = false;
+                  break;
+               case -2:
+               case -1:
+                  this.popupSelection = 1 - this.popupSelection;
+                  break;
+               case -5:
+                  this.popupOpen = false;
+                  if (this.popupSelection == 0) {
+                     this.game.trySaveSlot(this.game.levelId);
+                  } else {
+                     this.game.setMenuType(1);
+                  }
+               }
+            } else if (key == -5 || key == -6) {
+               this.popupOpen = true;
+               this.popupSelection = 0;
+            } else {
+               this.clock += 12;
+               if (this.clock >= 600) {
+                  this.clock = 0;
+                  ++this.dayCount;
+                  if (this.dayCount > this.daysInMonth()) {
+                     this.dayCount = 1;
+                     ++this.month;
+                     if (this.month > 12) {
+                        this.month = 1;
+                        ++this.year;
+                     }
+                  }
+               }
+            }
+
+            this.drawBoard();
+            this.drawClock(this.clock, 600);
+            this.drawPopup(false);
+         }
+         break;
       case 7:
          this.directionScene.update();
          this.directionScene.handleKey();
@@ -224,7 +283,33 @@ public class GameState {
    public void drawField() {
    }
 
+   /**
+    * The day board: the date on top and the month's days on the calendar, today highlighted.
+    */
    public void drawBoard() {
+      this.game.surface.fillRectIfEnabled(0, 0, this.game.screenWidth, this.game.screenHeight, 3259903);
+      this.game.surface.drawText(this.year + "." + this.month + "." + this.dayCount, this.game.centerX, 14, 17, 16777215);
+      this.game.surface.drawLoadedImage(45, this.game.centerX, 40, 17);
+      for (int day = 1; day <= this.daysInMonth(); ++day) {
+         int x = this.game.centerX - 105 + (day - 1) % 7 * 30;
+         int y = 48 + (day - 1) / 7 * 28;
+         if (day == this.dayCount) {
+            this.game.surface.fillRectIfEnabled(x, y, 30, 24, 2168832);
+         }
+
+         this.game.surface.drawText(day + "", x + 15, y + 4, 17, day == this.dayCount ? 16777215 : 0);
+      }
+   }
+
+   /**
+    * Days of the current month (February has 29 in years divisible by 4, right for 1901-2099).
+    */
+   int daysInMonth() {
+      if (this.month == 2) {
+         return this.year % 4 == 0 ? 29 : 28;
+      }
+
+      return this.month == 4 || this.month == 6 || this.month == 9 || this.month == 11 ? 30 : 31;
    }
 
    public void drawShop() {
@@ -269,7 +354,13 @@ public class GameState {
    public void saveRecords() {
    }
 
+   /**
+    * Enters the phase-1 screen gameType with its popup closed; updateGame draws it.
+    */
    public void start(int gameType) {
+      this.gameType = gameType;
+      this.popupOpen = false;
+      this.popupSelection = 0;
    }
 
    public void loadAssets(int group) {
@@ -287,16 +378,39 @@ public class GameState {
    public void releaseSprites(int sheet, int firstImg, int count) {
    }
 
+   /**
+    * The day clock: a bar along the bottom that fills as the day passes.
+    */
    public void drawClock(int value, int max) {
+      this.game.surface.fillRectIfEnabled(20, this.game.screenHeight - 40, 200, 14, 16777215);
+      this.game.surface.fillRectIfEnabled(22, this.game.screenHeight - 38, 196 * value / max, 10, 16744448);
    }
 
+   /**
+    * The board's popup, while it is open: row 0 saves the slot, row 1 leaves to the title.
+    */
    public void drawPopup(boolean full) {
+      if (this.popupOpen) {
+         this.drawFrame(this.game.centerX - 50, this.game.centerY - 30, 100, 60, 2, 0, 0);
+         this.game.surface.fillRectIfEnabled(this.game.centerX - 44, this.game.centerY - 22 + this.popupSelection * 22, 88, 20, 2168832);
+         this.game.surface.drawText("popup 0", this.game.centerX, this.game.centerY - 19, 17, 16777215);
+         this.game.surface.drawText("popup 1", this.game.centerX, this.game.centerY + 3, 17, 16777215);
+      }
    }
 
+   /**
+    * A plain window: a white border around a dark fill.
+    */
    public void drawFrame(int x, int y, int w, int h, int style, int a, int b) {
+      this.game.surface.fillRectIfEnabled(x, y, w, h, 16777215);
+      this.game.surface.fillRectIfEnabled(x + 2, y + 2, w - 4, h - 4, 2177428);
    }
 
+   /**
+    * A window cut from the top-left w x h of image img (image 33 is a flat box).
+    */
    public void drawBox(int img, int x, int y, int w, int h) {
+      this.game.surface.drawImageClipped(img, x, y, 0, 0, w, h);
    }
 
    public void update(boolean full) {
@@ -308,11 +422,33 @@ public class GameState {
    public void drawTimes(int a, int b) {
    }
 
+   /**
+    * Draws and advances the animation of cursor c at (x, y); true once when a non-looping one ends.
+    */
    public boolean drawAnim(AnimCursor c, int sheet, int anim, int x, int y, boolean loop) {
+      c.spriteId = x;
+      c.tableIndex = y;
+      this.animator.update(c, sheet, anim, loop);
+      if (c.finished) {
+         c.finished = false;
+         return true;
+      }
+
       return false;
    }
 
+   /**
+    * Same as drawAnim, but draws without advancing the step.
+    */
    public boolean drawSprite(AnimCursor c, int sheet, int anim, int x, int y, boolean loop) {
+      c.spriteId = x;
+      c.tableIndex = y;
+      this.animator.draw(c, sheet, anim, loop);
+      if (c.finished) {
+         c.finished = false;
+         return true;
+      }
+
       return false;
    }
 
