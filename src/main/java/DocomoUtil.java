@@ -620,13 +620,15 @@ public class DocomoUtil {
 	
 	/**
 	 * This returns whether a music request was pending and clears it, so each request is reported
-	 * once. The id is read separately with getMusicId().
+	 * once. The id is read separately with getMusicId(). Only a pending request is cleared, so a
+	 * request made by another thread just after the read is kept for the next call.
 	 */
 	public static boolean takeMusicRequest(){
 		boolean a=musicRequested;
 		if(musicRequested)
 			a=true;
-		musicRequested=false;
+		if(a)
+			musicRequested=false;
 		
 		return a;
 	}
@@ -635,7 +637,8 @@ public class DocomoUtil {
 		boolean a=seRequested;
 		if(seRequested)
 			a=true;
-		seRequested=false;
+		if(a)
+			seRequested=false;
 		
 		return a;
 	}

@@ -36,6 +36,10 @@ class Emu {
    static void key(final GameScreen gs, final int code) throws InterruptedException {
       gs.keyPressed(code);
       gs.keyReleased(code);
+      // the game thread takes the key from the mailbox into pressedKey, a frame then uses it
+      for (long end = System.currentTimeMillis() + 300L; System.currentTimeMillis() < end && (DocomoUtil.musicRequested || gs.pressedKey != code); ) {
+         Thread.sleep(1L);
+      }
       waitFor(new Cond() {
          boolean met() {
             return !DocomoUtil.musicRequested && gs.pressedKey != code;

@@ -17,6 +17,8 @@ public class IntroTest {
       Emu.waitFor(before);
       key(code);
       Emu.waitFor(after);
+      DirectionScene ds = gs.state == null ? null : gs.state.directionScene;
+      if (ds != null) System.out.println("DBG key " + code + " -> step " + ds.introStep + " type " + ds.layoutType + " row " + ds.layoutIndex + " run " + ds.runCount + " menuState " + gs.menuState);
    }
 
    Emu.Cond scene(final int layoutType, final int layoutIndex) {

@@ -1,10 +1,15 @@
-/** Player paths through the real MIDlet shared by the game tests: menu, new game, board popup. */
+/** Player paths through the real MIDlet shared by the game tests: menu, intro, board popup. */
 class Play {
    static GameScreen gs;
 
+   static void key(int code) {
+      gs.keyPressed(code);
+      gs.keyReleased(code);
+   }
+
    static void step(Emu.Cond before, int code, Emu.Cond after) throws InterruptedException {
       Emu.waitFor(before);
-      Emu.key(gs, code);
+      key(code);
       Emu.waitFor(after);
    }
 
@@ -12,6 +17,14 @@ class Play {
       return new Emu.Cond() {
          boolean met() {
             return gs.sceneId == 1 && gs.stageIndex == 3 && gs.menu.sceneId == menuScene;
+         }
+      };
+   }
+
+   static Emu.Cond title(final int stage) {
+      return new Emu.Cond() {
+         boolean met() {
+            return gs.sceneId == 1 && gs.stageIndex == stage;
          }
       };
    }
@@ -24,11 +37,11 @@ class Play {
       };
    }
 
-   static Emu.Cond intro(final int layoutType, final int layoutIndex) {
+   static Emu.Cond intro(final int step, final int layoutType, final int layoutIndex) {
       return new Emu.Cond() {
          boolean met() {
             DirectionScene ds = gs.state == null ? null : gs.state.directionScene;
-            return gs.sceneId == 4 && ds != null && ds.layoutType == layoutType && ds.layoutIndex == layoutIndex;
+            return ds != null && ds.introStep == step && ds.layoutType == layoutType && (layoutIndex < 0 || ds.layoutIndex == layoutIndex);
          }
       };
    }
@@ -39,8 +52,8 @@ class Play {
       }
    };
 
-   /** From the start (or the title) to the game sub-menu: sound off, title, root menu row 0. */
-   static GameScreen gameMenu() throws InterruptedException {
+   /** From the sound prompt or the title to row 0 (new game) or 1 (continue) of the game menu. */
+   static GameScreen gameMenu(final int row) throws InterruptedException {
       gs = Emu.start();
       Emu.waitFor(new Emu.Cond() {
          boolean met() {
@@ -48,59 +61,48 @@ class Play {
          }
       });
       if (gs.stageIndex == 1) {
-         step(new Emu.Cond() {
-            boolean met() {
-               return gs.stageIndex == 1;
-            }
-         }, -7, new Emu.Cond() {
-            boolean met() {
-               return gs.stageIndex == 2;
-            }
-         });
+         step(title(1), -7, title(2));
       }
-      step(new Emu.Cond() {
-         boolean met() {
-            return gs.sceneId == 1 && gs.stageIndex == 2;
-         }
-      }, -5, menu(0));
+      step(title(2), -5, menu(0));
       step(menu(0), -5, menu(1));
-      return gs;
-   }
-
-   /** The opening intro from the loader to the game's loader: '#' skips, the second answers. */
-   static void intro() throws InterruptedException {
-      step(loader(13), -5, intro(2, 3));
-      step(intro(2, 3), -5, intro(2, 4));
-      step(intro(2, 4), 35, intro(9, 1));
-      while (gs.state.directionScene.introStep < 7) {
-         final int n = gs.state.directionScene.introStep;
-         step(intro(9, 1), -5, new Emu.Cond() {
+      while (gs.menu.selectedIndex != row) {
+         step(menu(1), -2, new Emu.Cond() {
             boolean met() {
-               return gs.state.directionScene.introStep > n;
+               return gs.menu.selectedIndex == row;
             }
          });
       }
-      step(intro(2, 5), -5, intro(5, 6));
-      step(intro(5, 6), 50, intro(2, 8));
-      step(intro(2, 8), -5, intro(11, 9));
-      step(intro(11, 9), 50, intro(2, 10));
-      step(intro(2, 10), -5, loader(4));
+      step(menu(1), -5, menu(1000 + row));
+      return gs;
    }
 
-   /** A new game in slot 0 or 1, through the menu and the intro, up to the board. */
-   static GameScreen newGame(int slot) throws InterruptedException {
-      gameMenu();
-      gs.menu.selectedIndex = 0;
-      step(menu(1), -5, menu(1000));
-      if (slot == 1) {
-         Emu.key(gs, -2);
+   /** The opening intro from its loader to the game's loader: '#' skips, the second answers. */
+   static void intro() throws InterruptedException {
+      step(loader(13), -5, intro(1, 2, 3));
+      step(intro(1, 2, 3), -5, intro(1, 2, 4));
+      step(intro(1, 2, 4), 35, intro(2, 9, -1));
+      for (int n = 2; n < 7; n++) {
+         step(intro(n, 9, -1), -5, intro(n + 1, n + 1 < 7 ? 9 : 0, -1));
       }
-      step(menu(1000), -5, menu(1002));
-      Emu.key(gs, -3);
-      step(menu(1002), -5, loader(13));
-      intro();
+      step(intro(7, 2, 5), -5, intro(7, 5, 6));
+      step(intro(7, 5, 6), 50, intro(7, 2, 8));
+      step(intro(7, 2, 8), -5, intro(7, 11, 9));
+      step(intro(7, 11, 9), 50, intro(7, 2, 10));
+      step(intro(7, 2, 10), -5, loader(4));
       step(loader(4), -5, BOARD);
-      return gs;
+   }
+
+   /** Down to slot 1 if asked, then fire on the slot list of the game menu. */
+   static void slot(int slot, Emu.Cond after) throws InterruptedException {
+      final int menuScene = gs.menu.sceneId;
+      if (slot == 1) {
+         step(menu(menuScene), -2, new Emu.Cond() {
+            boolean met() {
+               return gs.menu.selectedIndex == 1;
+            }
+         });
+      }
+      step(menu(menuScene), -5, after);
    }
 
    /** Opens the board's popup and takes row 0 (save) or row 1 (leave to the title). */
@@ -111,8 +113,16 @@ class Play {
          }
       });
       if (row == 1) {
-         Emu.key(gs, -2);
+         step(BOARD, -2, new Emu.Cond() {
+            boolean met() {
+               return gs.state.popupSelection == 1;
+            }
+         });
       }
-      Emu.key(gs, -5);
+      step(BOARD, -5, new Emu.Cond() {
+         boolean met() {
+            return gs.state == null || !gs.state.popupOpen;
+         }
+      });
    }
 }

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class SaveTest {
+   @Test
+   public void anEmptySlotStartsANewGameThatSavesAndContinues() throws Exception {
+      final GameScreen gs = Play.gameMenu(1);
+      // continue on the empty slot 1 offers a new game
+      Play.slot(1, Play.menu(1003));
+      Play.step(Play.menu(1003), -5, Play.loader(13));
+      Play.intro();
+      Emu.waitFor(new Emu.Cond() {
+         boolean met() {
+            return gs.state.dayCount == 2;
+         }
+      });
+      gs.state.fundAmount = 1234;
+      Play.popup(0);
+      int day = gs.state.dayCount;
+      Play.popup(1);
+      Emu.waitFor(Play.loader(1));
+      Play.key(-5);
+      Play.gameMenu(1);
+      assertEquals(0, gs.dialogGrid[0][0]);
+      assertEquals(2007, gs.dialogGrid[1][0]);
+      assertEquals(1, gs.dialogGrid[1][1]);
+      Play.slot(1, Play.loader(4));
+      Play.step(Play.loader(4), -5, Play.BOARD);
+      assertEquals(2007, gs.state.year);
+      assertEquals(1, gs.state.month);
+      assertEquals(day, gs.state.dayCount);
+      assertEquals(1234, gs.state.fundAmount);
+   }
+}
