@@ -601,19 +601,20 @@ public class DocomoUtil {
 	
 	/**
 	 * Only the first request of each type is kept until it is taken. Later ids are dropped while a
-	 * request is pending.
+	 * request is pending. The id is stored before the flag, because the game thread may take the
+	 * request as soon as the flag is set.
 	 */
 	public static void requestSound(int type,int id){
 		if(type==TYPE_MUSIC){
 			if(!musicRequested){
-				musicRequested=true;
 				musicId=id;
+				musicRequested=true;
 			}
 		}
 		else if(type==TYPE_SE){
 			if(!seRequested){
-				seRequested=true;
 				seId=id;
+				seRequested=true;
 			}
 		}
 	}

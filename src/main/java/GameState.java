@@ -330,7 +330,24 @@ public class GameState {
    public void redraw() {
    }
 
+   /**
+    * Keys of a story choice panel: left/right move the choice, fire or 5 answer it as key 1 or 2.
+    */
    public void clearState() {
+      switch (this.game.pressedKey) {
+      case -3:
+      case 52:
+         this.finishTimes = 0;
+         break;
+      case -4:
+      case 54:
+         this.finishTimes = 1;
+         break;
+      case -5:
+      case 53:
+         this.game.pressedKey = 49 + this.finishTimes;
+         break;
+      }
    }
 
    public void updateResult() {
@@ -419,7 +436,12 @@ public class GameState {
    public void drawProgress(int value, int max) {
    }
 
-   public void drawTimes(int a, int b) {
+   /**
+    * The two answers of a choice panel at row y, the selected one on white.
+    */
+   public void drawTimes(int selected, int y) {
+      this.game.surface.fillRectIfEnabled(this.game.centerX - 38 + selected * 40, y, 36, 20, 16777215);
+      this.game.drawTwoLines(DocomoUtil.getInsideText(1), DocomoUtil.getInsideText(2), this.game.centerX - 20, this.game.centerX + 20, y + 3, 17, 17);
    }
 
    /**

@@ -5,7 +5,8 @@ public class StringTable {
    // loading tips: five groups, one picked at random, then one line of it
    static String[][] texts = new String[][]{{"tip 0.0", "tip 0.1"}, {"tip 1.0", "tip 1.1"}, {"tip 2.0", "tip 2.1"}, {"tip 3.0", "tip 3.1"}, {"tip 4.0", "tip 4.1"}};
    // help tree, 30 rows (GameScreen.rowsTotal): key, child key, parent key (-1 at the root),
-   // cursor restored in the parent list on back (the main menu row for the root), label or body text ('|' breaks a line)
+   // cursor restored in the parent list on back (the main menu row for the root rows), label or
+   // body text ('|' breaks a line); a key with one row is a paged text
    static String[][] menuData = new String[][]{
       {"0", "1", "-1", "1", "help 1"},
       {"0", "2", "-1", "1", "help 2"},

@@ -6,8 +6,14 @@ import org.junit.Test;
 public class IntroTest {
    GameScreen gs;
 
+   // waits for the next frame, so the frame that met the last condition is done with its key
    void key(int code) throws InterruptedException {
-      Thread.sleep(200L); // let the frame that met the last condition finish with its key
+      final long frame = gs.lastPaintTime;
+      Emu.waitFor(new Emu.Cond() {
+         boolean met() {
+            return gs.lastPaintTime != frame;
+         }
+      });
       gs.keyPressed(code);
       gs.keyReleased(code);
    }
@@ -17,8 +23,6 @@ public class IntroTest {
       Emu.waitFor(before);
       key(code);
       Emu.waitFor(after);
-      DirectionScene ds = gs.state == null ? null : gs.state.directionScene;
-      if (ds != null) System.out.println("DBG key " + code + " -> step " + ds.introStep + " type " + ds.layoutType + " row " + ds.layoutIndex + " run " + ds.runCount + " menuState " + gs.menuState);
    }
 
    Emu.Cond scene(final int layoutType, final int layoutIndex) {
@@ -82,6 +86,7 @@ public class IntroTest {
       assertEquals(DocomoUtil.getInsideText(841), gs.dollarText);
       assertEquals(DocomoUtil.getInsideText(842), gs.ampText);
       assertEquals(DocomoUtil.getInsideText(843), gs.atText);
+      key(35); // no skipping in the last step: the choices must be made
       step(scene(2, 5), -5, scene(5, 6));
       step(scene(5, 6), 50, scene(2, 8));
       step(scene(2, 8), -5, scene(11, 9));

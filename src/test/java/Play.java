@@ -7,10 +7,15 @@ class Play {
       gs.keyReleased(code);
    }
 
+   /** Waits for before, then presses code (again every 2 s if a frame swallowed it) until after. */
    static void step(Emu.Cond before, int code, Emu.Cond after) throws InterruptedException {
       Emu.waitFor(before);
-      key(code);
-      Emu.waitFor(after);
+      for (int tries = 0; tries < 10 && !after.met(); ++tries) {
+         key(code);
+         for (long end = System.currentTimeMillis() + 2000L; !after.met() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20L);
+         }
+      }
    }
 
    static Emu.Cond menu(final int menuScene) {
@@ -65,13 +70,11 @@ class Play {
       }
       step(title(2), -5, menu(0));
       step(menu(0), -5, menu(1));
-      while (gs.menu.selectedIndex != row) {
-         step(menu(1), -2, new Emu.Cond() {
-            boolean met() {
-               return gs.menu.selectedIndex == row;
-            }
-         });
-      }
+      step(menu(1), -2, new Emu.Cond() {
+         boolean met() {
+            return gs.menu.selectedIndex == row;
+         }
+      });
       step(menu(1), -5, menu(1000 + row));
       return gs;
    }
@@ -103,6 +106,20 @@ class Play {
          });
       }
       step(menu(menuScene), -5, after);
+   }
+
+   /** New game on slot 0: the slot, the confirm panel's first answer, the intro, the board. */
+   static GameScreen newGame() throws InterruptedException {
+      gameMenu(0);
+      slot(0, menu(1002));
+      step(menu(1002), -3, new Emu.Cond() {
+         boolean met() {
+            return gs.menu.selectedIndex == 0;
+         }
+      });
+      step(menu(1002), -5, loader(13));
+      intro();
+      return gs;
    }
 
    /** Opens the board's popup and takes row 0 (save) or row 1 (leave to the title). */

@@ -15,12 +15,13 @@ public class SaveTest {
             return gs.state.dayCount == 2;
          }
       });
+      // a value of the record, then the popup's save
       gs.state.fundAmount = 1234;
       Play.popup(0);
       int day = gs.state.dayCount;
+      // leave to the title, then continue: slot 0 is empty, slot 1 shows year and month
       Play.popup(1);
-      Emu.waitFor(Play.loader(1));
-      Play.key(-5);
+      Play.step(Play.loader(1), -5, Play.title(2));
       Play.gameMenu(1);
       assertEquals(0, gs.dialogGrid[0][0]);
       assertEquals(2007, gs.dialogGrid[1][0]);

@@ -1,18 +1,30 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
 public class StartTest {
+   /** J1: the sound prompt (right soft key: sound off) and the logo animation, up to the title. */
    @Test
    public void midletShowsAndPaintsTheGameScreen() throws Exception {
       final GameScreen gs = Emu.start();
       assertSame(gs, Emu.current());
+      assertEquals(1, gs.sceneId);
+      assertEquals(1, gs.stageIndex);
+      Emu.key(gs, -7);
+      assertEquals(0, gs.heartCount);
       Emu.waitFor(new Emu.Cond() {
          boolean met() {
-            return gs.sceneId == 1;
+            return gs.lastEvent == 2;
          }
       });
-      assertEquals(1, gs.sceneId);
+      assertEquals(2, gs.stageIndex);
+      // the logo animation ran its 60 frames before the title
+      assertEquals(1, gs.splash.state);
+      assertEquals(60, gs.splash.animTick);
+      assertNotEquals(Player.STARTED, gs.sound.players[0].getState());
    }
 }
