@@ -79,7 +79,7 @@ class Play {
       return gs;
    }
 
-   /** The opening intro from its loader to the game's loader: '#' skips, the second answers. */
+   /** The opening intro from its loader to the game's loader: '#' skips, the second answers ('2', then right and fire). */
    static void intro() throws InterruptedException {
       step(loader(13), -5, intro(1, 2, 3));
       step(intro(1, 2, 3), -5, intro(1, 2, 4));
@@ -90,7 +90,12 @@ class Play {
       step(intro(7, 2, 5), -5, intro(7, 5, 6));
       step(intro(7, 5, 6), 50, intro(7, 2, 8));
       step(intro(7, 2, 8), -5, intro(7, 11, 9));
-      step(intro(7, 11, 9), 50, intro(7, 2, 10));
+      step(intro(7, 11, 9), -4, new Emu.Cond() {
+         boolean met() {
+            return gs.state.finishTimes == 1;
+         }
+      });
+      step(intro(7, 11, 9), -5, intro(7, 2, 10));
       step(intro(7, 2, 10), -5, loader(4));
       step(loader(4), -5, BOARD);
    }
