@@ -288,45 +288,46 @@ public class SplashScreen
 
 	public void drawExitDialog(Graphics g)
 	{
-		g.setClip(0, 0, 320, 320);
+		this.graphics = g;
+		this.graphics.setClip(0, 0, 320, 320);
 
-		g.setColor(0);
-		g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+		this.graphics.setColor(0);
+		this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		// The soft-key images swap sides between states. Anchor 36 is BOTTOM|LEFT and 40 is
 		// BOTTOM|RIGHT.
 		switch (this.selection)
 		{
 		case SEL_YES:
-			g.setColor(16777215);
-			g.drawString("确认退出", this.screenWidth / 2,
+			this.graphics.setColor(16777215);
+			this.graphics.drawString("确认退出", this.screenWidth / 2,
 					this.screenHeight / 2 - 10, 17);
 
-			g.drawImage(this.exitButtons[0], 0,
+			this.graphics.drawImage(this.exitButtons[0], 0,
 					this.screenHeight, 36);
 
-			g.drawImage(this.exitButtons[1], this.screenWidth,
+			this.graphics.drawImage(this.exitButtons[1], this.screenWidth,
 					this.screenHeight, 40);
 			break;
 		case SEL_NO:
-			g.drawImage(this.exitImage, this.screenWidth / 2,
+			this.graphics.drawImage(this.exitImage, this.screenWidth / 2,
 					this.screenHeight / 2, 3);
 
-			g.drawImage(this.exitButtons[3], 0,
+			this.graphics.drawImage(this.exitButtons[3], 0,
 					this.screenHeight, 36);
 
-			g.drawImage(this.exitButtons[2], this.screenWidth,
+			this.graphics.drawImage(this.exitButtons[2], this.screenWidth,
 					this.screenHeight, 40);
 			break;
 		case SEL_CANCEL:
-			g.setColor(16777215);
+			this.graphics.setColor(16777215);
 
-			g.drawImage(this.exitImage, this.screenWidth / 2,
+			this.graphics.drawImage(this.exitImage, this.screenWidth / 2,
 					this.screenHeight / 2, 3);
 
-			g.drawImage(this.exitButtons[1], 0,
+			this.graphics.drawImage(this.exitButtons[1], 0,
 					this.screenHeight, 36);
 
-			g.drawImage(this.exitButtons[0], this.screenWidth,
+			this.graphics.drawImage(this.exitButtons[0], this.screenWidth,
 					this.screenHeight, 40);
 		}
 	}
