@@ -1321,7 +1321,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                   this.state.drawStorage();
                   this.updateSelection(savedEnd);
-                  if (previous == 100) {
+                  if (previous == 11000) {
                      this.textIndex = this.textEnd;
                   }
                   break;

@@ -75,7 +75,8 @@ public class GameState {
    PlayerState player = new PlayerState();
    StatusSnapshot[] units = new StatusSnapshot[9];
    TrackTimer spawner;
-   byte[] kindData = new byte[9];
+   // growth speed of each unit kind (TrackTimer.initTrack divides by it)
+   byte[] kindData = new byte[]{1, 2, 3, 1, 2, 3, 1, 2, 3};
    int[] spawnX = new int[11];
    int[] spawnY = new int[11];
    int[] poolSizes = new int[4];
@@ -158,7 +159,8 @@ public class GameState {
    byte[] itemList = new byte[1];
    byte[] itemCounts = new byte[1];
    byte[] slotList = new byte[1];
-   byte[] unitList = new byte[1];
+   // the unit kinds the shop sells
+   byte[] unitList = new byte[]{0, 1, 2};
    byte[] areaList = new byte[1];
    byte[] placeList = new byte[1];
    byte[] placeCounts = new byte[1];
@@ -167,23 +169,28 @@ public class GameState {
    byte[] stageCounts = new byte[1];
    byte[] partList = new byte[1];
    byte[] partCounts = new byte[1];
-   byte[] shopList = new byte[1];
-   byte[] shopCounts = new byte[1];
-   byte[] stockList = new byte[1];
-   byte[] stockCounts = new byte[1];
+   // the shop's goods (item ids) and how many it has left
+   byte[] shopList = new byte[]{0, 1, 2, 3};
+   byte[] shopCounts = new byte[]{9, 9, 9, 9};
+   // the store: item ids 0-3 are goods from the shop, 4 is what grown units give
+   byte[] stockList = new byte[]{0, 1, 2, 3, 4};
+   byte[] stockCounts = new byte[5];
    byte[] rankList = new byte[1];
    byte[] rankCounts = new byte[1];
    byte[] typeList = new byte[1];
    byte[] typeCounts = new byte[1];
    byte[] levelList = new byte[1];
    byte[] finalList = new byte[1];
-   short[] itemValues = new short[1];
+   // what each stored item sells for, before the season's rate
+   short[] itemValues = new short[]{50, 75, 100, 150, 200};
    short[] itemLimits = new short[1];
-   short[] unitValues = new short[1];
+   // the price of a unit of each kind, before the season's rate
+   short[] unitValues = new short[]{400, 600, 900};
    short[] unitLimits = new short[1];
    short[] partValues = new short[1];
    short[] partLimits = new short[1];
-   short[] shopValues = new short[1];
+   // the price of each good, before the season's rate
+   short[] shopValues = new short[]{100, 150, 200, 300};
    boolean[] itemFlags = new boolean[1];
    boolean[] unitFlags = new boolean[1];
    boolean[] partFlags = new boolean[1];
@@ -195,6 +202,7 @@ public class GameState {
    String[] noteTexts = new String[]{""};
    HeroProfile profile = new HeroProfile();
    EntryRecord[] entries = new EntryRecord[6];
+   RewardCalc rewardCalc = new RewardCalc();
 
    public GameState(GameScreen game) {
       this.game = game;
@@ -206,17 +214,27 @@ public class GameState {
       }
       for (int i = 0; i < this.entries.length; ++i) {
          this.entries[i] = new EntryRecord();
+         // the six events of a year: kind i in month i + 2
+         this.entries[i].openFlag = true;
+         this.entries[i].typeId = i;
+         this.entries[i].levelValue = 1;
+         this.entries[i].timerValue = i + 2;
       }
       this.animator = new Animator(game);
       this.spawner = new TrackTimer();
-      // A new game starts on the first day; a loaded slot overwrites dayCount.
+      // A new game starts on the board, on the first day, with 1000 in money; a loaded slot
+      // overwrites all three.
+      this.gameType = 2;
       this.dayCount = 1;
+      this.fundAmount = 1000;
+      this.profile.levelValue = 1;
    }
 
    /**
     * One frame of the game. A request made by setMenuType is taken first (phase 7 takes its own).
-    * The board (phase 1, gameType 2): fire or the left soft key opens the popup (save, leave to
-    * the title); otherwise the clock runs 12 per frame and each 600 is one day.
+    * In phase 1 the key goes to the board's and the field's menu while it is open, else to the
+    * screen of gameType; the day clock runs and the units grow on the board and the field while
+    * the menu is closed, 12 per frame and 600 a day.
     */
    public void updateGame() {
       if (this.game.sceneTimer != -1 && this.phase != 7) {
@@ -226,48 +244,142 @@ public class GameState {
 
       switch (this.phase) {
       case 1:
-         if (this.gameType == 2) {
-            int key = this.game.pressedKey;
+         int key = this.game.pressedKey;
+         if (this.popupOpen && this.gameType <= 2) {
             this.game.pressedKey = -1000;
-            if (this.popupOpen) {
-               switch (key) {
-               case -7:
-                  this.popupOpen = false;
-                  break;
-               case -2:
-               case -1:
-                  this.popupSelection = 1 - this.popupSelection;
-                  break;
-               case -5:
-                  this.popupOpen = false;
-                  if (this.popupSelection == 0) {
-                     this.game.trySaveSlot(this.game.levelId);
-                  } else {
-                     this.game.setMenuType(1);
-                  }
+            switch (key) {
+            case -7:
+               this.popupOpen = false;
+               break;
+            case -2:
+            case -1:
+               this.popupSelection = (this.popupSelection + (key == -2 ? 1 : 7)) % 8;
+               break;
+            case -5:
+               this.popupOpen = false;
+               if (this.popupSelection == 0) {
+                  // saves are made on the board, where the record's gameType is one that loads
+                  this.start(2);
+                  this.game.trySaveSlot(this.game.levelId);
+               } else if (this.popupSelection == 1) {
+                  this.game.setMenuType(1);
+               } else {
+                  this.start(SCREENS[this.popupSelection - 2]);
                }
-            } else if (key == -5 || key == -6) {
-               this.popupOpen = true;
-               this.popupSelection = 0;
-            } else {
-               this.clock += 12;
-               if (this.clock >= 600) {
-                  this.clock = 0;
-                  ++this.dayCount;
-                  if (this.dayCount > this.daysInMonth()) {
-                     this.dayCount = 1;
-                     ++this.month;
-                     if (this.month > 12) {
-                        this.month = 1;
-                        ++this.year;
+            }
+         } else {
+            switch (this.gameType) {
+            case 1:
+               if (this.selected == 100) {
+                  this.pageKeys(key);
+               } else if (key == -5) {
+                  this.showUnit();
+               } else if (key == -6) {
+                  this.openPopup();
+               } else if (key == -7) {
+                  this.start(2);
+               } else {
+                  this.handleKeys();
+                  this.posX = this.player.width;
+                  this.posY = this.player.height;
+               }
+               break;
+            case 2:
+               if (key == -6) {
+                  this.openPopup();
+               } else if (key == -5) {
+                  // the detail of the year's next event, over the board
+                  this.start(7);
+                  this.subMode = 2;
+                  this.selected = 1;
+                  for (int i = 5; i >= 0; --i) {
+                     if (this.entries[i].timerValue >= this.month) {
+                        this.selected = i + 1;
                      }
+                  }
+                  this.popupOpen = true;
+               }
+               break;
+            case 3:
+               this.shopKeys(key);
+               break;
+            case 7:
+               if (this.popupOpen) {
+                  if (key == -5 || key == -7) {
+                     this.popupOpen = false;
+                     this.forceDraw = true;
+                     if (this.subMode == 2) {
+                        this.start(2);
+                     }
+                  }
+               } else if (key == -7) {
+                  this.start(2);
+               } else if (key == -5) {
+                  this.popupOpen = true;
+                  this.forceDraw = true;
+               } else {
+                  this.moveCursor(key, 6);
+               }
+               break;
+            case 8:
+               this.storageKeys(key);
+               break;
+            case 9:
+               if (key == -7) {
+                  this.start(2);
+               }
+            }
+            if (key == this.game.pressedKey) {
+               this.game.pressedKey = -1000;
+            }
+         }
+
+         if (this.gameType <= 2 && !this.popupOpen) {
+            this.clock += 12;
+            if (this.clock >= 600) {
+               this.clock = 0;
+               ++this.dayCount;
+               if (this.dayCount > this.daysInMonth()) {
+                  this.dayCount = 1;
+                  ++this.month;
+                  if (this.month > 12) {
+                     this.month = 1;
+                     ++this.year;
                   }
                }
             }
+            this.grow();
+         }
 
+         switch (this.gameType) {
+         case 1:
+            this.update(true);
+            this.drawField();
+            this.drawPopup(false);
+            break;
+         case 2:
             this.drawBoard();
             this.drawClock(this.clock, 600);
             this.drawPopup(false);
+            break;
+         default:
+            if (this.forceDraw) {
+               this.forceDraw = false;
+               if (this.gameType == 3) {
+                  this.drawShop();
+               } else if (this.gameType == 8) {
+                  this.drawStorage();
+               } else if (this.gameType == 9) {
+                  this.drawStatus();
+               } else if (this.gameType == 7) {
+                  if (this.subMode == 3) {
+                     this.drawList();
+                  } else {
+                     this.drawBoard();
+                  }
+                  this.drawDetail();
+               }
+            }
          }
          break;
       case 7:
@@ -277,10 +389,241 @@ public class GameState {
       }
    }
 
-   public void prepare() {
+   // the screens the menu's rows 2 to 7 open: board, field, shop, list, storage, status
+   static final int[] SCREENS = new int[]{2, 1, 3, 7, 8, 9};
+
+   void openPopup() {
+      this.popupOpen = true;
+      this.popupSelection = 0;
    }
 
+   /**
+    * Up and down move selected over rows 1 to count, wrapping.
+    */
+   void moveCursor(int key, int count) {
+      if (key == -1 || key == -2) {
+         this.selected = (this.selected + (key == -2 ? 0 : count - 2)) % count + 1;
+         this.forceDraw = true;
+      }
+   }
+
+   /**
+    * Each unit that grows moves its growth on one frame; one that has grown gives the store an
+    * item 4 and starts growing again where it stands.
+    */
+   void grow() {
+      for (int i = 0; i < 9; ++i) {
+         StatusSnapshot unit = this.units[i];
+         if (unit.health == 3) {
+            this.spawner.advance(unit, (byte)0);
+            if (unit.health == 1) {
+               ++this.stockCounts[4];
+               this.addUnit(i, unit.luck);
+            }
+         }
+      }
+   }
+
+   /**
+    * Unit slot i starts growing as kind; its tile (attack, agility), which initTrack clears, is
+    * kept.
+    */
+   void addUnit(int i, int kind) {
+      StatusSnapshot unit = this.units[i];
+      int x = unit.attack;
+      int y = unit.agility;
+      unit.luck = kind;
+      this.spawner.initTrack(i, unit, this.kindData[kind], this.areaData);
+      unit.health = 3;
+      unit.attack = x;
+      unit.agility = y;
+   }
+
+   /**
+    * Loader step: a new game puts its first three units on the field.
+    */
+   public void prepare() {
+      if (this.game.useSavedState) {
+         for (int i = 0; i < 3; ++i) {
+            this.addUnit(i, 0);
+         }
+      }
+   }
+
+   /**
+    * The field: the map, the units and the avatar, the date and money on top, and the text banner
+    * (image 59) while a text row is open.
+    */
    public void drawField() {
+      this.redrawMap = true;
+      this.redrawUnits = true;
+      this.redrawHud = true;
+      this.redrawBar = true;
+      this.redraw();
+      if (this.showBanner) {
+         this.game.surface.drawLoadedImage(59, 0, this.game.screenHeight, 36);
+         this.game.textIndex = this.game.textEnd = this.game.defaultIndex;
+         this.game.drawWrappedLines(8, this.game.screenHeight - 44, 224, 40, 0, 16777215, 20);
+      }
+   }
+
+   /**
+    * The field view, by part: the map from the back buffer, the units and the avatar, the top line.
+    */
+   public void redraw() {
+      if (this.redrawMap) {
+         this.redrawMap = false;
+         this.game.flushBuffer();
+      }
+
+      if (this.redrawUnits) {
+         this.redrawUnits = false;
+         int left = this.game.mapRenderer.addx + this.game.camX - 8;
+         int top = this.game.mapRenderer.addy + this.game.camY - 16;
+         for (int i = 0; i < 9; ++i) {
+            if (this.units[i].health != 0) {
+               this.drawAnim(this.cursors[i], 2, this.units[i].maxHealth < 9 ? 0 : 1, this.units[i].attack * 16 - left, this.units[i].agility * 16 - top, true);
+            }
+         }
+         this.drawAnim(this.cursors[9], 1, this.direction, this.player.width * 16 - left, this.player.height * 16 - top, true);
+      }
+
+      if (this.redrawHud) {
+         this.redrawHud = false;
+         this.game.surface.fillRectIfEnabled(0, 0, this.game.screenWidth, 16, 2177428);
+         this.game.surface.drawText(this.year + "." + this.month + "." + this.dayCount, 4, 2, 20, 16777215);
+         this.game.surface.drawText(this.fundAmount + "", this.game.screenWidth - 4, 2, 24, 16777215);
+      }
+
+      if (this.redrawBar) {
+         this.redrawBar = false;
+         this.drawClock(this.clock, 600);
+      }
+   }
+
+   /**
+    * The field's text row: fire shows the next page or closes it, the right soft key closes it.
+    */
+   void pageKeys(int key) {
+      if (key == -5 && this.game.textEnd < this.game.stringLen) {
+         this.game.defaultIndex = this.game.textEnd;
+      } else if (key == -5 || key == -7) {
+         this.selected = this.gameType == 8 ? this.lastSelected : 0;
+         this.showBanner = false;
+         this.forceDraw = true;
+      }
+   }
+
+   /**
+    * Fire on the field: the unit on the tile the avatar faces shows its kind and growth.
+    */
+   void showUnit() {
+      int x = this.player.width + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
+      int y = this.player.height + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
+      for (int i = 0; i < 9; ++i) {
+         if (this.units[i].health != 0 && this.units[i].attack == x && this.units[i].agility == y) {
+            this.game.prepareText("unit " + i + "|kind " + this.units[i].luck + "|stage " + this.units[i].maxHealth + "/12");
+            this.game.defaultIndex = 0;
+            this.selected = 100;
+            this.showBanner = true;
+         }
+      }
+   }
+
+   /**
+    * The field engine's keys: the avatar turns to the arrow (or 2, 4, 6, 8) and steps onto the next
+    * tile when the map lets it and no unit stands there.
+    */
+   public void handleKeys() {
+      int dx = 0;
+      int dy = 0;
+      switch (this.game.pressedKey) {
+      case -1:
+      case 50:
+         dy = -1;
+         this.direction = 1;
+         break;
+      case -2:
+      case 56:
+         dy = 1;
+         this.direction = 0;
+         break;
+      case -3:
+      case 52:
+         dx = -1;
+         this.direction = 2;
+         break;
+      case -4:
+      case 54:
+         dx = 1;
+         this.direction = 3;
+         break;
+      default:
+         return;
+      }
+
+      if (this.isFree(this.player.width + dx, this.player.height + dy)) {
+         this.player.width += dx;
+         this.player.height += dy;
+      }
+   }
+
+   /**
+    * A tile is free when the field's collision layer does not block it and nothing stands on it.
+    */
+   boolean isFree(int x, int y) {
+      if (x < 0 || y < 0 || x >= this.game.mapRenderer.width || y >= this.game.mapRenderer.height || this.game.mapRenderer.getMapColisionData(x, y) < 0) {
+         return false;
+      }
+
+      for (int i = 0; i < 9; ++i) {
+         if (this.units[i].health != 0 && this.units[i].attack == x && this.units[i].agility == y) {
+            return false;
+         }
+      }
+
+      return this.player.width != x || this.player.height != y;
+   }
+
+   /**
+    * The field engine's frame: with active set, each unit takes a step in a random direction every
+    * 20 frames, at its own frame.
+    */
+   public void update(boolean active) {
+      ++this.frameNo;
+      if (active) {
+         for (int i = 0; i < 9; ++i) {
+            if (this.units[i].health != 0 && (this.frameNo + i * 7) % 20 == 0) {
+               int way = ByteUtils.randomBelow(4);
+               int x = this.units[i].attack + (way == 2 ? -1 : (way == 3 ? 1 : 0));
+               int y = this.units[i].agility + (way == 1 ? -1 : (way == 0 ? 1 : 0));
+               if (this.isFree(x, y)) {
+                  this.units[i].attack = x;
+                  this.units[i].agility = y;
+               }
+            }
+         }
+      }
+   }
+
+   /**
+    * Loads the field map into the back buffer and takes its spawn points (objects 10 to 20: the
+    * nine units, then the avatar); a unit without a tile yet goes to its own.
+    */
+   public void refreshView() {
+      this.game.drawTextLine("field.brm", 20, 1, true);
+      for (int k = 0; k < 11; ++k) {
+         int at = this.game.mapRenderer.objectIndexOfPlacement(10 + k);
+         this.spawnX[k] = this.game.mapRenderer.sprites[at + 1];
+         this.spawnY[k] = this.game.mapRenderer.sprites[at + 2];
+      }
+
+      for (int i = 0; i < 9; ++i) {
+         if (this.units[i].health != 0 && this.units[i].attack == 0) {
+            this.units[i].attack = this.spawnX[i];
+            this.units[i].agility = this.spawnY[i];
+         }
+      }
    }
 
    /**
@@ -312,22 +655,235 @@ public class GameState {
       return this.month == 4 || this.month == 6 || this.month == 9 || this.month == 11 ? 30 : 31;
    }
 
+   /**
+    * The price of base in this season: RewardCalc's rate of tier (month - 1) / 3, from 130% in
+    * winter to 85% in autumn.
+    */
+   int priceOf(int base) {
+      return this.rewardCalc.computeRate(base, (this.month - 1) / 3, 0);
+   }
+
+   /**
+    * A window with rows of text, row sel (0 = none) on a highlight; each row is texts[r] with the
+    * number values[r] on the right.
+    */
+   void drawRows(int x, int y, int w, String[] texts, int[] values, int sel) {
+      this.drawFrame(x, y, w, texts.length * 20 + 12, 2, 0, 0);
+      for (int r = 0; r < texts.length; ++r) {
+         if (r + 1 == sel) {
+            this.game.surface.fillRectIfEnabled(x + 4, y + 5 + r * 20, w - 8, 20, 2168832);
+         }
+         this.game.surface.drawText(texts[r], x + 10, y + 8 + r * 20, 20, 16777215);
+         if (values != null) {
+            this.game.surface.drawText(values[r] + "", x + w - 10, y + 8 + r * 20, 24, 16777215);
+         }
+      }
+   }
+
+   /**
+    * The shop: its two tabs (goods, units), the rows of the open tab with their price (and how many
+    * goods are left), the money, and the buy popup while selected is 1000000 or more.
+    */
    public void drawShop() {
+      this.game.surface.fillRectIfEnabled(0, 0, this.game.screenWidth, this.game.screenHeight, 3259903);
+      for (int t = 0; t < 2; ++t) {
+         this.game.surface.fillRectIfEnabled(10 + t * 110, 6, 110, 24, t == this.tab ? 2168832 : 2177428);
+         this.game.surface.drawText("shop tab " + t, 65 + t * 110, 10, 17, 16777215);
+      }
+
+      int rows = this.tab == 0 ? this.shopList.length : this.unitList.length;
+      String[] texts = new String[rows];
+      int[] values = new int[rows];
+      for (int r = 0; r < rows; ++r) {
+         texts[r] = this.tab == 0 ? "item " + this.shopList[r] + "  x" + this.shopCounts[r] : "unit kind " + this.unitList[r];
+         values[r] = this.priceOf(this.tab == 0 ? this.shopValues[r] : this.unitValues[r]);
+      }
+
+      this.drawRows(10, 36, 220, texts, values, this.selected >= 1000000 ? this.lastSelected : this.selected);
+      this.game.surface.drawText("money " + this.fundAmount, this.game.centerX, this.game.screenHeight - 24, 17, 16777215);
+      if (this.selected >= 1000000) {
+         this.drawRows(this.game.centerX - 50, this.game.centerY - 26, 100, new String[]{"shop 0", "shop 1"}, null, this.selected - 1000000 + 1);
+      }
    }
 
+   /**
+    * The first unit slot that is empty, or -1.
+    */
+   int freeUnit() {
+      for (int i = 0; i < 9; ++i) {
+         if (this.units[i].health == 0) {
+            return i;
+         }
+      }
+
+      return -1;
+   }
+
+   /**
+    * The shop's keys: left and right change the tab, up and down the row; fire opens the popup,
+    * whose first row buys: the price goes from the money, and a good goes to the store, a unit to
+    * the field. The right soft key closes the popup or leaves for the board.
+    */
+   void shopKeys(int key) {
+      if (this.popupOpen) {
+         if (key == -1 || key == -2) {
+            this.popupSelection = 2000001 - this.popupSelection;
+            this.selected = this.popupSelection;
+         } else if (key == -5 || key == -7) {
+            if (key == -5 && this.popupSelection == 1000000) {
+               int row = this.lastSelected - 1;
+               int price = this.priceOf(this.tab == 0 ? this.shopValues[row] : this.unitValues[row]);
+               int unit = this.freeUnit();
+               if (this.fundAmount >= price && this.tab == 0 && this.shopCounts[row] > 0) {
+                  this.fundAmount -= price;
+                  --this.shopCounts[row];
+                  ++this.stockCounts[this.shopList[row]];
+               } else if (this.fundAmount >= price && this.tab == 1 && unit != -1) {
+                  this.fundAmount -= price;
+                  this.units[unit].attack = 0;
+                  this.addUnit(unit, this.unitList[row]);
+               }
+            }
+            this.popupOpen = false;
+            this.selected = this.lastSelected;
+         } else {
+            return;
+         }
+      } else if (key == -3 || key == -4) {
+         this.tab = (byte)(1 - this.tab);
+         this.selected = 1;
+      } else if (key == -5) {
+         this.popupOpen = true;
+         this.lastSelected = this.selected;
+         this.selected = this.popupSelection = 1000000;
+      } else if (key == -7) {
+         this.start(2);
+         return;
+      } else {
+         this.moveCursor(key, this.tab == 0 ? this.shopList.length : this.unitList.length);
+         return;
+      }
+
+      this.forceDraw = true;
+   }
+
+   /**
+    * The store: each item with how many are kept, the popup (sell, use, about) while selected is
+    * 10000 or more, and the text row while it is 11000.
+    */
    public void drawStorage() {
+      this.game.surface.fillRectIfEnabled(0, 0, this.game.screenWidth, this.game.screenHeight, 3259903);
+      this.game.surface.drawText("storage", this.game.centerX, 10, 17, 16777215);
+      String[] texts = new String[this.stockList.length];
+      int[] values = new int[this.stockList.length];
+      for (int r = 0; r < texts.length; ++r) {
+         texts[r] = "item " + this.stockList[r];
+         values[r] = this.stockCounts[r];
+      }
+
+      this.drawRows(10, 36, 220, texts, values, this.selected >= 10000 ? this.lastSelected : this.selected);
+      this.game.surface.drawText("money " + this.fundAmount, this.game.centerX, this.game.screenHeight - 24, 17, 16777215);
+      if (this.selected == 11000) {
+         this.drawFrame(10, this.game.screenHeight - 96, 220, 64, 2, 0, 0);
+         this.game.textIndex = this.game.textEnd = this.game.defaultIndex;
+         this.game.drawWrappedLines(18, this.game.screenHeight - 90, 204, 54, 0, 16777215, 20);
+      } else if (this.selected >= 10000) {
+         this.drawRows(this.game.centerX - 50, this.game.centerY - 36, 100, new String[]{"storage 0", "storage 1", "storage 2"}, null, this.selected - 10000 + 1);
+      }
    }
 
+   /**
+    * The store's keys: up and down choose the item, fire opens the popup. Its rows sell one (for the
+    * item's value at the season's rate), use one (goods 0-3 make every growing unit grow a quarter
+    * faster per good until it has grown), or show the item's text. The right soft key closes the
+    * popup or leaves for the board.
+    */
+   void storageKeys(int key) {
+      if (this.selected == 11000) {
+         this.pageKeys(key);
+         this.popupOpen = false;
+      } else if (this.popupOpen) {
+         int row = this.lastSelected - 1;
+         if (key == -1 || key == -2) {
+            this.popupSelection = 10000 + (this.popupSelection - 10000 + (key == -2 ? 1 : 2)) % 3;
+            this.selected = this.popupSelection;
+         } else if (key == -5 && this.popupSelection == 10002) {
+            this.game.prepareText("item " + this.stockList[row] + "|storage text " + this.stockList[row]);
+            this.game.defaultIndex = 0;
+            this.selected = 11000;
+         } else if (key == -5 || key == -7) {
+            if (key == -5 && this.stockCounts[row] > 0) {
+               if (this.popupSelection == 10000) {
+                  --this.stockCounts[row];
+                  this.fundAmount += this.priceOf(this.itemValues[this.stockList[row]]);
+               } else if (this.stockList[row] < 4) {
+                  --this.stockCounts[row];
+                  for (int i = 0; i < 9; ++i) {
+                     if (this.units[i].health == 3) {
+                        this.units[i].mana += 25;
+                     }
+                  }
+               }
+            }
+            this.popupOpen = false;
+            this.selected = this.lastSelected;
+         } else {
+            return;
+         }
+         this.forceDraw = true;
+      } else if (key == -5) {
+         this.popupOpen = true;
+         this.lastSelected = this.selected;
+         this.selected = this.popupSelection = 10000;
+         this.forceDraw = true;
+      } else if (key == -7) {
+         this.start(2);
+      } else {
+         this.moveCursor(key, this.stockList.length);
+      }
+   }
+
+   /**
+    * The status: the player's values (money, score, wins, the profile) and each unit's kind, growth
+    * stage and state (0 none, 3 growing).
+    */
    public void drawStatus() {
+      this.game.surface.fillRectIfEnabled(0, 0, this.game.screenWidth, this.game.screenHeight, 3259903);
+      this.drawRows(10, 6, 220, new String[]{"status 0", "status 1", "status 2", "status 3", "status 4", "status 5"}, new int[]{this.fundAmount, this.statusTable[8], this.statusTable[16], this.profile.levelValue, this.profile.powerValue, this.profile.speedValue}, 0);
+      for (int i = 0; i < 9; ++i) {
+         int y = 140 + i * 18;
+         this.game.surface.drawText("unit " + i, 20, y, 20, 16777215);
+         if (this.units[i].health != 0) {
+            this.game.surface.drawText("kind " + this.units[i].luck, 90, y, 20, 16777215);
+            this.game.surface.drawText(this.units[i].maxHealth + "/12", 160, y, 20, 16777215);
+            this.game.surface.drawText(this.units[i].health + "", 220, y, 24, 16777215);
+         }
+      }
    }
 
+   /**
+    * The year's six events: kind, month and how often each was played.
+    */
    public void drawList() {
+      this.game.surface.fillRectIfEnabled(0, 0, this.game.screenWidth, this.game.screenHeight, 3259903);
+      String[] texts = new String[6];
+      int[] values = new int[6];
+      for (int r = 0; r < 6; ++r) {
+         texts[r] = "entry " + this.entries[r].typeId + "  month " + this.entries[r].timerValue;
+         values[r] = this.entries[r].countValue;
+      }
+
+      this.drawRows(10, 20, 220, texts, values, this.selected);
    }
 
+   /**
+    * The open event's detail (selected), over the list or the board.
+    */
    public void drawDetail() {
-   }
-
-   public void redraw() {
+      if (this.popupOpen) {
+         EntryRecord entry = this.entries[this.selected - 1];
+         this.drawRows(this.game.centerX - 80, this.game.centerY - 60, 160, new String[]{"entry " + entry.typeId, "detail 0", "detail 1", "detail 2", "detail 3"}, new int[]{this.selected, entry.timerValue, entry.levelValue, entry.countValue, entry.stateValue}, 0);
+      }
    }
 
    /**
@@ -359,12 +915,6 @@ public class GameState {
    public void spawnObstacle() {
    }
 
-   public void refreshView() {
-   }
-
-   public void handleKeys() {
-   }
-
    public void drawTutorial() {
    }
 
@@ -372,21 +922,56 @@ public class GameState {
    }
 
    /**
-    * Enters the phase-1 screen gameType with its popup closed; updateGame draws it.
+    * Enters the phase-1 screen gameType, its popup closed and its first row chosen; the field loads
+    * its map and puts the avatar where it last stood (at first on the avatar's spawn point).
     */
    public void start(int gameType) {
-      this.gameType = gameType;
       this.popupOpen = false;
       this.popupSelection = 0;
+      this.selected = 1;
+      this.subMode = 3;
+      this.showBanner = false;
+      this.forceDraw = true;
+      if (gameType == 1) {
+         this.selected = 0;
+         if (this.game.sprites[2] == null) {
+            this.loadAssets(1);
+         }
+         this.refreshView();
+         if (this.posX == 0) {
+            this.posX = this.spawnX[10];
+            this.posY = this.spawnY[10];
+         }
+         this.player.init(this.posX, this.posY);
+      }
+      this.gameType = gameType;
    }
 
+   /**
+    * Group 1: the field's sprite sheets, the units (sheet 2) and the avatar (sheet 1); group 4: the
+    * field's text banner (image 59).
+    */
    public void loadAssets(int group) {
+      if (group == 1) {
+         this.game.setSpriteData(2, "cow", "spr_cow", 0);
+         this.game.setSpriteData(1, "cha", "spr_zzayo", 12);
+      } else if (group == 4) {
+         this.game.surface.loadImage("10001.png", 59);
+      }
    }
 
    public void unloadAssets(int group) {
    }
 
+   /**
+    * The board's loader steps: 10 the field's sheets, 11 its map and spawn points.
+    */
    public void loadStep(int step) {
+      if (step == 10) {
+         this.loadAssets(1);
+      } else if (step == 11) {
+         this.refreshView();
+      }
    }
 
    public void loadPart(int part) {
@@ -404,14 +989,12 @@ public class GameState {
    }
 
    /**
-    * The board's popup, while it is open: row 0 saves the slot, row 1 leaves to the title.
+    * The board's and the field's menu, while it is open: save, leave to the title, then the
+    * screens of SCREENS.
     */
    public void drawPopup(boolean full) {
       if (this.popupOpen) {
-         this.drawFrame(this.game.centerX - 50, this.game.centerY - 30, 100, 60, 2, 0, 0);
-         this.game.surface.fillRectIfEnabled(this.game.centerX - 44, this.game.centerY - 22 + this.popupSelection * 22, 88, 20, 2168832);
-         this.game.surface.drawText("popup 0", this.game.centerX, this.game.centerY - 19, 17, 16777215);
-         this.game.surface.drawText("popup 1", this.game.centerX, this.game.centerY + 3, 17, 16777215);
+         this.drawRows(this.game.centerX - 50, this.game.centerY - 86, 100, new String[]{"popup 0", "popup 1", "popup 2", "popup 3", "popup 4", "popup 5", "popup 6", "popup 7"}, null, this.popupSelection + 1);
       }
    }
 
@@ -428,9 +1011,6 @@ public class GameState {
     */
    public void drawBox(int img, int x, int y, int w, int h) {
       this.game.surface.drawImageClipped(img, x, y, 0, 0, w, h);
-   }
-
-   public void update(boolean full) {
    }
 
    public void drawProgress(int value, int max) {
@@ -474,27 +1054,33 @@ public class GameState {
       return false;
    }
 
+   /**
+    * The row of a table by year: 2007 is row 0, up to row 8.
+    */
    public int rowFor(int year) {
-      return 0;
+      return Math.max(0, Math.min(8, year - 2007));
    }
 
    public int getStat(int i) {
-      return 0;
+      return this.skillLevels[i];
    }
 
    public String concat(String a, String b) {
-      return null;
+      return a + b;
    }
 
    public String concatNumber(String a, int n) {
-      return null;
+      return a + n;
    }
 
    public String numberWithSuffix(int n, String suffix) {
-      return null;
+      return n + suffix;
    }
 
+   /**
+    * Even odds.
+    */
    public boolean rollChance() {
-      return false;
+      return ByteUtils.randomBelow(2) == 0;
    }
 }

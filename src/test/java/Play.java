@@ -127,21 +127,37 @@ class Play {
       return gs;
    }
 
-   /** Opens the board's popup and takes row 0 (save) or row 1 (leave to the title). */
-   static void popup(int row) throws InterruptedException {
-      step(BOARD, -6, new Emu.Cond() {
+   /** A phase-1 screen of the game (2 board, 1 field, 3 shop, 7 list, 8 storage, 9 status). */
+   static Emu.Cond screen(final int gameType) {
+      return new Emu.Cond() {
+         boolean met() {
+            return gs.sceneId == 4 && gs.state != null && gs.state.phase == 1 && gs.state.gameType == gameType;
+         }
+      };
+   }
+
+   /**
+    * Opens the menu of the board or the field and takes a row: 0 save, 1 leave to the title, 2
+    * board, 3 field, 4 shop, 5 list, 6 storage, 7 status.
+    */
+   static void popup(final int row) throws InterruptedException {
+      step(new Emu.Cond() {
+         boolean met() {
+            return gs.sceneId == 4 && gs.state != null && gs.state.phase == 1 && gs.state.gameType <= 2;
+         }
+      }, -6, new Emu.Cond() {
          boolean met() {
             return gs.state.popupOpen;
          }
       });
-      if (row == 1) {
-         step(BOARD, -2, new Emu.Cond() {
-            boolean met() {
-               return gs.state.popupSelection == 1;
-            }
-         });
+      while (gs.state.popupSelection != row) {
+         Emu.key(gs, -2);
       }
-      step(BOARD, -5, new Emu.Cond() {
+      step(new Emu.Cond() {
+         boolean met() {
+            return true;
+         }
+      }, -5, new Emu.Cond() {
          boolean met() {
             return gs.state == null || !gs.state.popupOpen;
          }
