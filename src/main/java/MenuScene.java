@@ -62,6 +62,8 @@ public class MenuScene
     Image titleImage;
     int rankStep;
     boolean rankPending;
+    RankNetworkClient rankClient;
+    long rankStart;
     int menuPage;
 
     /**
@@ -735,6 +737,15 @@ public class MenuScene
                         {
                             this.rankStep = 0;
                         }
+                        // The client ends with networkDone, in state 2 once the ranking came in;
+                        // no answer within 10 s counts as a failure.
+                        if (this.game.networkDone || System.currentTimeMillis() - this.rankStart > 10000L)
+                        {
+                            this.rankClient.closeStreams();
+                            this.sceneId = (this.rankClient.state == 2) ? (22) : (25);
+                            this.selectedIndex = 0;
+                            this.game.flushBuffer();
+                        }
                         break;
                     case 22:
                     {
@@ -757,6 +768,18 @@ public class MenuScene
                             else
                             {
                                 this.game.surface.drawText("<My Ranking>", this.panelX + (this.panelWidth >> 1), this.panelY + 10 + i * 20, 17, 16776960);
+                            }
+                            // Group 0 of the ranking received: places 1-5, then the player's own
+                            // place under the label. Empty places have no name.
+                            final int y = this.panelY + 10 + ((i < 5) ? (i) : (6)) * 20;
+                            if (this.rankClient.groupNames[0][i].length() > 0)
+                            {
+                                if (i == 5)
+                                {
+                                    this.game.surface.drawText(String.valueOf(this.rankClient.groupRanks[0][5]), this.panelX + 8, y, 20, 16777215);
+                                }
+                                this.game.surface.drawText(this.rankClient.groupNames[0][i], this.panelX + 24, y, 20, 16777215);
+                                this.game.surface.drawText(String.valueOf(this.rankClient.groupScores[0][i]), this.panelX + this.panelWidth - 8, y, 24, 16777215);
                             }
                         }
                         // These are passed as two end points rather than a width and a height, and
@@ -1016,7 +1039,7 @@ public class MenuScene
                                 {
                                     this.selectedIndex = 1;
                                 }
-                                this.itemCount = 2;
+                                this.itemCount = 3;
                                 break;
                             case 1:
                                 this.sceneId = 10;
@@ -1108,7 +1131,7 @@ public class MenuScene
                     // previous menu keeps its cursor.
                     case -7:
                         this.frame = 0;
-                        this.itemCount = 2;
+                        this.itemCount = 3;
                         switch (this.sceneId)
                         {
                             case 1000:
@@ -1422,12 +1445,16 @@ public class MenuScene
                         this.sceneId = 21;
                         this.rankPending = true;
                         this.rankStep = 0;
+                        this.game.networkDone = false;
+                        this.rankStart = System.currentTimeMillis();
+                        this.rankClient = new RankNetworkClient(this.game, 0x30);
                         break;
                     case 50:
                     case -7:
                         this.sceneId = 0;
                         this.selectedIndex = 1;
                         this.frame = 0;
+                        this.itemCount = 6;
                         this.game.flushBuffer();
                         break;
                 }
@@ -1492,6 +1519,7 @@ public class MenuScene
                         this.game.flushBuffer();
                         this.frame = 0;
                         this.selectedIndex = 1;
+                        this.itemCount = 6;
                         break;
                 }
                 break;
@@ -1500,7 +1528,7 @@ public class MenuScene
                 this.game.flushBuffer();
                 this.selectedIndex = 0;
                 this.sceneId = 1;
-                this.itemCount = 2;
+                this.itemCount = 3;
                 this.frame = 0;
                 break;
             case 25:

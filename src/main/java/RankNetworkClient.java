@@ -1,6 +1,8 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
+import javax.microedition.io.Connector;
+import javax.microedition.io.SocketConnection;
 
 
 public class RankNetworkClient implements Runnable {
@@ -79,6 +81,12 @@ public class RankNetworkClient implements Runnable {
 
             loadPhoneNumber();
 
+            // the server's address is a setting (rank.url); a phone without it uses Config's
+            String url = System.getProperty("rank.url");
+            SocketConnection connection = (SocketConnection) Connector.open(url != null ? url : Config.SOCKET_URL_PRIMARY);
+            input = connection.openDataInputStream();
+            output = connection.openDataOutputStream();
+
             state = 1;
 
 
@@ -94,6 +102,7 @@ public class RankNetworkClient implements Runnable {
 
         } catch (Exception e) {
             System.out.println("NetworkRank error ===============>1 " + e);
+            disconnect();
         }
     }
 
@@ -178,7 +187,7 @@ public class RankNetworkClient implements Runnable {
                 byte[] idBuffer = new byte[20];
                 byte[] textBuffer = new byte[512];
 
-                readFully(textBuffer, 0, 20);
+                readFully(idBuffer, 0, 20);
                 readFully(textBuffer, 0, 512);
                 message = new String(textBuffer, 0, 512).trim();
                 result = -1;
@@ -536,7 +545,7 @@ public class RankNetworkClient implements Runnable {
                             ++this.count;
                         }
                     }
-                    this.canvas.state.savedCount = 0;
+                    this.count = 0;
                     for (int a = 0; a < this.canvas.listNames.length; a++) {
                         if (this.canvas.giftAvailable[a] == 1) {
                             this.count++;

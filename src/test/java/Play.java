@@ -57,7 +57,7 @@ class Play {
       }
    };
 
-   /** From the sound prompt or the title to row 0 (new game) or 1 (continue) of the game menu. */
+   /** From the sound prompt or the title to row 0 (new game), 1 (continue) or 2 (ranking) of the game menu. */
    static GameScreen gameMenu(final int row) throws InterruptedException {
       gs = Emu.start();
       Emu.waitFor(new Emu.Cond() {
@@ -75,7 +75,7 @@ class Play {
             return gs.menu.selectedIndex == row;
          }
       });
-      step(menu(1), -5, menu(1000 + row));
+      step(menu(1), -5, menu(row < 2 ? 1000 + row : 20));
       return gs;
    }
 
