@@ -244,6 +244,10 @@ public class GameState {
 
       switch (this.phase) {
       case 1:
+         if (this.game.tutorialOn) {
+            this.game.tutorial.filterKey();
+         }
+
          int key = this.game.pressedKey;
          if (this.popupOpen && this.gameType <= 2) {
             this.game.pressedKey = -1000;
@@ -380,6 +384,10 @@ public class GameState {
                   this.drawDetail();
                }
             }
+         }
+
+         if (this.game.tutorialOn) {
+            this.game.tutorial.update();
          }
          break;
       case 7:

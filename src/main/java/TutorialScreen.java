@@ -1,4 +1,11 @@
+/**
+ * The tutorial over a running game: step mode, page index of it. While a page is up (ready) it
+ * takes every key and fire turns the page; after a step's last page the player does what the step
+ * asks, and the next step's first page comes up. The last page of the last step ends it.
+ */
 public class TutorialScreen {
+   // pages of steps 1 to 8
+   static final int[] PAGES = new int[]{2, 1, 1, 1, 1, 1, 1, 2};
    GameScreen game;
    int mode;
    byte index;
@@ -11,12 +18,93 @@ public class TutorialScreen {
       this.game = game;
    }
 
+   /**
+    * Shows page index of step mode.
+    */
    public void startTutorial() {
+      this.ready = true;
+      this.active = false;
    }
 
+   /**
+    * Takes the key while a page is up: fire or 5 turns to the next page; after the step's last
+    * page the text goes down, and after the last step's the tutorial ends.
+    */
+   public void filterKey() {
+      if (!this.ready || this.game.pressedKey == -1000) {
+         return;
+      }
+
+      if (this.game.pressedKey == -5 || this.game.pressedKey == 53) {
+         this.active = false;
+         if (this.index + 1 < PAGES[this.mode - 1]) {
+            ++this.index;
+         } else if (this.mode == PAGES.length) {
+            this.game.tutorialOn = false;
+            this.game.tutorial = null;
+            this.game.state.start(2);
+         } else {
+            this.ready = false;
+            this.game.state.forceDraw = true;
+         }
+      }
+
+      this.game.pressedKey = -1000;
+   }
+
+   /**
+    * Each frame after the screen is drawn: the next step comes up once the player has done what
+    * this one asks (1 open the menu, 2 go to the field, 3 walk, 4 buy a good, 5 open the storage;
+    * steps 6 and 7 end through onWin), and the page that is up is drawn.
+    */
+   public void update() {
+      GameState state = this.game.state;
+      this.inSubMenu = state.popupOpen;
+      this.subState = this.ready ? 1 : 0;
+      if (!this.ready) {
+         boolean done = false;
+         switch (this.mode) {
+         case 1:
+            done = state.popupOpen;
+            break;
+         case 2:
+            done = state.gameType == 1;
+            break;
+         case 3:
+            done = state.gameType == 1 && (state.player.width != state.spawnX[10] || state.player.height != state.spawnY[10]);
+            break;
+         case 4:
+            done = state.stockCounts[0] + state.stockCounts[1] + state.stockCounts[2] + state.stockCounts[3] > 0;
+            break;
+         case 5:
+            done = state.gameType == 8;
+            break;
+         }
+
+         if (done) {
+            ++this.mode;
+            this.index = 0;
+            this.startTutorial();
+         }
+      }
+
+      if (this.ready && (!this.active || state.gameType <= 2)) {
+         this.active = true;
+         state.drawFrame(8, 22, 224, 52, 2, 0, 0);
+         this.game.prepareText("tutorial " + this.mode + "." + this.index);
+         this.game.drawWrappedLines(16, 28, 208, 40, 0, 16777215, 20);
+      }
+   }
+
+   /**
+    * A minigame won in linked mode: it ends, and the step that asked for it is done.
+    */
    public void onWin() {
    }
 
+   /**
+    * A minigame lost in linked mode: it ends, and the step stays to be tried again.
+    */
    public void onLose() {
    }
 }

@@ -81,6 +81,11 @@ class Play {
 
    /** The opening intro from its loader to the game's loader: '#' skips, the second answers ('2', then right and fire). */
    static void intro() throws InterruptedException {
+      intro(false);
+   }
+
+   /** The same, the last panel answered with its first choice (left and fire) for the tutorial. */
+   static void intro(final boolean tutorial) throws InterruptedException {
       step(loader(13), -5, intro(1, 2, 3));
       step(intro(1, 2, 3), -5, intro(1, 2, 4));
       step(intro(1, 2, 4), 35, intro(2, 9, -1));
@@ -90,14 +95,14 @@ class Play {
       step(intro(7, 2, 5), -5, intro(7, 5, 6));
       step(intro(7, 5, 6), 50, intro(7, 2, 8));
       step(intro(7, 2, 8), -5, intro(7, 11, 9));
-      step(intro(7, 11, 9), -4, new Emu.Cond() {
+      step(intro(7, 11, 9), tutorial ? -3 : -4, new Emu.Cond() {
          boolean met() {
-            return gs.state.finishTimes == 1;
+            return gs.state.finishTimes == (tutorial ? 0 : 1);
          }
       });
       step(intro(7, 11, 9), -5, intro(7, 2, 10));
-      step(intro(7, 2, 10), -5, loader(4));
-      step(loader(4), -5, BOARD);
+      step(intro(7, 2, 10), -5, loader(tutorial ? 14 : 4));
+      step(loader(tutorial ? 14 : 4), -5, BOARD);
    }
 
    /** Down to slot 1 if asked, then fire on the slot list of the game menu. */
