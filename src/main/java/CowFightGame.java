@@ -246,7 +246,7 @@ public class CowFightGame extends MenuScreen
 		}
 		if (rowKind != 0)
 		{
-			this.game.state.animator.nextFrame(this.game.state.cursors[14], 0, 20, true);
+			this.game.state.animator.nextFrame(this.game.state.cursors[14], 0, rowKind == -1 ? 21 : 20, true);
 		}
 		game.animPlayer.drawOutline = true;
 		this.game.surface.setClip(0, 0, screenWidth, screenHeight);

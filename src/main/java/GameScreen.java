@@ -834,7 +834,14 @@ public class GameScreen extends GameCanvas implements Runnable {
    public void playEffect(int id) {
    }
 
+   /**
+    * The way back from a minigame (MenuScreen.resetGame): the loading dialog shows while the game
+    * state (phase 6) runs the minigame's exit steps one a frame, which free its map, images and
+    * sprite sheet; then the state reloads its own sheets and map and returns to its screen.
+    */
    public void loadMap() {
+      this.showIntro();
+      this.state.minigameStep = 0;
    }
 
    public void endScene() {

@@ -71,7 +71,9 @@ public class GameState {
    AnimCursor[] cursors = new AnimCursor[20];
    Animator animator;
    int[] attributes = new int[34];
-   int[] skillLevels = new int[17];
+   // the record's statusTable (the constructor makes them one array): [4] dance, [6] cow fight,
+   // [7] race, [12] energy, [16] wins
+   int[] skillLevels;
    PlayerState player = new PlayerState();
    StatusSnapshot[] units = new StatusSnapshot[9];
    TrackTimer spawner;
@@ -170,11 +172,12 @@ public class GameState {
    byte[] partList = new byte[1];
    byte[] partCounts = new byte[1];
    // the shop's goods (item ids) and how many it has left
-   byte[] shopList = new byte[]{0, 1, 2, 3};
-   byte[] shopCounts = new byte[]{9, 9, 9, 9};
-   // the store: item ids 0-3 are goods from the shop, 4 is what grown units give
-   byte[] stockList = new byte[]{0, 1, 2, 3, 4};
-   byte[] stockCounts = new byte[5];
+   byte[] shopList = new byte[]{0, 1, 2, 3, 5, 6, 7};
+   byte[] shopCounts = new byte[]{9, 9, 9, 9, 9, 9, 9};
+   // the store: item ids 0-3 are goods from the shop, 4 is what grown units give, 5-7 are the
+   // training items of the cow fight, the dance and the race (rows of COWITEMMINIGAME_TABLE)
+   byte[] stockList = new byte[]{0, 1, 2, 3, 4, 5, 6, 7};
+   byte[] stockCounts = new byte[8];
    byte[] rankList = new byte[1];
    byte[] rankCounts = new byte[1];
    byte[] typeList = new byte[1];
@@ -182,7 +185,7 @@ public class GameState {
    byte[] levelList = new byte[1];
    byte[] finalList = new byte[1];
    // what each stored item sells for, before the season's rate
-   short[] itemValues = new short[]{50, 75, 100, 150, 200};
+   short[] itemValues = new short[]{50, 75, 100, 150, 200, 125, 125, 125};
    short[] itemLimits = new short[1];
    // the price of a unit of each kind, before the season's rate
    short[] unitValues = new short[]{400, 600, 900};
@@ -190,7 +193,7 @@ public class GameState {
    short[] partValues = new short[1];
    short[] partLimits = new short[1];
    // the price of each good, before the season's rate
-   short[] shopValues = new short[]{100, 150, 200, 300};
+   short[] shopValues = new short[]{100, 150, 200, 300, 250, 250, 250};
    boolean[] itemFlags = new boolean[1];
    boolean[] unitFlags = new boolean[1];
    boolean[] partFlags = new boolean[1];
@@ -220,6 +223,7 @@ public class GameState {
          this.entries[i].levelValue = 1;
          this.entries[i].timerValue = i + 2;
       }
+      this.skillLevels = this.statusTable;
       this.animator = new Animator(game);
       this.spawner = new TrackTimer();
       // A new game starts on the board, on the first day, with 1000 in money; a loaded slot
@@ -311,6 +315,9 @@ public class GameState {
                      if (this.subMode == 2) {
                         this.start(2);
                      }
+                  } else if (key == 49) {
+                     // 1 plays the event's minigame (menuType 1)
+                     this.startMinigame(this.entries[this.selected - 1].typeId, 1, this.year, this.selected - 1);
                   }
                } else if (key == -7) {
                   this.start(2);
@@ -347,6 +354,7 @@ public class GameState {
                      ++this.year;
                   }
                }
+               this.checkEvents();
             }
             this.grow();
          }
@@ -381,6 +389,15 @@ public class GameState {
                }
             }
          }
+         break;
+      case 2:
+         this.enterMinigame();
+         break;
+      case 3:
+         this.runMinigame();
+         break;
+      case 6:
+         this.leaveMinigame();
          break;
       case 7:
          this.directionScene.update();
@@ -823,6 +840,10 @@ public class GameState {
                         this.units[i].mana += 25;
                      }
                   }
+               } else if (this.stockList[row] > 4) {
+                  // a training item (5 cow fight, 6 dance, 7 race) starts its minigame (menuType 6)
+                  --this.stockCounts[row];
+                  this.startMinigame(this.stockList[row] - 5, 6, this.stockList[row], -1);
                }
             }
             this.popupOpen = false;
@@ -909,6 +930,132 @@ public class GameState {
    public void updateResult() {
    }
 
+   // The minigame host (phases 2, 3 and 6): the running minigame is the panel of screenType (9 cow
+   // fight, 6 dance, 3 race); the screen and the event it was started from; its enter or exit step.
+   int minigameFrom;
+   int minigameEntry;
+   int minigameStep;
+
+   /**
+    * Starts minigame kind (0 cow fight, 1 dance, 2 race; the other events are not playable yet) in
+    * the context type (GameScreen.menuType: 1 from an event's detail, 3 the yearly event, 6 item
+    * training) with params[0] = param, for event entry (or -1). The money and attribute 33 the
+    * minigame changes start from the record's fundAmount and rankValue; the play is counted.
+    */
+   void startMinigame(int kind, int type, int param, int entry) {
+      if (kind > 2) {
+         return;
+      }
+      this.game.savedPosX = this.posX;
+      this.game.savedPosY = this.posY;
+      this.game.savedMapId = this.mapId;
+      this.game.savedDirection = this.direction;
+      this.game.menuType = (byte)type;
+      this.game.params[0] = param;
+      this.money = this.fundAmount;
+      this.attributes[33] = this.rankValue;
+      this.minigameFrom = this.gameType == 7 && this.subMode == 2 ? 2 : this.gameType;
+      this.minigameEntry = entry;
+      if (entry >= 0) {
+         ++this.entries[entry].countValue;
+      }
+      this.popupOpen = false;
+      if (kind == 0) {
+         this.screenType = 9;
+         this.selectPanel = new CowFightGame(this.game);
+      } else if (kind == 1) {
+         this.screenType = 6;
+         this.messagePanel = new DanceMiniGame(this.game);
+      } else {
+         this.screenType = 3;
+         this.pagePanel = new RunMinigame(this.game);
+      }
+      this.minigameStep = 0;
+      this.phase = 2;
+   }
+
+   /**
+    * Phase 2, one step a frame: the loading dialog, the minigame's enter steps 1 to 5 (dance's step
+    * 4 does nothing), then phase 3.
+    */
+   void enterMinigame() {
+      if (this.minigameStep == 0) {
+         this.game.showIntro();
+      } else if (this.minigameStep <= 5) {
+         if (this.screenType == 9) {
+            this.selectPanel.initPhase(this.minigameStep);
+         } else if (this.screenType == 6) {
+            this.messagePanel.enterState(this.minigameStep);
+         } else {
+            this.pagePanel.initPhase(this.minigameStep);
+         }
+      } else {
+         this.game.surface.clearImages(11, 15);
+         this.phase = 3;
+      }
+      ++this.minigameStep;
+   }
+
+   /**
+    * Phase 3: the minigame's keys, then its frame; its end (MenuScreen.resetGame) sets phase 6.
+    */
+   void runMinigame() {
+      if (this.screenType == 9) {
+         this.selectPanel.onKey();
+         if (this.phase == 3) {
+            this.selectPanel.updateFrame();
+         }
+      } else if (this.screenType == 6) {
+         this.messagePanel.handleKey();
+         if (this.phase == 3) {
+            this.messagePanel.updateFrame();
+         }
+      } else {
+         this.pagePanel.handleKey();
+         if (this.phase == 3) {
+            this.pagePanel.runFrame();
+         }
+      }
+   }
+
+   /**
+    * Phase 6, one step a frame: the minigame's exit steps 1 to 4, then its result goes into the
+    * record, the game's sheets (which the minigame's sheet overwrote) are loaded again and the
+    * screen it was started from opens (the field loads its map again).
+    */
+   void leaveMinigame() {
+      if (++this.minigameStep <= 4) {
+         if (this.screenType == 9) {
+            this.selectPanel.unloadPhase(this.minigameStep);
+         } else if (this.screenType == 6) {
+            this.messagePanel.exitState(this.minigameStep);
+         } else {
+            this.pagePanel.releasePhase(this.minigameStep);
+         }
+         return;
+      }
+      this.saveRecords();
+      this.game.surface.clearImages(11, 15);
+      this.loadAssets(1);
+      this.selectPanel = null;
+      this.messagePanel = null;
+      this.pagePanel = null;
+      this.phase = 1;
+      this.start(this.minigameFrom);
+   }
+
+   /**
+    * At a day change: on the 15th of an event's month (entry.timerValue) its minigame starts by
+    * itself as the yearly event, from 2008 on (the result table's first row is 2008's).
+    */
+   void checkEvents() {
+      for (int i = 0; i < 6; ++i) {
+         if (this.dayCount == 15 && this.year >= 2008 && this.entries[i].timerValue == this.month) {
+            this.startMinigame(this.entries[i].typeId, 3, this.year, i);
+         }
+      }
+   }
+
    public void setupObstacles() {
    }
 
@@ -918,7 +1065,20 @@ public class GameState {
    public void drawTutorial() {
    }
 
+   /**
+    * A minigame's result goes into the record: its money into fundAmount, attribute 33 into
+    * rankValue, its experience onto the score (statusTable[8]), and the result into the event's
+    * entry (stateValue). Its skills and wins are already the record's: skillLevels is statusTable.
+    * Taking it twice changes nothing.
+    */
    public void saveRecords() {
+      this.fundAmount = this.money;
+      this.rankValue = this.attributes[33];
+      this.statusTable[8] += (int)this.game.experience;
+      this.game.experience = 0L;
+      if (this.minigameEntry >= 0) {
+         this.entries[this.minigameEntry].stateValue = this.game.lastResult;
+      }
    }
 
    /**

@@ -301,7 +301,7 @@ public class RunMinigame extends MenuScreen {
         this.speedTable = null;
         break;
       case 4:
-        this.game.surface.clearSprite(58);
+        this.game.surface.clearImage(58);
     }
 
   }
