@@ -163,4 +163,54 @@ class Play {
          }
       });
    }
+
+   /** The minigame of screenType (9 cow fight, 6 dance, 3 race) once its enter steps are done. */
+   static Emu.Cond minigame(final int screenType) {
+      return new Emu.Cond() {
+         boolean met() {
+            return gs.state != null && gs.state.phase == 3 && gs.state.screenType == screenType;
+         }
+      };
+   }
+
+   /** From the board: the list, the detail of event row (1-6), and 1 there plays its minigame. */
+   static void playEvent(int row, int screenType) throws InterruptedException {
+      popup(5);
+      Emu.waitFor(screen(7));
+      while (gs.state.selected != row) {
+         Emu.key(gs, -2);
+      }
+      Emu.key(gs, -5);
+      step(screen(7), 49, minigame(screenType));
+   }
+
+   /** The calendar to the last moment of the 14th of month, 2008: the next frame starts its yearly event. */
+   static void eveOfEvent(int month, int screenType) throws InterruptedException {
+      Emu.waitFor(BOARD);
+      gs.state.year = 2008;
+      gs.state.month = month;
+      gs.state.dayCount = 14;
+      gs.state.clock = 590;
+      Emu.waitFor(minigame(screenType));
+   }
+
+   /** From the board: buys training item (5-7) in the shop and uses it in the store. */
+   static void train(int item, int screenType) throws InterruptedException {
+      popup(4);
+      Emu.waitFor(screen(3));
+      while (gs.state.selected != item) {
+         Emu.key(gs, -2);
+      }
+      Emu.key(gs, -5);
+      Emu.key(gs, -5);
+      step(screen(3), -7, BOARD);
+      popup(6);
+      Emu.waitFor(screen(8));
+      while (gs.state.selected != item + 1) {
+         Emu.key(gs, -2);
+      }
+      Emu.key(gs, -5);
+      Emu.key(gs, -2);
+      step(screen(8), -5, minigame(screenType));
+   }
 }
