@@ -812,8 +812,8 @@ public class GameState {
    /**
     * The store's keys: up and down choose the item, fire opens the popup. Its rows sell one (for the
     * item's value at the season's rate), use one (goods 0-3 make every growing unit grow a quarter
-    * faster per good until it has grown), or show the item's text. The right soft key closes the
-    * popup or leaves for the board.
+    * faster per good until it has grown; a training item starts its minigame), or show the item's
+    * text. The right soft key closes the popup or leaves for the board.
     */
    void storageKeys(int key) {
       if (this.selected == 11000) {
