@@ -55,7 +55,7 @@ public class TutorialScreen {
    /**
     * Each frame after the screen is drawn: the next step comes up once the player has done what
     * this one asks (1 open the menu, 2 go to the field, 3 walk, 4 buy a good, 5 open the storage;
-    * steps 6 and 7 end through onWin), and the page that is up is drawn.
+    * 6 and 7 play an event from the list and end through onWin), and the page that is up is drawn.
     */
    public void update() {
       GameState state = this.game.state;
@@ -97,14 +97,29 @@ public class TutorialScreen {
    }
 
    /**
-    * A minigame won in linked mode: it ends, and the step that asked for it is done.
+    * A minigame won in linked mode (menuType 1 while the tutorial is on): step 6 asked for the
+    * switch routing event and step 7 for the pipe flood event; the asking step is done, and the
+    * minigame ends as a lost one does.
     */
    public void onWin() {
+      if (this.mode == 6 && this.game.state.listPanel != null || this.mode == 7 && this.game.state.menuPanel != null) {
+         ++this.mode;
+         this.index = 0;
+         this.startTutorial();
+      }
+
+      this.onLose();
    }
 
    /**
-    * A minigame lost in linked mode: it ends, and the step stays to be tried again.
+    * A minigame lost in linked mode: it ends (MenuScreen.resetGame) and the step stays to be
+    * tried again.
     */
    public void onLose() {
+      if (this.game.state.listPanel != null) {
+         this.game.state.listPanel.resetGame();
+      } else {
+         this.game.state.menuPanel.resetGame();
+      }
    }
 }
