@@ -331,12 +331,12 @@ public class DirectionScene {
 
 				//读取剧情数据
 				if (!introMode) {
-					// Main-story codes 1-15 index MainDirections. Higher codes index
-					// ExtraDirections, starting from code 16.
+					// Main-story codes 1-15 index DialogueScript. Higher codes index
+					// StoryDialogueTable, starting from code 17.
 					if (this.game.digitBuf2[this.game.cursorIdx] <= 15) {
 						this.table = DialogueScript.scenes[this.game.digitBuf2[this.game.cursorIdx] - 1];
 					} else {
-						this.table = StoryDialogueTable.dialogues[this.game.digitBuf2[this.game.cursorIdx] - 1 - 15];
+						this.table = StoryDialogueTable.dialogues[this.game.digitBuf2[this.game.cursorIdx] - 17];
 					}
 				} else {
 					this.table = StoryData.dialogueTable[this.game.digitBuf2[this.game.cursorIdx] - 1];
@@ -1046,6 +1046,7 @@ public class DirectionScene {
 				}
 
 				this.game.fadeTicks = 0;
+				this.game.flushQueue();
 				this.game.surface.fillRectIfEnabled(0, 0, this.screenWidth, this.screenHeight, 0);
 				//从中间展开
 				if (this.frameCount * 4 < 100) {

@@ -347,6 +347,7 @@ public class GameState {
                      ++this.year;
                   }
                }
+               this.checkStory();
             }
             this.grow();
          }
@@ -385,6 +386,7 @@ public class GameState {
       case 7:
          this.directionScene.update();
          this.directionScene.handleKey();
+         this.hostStory();
          break;
       }
    }
@@ -1022,6 +1024,85 @@ public class GameState {
    public void drawTimes(int selected, int y) {
       this.game.surface.fillRectIfEnabled(this.game.centerX - 38 + selected * 40, y, 36, 20, 16777215);
       this.game.drawTwoLines(DocomoUtil.getInsideText(1), DocomoUtil.getInsideText(2), this.game.centerX - 20, this.game.centerX + 20, y + 3, 17, 17);
+   }
+
+   // the story scenes of the calendar, in order, three a year from 2007 on the first of months 8,
+   // 10 and 12, and the layout (level) each plays in; code 14 has no rows, 16 no scene, and 19 is
+   // the epilogue the endings run
+   static final byte[] STORY_CODES = new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 15, 17, 18, 20, 21, 22, 23, 24, 25};
+   static final byte[] STORY_LEVELS = new byte[]{2, 4, 2, 5, 2, 3, 1, 3, 1, 3, 1, 3, 5, 1, 1, 1, 1, 3, 3, 5, 3, 3};
+
+   /**
+    * At each new day on the board or the field: money run out is game over (code 31). On the first
+    * of January from 2008 the goal of the year before (speedRemainder[5], the money to hold) is
+    * judged: missed, it is game over (code 38; after the last year, 2015, the verdict 32 to 34 by
+    * how much of it was held); met, the year's goal scene (code 37) follows, and after the last
+    * year the ending (codes 26 to 30, whose choice leads to ending 35 or 36). Else the story scene
+    * of the date, if any.
+    */
+   void checkStory() {
+      if (this.fundAmount <= 0) {
+         this.startStory(new byte[]{1}, new byte[]{31});
+      } else if (this.month == 1 && this.dayCount == 1 && this.year >= 2008) {
+         if (this.fundAmount < this.speedRemainder[5]) {
+            if (this.year <= 2015) {
+               this.startStory(new byte[]{10}, new byte[]{38});
+            } else {
+               this.startStory(new byte[]{8}, new byte[]{(byte)(32 + 3 * this.fundAmount / this.speedRemainder[5])});
+            }
+         } else if (this.year <= 2015) {
+            this.startStory(new byte[]{9}, new byte[]{37});
+         } else {
+            this.startStory(new byte[]{7, 7, 7, 6, 6}, new byte[]{26, 27, 28, 29, 30});
+         }
+      } else if (this.dayCount == 1 && this.month >= 8 && this.month % 2 == 0) {
+         int k = (this.year - 2007) * 3 + (this.month - 8) / 2;
+         if (k < STORY_CODES.length) {
+            this.startStory(new byte[]{STORY_LEVELS[k]}, new byte[]{STORY_CODES[k]});
+         }
+      }
+   }
+
+   /**
+    * Starts the story scenes codes (at their levels) one after the other in phase 7.
+    */
+   void startStory(byte[] levels, byte[] codes) {
+      this.game.fillByteArray(this.game.digitBuf, 0);
+      this.game.fillByteArray(this.game.digitBuf2, 0);
+      System.arraycopy(levels, 0, this.game.digitBuf, 0, levels.length);
+      System.arraycopy(codes, 0, this.game.digitBuf2, 0, codes.length);
+      this.game.cursorIdx = 0;
+      this.game.sceneTexts = new String[0];
+      this.directionScene = new DirectionScene(this.game, false);
+      this.directionScene.runStage(1);
+      this.directionScene.runStage(2);
+      this.directionScene.runStage(3);
+      this.phase = 7;
+   }
+
+   /**
+    * Phase 7 after the scene's frame: a story scene that has run its codes returns to the screen it
+    * started on; the staff roll's end (GameScreen.endScene has asked for the title) leaves phase 7
+    * so that the request is taken, and the title runs its banner. The intro hands over by itself.
+    */
+   void hostStory() {
+      if (this.directionScene.introMode) {
+         return;
+      }
+
+      if (this.game.finishedFlag) {
+         this.phase = 1;
+         this.game.choiceCount = 30;
+         this.game.pendingChoice = 0;
+      } else if (this.directionScene.layoutType == 4) {
+         this.directionScene.clearCaches();
+         for (int i = 0; i < this.directionScene.loadedSprites.length; ++i) {
+            this.game.sprites[this.directionScene.loadedSprites[i]] = null;
+         }
+         this.loadAssets(1);
+         this.phase = 1;
+         this.start(this.gameType);
+      }
    }
 
    /**

@@ -356,6 +356,7 @@ public class SaveCodec
 		this.writeByteArray(this.state.typeCounts);
 		this.writeByteArray(this.state.levelList);
 		this.writeIntArray(this.state.eventTable);
+		this.writeIntArray(this.state.speedRemainder);
 		this.writeBooleanArray(this.state.shopFlags);
 		// entryFlags is written as a fixed 6-by-3 grid with no length prefix. The reader assumes
 		// the same shape.
@@ -815,6 +816,10 @@ public class SaveCodec
 		}
 		for ( loopIndex = 0; loopIndex < l; ++loopIndex) {
 			this.state.eventTable[loopIndex] = this.readInt();
+		}
+		l = this.readByte();
+		for ( loopIndex = 0; loopIndex < l; ++loopIndex) {
+			this.state.speedRemainder[loopIndex] = this.readInt();
 		}
 		l = this.readByte();
 		if (this.state.shopFlags.length < l) {

@@ -1,6 +1,30 @@
 public class StoryData {
-   static String[][] stockGoalTexts;
-   static String[][][] sceneLayouts;
+   // the yearly goals by year - 2008: {what the goal (speedRemainder[5]) rises by, the envoy's line, the player's line}
+   static String[][] stockGoalTexts = new String[][]{
+      {"1000", "goal 0.1", "goal 0.2"},
+      {"1000", "goal 1.1", "goal 1.2"},
+      {"1000", "goal 2.1", "goal 2.2"},
+      {"1000", "goal 3.1", "goal 3.2"},
+      {"1000", "goal 4.1", "goal 4.2"},
+      {"1000", "goal 5.1", "goal 5.2"},
+      {"1000", "goal 6.1", "goal 6.2"},
+      {"1000", "goal 7.1", "goal 7.2"}
+   };
+   // story layouts by level-1, in the form of altSceneLayouts; field image set 1 changes the map's tiles by month
+   static String[][][] sceneLayouts = new String[][][]{
+      {{"6", "0", "3", "story", "scene 1"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}, {"2", "2", "dircha_2"}},
+      {{"5", "0", "2", "story", "scene 2"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}},
+      {{"2", "1", "2", "story", "scene 3"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}},
+      {{"4", "0", "4", "story", "scene 4"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}, {"2", "2", "dircha_2"}, {"3", "3", "dircha_3"}},
+      {{"2", "1", "2", "story", "scene 5"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}},
+      {{"3", "0", "3", "story", "scene 6"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}, {"2", "2", "dircha_2"}},
+      {{"2", "1", "2", "story", "scene 7"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}},
+      {{"2", "1", "2", "story", "scene 8"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}},
+      {{"2", "0", "2", "story", "scene 9"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}},
+      {{"2", "0", "2", "story", "scene 10"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}},
+      {{"8", "1", "5", "story", "scene 11"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}, {"2", "2", "dircha_2"}, {"3", "3", "dircha_3"}, {"4", "4", "dircha_4"}},
+      {{"6", "1", "3", "story", "scene 12"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}, {"2", "2", "dircha_2"}}
+   };
    // intro layouts by level-1: {itemCount, field image set, sheet count, map, title}, then per sheet {slot, sprite image base, sprite name}
    static String[][][] altSceneLayouts = new String[][][]{
       {{"2", "0", "2", "intro", "title 1"}, {"0", "0", "dircha_hero"}, {"1", "1", "store"}}
@@ -29,5 +53,8 @@ public class StoryData {
    };
    // full-screen intro texts by code-1
    static String[] storyTexts = new String[]{"story 1", "story 2", "story 3", "story 4", "story 5"};
-   static String[][] dialogueSpeakers;
+   // the staff roll: {row type (1 header, 3 text, 4 the player's ($) or the rival's (&) name, 10 end), text}
+   static String[][] dialogueSpeakers = new String[][]{
+      {"1", "staff 0"}, {"3", "staff 1"}, {"3", "staff 2"}, {"1", "staff 3"}, {"4", "$"}, {"4", "&"}, {"3", "staff 6"}, {"10", ""}
+   };
 }

@@ -163,4 +163,35 @@ class Play {
          }
       });
    }
+
+   /** Sets the record's date with the board's menu open, so the clock stands, then closes it: the day after comes within a day. */
+   static void date(int year, int month, int day) throws InterruptedException {
+      step(BOARD, -6, new Emu.Cond() {
+         boolean met() {
+            return gs.state.popupOpen;
+         }
+      });
+      gs.state.year = year;
+      gs.state.month = month;
+      gs.state.dayCount = day;
+      Emu.key(gs, -7);
+   }
+
+   /** The story scene code (as the scene in play) showing layoutType (-1 any, 2 lines, 5 choice panel, 7 staff roll, 8 game over). */
+   static Emu.Cond scene(final int code, final int layoutType) {
+      return new Emu.Cond() {
+         boolean met() {
+            DirectionScene ds = gs.state == null ? null : gs.state.directionScene;
+            return gs.sceneId == 4 && gs.state.phase == 7 && ds != null && !ds.introMode && gs.digitBuf2[gs.cursorIdx] == code && (layoutType == -1 || ds.layoutType == layoutType);
+         }
+      };
+   }
+
+   /** Presses code, a frame taking each press, until after is met (at most 60 s). */
+   static void until(int code, Emu.Cond after) throws InterruptedException {
+      for (long end = System.currentTimeMillis() + 60000L; !after.met() && System.currentTimeMillis() < end; ) {
+         Emu.key(gs, code);
+         Thread.sleep(50L);
+      }
+   }
 }
