@@ -331,8 +331,8 @@ public class DirectionScene {
 
 				//读取剧情数据
 				if (!introMode) {
-					// Main-story codes 1-15 index DialogueScript. Higher codes index
-					// StoryDialogueTable, starting from code 17.
+					// Main-story codes 1-15 index MainDirections. Higher codes index
+					// ExtraDirections, starting from code 17.
 					if (this.game.digitBuf2[this.game.cursorIdx] <= 15) {
 						this.table = DialogueScript.scenes[this.game.digitBuf2[this.game.cursorIdx] - 1];
 					} else {

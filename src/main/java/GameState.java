@@ -40,7 +40,8 @@ public class GameState {
    int scrollState;
    int startTime;
    int finishTimes;
-   int lineOffset;
+   // the story box draws its lines at lineHeight + 20 - lineOffset and scrolls a page by lineHeight: no gap, two lines in the box
+   int lineOffset = 20;
    int price;
    int useCount;
    int savedCount;
