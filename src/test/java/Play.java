@@ -178,6 +178,29 @@ class Play {
       };
    }
 
+   /** Sets the record's date with the board's menu open, so the clock stands, then closes it: the day after comes within a day. */
+   static void date(int year, int month, int day) throws InterruptedException {
+      step(BOARD, -6, new Emu.Cond() {
+         boolean met() {
+            return gs.state.popupOpen;
+         }
+      });
+      gs.state.year = year;
+      gs.state.month = month;
+      gs.state.dayCount = day;
+      Emu.key(gs, -7);
+   }
+
+   /** The story scene code (as the scene in play) showing layoutType (-1 any, 2 lines, 5 choice panel, 7 staff roll, 8 game over). */
+   static Emu.Cond scene(final int code, final int layoutType) {
+      return new Emu.Cond() {
+         boolean met() {
+            DirectionScene ds = gs.state == null ? null : gs.state.directionScene;
+            return gs.sceneId == 4 && gs.state.phase == 7 && ds != null && !ds.introMode && gs.digitBuf2[gs.cursorIdx] == code && (layoutType == -1 || ds.layoutType == layoutType);
+         }
+      };
+   }
+
    /** From the board: the list, the detail of event row (1-6), and 1 there plays its minigame. */
    static void playEvent(int row, int screenType) throws InterruptedException {
       popup(5);
@@ -217,5 +240,13 @@ class Play {
       Emu.key(gs, -5);
       Emu.key(gs, -2);
       step(screen(8), -5, minigame(screenType));
+   }
+
+   /** Presses code, a frame taking each press, until after is met (at most 60 s). */
+   static void until(int code, Emu.Cond after) throws InterruptedException {
+      for (long end = System.currentTimeMillis() + 60000L; !after.met() && System.currentTimeMillis() < end; ) {
+         Emu.key(gs, code);
+         Thread.sleep(50L);
+      }
    }
 }
