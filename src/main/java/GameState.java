@@ -1190,10 +1190,10 @@ public class GameState {
    }
 
    /**
-    * The two answers of a choice panel at row y, the selected one on white.
+    * The two answers of a choice panel at row y, the selected one on a dark box.
     */
    public void drawTimes(int selected, int y) {
-      this.game.surface.fillRectIfEnabled(this.game.centerX - 38 + selected * 40, y, 36, 20, 16777215);
+      this.game.surface.fillRectIfEnabled(this.game.centerX - 38 + selected * 40, y, 36, 20, 2168832);
       this.game.drawTwoLines(DocomoUtil.getInsideText(1), DocomoUtil.getInsideText(2), this.game.centerX - 20, this.game.centerX + 20, y + 3, 17, 17);
    }
 
