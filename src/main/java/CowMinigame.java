@@ -428,6 +428,7 @@ public class CowMinigame extends MenuScreen
                         if (GameCanvas.phase == 1)
                         {
                             this.mode = 1;
+                            this.state = 1;
                             this.applyGain(-1);
                         }
                         else if (this.mode == 1)

@@ -59,8 +59,8 @@ public class DirectMinigame extends MenuScreen {
 	public void onAction(int key) {
 		switch (key) {
 		case 1:
-			this.game.surface.clearImages(72, 4);
-			this.game.surface.clearImages(77, 1);
+			this.game.surface.clearImages(72, 76);
+			this.game.surface.clearImages(77, 78);
 			break;
 		case 2:
 			this.game.mapRenderer.releaseData();

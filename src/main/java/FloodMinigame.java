@@ -265,7 +265,7 @@ public class FloodMinigame extends MenuScreen {
 
     public void render() {
         if (showHint) {
-            drawHint();
+            drawTitle();
             return;
         } else {
             game.drawBufferedTile(0, 0, 240, screenHeight);
@@ -934,8 +934,11 @@ public class FloodMinigame extends MenuScreen {
                 cursorRow = minRow;
             }
             cursorY = cursorRow * cellSize;
+            // the board moves up a row through the overlay (the back buffer cannot draw itself)
+            game.ensureOverlay();
+            DocomoUtil.drawImage(GameScreen.overlayGraphics, game.backBuffer, 0, 0, 20);
             game.beginBackBuffer();
-            game.surface.drawImageRegion(game.backBuffer, boardX, boardY, 0,
+            game.surface.drawImageRegion(game.overlayImage, boardX, boardY, 0,
                     -cellSize, boardWidth, boardHeight - cellSize);
             for (index = 45; index < 50; index++) {
                 cellToScreen(index);
@@ -1404,7 +1407,7 @@ public class FloodMinigame extends MenuScreen {
                         }
                         game.drawBufferedTile(boardX + cursorX, boardY + cursorY,
                                 tileSize, tileSize);
-                        if (timerTicks >= timerBase && index - 5 >= 50) {
+                        if (timerTicks >= timerBase && index >= 50) {
                             index -= 10;
                         } else {
                             index -= 5;
@@ -1446,9 +1449,9 @@ public class FloodMinigame extends MenuScreen {
                 delayCount = 0;
                 break;
             case 48:
-                // Steps the tile under the cursor. It is cleared once heldTile is above 3.
+                // Steps the tile under the cursor. It is cleared once it is above 3.
                 tiles[cellIndex]++;
-                if (heldTile > 3) {
+                if (tiles[cellIndex] > 3) {
                     tiles[cellIndex] = -1;
                 }
                 break;

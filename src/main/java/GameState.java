@@ -509,8 +509,16 @@ public class GameState {
             if (this.units[i].health != 0) {
                this.drawAnim(this.cursors[i], 2, this.units[i].maxHealth < 9 ? 0 : 1, this.units[i].attack * 16 - left, this.units[i].agility * 16 - top, true);
             }
+            // a sick unit (image 54) and a hit one (55) are marked
+            if (this.units[i].health == 4 || this.units[i].health == 8) {
+               this.game.surface.drawLoadedImage(this.units[i].health == 4 ? 54 : 55, this.units[i].attack * 16 - left, this.units[i].agility * 16 - top - 16, 33);
+            }
          }
          this.drawAnim(this.cursors[9], 1, this.direction, this.player.width * 16 - left, this.player.height * 16 - top, true);
+         if (this.obstacleActive) {
+            int w = this.game.mapRenderer.width;
+            this.game.surface.drawLoadedImage(53, this.obstacleIndex % w * 16 - left, this.obstacleIndex / w * 16 - top, 33);
+         }
       }
 
       if (this.redrawHud) {
@@ -557,7 +565,8 @@ public class GameState {
 
    /**
     * The field engine's keys: the avatar turns to the arrow (or 2, 4, 6, 8) and steps onto the next
-    * tile when the map lets it and no unit stands there.
+    * tile when the map lets it and no unit stands there; in the field minigame fire (or 5) acts on
+    * the tile it faces.
     */
    public void handleKeys() {
       int dx = 0;
@@ -583,6 +592,12 @@ public class GameState {
          dx = 1;
          this.direction = 3;
          break;
+      case -5:
+      case 53:
+         if (this.viewMode == 3) {
+            this.act();
+         }
+         return;
       default:
          return;
       }
@@ -594,7 +609,8 @@ public class GameState {
    }
 
    /**
-    * A tile is free when the field's collision layer does not block it and nothing stands on it.
+    * A tile is free when the field's collision layer does not block it and nothing (a unit, the
+    * avatar, the obstacle) stands on it.
     */
    boolean isFree(int x, int y) {
       if (x < 0 || y < 0 || x >= this.game.mapRenderer.width || y >= this.game.mapRenderer.height || this.game.mapRenderer.getMapColisionData(x, y) < 0) {
@@ -607,18 +623,25 @@ public class GameState {
          }
       }
 
+      if (this.obstacleActive && x + y * this.game.mapRenderer.width == this.obstacleIndex) {
+         return false;
+      }
+
       return this.player.width != x || this.player.height != y;
    }
 
    /**
-    * The field engine's frame: with active set, each unit takes a step in a random direction every
-    * 20 frames, at its own frame.
+    * The field engine's frame: with active set, each unit that walks (3) takes a step in a random
+    * direction every 20 frames (in the crazy cow every 5), at its own frame. In the field minigame
+    * (viewMode 3) a unit falls sick (4) and stands when the frame reaches its virus time
+    * (intellect) and is lost after 100 frames sick (player.count falls), the obstacle steps, and
+    * the units are drawn each frame.
     */
    public void update(boolean active) {
       ++this.frameNo;
       if (active) {
          for (int i = 0; i < 9; ++i) {
-            if (this.units[i].health != 0 && (this.frameNo + i * 7) % 20 == 0) {
+            if (this.units[i].health == 3 && (this.frameNo + i * 7) % (this.viewMode == 3 && this.eventMenuPanel.mode2 == 4 ? 5 : 20) == 0) {
                int way = ByteUtils.randomBelow(4);
                int x = this.units[i].attack + (way == 2 ? -1 : (way == 3 ? 1 : 0));
                int y = this.units[i].agility + (way == 1 ? -1 : (way == 0 ? 1 : 0));
@@ -628,6 +651,26 @@ public class GameState {
                }
             }
          }
+
+         for (int i = 0; i < 9 && this.viewMode == 3; ++i) {
+            StatusSnapshot unit = this.units[i];
+            if (unit.health == 3 && unit.intellect <= this.frameNo) {
+               unit.health = 4;
+               unit.exp = 0;
+            } else if (unit.health == 4 && ++unit.exp >= 100) {
+               unit.health = 0;
+               --this.player.count;
+            }
+         }
+
+         if (this.viewMode == 3 && this.obstacleActive && --this.obstacleTimer <= 0) {
+            this.moveObstacle();
+         }
+      }
+
+      if (this.viewMode == 3) {
+         this.redrawUnits = true;
+         this.redraw();
       }
    }
 
@@ -939,21 +982,21 @@ public class GameState {
    }
 
    // The minigame host (phases 2, 3 and 6): the running minigame is the panel of screenType (9 cow
-   // fight, 6 dance, 3 race); the screen and the event it was started from; its enter or exit step.
+   // fight, 6 dance, 3 race, 12 the field minigame, 4 switch routing, 1 pipe flood); the screen and
+   // the event it was started from; its enter or exit step.
    int minigameFrom;
    int minigameEntry;
    int minigameStep;
 
    /**
-    * Starts minigame kind (0 cow fight, 1 dance, 2 race; the other events are not playable yet) in
-    * the context type (GameScreen.menuType: 1 from an event's detail, 3 the yearly event, 6 item
-    * training) with params[0] = param, for event entry (or -1). The money and attribute 33 the
-    * minigame changes start from the record's fundAmount and rankValue; the play is counted.
+    * Starts minigame kind (0 cow fight, 1 dance, 2 race, 3 the field minigame, 4 switch routing, 5
+    * pipe flood) in the context type (GameScreen.menuType: 1 from an event's detail, 3 the yearly
+    * event, 4 a farm event, 6 item training) with params[0] = param, for event entry (or -1). The
+    * field minigame plays the crazy cow (mode 4), in a farm event the mode param (9 obstacles, 10
+    * virus). The money and attribute 33 the minigame changes start from the record's fundAmount
+    * and rankValue; the play is counted.
     */
    void startMinigame(int kind, int type, int param, int entry) {
-      if (kind > 2) {
-         return;
-      }
       this.game.savedPosX = this.posX;
       this.game.savedPosY = this.posY;
       this.game.savedMapId = this.mapId;
@@ -974,9 +1017,18 @@ public class GameState {
       } else if (kind == 1) {
          this.screenType = 6;
          this.messagePanel = new DanceMiniGame(this.game);
-      } else {
+      } else if (kind == 2) {
          this.screenType = 3;
          this.pagePanel = new RunMinigame(this.game);
+      } else if (kind == 3) {
+         this.screenType = 12;
+         this.eventMenuPanel = new CowMinigame(this.game, this, type == 4 ? param : 4);
+      } else if (kind == 4) {
+         this.screenType = 4;
+         this.listPanel = new DirectMinigame(this.game);
+      } else {
+         this.screenType = 1;
+         this.menuPanel = new FloodMinigame(this.game);
       }
       this.minigameStep = 0;
       this.phase = 2;
@@ -984,7 +1036,7 @@ public class GameState {
 
    /**
     * Phase 2, one step a frame: the loading dialog, the minigame's enter steps 1 to 5 (dance's step
-    * 4 does nothing), then phase 3.
+    * 4 does nothing, the last three minigames have four), then phase 3.
     */
    void enterMinigame() {
       if (this.minigameStep == 0) {
@@ -994,8 +1046,14 @@ public class GameState {
             this.selectPanel.initPhase(this.minigameStep);
          } else if (this.screenType == 6) {
             this.messagePanel.enterState(this.minigameStep);
-         } else {
+         } else if (this.screenType == 3) {
             this.pagePanel.initPhase(this.minigameStep);
+         } else if (this.screenType == 12) {
+            this.eventMenuPanel.enterState(this.minigameStep);
+         } else if (this.screenType == 4) {
+            this.listPanel.setupPhase(this.minigameStep);
+         } else {
+            this.menuPanel.enterState(this.minigameStep);
          }
       } else {
          this.game.surface.clearImages(11, 15);
@@ -1005,7 +1063,8 @@ public class GameState {
    }
 
    /**
-    * Phase 3: the minigame's keys, then its frame; its end (MenuScreen.resetGame) sets phase 6.
+    * Phase 3: the minigame's keys (the pipe flood's held key too), then its frame; its end
+    * (MenuScreen.resetGame) sets phase 6.
     */
    void runMinigame() {
       if (this.screenType == 9) {
@@ -1018,18 +1077,35 @@ public class GameState {
          if (this.phase == 3) {
             this.messagePanel.updateFrame();
          }
-      } else {
+      } else if (this.screenType == 3) {
          this.pagePanel.handleKey();
          if (this.phase == 3) {
             this.pagePanel.runFrame();
+         }
+      } else if (this.screenType == 12) {
+         this.eventMenuPanel.handleInput();
+         if (this.phase == 3) {
+            this.eventMenuPanel.tick();
+         }
+      } else if (this.screenType == 4) {
+         this.listPanel.handleInput();
+         if (this.phase == 3) {
+            this.listPanel.render();
+         }
+      } else {
+         this.menuPanel.handleInput();
+         if (this.phase == 3) {
+            this.menuPanel.tickDelayedInput();
+            this.menuPanel.render();
          }
       }
    }
 
    /**
-    * Phase 6, one step a frame: the minigame's exit steps 1 to 4, then its result goes into the
-    * record, the game's sheets (which the minigame's sheet overwrote) are loaded again and the
-    * screen it was started from opens (the field loads its map again).
+    * Phase 6, one step a frame: the minigame's exit steps 1 to 4 (the pipe flood's are 0 to 3),
+    * then its result goes into the record, the game's sheets (which the minigame's sheet
+    * overwrote) are loaded again, the field is the field again and the screen it was started from
+    * opens (the field loads its map again).
     */
    void leaveMinigame() {
       if (++this.minigameStep <= 4) {
@@ -1037,8 +1113,14 @@ public class GameState {
             this.selectPanel.unloadPhase(this.minigameStep);
          } else if (this.screenType == 6) {
             this.messagePanel.exitState(this.minigameStep);
-         } else {
+         } else if (this.screenType == 3) {
             this.pagePanel.releasePhase(this.minigameStep);
+         } else if (this.screenType == 12) {
+            this.eventMenuPanel.exitState(this.minigameStep);
+         } else if (this.screenType == 4) {
+            this.listPanel.onAction(this.minigameStep);
+         } else {
+            this.menuPanel.releaseBuffers(this.minigameStep - 1);
          }
          return;
       }
@@ -1048,13 +1130,94 @@ public class GameState {
       this.selectPanel = null;
       this.messagePanel = null;
       this.pagePanel = null;
+      this.eventMenuPanel = null;
+      this.listPanel = null;
+      this.menuPanel = null;
+      this.viewMode = 0;
       this.phase = 1;
       this.start(this.minigameFrom);
    }
 
    /**
+    * The unit that stands on tile (x, y), or -1.
+    */
+   int unitAt(int x, int y) {
+      for (int i = 0; i < 9; ++i) {
+         if (this.units[i].health != 0 && this.units[i].attack == x && this.units[i].agility == y) {
+            return i;
+         }
+      }
+
+      return -1;
+   }
+
+   /**
+    * Fire in the field minigame acts on the tile the avatar faces: a sick unit (4) is cured and
+    * its virus time is gone, the obstacle is cleared (the next may come), in the crazy cow a unit
+    * is caught (it leaves the field, one fewer is left); fire at nothing is a miss.
+    */
+   void act() {
+      int x = this.player.width + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
+      int y = this.player.height + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
+      int i = this.unitAt(x, y);
+      if (i >= 0 && this.units[i].health == 4) {
+         this.units[i].health = 3;
+         this.units[i].intellect = 10000;
+      } else if (i >= 0 && this.eventMenuPanel.mode2 == 4) {
+         this.units[i].health = 0;
+         --this.player.count;
+      } else if (this.obstacleActive && x + y * this.game.mapRenderer.width == this.obstacleIndex) {
+         this.obstacleActive = false;
+         this.spawnBlocked = false;
+      } else if (i < 0) {
+         ++this.missCount;
+      }
+   }
+
+   /**
+    * The obstacle steps towards the nearest unit that walks (3), along the longer way first; on a
+    * unit it hits it (8), the avatar and the fence stop it. It steps every 12 - obstacleLevel
+    * frames.
+    */
+   void moveObstacle() {
+      this.obstacleTimer = 12 - this.obstacleLevel;
+      int w = this.game.mapRenderer.width;
+      int x = this.obstacleIndex % w;
+      int y = this.obstacleIndex / w;
+      int dx = 0;
+      int dy = 0;
+      int nearest = 1000;
+      for (int i = 0; i < 9; ++i) {
+         int d = Math.abs(this.units[i].attack - x) + Math.abs(this.units[i].agility - y);
+         if (this.units[i].health == 3 && d < nearest) {
+            nearest = d;
+            dx = this.units[i].attack - x;
+            dy = this.units[i].agility - y;
+         }
+      }
+
+      for (int k = 0; k < 2 && nearest < 1000; ++k) {
+         boolean across = Math.abs(dx) >= Math.abs(dy) == (k == 0);
+         int way = across ? dx : dy;
+         int nx = x + (across && way != 0 ? (way > 0 ? 1 : -1) : 0);
+         int ny = y + (!across && way != 0 ? (way > 0 ? 1 : -1) : 0);
+         int i = this.unitAt(nx, ny);
+         if (way != 0 && i >= 0) {
+            this.units[i].health = 8;
+            return;
+         } else if (way != 0 && this.isFree(nx, ny)) {
+            this.obstacleIndex = nx + ny * w;
+            return;
+         }
+      }
+   }
+
+   /**
     * At a day change: on the 15th of an event's month (entry.timerValue) its minigame starts by
-    * itself as the yearly event, from 2008 on (the result table's first row is 2008's).
+    * itself as the yearly event, from 2008 on (the result table's first row is 2008's). On the
+    * 25th, while the player is on the field and no tutorial runs, a farm event (menuType 4)
+    * starts: the pipe flood in May and September (the months its code names), in the other months
+    * the field minigame, with obstacles in odd months and the virus in even ones.
     */
    void checkEvents() {
       for (int i = 0; i < 6; ++i) {
@@ -1062,15 +1225,60 @@ public class GameState {
             this.startMinigame(this.entries[i].typeId, 3, this.year, i);
          }
       }
+
+      if (this.dayCount == 25 && this.gameType == 1 && !this.game.tutorialOn) {
+         if (this.month == 5 || this.month == 9) {
+            this.startMinigame(5, 4, this.year, -1);
+         } else {
+            this.startMinigame(3, 4, this.month % 2 == 1 ? 9 : 10, -1);
+         }
+      }
    }
 
+   /**
+    * The obstacle minigame starts with no obstacle on the field.
+    */
    public void setupObstacles() {
+      this.obstacleActive = false;
+      this.spawnBlocked = false;
+      this.obstacleIndex = 0;
+      this.obstacleTimer = 0;
    }
 
+   /**
+    * An obstacle comes in at the top of a random column (the first free tile from the top); no
+    * other comes while it is on the field.
+    */
    public void spawnObstacle() {
+      int w = this.game.mapRenderer.width;
+      int first = ByteUtils.randomBelow(w);
+      for (int k = 0; k < w * this.game.mapRenderer.height && !this.obstacleActive; ++k) {
+         int x = (first + k / this.game.mapRenderer.height) % w;
+         int y = k % this.game.mapRenderer.height;
+         if (this.isFree(x, y)) {
+            this.obstacleIndex = x + y * w;
+            this.obstacleTimer = 12 - this.obstacleLevel;
+            this.obstacleActive = true;
+            this.spawnBlocked = true;
+         }
+      }
    }
 
+   /**
+    * A minigame's first-play help box over its screen (drawn each frame, as the screen is): the
+    * portrait (image 47) and the page of the prepared text that starts at textStart; when the
+    * minigame asks for the next page (waitingForInput), the page after the one shown.
+    */
    public void drawTutorial() {
+      if (this.waitingForInput) {
+         this.waitingForInput = false;
+         this.game.textStart = this.game.textEnd;
+      }
+
+      this.drawFrame(4, this.game.screenHeight - 100, this.game.screenWidth - 8, 84, 2, 0, 0);
+      this.game.surface.drawLoadedImage(47, 10, this.game.screenHeight - 94, 20);
+      this.game.textIndex = this.game.textEnd = this.game.textStart;
+      this.game.drawWrappedLines(56, this.game.screenHeight - 92, this.game.screenWidth - 68, 68, 0, 16777215, 20);
    }
 
    /**
@@ -1145,7 +1353,12 @@ public class GameState {
    public void loadPart(int part) {
    }
 
+   /**
+    * Drops sprite sheet sheet and its count images from firstImg.
+    */
    public void releaseSprites(int sheet, int firstImg, int count) {
+      this.game.sprites[sheet] = null;
+      this.game.surface.clearSprites(firstImg, firstImg + count - 1);
    }
 
    /**
@@ -1181,7 +1394,12 @@ public class GameState {
       this.game.surface.drawImageClipped(img, x, y, 0, 0, w, h);
    }
 
+   /**
+    * The field minigame's time: a bar along the bottom that fills up to the goal.
+    */
    public void drawProgress(int value, int max) {
+      this.game.surface.fillRectIfEnabled(20, this.game.screenHeight - 40, 200, 14, 16777215);
+      this.game.surface.fillRectIfEnabled(22, this.game.screenHeight - 38, 196 * Math.min(value, max) / max, 10, 14688288);
    }
 
    /**

@@ -338,7 +338,7 @@ public class MenuScreen {
                this.game.state.skillLevels[skill] = 100;
             }
          }
-      } else if (this.menuType == 6) {
+      } else if (this.menuType == 6 && skill != -1) {
          // Clamps bonus to the room left under 100. If there is none, full is set so drawSkillLine
          // shows the full message.
          if (this.game.state.skillLevels[skill] + this.bonus > 100) {

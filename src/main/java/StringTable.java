@@ -38,7 +38,11 @@ public class StringTable {
       {"41", "-1", "4", "0", "help 4.1"},
       {"42", "-1", "4", "1", "help 4.2"},
       {"43", "-1", "4", "2", "help 4.3"}};
-   static String[] miniGameResourceNames;
-   static String textBlock;
-   static String[] lines;
+   // the switch-routing maps by screen (5-9 small, 10-14 tall, 15-19 wide) and the table's map
+   // variant (0-4): two maps, variant 0 and the others, serve every screen
+   static String[] miniGameResourceNames = new String[]{"mini_game_direct_0.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_0.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_0.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_0.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm", "mini_game_direct_1.brm"};
+   // the switch routing's first-play help ('|' breaks a line)
+   static String textBlock = "direct help 1|direct help 2|direct help 3|direct help 4|direct help 5|direct help 6";
+   // the pipe flood's first-play help: its start, after the first water, when nothing was done
+   static String[] lines = new String[]{"flood help 0", "flood help 1", "flood help 2"};
 }

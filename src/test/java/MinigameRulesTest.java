@@ -27,12 +27,7 @@ public class MinigameRulesTest {
       s.dayCount = 14;
       s.checkEvents();
       assertEquals(1, s.phase);
-      // May's event (crazy cow) is not playable yet
-      s.month = 5;
       s.dayCount = 15;
-      s.checkEvents();
-      assertEquals(1, s.phase);
-      s.month = 2;
       s.checkEvents();
       assertEquals(2, s.phase);
       assertEquals(9, s.screenType);
@@ -61,6 +56,47 @@ public class MinigameRulesTest {
       assertEquals(3, s.screenType);
       assertEquals(6, gs.menuType);
       assertEquals(7, gs.params[0]);
+   }
+
+   @Test
+   public void mayJuneAndJulyPlayTheFieldRoutingAndPipeMinigamesAndFarmEventsComeOnTheField() throws Exception {
+      // the yearly events of May, June and July: the crazy cow on the field, the switch routing,
+      // the pipe flood
+      int[] screenTypes = new int[]{12, 4, 1};
+      for (int m = 5; m <= 7; ++m) {
+         GameState s = game();
+         s.year = 2008;
+         s.month = m;
+         s.dayCount = 15;
+         s.checkEvents();
+         assertEquals(2, s.phase);
+         assertEquals(screenTypes[m - 5], s.screenType);
+         assertEquals(3, gs.menuType);
+         assertEquals(m - 2, s.minigameEntry);
+         assertTrue(m != 5 || s.eventMenuPanel.mode2 == 4);
+      }
+      // a farm event (menuType 4) on the 25th, only while the player is on the field and no
+      // tutorial runs: obstacles in odd months, the virus in even ones, the pipe flood in May and
+      // September
+      int[] months = new int[]{3, 4, 9};
+      int[] kinds = new int[]{9, 10, 1};
+      for (int k = 0; k < 3; ++k) {
+         GameState s = game();
+         s.year = 2007;
+         s.month = months[k];
+         s.dayCount = 25;
+         s.checkEvents();
+         s.gameType = 1;
+         gs.tutorialOn = true;
+         s.checkEvents();
+         assertEquals(1, s.phase);
+         gs.tutorialOn = false;
+         s.checkEvents();
+         assertEquals(2, s.phase);
+         assertEquals(4, gs.menuType);
+         assertEquals(-1, s.minigameEntry);
+         assertEquals(kinds[k], kinds[k] == 1 ? s.screenType : s.eventMenuPanel.mode2);
+      }
    }
 
    @Test
