@@ -42,6 +42,11 @@ public class DirectTest {
       final DirectMinigame again = gs.state.listPanel;
       assertEquals(3, again.menuType);
       assertEquals(2, again.pieceIds.length);
+      Emu.key(gs, -6);
+      assertTrue(again.showHint);
+      Thread.sleep(300L);
+      Emu.shot("target/direct-hint.png");
+      Emu.key(gs, -7);
       Play.step(phase(again, 1), -5, phase(again, 2));
       route(gs, again, true);
       Emu.waitFor(shown(again, 4));

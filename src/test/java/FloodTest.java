@@ -56,6 +56,10 @@ public class FloodTest {
       Play.playEvent(6, 1);
       final FloodMinigame again = gs.state.menuPanel;
       assertEquals(1, again.countQ);
+      Emu.key(gs, -6);
+      assertTrue(again.showHint);
+      Emu.shot("target/flood-hint.png");
+      Emu.key(gs, -7);
       gs.frameDelay = 5;
       Emu.waitFor(shown(again, 3));
       gs.frameDelay = 90;
