@@ -923,6 +923,7 @@ public class GameScreen extends GameCanvas implements Runnable {
          // Reached only from subStage 0 or 1. It drops game state and frees the image range 16 to
          // 108 and sprites 0 to 29 before the menu rebuilds.
          this.state = null;
+         this.tutorialOn = false;
          this.surface.clearImages(16, 108);
          this.surface.clearSprites(0, 29);
 
