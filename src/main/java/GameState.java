@@ -558,13 +558,12 @@ public class GameState {
    void showUnit() {
       int x = this.player.width + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
       int y = this.player.height + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
-      for (int i = 0; i < 9; ++i) {
-         if (this.units[i].health != 0 && this.units[i].attack == x && this.units[i].agility == y) {
-            this.game.prepareText("unit " + i + "|kind " + this.units[i].luck + "|stage " + this.units[i].maxHealth + "/12");
-            this.game.defaultIndex = 0;
-            this.selected = 100;
-            this.showBanner = true;
-         }
+      int i = this.unitAt(x, y);
+      if (i >= 0) {
+         this.game.prepareText("unit " + i + "|kind " + this.units[i].luck + "|stage " + this.units[i].maxHealth + "/12");
+         this.game.defaultIndex = 0;
+         this.selected = 100;
+         this.showBanner = true;
       }
    }
 
@@ -622,10 +621,8 @@ public class GameState {
          return false;
       }
 
-      for (int i = 0; i < 9; ++i) {
-         if (this.units[i].health != 0 && this.units[i].attack == x && this.units[i].agility == y) {
-            return false;
-         }
+      if (this.unitAt(x, y) >= 0) {
+         return false;
       }
 
       if (this.obstacleActive && x + y * this.game.mapRenderer.width == this.obstacleIndex) {
