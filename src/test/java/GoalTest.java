@@ -27,12 +27,7 @@ public class GoalTest {
       Play.until(-5, Play.BOARD);
       assertTrue(Play.BOARD.met());
       // saved on the board, then continued from the title
-      Play.popup(0);
-      Play.popup(1);
-      Play.step(Play.loader(1), -5, Play.title(2));
-      Play.gameMenu(1);
-      Play.slot(0, Play.loader(4));
-      Play.step(Play.loader(4), -5, Play.BOARD);
+      Play.saveAndContinue(4);
       assertEquals(2008, gs.state.year);
       assertEquals(1000, gs.state.speedRemainder[5]);
    }

@@ -132,6 +132,16 @@ class Play {
       return gs;
    }
 
+   /** Saves slot 0 with the board's menu, leaves to the title and continues the slot through loader (4 or 14) to the board. */
+   static void saveAndContinue(int loader) throws InterruptedException {
+      popup(0);
+      popup(1);
+      step(loader(1), -5, title(2));
+      gameMenu(1);
+      slot(0, loader(loader));
+      step(loader(loader), -5, BOARD);
+   }
+
    /** A phase-1 screen of the game (2 board, 1 field, 3 shop, 7 list, 8 storage, 9 status). */
    static Emu.Cond screen(final int gameType) {
       return new Emu.Cond() {

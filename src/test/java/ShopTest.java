@@ -27,12 +27,7 @@ public class ShopTest {
       Play.step(Play.screen(8), -7, Play.BOARD);
       final int x = gs.state.units[1].attack;
       // save, leave to the title and continue the slot: the record comes back
-      Play.popup(0);
-      Play.popup(1);
-      Play.step(Play.loader(1), -5, Play.title(2));
-      Play.gameMenu(1);
-      Play.slot(0, Play.loader(4));
-      Play.step(Play.loader(4), -5, Play.BOARD);
+      Play.saveAndContinue(4);
       assertEquals(935, gs.state.fundAmount);
       assertEquals(8, gs.state.shopCounts[0]);
       assertEquals(0, gs.state.stockCounts[0]);

@@ -49,13 +49,8 @@ public class TutorialTest {
       assertEquals(1, gs.state.gameType);
       Emu.key(gs, -5);
       // saved at step 3, the slot continues into the tutorial at step 3, page 0
-      Play.popup(0);
-      Play.popup(1);
-      Play.step(Play.loader(1), -5, Play.title(2));
-      Play.gameMenu(1);
+      Play.saveAndContinue(14);
       assertEquals(1, gs.dialogGrid[0][6]);
-      Play.slot(0, Play.loader(14));
-      Play.step(Play.loader(14), -5, Play.BOARD);
       assertTrue(page(3, 0).met());
    }
 }
