@@ -5,12 +5,11 @@ import org.junit.Test;
 /** The rules of the shop, the store and the units' growth, on a game state of the running MIDlet. */
 public class EconomyRulesTest {
    GameState game() throws Exception {
-      GameScreen gs = Emu.start();
-      // the menu does not use a game state; TrackTimer reaches it through the screen
-      gs.state = new GameState(gs);
-      gs.state.year = 2007;
-      gs.state.month = 10;
-      return gs.state;
+      // TrackTimer reaches the state through the screen
+      GameState s = Play.freshState();
+      s.year = 2007;
+      s.month = 10;
+      return s;
    }
 
    @Test

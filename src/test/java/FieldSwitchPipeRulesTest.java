@@ -8,12 +8,11 @@ public class FieldSwitchPipeRulesTest {
    GameScreen gs;
 
    GameState game() throws Exception {
-      gs = Emu.start();
-      // the menu does not use a game state
-      gs.state = new GameState(gs);
-      gs.state.year = 2008;
-      gs.state.month = 1;
-      return gs.state;
+      GameState s = Play.freshState();
+      gs = Play.gs;
+      s.year = 2008;
+      s.month = 1;
+      return s;
    }
 
    CowMinigame field(GameState s, int menuType, int mode) {

@@ -8,11 +8,10 @@ public class MinigameRulesTest {
    GameScreen gs;
 
    GameState game() throws Exception {
-      gs = Emu.start();
-      // the menu does not use a game state
-      gs.state = new GameState(gs);
-      gs.state.phase = 1;
-      return gs.state;
+      GameState s = Play.freshState();
+      gs = Play.gs;
+      s.phase = 1;
+      return s;
    }
 
    @Test

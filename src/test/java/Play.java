@@ -142,6 +142,13 @@ class Play {
       step(loader(loader), -5, BOARD);
    }
 
+   /** A new game state on the running MIDlet, set while its menu runs (the menu uses none), for the rule tests. */
+   static GameState freshState() throws InterruptedException {
+      gs = Emu.start();
+      gs.state = new GameState(gs);
+      return gs.state;
+   }
+
    /** A phase-1 screen of the game (2 board, 1 field, 3 shop, 7 list, 8 storage, 9 status). */
    static Emu.Cond screen(final int gameType) {
       return new Emu.Cond() {

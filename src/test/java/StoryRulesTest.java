@@ -37,8 +37,8 @@ public class StoryRulesTest {
 
    @Test
    public void theCalendarStartsTheStoryTheGoalsTheGameOversAndTheEnding() throws Exception {
-      gs = Emu.start();
-      gs.state = s = new GameState(gs);
+      s = Play.freshState();
+      gs = Play.gs;
       // the story, three scenes a year from 2007 on the first of months 8, 10 and 12
       for (int k = 0; k < GameState.STORY_CODES.length; k++) {
          day(2007 + k / 3, 8 + k % 3 * 2, 1);
