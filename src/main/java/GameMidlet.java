@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-public class GameMidlet extends MIDlet {
+public class GameMidlet extends MIDlet implements Runnable {
    GameScreen gs;
 
    public void startApp() {
@@ -11,7 +11,22 @@ public class GameMidlet extends MIDlet {
          // screen; a canvas that is not yet full screen can report a narrower width.
          this.gs.setFullScreenMode(true);
          Display.getDisplay(this).setCurrent(this.gs);
-         new Thread(this.gs).start();
+         new Thread(this).start();
+      }
+   }
+
+   /**
+    * The game loop (GameScreen.run) until the MIDlet is destroyed. MicroEmulator's event queue
+    * can throw a NullPointerException from repaint() when it hands a paint over at that moment (it
+    * checks and reads its pending paint under two different locks); the loop holds no state of its
+    * own, so it goes on after such a throw instead of leaving the game without frames.
+    */
+   public void run() {
+      for (GameScreen game = this.gs; this.gs == game; ) {
+         try {
+            game.run();
+         } catch (RuntimeException e) {
+         }
       }
    }
 
@@ -19,6 +34,7 @@ public class GameMidlet extends MIDlet {
    }
 
    public void destroyApp(boolean unconditional) {
+      this.gs = null;
       this.notifyDestroyed();
    }
 

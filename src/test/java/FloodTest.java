@@ -50,9 +50,9 @@ public class FloodTest {
       assertEquals(5, gs.state.rankValue);
       assertEquals(1, gs.state.entries[5].stateValue);
 
-      // in 2009 the list's sixth event (menuType 1) needs more water; no key is pressed until a
-      // tile reaches the top row
-      gs.state.year = 2009;
+      // in 2015 the list's sixth event (menuType 1) needs eight drains, more than a board left
+      // alone ever joins; no key is pressed until a tile reaches the top row
+      gs.state.year = 2015;
       Play.playEvent(6, 1);
       final FloodMinigame again = gs.state.menuPanel;
       assertEquals(1, again.countQ);
