@@ -44,9 +44,7 @@ public class CowFightTest {
       Play.playEvent(1, 9);
       final CowFightGame again = gs.state.selectPanel;
       Emu.key(gs, -5);
-      gs.frameDelay = 5;
-      Emu.waitFor(shown(again, 3));
-      gs.frameDelay = 90;
+      Play.idle(shown(again, 3));
       assertEquals(16, again.stage);
       Play.step(shown(again, 3), -5, Play.screen(7));
       assertEquals(0, gs.state.statusTable[16]);

@@ -55,9 +55,7 @@ public class DanceTest {
       Play.step(Play.screen(8), -7, Play.BOARD);
       Play.eveOfEvent(3, 6);
       final DanceMiniGame again = gs.state.messagePanel;
-      gs.frameDelay = 5;
-      Emu.waitFor(shown(again, 3));
-      gs.frameDelay = 90;
+      Play.idle(shown(again, 3));
       assertEquals(-1, again.mode);
       Play.step(shown(again, 3), -5, shown(again, 4));
       Emu.shot("target/dance-ranking.png");

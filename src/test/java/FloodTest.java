@@ -60,9 +60,7 @@ public class FloodTest {
       assertTrue(again.showHint);
       Emu.shot("target/flood-hint.png");
       Emu.key(gs, -7);
-      gs.frameDelay = 5;
-      Emu.waitFor(shown(again, 3));
-      gs.frameDelay = 90;
+      Play.idle(shown(again, 3));
       assertEquals(-1, again.mode);
       Play.step(shown(again, 3), -5, Play.screen(7));
       assertEquals(-1, gs.state.entries[5].stateValue);

@@ -149,6 +149,13 @@ class Play {
       return gs.state;
    }
 
+   /** Lets the game run with no key at a 5 ms frame delay until after is met (a lost round's banner), then at 90 ms again. */
+   static void idle(Emu.Cond after) throws InterruptedException {
+      gs.frameDelay = 5;
+      Emu.waitFor(after);
+      gs.frameDelay = 90;
+   }
+
    /** A phase-1 screen of the game (2 board, 1 field, 3 shop, 7 list, 8 storage, 9 status). */
    static Emu.Cond screen(final int gameType) {
       return new Emu.Cond() {

@@ -53,9 +53,7 @@ public class RaceTest {
       Play.step(Play.screen(7), -7, Play.BOARD);
       Play.train(7, 3);
       final RunMinigame again = gs.state.pagePanel;
-      gs.frameDelay = 5;
-      Emu.waitFor(shown(again, 3));
-      gs.frameDelay = 90;
+      Play.idle(shown(again, 3));
       assertEquals(-1, again.state);
       Emu.shot("target/race-panel.png");
       Play.step(shown(again, 3), -5, Play.screen(8));
