@@ -3,8 +3,8 @@
  * It is not the real server and knows nothing of it beyond what RankNetworkClient sends and reads.
  * It listens on the loopback address, reads the client's registration and request packets
  * (int32 length | 20-byte phone id | int32 command | payload, big-endian) and answers each from
- * what it was sent and what it holds in memory: registered phones, members, player profiles,
- * ranking records, gifts (none: nothing in the protocol gives one). Purchases are never paid.
+ * what it was sent and what it holds in memory: registered phones and ranking records. The game
+ * sends only its registration and the 0x30 ranking request, so those are all it answers.
  *
  * Start:  java stubs/RankServer.java [port]      (port 15026 unless given)
  */
@@ -35,18 +35,8 @@ public class RankServer {
       int score, stage, order;
    }
 
-   /** One player profile, as a 0x50 request sends it and 0x70 updates it. */
-   static class Profile {
-      String id, name, nick;
-      int score, kind, level;
-   }
-
    final Set<String> phones = new HashSet<>();
-   final Set<String> members = new HashSet<>();
-   final Map<String, Profile> profiles = new LinkedHashMap<>();
    final Map<String, Record> records = new LinkedHashMap<>();
-   final Map<String, List<String>> gifts = new LinkedHashMap<>();
-   final Map<String, Integer> rewards = new LinkedHashMap<>();
    int arrivals;
 
    public static void main(String[] args) throws IOException {
@@ -155,109 +145,8 @@ public class RankServer {
             }
             break;
          }
-         case 0x40:
-            p.readInt();
-            // 1: a new member, 2: a member already
-            o.writeInt(members.add(phone) ? 1 : 2);
-            break;
-         case 0x50: {
-            Profile f = new Profile();
-            f.id = phone;
-            f.name = str(p);
-            f.nick = str(p);
-            f.score = p.readInt();
-            f.kind = p.readInt();
-            f.level = p.readInt();
-            boolean named = f.nick.length() > 0;
-            if (named) {
-               profiles.put(phone, f);
-            }
-            o.writeInt(named ? 1 : 0);
-            break;
-         }
-         case 0x60: {
-            String id = str(p);
-            int kind = p.readInt();
-            List<Profile> found = new ArrayList<>();
-            boolean sameKind = false;
-            for (Profile f : profiles.values()) {
-               if (f.id.equals(id)) {
-                  continue;
-               }
-               if (f.kind == kind) {
-                  sameKind = true;
-               } else if (found.size() < 9) {
-                  found.add(f);
-               }
-            }
-            // 0: nobody, 99: only the searcher, 100: only players of the same kind
-            if (found.isEmpty()) {
-               o.writeInt(sameKind ? 100 : profiles.containsKey(id) ? 99 : 0);
-            } else {
-               o.writeInt(found.size());
-               for (Profile f : found) {
-                  fixed(o, f.id, 20);
-                  fixed(o, f.name, 20);
-                  fixed(o, f.nick, 20);
-                  o.writeInt(f.score);
-                  o.writeInt(f.level);
-               }
-            }
-            break;
-         }
-         case 0x70: {
-            Profile f = profiles.get(str(p));
-            int score = p.readInt();
-            int level = p.readInt();
-            // 7: no such player
-            if (f == null) {
-               o.writeInt(7);
-            } else {
-               f.score = score;
-               f.level = level;
-               o.writeInt(1);
-            }
-            break;
-         }
-         case 0x80: {
-            String id = str(p);
-            int price = p.readInt();
-            int count = p.readInt();
-            System.out.println("RankServer: purchase by " + id + " of " + price + " (" + count + " items) is not paid: there is no billing here");
-            o.writeInt(2);
-            break;
-         }
-         case 0x90: {
-            List<String> waiting = gifts.getOrDefault(phone, new ArrayList<>());
-            o.writeInt(waiting.size());
-            for (String g : waiting) {
-               fixed(o, g, 20);
-               o.writeInt(0);
-               o.writeInt(0);
-            }
-            break;
-         }
-         case 0xAA: {
-            List<String> waiting = gifts.get(str(p));
-            boolean given = waiting != null && !waiting.isEmpty();
-            if (given) {
-               waiting.remove(0);
-            }
-            o.writeInt(given ? 1 : 0);
-            break;
-         }
-         case 0xBB: {
-            p.readInt();
-            // a reward goes to members only
-            boolean member = members.contains(phone);
-            if (member) {
-               rewards.merge(phone, 1, Integer::sum);
-            }
-            o.writeInt(member ? 1 : 0);
-            break;
-         }
          default:
-            // 0xFF (the client's answer to a ping) and anything unknown get no answer
+            // 0xFF (the client's answer to a ping) gets no answer
             return null;
       }
       byte[] reply = bytes.toByteArray();
