@@ -1,5 +1,3 @@
-import java.io.InputStream;
-
 /**
  * This is a cursor over a whole resource held in memory. Multi-byte values are read little-endian,
  * and each read advances position.
@@ -32,12 +30,7 @@ public class BinaryReader {
 	 */
 	public void load(String name) {
 		try {
-			InputStream in = getClass().getResourceAsStream(name);
-			
-			data = new byte[in.available()];
-			in.read(data);
-			in.close();
-			in = null;
+			data = DocomoUtil.readResource(name);
 			
 			position = 0;
 			baseOffset = 0;

@@ -69,14 +69,14 @@ class ByteUtils {
 	}
 
 	public static byte getLowNibble(byte[] bytes, int offset) {
-		byte b = (byte) ((bytes[offset] & 0xF) >> 4);
+		byte b = (byte) (bytes[offset] & 0xF);
 		return b;
 	}
 
 	public static byte shiftBits(byte[] bytes, int index, int leftShift,
 			int rightBits) {
 		int shifted = bytes[index] << leftShift;
-		return (byte) (bytes[index] >> 8 - rightBits);
+		return (byte) ((shifted & 0xFF) >> 8 - rightBits);
 	}
 
 	public static byte[] toLittleEndianBytes(int value) {
@@ -99,7 +99,7 @@ class ByteUtils {
 	}
 
 	public static boolean[] toBitArray(byte value) {
-		int count = 4;
+		int count = 8;
 		boolean[] bits = new boolean[count];
 		for (int j = 0; j < count; j++)
 			if ((byte) (value >> j & 1) == 1)

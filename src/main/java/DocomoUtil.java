@@ -412,6 +412,7 @@ public class DocomoUtil {
 	 * g=102, b=153.
 	 */
 	public static void setColor(Graphics g, int rgb) {
+		lastColor = rgb & 0xFFFFFF;
 		setColorRGB(g, (rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF);
 	}
 
@@ -444,7 +445,6 @@ public class DocomoUtil {
 	
 	// Reads "/<s>.txt" and returns the '|'-separated fields from index param on
 	public static String[] loadDelimitedStrings(String s, int param, int len)  {
-		InputStream is = null;
 		int offset = 0;
 		int begin = 0;
 		int delim = 0;
@@ -452,9 +452,7 @@ public class DocomoUtil {
 		String text = null;
 		String courseLines[] = null;
 		try {
-			is = s.getClass().getResourceAsStream("/" + s + ".txt");
-			byte buf[] = new byte[is.available()];
-			is.read(buf);
+			byte buf[] = readResource("/" + s + ".txt");
 			text = new String(buf);
 			courseLines = new String[len];
 			i = 0;
@@ -475,8 +473,6 @@ public class DocomoUtil {
 					break;
 				}
 			}
-			is.close();
-			is = null;
 			text = null;
 			System.gc();
 		}
@@ -494,20 +490,19 @@ public class DocomoUtil {
 		int offset = 0;
 		int p = 0;
 		int len = 0;
-		int prevlen = 0;
 		byte buf[] = readResource(s);
 		try {
 			text = new String(buf, "UTF-8");
 			buf = null;
 			for (int i = 0; i < text.length(); i++) {
-				if (text.indexOf('\n',i)!=prevlen) {
-					prevlen = text.indexOf('\n',i);
+				if (text.charAt(i) == '\n' || i == text.length() - 1) {
 					len++;
 				}
 			}
 			courseLines = new String[len];
 			for (int i = 0; i < len; i++) {
 				offset = text.indexOf('\n', p);
+				if (offset < 0) offset = text.length();
 				courseLines[i] = text.substring(p, offset).trim();
 				p = offset+1;
 			}
@@ -713,6 +708,7 @@ public class DocomoUtil {
         }
         catch( Exception e ) {
             System.out.println("dataSave ERR! e ? " + e);
+            try { if (recordStore != null) recordStore.closeRecordStore(); } catch (Exception e2) {}
         }
 
     }
@@ -758,6 +754,7 @@ public class DocomoUtil {
         }
         catch( Exception e ) {
             System.out.println("dataSave ERR! e ? " + e);
+            try { if (recordStore != null) recordStore.closeRecordStore(); } catch (Exception e2) {}
         }
 
     }
@@ -991,30 +988,11 @@ public class DocomoUtil {
 	public static int displayIndex = 0;
 	
 	/**
-	 * The size comes from available(), so the result assumes the whole resource is readable in one
-	 * read. It returns null on failure.
+	 * The whole resource, read through readResource. It returns null on failure.
 	 */
 	public static byte[] loadResource(String name)
     {
-        InputStream inputStream=null;
-        byte[] result=null;
-        try{
-            inputStream=name.getClass().getResourceAsStream(name);
-            result=new byte[inputStream.available()];
-            inputStream.read(result);
-            inputStream.close();
-        }catch (Exception ex){
-            System.out.println("0 loadResource ERR : name : " + name);
-        }
-        finally{
-            if(inputStream!=null){
-                try{    inputStream.close(); }
-                catch(Exception ex){
-                	System.out.println("1 loadResource ERR : name : " + name);
-                }
-            }
-        }
-        return result;
+        return readResource(name);
     }
 	
 	public static Image createGrayImageBytes(byte[] pImgByte)

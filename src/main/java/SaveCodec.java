@@ -77,9 +77,9 @@ public class SaveCodec
 		this.offset = 0;
 		this.socketMode = true;
 		this.index = index;
-		// writeState needs 9 ints plus one long, which is 44 bytes, so the three strings share 36
-		// bytes. Less their three terminators, that leaves 33 bytes of UTF-8 in total.
-		this.buffer = new byte[80];
+		// writeState needs 9 ints plus one long, which is 44 bytes, so the three strings share 156
+		// bytes. Less their three terminators, that leaves 153 bytes of UTF-8 in total.
+		this.buffer = new byte[200];
 		this.fileName = new StringBuffer().append("socket").append(this.index + 1).toString();
 	}
 	
@@ -116,8 +116,8 @@ public class SaveCodec
 	}
 	
 	/**
-	 * Returns true as soon as the stored bytes are fetched, even if decoding them later throws.
-	 * Fields read before the failure keep their new values.
+	 * Returns true once the stored bytes are fetched and decoded. If decoding throws, it returns
+	 * false, and fields read before the failure keep their new values.
 	 */
 	public boolean load() {
 		boolean loadResult = false;
@@ -127,7 +127,6 @@ public class SaveCodec
 				// The fetched array replaces the buffer, and offset is not reset here. A fresh
 				// codec must be used so reading starts at byte 0.
 				this.buffer = DocomoUtil.loadData(0, GameCanvas.getOffset(loadIndex));
-				loadResult = true;
 				if (!this.socketMode) {
 					if (this.newFormat) {
 						this.readFull();
@@ -139,6 +138,7 @@ public class SaveCodec
 				else {
 					this.readSlotTables();
 				}
+				loadResult = true;
 				// The buffer is dropped after a load, so this instance cannot save again
 				// afterwards.
 				this.buffer = null;
@@ -170,11 +170,11 @@ public class SaveCodec
 		final Calendar cal = Calendar.getInstance();
 		this.writeInt(this.state.progressValue);
 		this.writeInt(this.state.progressCount);
-		// Calendar.MONTH is zero-based, so January is stored as 1. Fields 5, 10 and 12 are day of
-		// month, 12-hour hour and minute.
+		// Calendar.MONTH is zero-based, so January is stored as 1. Fields 5, 11 and 12 are day of
+		// month, 24-hour hour and minute.
 		this.writeInt(cal.get(2) + 1);
 		this.writeInt(cal.get(5));
-		this.writeInt(cal.get(10));
+		this.writeInt(cal.get(11));
 		this.writeInt(cal.get(12));
 		// Stored as an int 0 or 1 so that readSlotTables can read all nine leading values as ints.
 		if (this.state.game.tutorialOn) {

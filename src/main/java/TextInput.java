@@ -74,6 +74,8 @@ public class TextInput {
 
    public void clear() {
       this.buffer = null;
+      this.capacity = 0;
+      this.cursor = 0;
       this.length = 0;
    }
 
@@ -84,7 +86,7 @@ public class TextInput {
       if (source != null) {
          // The new buffer holds size+1 chars so the 0 terminator fits, while capacity records only
          // size.
-         if (size > this.capacity) {
+         if (size >= this.capacity) {
             this.buffer = new char[size + 1];
             this.capacity = size;
          }
@@ -196,9 +198,9 @@ public class TextInput {
       this.pendingSymbol = false;
       // While lastKey is -2 (after reset or measure), '#' is dropped.
       if (this.lastKey != -2 || c != '#') {
-         // Writing at the cursor overwrites; it does not insert. length grows even when the cursor
-         // is before the end.
+         // The chars from the cursor on move one slot right to make room.
          if (this.cursor <= this.length && this.length < this.capacity) {
+            System.arraycopy(this.buffer, this.cursor, this.buffer, this.cursor + 1, this.length - this.cursor);
             this.buffer[this.cursor++] = c;
             ++this.length;
             this.needsRedraw = true;
@@ -208,11 +210,12 @@ public class TextInput {
    }
 
    public void backspace() {
-      // Removes the char before the cursor but shrinks length as if it were the last one.
+      // Removes the char before the cursor; the chars after it move one slot left.
       if (this.cursor != 0) {
          --this.cursor;
          --this.length;
-         this.buffer[this.cursor] = 0;
+         System.arraycopy(this.buffer, this.cursor + 1, this.buffer, this.cursor, this.length - this.cursor);
+         this.buffer[this.length] = 0;
          this.needsRedraw = true;
       }
    }

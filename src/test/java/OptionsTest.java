@@ -40,5 +40,17 @@ public class OptionsTest {
       assertEquals(1, gs.heartCount);
       assertEquals(4, gs.cowCount);
       assertEquals(80, gs.frameDelay);
+
+      // a cut record (volume 5, then nothing after the second byte) is no save: the defaults are
+      // set and stored again
+      rs = RecordStore.openRecordStore("0", false);
+      rs.setRecord(1, new byte[]{5, 0}, 0, 2);
+      rs.closeRecordStore();
+      gs = Emu.restart();
+      assertEquals(3, gs.heartCount);
+      assertEquals(3, gs.cowCount);
+      rs = RecordStore.openRecordStore("0", false);
+      assertEquals(40, rs.getRecord(1).length);
+      rs.closeRecordStore();
    }
 }

@@ -17,6 +17,10 @@ public class SaveTest {
       });
       // a value of the record, then the popup's save
       gs.state.fundAmount = 1234;
+      // names of four three-byte characters each, 39 bytes with their terminators
+      gs.atText = "\uac00\ub098\ub2e4\ub77c";
+      gs.ampText = "\ub9c8\ubc14\uc0ac\uc544";
+      gs.dollarText = "\uc790\ucc28\uce74\ud0c0";
       Play.popup(0);
       int day = gs.state.dayCount;
       // leave to the title, then continue: slot 0 is empty, slot 1 shows year and month
@@ -26,6 +30,9 @@ public class SaveTest {
       assertEquals(0, gs.dialogGrid[0][0]);
       assertEquals(2007, gs.dialogGrid[1][0]);
       assertEquals(1, gs.dialogGrid[1][1]);
+      assertEquals(gs.atText, gs.commandLabels[1][0]);
+      assertEquals(gs.ampText, gs.commandLabels[1][1]);
+      assertEquals(gs.dollarText, gs.commandLabels[1][2]);
       Play.slot(1, Play.loader(4));
       Play.step(Play.loader(4), -5, Play.BOARD);
       assertEquals(2007, gs.state.year);

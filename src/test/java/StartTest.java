@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -26,5 +27,11 @@ public class StartTest {
       assertEquals(1, gs.splash.state);
       assertEquals(60, gs.splash.animTick);
       assertNotEquals(Player.STARTED, gs.sound.players[0].getState());
+   }
+
+   /** The game's texts are read a line each: a leading empty line and a last line with no newline count too. */
+   @Test
+   public void textLinesAreCutAtEachNewline() {
+      assertArrayEquals(new String[]{"", "b", "c"}, DocomoUtil.loadLines("/lines.txt"));
    }
 }
