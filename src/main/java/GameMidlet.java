@@ -11,7 +11,14 @@ public class GameMidlet extends MIDlet implements Runnable {
          // screen; a canvas that is not yet full screen can report a narrower width.
          this.gs.setFullScreenMode(true);
          Display.getDisplay(this).setCurrent(this.gs);
-         new Thread(this).start();
+         // MicroEmulator shows the canvas later, on its event thread. The game loop starts from
+         // there once it is shown: started before, its busy loop can go on reading the canvas as
+         // not shown, and repaint() then never paints.
+         Display.getDisplay(this).callSerially(new Runnable() {
+            public void run() {
+               new Thread(GameMidlet.this).start();
+            }
+         });
       }
    }
 
