@@ -993,6 +993,7 @@ public class FloodMinigame extends MenuScreen {
             // choiceCount 1..3 by stage (0, 4, 8). It picks which set's ranking is swapped to the
             // front, so new sets appear only after stage rises.
             choiceCount = stage / 4 + 1;
+            pickIndex = 0;
             if (stage >= 0) {
                 for (index = 0; index < 4; index++) {
                     innerIndex = index;
@@ -1044,8 +1045,8 @@ public class FloodMinigame extends MenuScreen {
                     }
                 }
             }
-            // pickIndex is only re-rolled when stage >= 4, so below that it keeps whatever value
-            // it last held from another use.
+            // pickIndex is re-rolled only when stage >= 4; below that it stays 0, so no locked set
+            // is swapped to the front.
             if (pickIndex == 1) {
                 System.arraycopy(sortOrder, 5, this.tempOrder, 0, 5);
                 System.arraycopy(sortOrder, 0, sortOrder, 5, 5);
@@ -1197,11 +1198,11 @@ public class FloodMinigame extends MenuScreen {
         if (cursorMode == 3) {
             if (at_once_seq_valid) {
                 game.beginBackBuffer();
-                selectTileSet(heldTile);
+                selectTileSet(tiles[cellSlot]);
                 if (cellFlags[cellSlot] == 0) {
                     game.surface.drawImageClipped(77, boardX + cursorX, boardY
                             + cursorY, 0, tileSize
-                            * (heldTile - tileBase),
+                            * (tiles[cellSlot] - tileBase),
                             tileSize, tileSize);
                 }
                 game.endBackBuffer();

@@ -1980,14 +1980,13 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    /**
-    * Positions are checked only up to length-2, so a target as the last character is never
-    * replaced. Inserted text is scanned again, so replacement text that contains the target is
-    * replaced again too.
+    * Every position is checked, the last one too. Inserted text is scanned again, so replacement
+    * text that contains the target is replaced again too.
     */
    public String replaceChar(String text, char target, String replacement) {
       this.stringLen = text.length();
 
-      for(int i = 0; i < this.stringLen - 1; ++i) {
+      for(int i = 0; i < this.stringLen; ++i) {
          if (text.charAt(i) == target) {
             text = text.substring(0, i) + replacement + text.substring(i + 1, this.stringLen);
             this.stringLen = text.length();

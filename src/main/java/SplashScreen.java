@@ -409,7 +409,7 @@ public class SplashScreen
 	public void startMusic()
 	{
 
-		if (this.game.heartCount == 0) {
+		if (this.game.heartCount == 0 || this.midiPlayer == null) {
 			return;
 		}
 		try

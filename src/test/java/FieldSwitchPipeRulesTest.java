@@ -233,6 +233,20 @@ public class FieldSwitchPipeRulesTest {
       fl.tiles[42] = 3;
       key(fl, 48);
       assertEquals(-1, fl.tiles[42]);
+
+      // at stage 0 a new row brings only the first set (tiles 0-3), even after water changed
+      // in the top row's second cell
+      fl.stage = 0;
+      gs.fillByteArray(fl.tiles, -1);
+      gs.fillByteArray(fl.prevCellFill, 0);
+      fl.cellFill[1] = 1;
+      fl.flowTouched = true;
+      fl.checkMatches();
+      fl.computeRanking(0);
+      fl.computeRanking(1);
+      for (int c = 0; c < 5; ++c) {
+         assertTrue(fl.topRow[c] < 4);
+      }
    }
 
    void key(FloodMinigame fl, int code) {
