@@ -759,7 +759,7 @@ public class RankNetworkClient implements Runnable {
             }
 
         } catch (Exception e) {
-
+            disconnect();
             return;
         }
     }
@@ -806,6 +806,7 @@ public class RankNetworkClient implements Runnable {
                 writePos = 0;
             }
         } catch (Exception e) {
+            disconnect();
         }
     }
 

@@ -1,8 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -24,6 +27,25 @@ public class RankingTest {
       Play.step(Play.menu(20), -5, Play.menu(25));
       Thread.sleep(500L);
       Emu.shot("target/rank-error.png");
+      // a server that takes the registration and resets the connection: the failed read shows the
+      // error panel at once, not after the 10 s wait
+      final ServerSocket reset = new ServerSocket(port);
+      new Thread() {
+         public void run() {
+            try {
+               Socket s = reset.accept();
+               new DataInputStream(s.getInputStream()).readFully(new byte[36]);
+               s.setSoLinger(true, 0);
+               s.close();
+            } catch (Exception e) {
+            }
+         }
+      }.start();
+      Play.step(Play.menu(25), -5, Play.menu(20));
+      long start = System.currentTimeMillis();
+      Play.step(Play.menu(20), -5, Play.menu(25));
+      assertTrue(System.currentTimeMillis() - start < 5000L);
+      reset.close();
       // the stand-in started as the README says; any key goes back to the confirm panel
       Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/RankServer.java", String.valueOf(port)).redirectErrorStream(true).start();
       try {
