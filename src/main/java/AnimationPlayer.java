@@ -112,9 +112,8 @@ public class AnimationPlayer
       pos += 2;
       this.srcH[this.frameIndex] = ByteUtils.readShortLE(data, pos);
       pos += 2;
-      // The counts are signed bytes here. A count above 127 reads as negative and is skipped by
-      // the >0 tests. The second pass reads cellTotal unsigned, so the two passes would disagree.
-      this.cellTotal = data[pos];
+      // cellTotal is read unsigned, as in the second pass; the quad counts are signed bytes.
+      this.cellTotal = data[pos] & 0xFF;
       pos++;
       this.quadCountA = data[pos];
       pos++;

@@ -137,7 +137,7 @@ public class ImageSurface
                 position++;
                 continue;
             }
-            counter = (int)l1 % 10;
+            counter = (int)(l1 % 10);
             l1 /= 10L;
             drawImageClipped(i, j - digitCount * (l + j1) + j1 + position * k1, k, 0, counter * i1, l, i1);
         } while(l1 > 0L);
@@ -530,12 +530,8 @@ public class ImageSurface
         byte byte0[] = null;
         try
         {
-            // If the resource is missing, the stream is null and the exception is caught, so the
-            // method returns null. The single read relies on available() reporting the whole
-            // length.
-            stream = getClass().getResourceAsStream(s);
-            byte0 = new byte[stream.available()];
-            stream.read(byte0);
+            // Read to the end of the resource; a missing one gives null.
+            byte0 = DocomoUtil.readResource(s);
         }
         catch(Exception e) { }
         finally
@@ -574,9 +570,7 @@ public class ImageSurface
         byte byte0[] = null;
         try
         {
-            stream = getClass().getResourceAsStream(s);
-            byte0 = new byte[stream.available()];
-            stream.read(byte0);
+            byte0 = DocomoUtil.readResource(s);
         }
         catch(Exception e)
         {

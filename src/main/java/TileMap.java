@@ -59,11 +59,8 @@ public class TileMap {
 		System.out.println("readMapFile("+file+") start");
 		pos = 0;
 		try {
-			stream = this.getClass().getResourceAsStream(file);
-
-			// Assumes available() reports the whole resource and a single read fills it.
-			mapData = new byte[stream.available()];
-			stream.read(mapData);
+			// read to the end of the resource, so a packed map is read whole
+			mapData = DocomoUtil.readResource(file);
 
 			stream  = null;
 		} catch(Exception e) {
@@ -311,8 +308,8 @@ public class TileMap {
 			DocomoUtil.setClip(g, x - addx, y - addy, 16, 16);
 			DocomoUtil.drawImage(g, images[bmp_num], x - (index % objects[bmp_num * 3 + 1]) * TILE_SIZE - addx, y - (index / objects[bmp_num * 3 + 1]) * TILE_SIZE - addy,
 									Graphics.TOP | Graphics.LEFT);
-			// Resets to a fixed 240x320 clip, not to w,h.
-			g.setClip(0, 0, 240, 320);
+			// Resets the clip to the whole screen.
+			g.setClip(0, 0, w, h);
 		}
 		else return;
 	}
@@ -436,7 +433,7 @@ public class TileMap {
 		System.out.println("총 넓이 타일 "+width+"총 높이 타일 "+height);
 		System.out.println("중앙 맞추기 중간 좌표 수정 치  addx"+addx+" addy "+addy );
 		System.out.println("실제 넓이 "+tile_real_width+" 실제 높이 "+tile_real_height );
-		System.out.println("화면에 보이는 넓이 "+(tile_cols + (_x%16 != 0 ? 1 : 0))+" 높이 "+(tile_rows + (_x%16 != 0 ? 1 : 0)) );
+		System.out.println("화면에 보이는 넓이 "+(tile_cols + (_x%16 != 0 ? 1 : 0))+" 높이 "+(tile_rows + (_y%16 != 0 ? 1 : 0)) );
 		System.out.println("위치타일 x "+_layer_pos%width+" y "+((int)_layer_pos/width - 1) );
 		System.out.println("위치좌표 x "+(w - addx)+" y "+(h - addy) );
 		System.out.println("캐릭터 타일 x "+(_x + w)+" y "+(_y + h));
