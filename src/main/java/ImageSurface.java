@@ -1,5 +1,3 @@
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -527,24 +525,8 @@ public class ImageSurface
 
     public byte[] readResource(String s)
     {
-        byte byte0[] = null;
-        try
-        {
-            // Read to the end of the resource; a missing one gives null.
-            byte0 = DocomoUtil.readResource(s);
-        }
-        catch(Exception e) { }
-        finally
-        {
-            try
-            {
-                if(stream != null) stream.close();
-            }
-            catch(Exception e1) { }
-        }
-        // The stream field is shared with readResourceBytes and is cleared after every read.
-        stream = null;
-        return byte0;
+        // Read to the end of the resource; a missing one gives null.
+        return DocomoUtil.readResource(s);
     }
 
     public void createSpriteImages(int i)
@@ -567,25 +549,7 @@ public class ImageSurface
 
     public byte[] readResourceBytes(String s)
     {
-        byte byte0[] = null;
-        try
-        {
-            byte0 = DocomoUtil.readResource(s);
-        }
-        catch(Exception e)
-        {
-            System.out.println("readfile_error");
-        }
-        finally
-        {
-            try
-            {
-                if(stream != null) stream.close();
-            }
-            catch(Exception e1) { }
-        }
-        stream = null;
-        return byte0;
+        return DocomoUtil.readResource(s);
     }
 
     /**
@@ -636,7 +600,6 @@ public class ImageSurface
     byte physicsFlags[];
     byte physicsConsts[];
     int colors[];
-    InputStream stream;
     int offsets[];
     int spareIndex;
     int totalDigits;

@@ -1,12 +1,9 @@
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class TileMap {
 
 	public Image[] images;
-	InputStream stream = null;
 	byte mapData[]		= null;
 	int[] objects		= null;
 	int[] sprites		= null;
@@ -58,14 +55,8 @@ public class TileMap {
 	public void readMapFile(String file) {
 		System.out.println("readMapFile("+file+") start");
 		pos = 0;
-		try {
-			// read to the end of the resource, so a packed map is read whole
-			mapData = DocomoUtil.readResource(file);
-
-			stream  = null;
-		} catch(Exception e) {
-			System.out.println("readMapFile("+file+") ERR!!");
-		}
+		// read to the end of the resource, so a packed map is read whole; a missing one gives null
+		mapData = DocomoUtil.readResource(file);
 
 		// Centers a tile on the screen middle. addx is how far the tile grid shifts so one tile
 		// sits at w/2. For w=240: 120-8=112, 112%16=0, so addx=0 and tile_cols=15.
