@@ -425,7 +425,7 @@ public class CowMinigame extends MenuScreen
                     if (this.mode != 0)
                     {
                         // In phase 1 the result is forced to success.
-                        if (GameCanvas.phase == 1)
+                        if (GameCanvas.forceWin == 1)
                         {
                             this.mode = 1;
                             this.state = 1;

@@ -456,9 +456,9 @@ public class DanceMiniGame extends MenuScreen
                         mode = 1;
                     } else
                     {
-                        // On a failed score the result is still a pass when GameCanvas.phase is 1.
+                        // On a failed score the result is still a pass when GameCanvas.forceWin is 1.
                         // state and mode are both set to the same value.
-                        state = (byte)(mode = (byte)(GameCanvas.phase == 1 ? 1 : -1));
+                        state = (byte)(mode = (byte)(GameCanvas.forceWin == 1 ? 1 : -1));
                     }
                     if(menuType == 6)
                     {
@@ -486,7 +486,7 @@ public class DanceMiniGame extends MenuScreen
                         mode = 1;
                     } else
                     {
-                        mode = (byte)(GameCanvas.phase == 1 ? 1 : -1);
+                        mode = (byte)(GameCanvas.forceWin == 1 ? 1 : -1);
                     }
                     state = 0;
                 }

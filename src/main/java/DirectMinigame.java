@@ -920,7 +920,7 @@ public class DirectMinigame extends MenuScreen {
 					if (this.targetX[this.innerIndex] == this.xPositions[this.index]
 							&& this.targetY[this.innerIndex] == this.yPositions[this.index]) {
 						// A hit counts when the mover's type equals the target's id / 100. When
-						// GameCanvas.tick is 1, any arrival counts as a hit. Targets whose id ends
+						// GameCanvas.forceHit is 1, any arrival counts as a hit. Targets whose id ends
 						// in 1 let the mover continue in state 4 or 5, except ids of 700 and
 						// above. Every other target removes the mover.
 						if (this.cellTypes[this.index] == this.targetIds[this.innerIndex] / 100) {
@@ -936,7 +936,7 @@ public class DirectMinigame extends MenuScreen {
 
 							this.targetStates[this.innerIndex] = 0;
 							this.solvedCount++;
-						} else if (GameCanvas.tick == 1) {
+						} else if (GameCanvas.forceHit == 1) {
 							if (this.targetIds[this.innerIndex] % 10 == 1) {
 								this.cellStates[this.index] = 4;
 

@@ -918,11 +918,11 @@ public class DocomoUtil {
 	}
 	
 	public static void playTrack(int trackid){
-		GameCanvas.display.play(trackid);
+		GameCanvas.midlet.vibrate(trackid);
 	}
 
 	public static void stopTrack(){
-		GameCanvas.display.play(0);
+		GameCanvas.midlet.vibrate(0);
 	}
 	
 	/**

@@ -872,7 +872,7 @@ public class FloodMinigame extends MenuScreen {
                             boardY + boardHeight - cellSize,
                             boardWidth, cellSize);
                     drawCursorFrame();
-                    mode = GameCanvas.phase == 1 ? (byte) 1
+                    mode = GameCanvas.forceWin == 1 ? (byte) 1
                             : (byte) -1;
                     frame = 0;
                 }
@@ -884,7 +884,7 @@ public class FloodMinigame extends MenuScreen {
                         - cellSize,
                         boardWidth, cellSize);
                 drawCursorFrame();
-                mode = GameCanvas.phase == 1 ? (byte) 1
+                mode = GameCanvas.forceWin == 1 ? (byte) 1
                         : (byte) -1;
                 frame = 0;
             }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class GameCanvas extends Canvas
 {
-  public static GameMidlet display;
+  public static GameMidlet midlet;
   public static GameScreen game;
   public static String[] messages = null;
   
@@ -27,15 +27,15 @@ public class GameCanvas extends Canvas
   
   public static final int MODE = 1;
 
-  public static int tick = 0;
+  public static int forceHit = 0;
 
   public static boolean paused = false;
 
-  public static int phase = 0;
+  public static int forceWin = 0;
   
   public void start(GameMidlet app, GameScreen gameScreen, Graphics graphics)
   {
-    display = app;
+    midlet = app;
     game = gameScreen;
     setFullScreenMode(true);
     DocomoUtil.setOffset(240, 320);
@@ -46,7 +46,7 @@ public class GameCanvas extends Canvas
     System.gc();
   }
   
-  public static int getOffset(int index)
+  public static int getRecordStoreId(int index)
   {
     // Without scaling, the value is the table entry plus 5 per index, so index 2 gives 140.
     // Indices are limited to 0..4.
@@ -59,12 +59,12 @@ public class GameCanvas extends Canvas
   
   protected void keyPressed(int key) {
     if (game.paused) {
-      // While a dialog is open, only key -5 is handled, and it closes the dialog. Every other key
-      // is ignored, not dispatched.
-      if (key == -5) {
+      // While the pause notice is up, only fire is handled, and it closes the notice. Every other
+      // key is ignored, not dispatched.
+      if (key == DocomoUtil.KEY_FIRE) {
         game.paused = false;
-        // The minigame is resumed only when it exists, sound is on and the intro is not in state
-        // 1.
+        // The music starts again only when the player exists, sound is on and the intro is not in
+        // state 1.
         if ((game.sound != null) && 
           (game.heartCount != 0) && 
           (game.lastEvent != 1)) {

@@ -45,7 +45,7 @@ public class GameMidlet extends MIDlet implements Runnable {
       this.notifyDestroyed();
    }
 
-   public void play(int ms) {
+   public void vibrate(int ms) {
       Display.getDisplay(this).vibrate(ms);
    }
 }

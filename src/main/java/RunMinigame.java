@@ -665,7 +665,7 @@ public class RunMinigame extends MenuScreen {
                   this.frame = 0;
                   this.mode = 1;
                   this.temp = 0;
-                  if(GameCanvas.phase != 1) {
+                  if(GameCanvas.forceWin != 1) {
                     for(index = 1; index < 4; ++index) {
                       // temp counts opponents who finished faster than the player. In phase 1 the
                       // player always counts as the winner.
@@ -691,7 +691,7 @@ public class RunMinigame extends MenuScreen {
                   this.stage = 3;
                   this.mode = 1;
                   this.temp = 0;
-                  if(GameCanvas.phase != 1) {
+                  if(GameCanvas.forceWin != 1) {
                     for(index = 1; index < 4; ++index) {
                       if(this.finishTimes[0] > this.finishTimes[index]) {
                         this.mode = -1;

@@ -107,7 +107,7 @@ public class SaveCodec
 			// A name missing from fileNames gives -1 here, and that value is still passed to
 			// getOffset.
 			final int saveIndex = this.indexOfName(this.fileName);
-			DocomoUtil.saveData(this.buffer, 0, GameCanvas.getOffset(saveIndex));
+			DocomoUtil.saveData(this.buffer, 0, GameCanvas.getRecordStoreId(saveIndex));
 		}
 		catch (Exception e2) {
 			saveResult = false;
@@ -122,11 +122,11 @@ public class SaveCodec
 	public boolean load() {
 		boolean loadResult = false;
 		final int loadIndex = this.indexOfName(this.fileName);
-		if (DocomoUtil.checkRecordStore(0, GameCanvas.getOffset(loadIndex))) {
+		if (DocomoUtil.checkRecordStore(0, GameCanvas.getRecordStoreId(loadIndex))) {
 			try {
 				// The fetched array replaces the buffer, and offset is not reset here. A fresh
 				// codec must be used so reading starts at byte 0.
-				this.buffer = DocomoUtil.loadData(0, GameCanvas.getOffset(loadIndex));
+				this.buffer = DocomoUtil.loadData(0, GameCanvas.getRecordStoreId(loadIndex));
 				if (!this.socketMode) {
 					if (this.newFormat) {
 						this.readFull();

@@ -18,7 +18,7 @@ public class VibrationTest {
       }
    }
 
-   /** J14: the title banner vibrates through GameMidlet.play while vibration (stepByte) is on. */
+   /** The title banner vibrates through GameMidlet.vibrate while vibration (stepByte) is on. */
    @Test
    public void titleBannerVibratesOnlyWhenVibrationIsOn() throws Exception {
       final GameScreen gs = Emu.start();
