@@ -1050,7 +1050,7 @@ public class MenuScene
                             case 2:
                                 this.sceneId = 13;
                                 this.selectedIndex = 0;
-                                this.game.splash.selection = 2;
+                                this.game.splash.exitPage = SplashScreen.PAGE_MORE_GAMES;
                                 this.game.splash.loadExitDialog();
                                 break;
                             case 3:

@@ -34,13 +34,13 @@ public class SplashScreen
 
 	String[] labels = { "确认退出" };
 
-	static final int SEL_YES = 0;
+	static final int PAGE_EXIT = 0;
 
-	static final int SEL_NO = 1;
+	static final int PAGE_PORTAL_OR_EXIT = 1;
 
-	static final int SEL_CANCEL = 2;
+	static final int PAGE_MORE_GAMES = 2;
 
-	int selection;
+	int exitPage;
 	Image exitImage;
 	Image[] exitButtons;
 	int variant = 0;
@@ -70,7 +70,7 @@ public class SplashScreen
 			for (int i = 0; i < 2; i++) {
 				this.logoImages[i] = loadImage("s" + i);
 			}
-			this.logoImages[2] = Image.createImage("/title" + ".png");
+			this.logoImages[2] = Image.createImage("/title.png");
 			if (this.soundOn) {
 				loadMusic();
 			}
@@ -78,7 +78,7 @@ public class SplashScreen
 		catch (Exception e ) {}
 	}
 
-	public void drawTitle()
+	public void drawSoundPrompt()
 	{
 		if (this.soundOn)
 		{
@@ -102,7 +102,7 @@ public class SplashScreen
 		this.graphics.drawImage(this.logoImages[2], this.screenWidth / 2,
 				yStart + this.logoImages[2].getHeight() / 2, 3);
 
-		drawTitle();
+		drawSoundPrompt();
 	
 	}
 
@@ -120,19 +120,19 @@ public class SplashScreen
 	public void render(Graphics g)
 	{
 		this.graphics = g;
-		if (this.state == 0) {
+		if (this.state == this.stateLogo) {
 			drawSplash();
-		} else if (this.state == 1) {
+		} else if (this.state == this.stateAnim) {
 			drawAnimation();
 		}
 		// With sound off, no key press is awaited. The logo advances to the animation after 10
 		// frames.
-		if ((!this.soundOn) && (this.state == 0))
+		if ((!this.soundOn) && (this.state == this.stateLogo))
 		{
 			this.fadeTimer += 1;
 			if (this.fadeTimer > 10)
 			{
-				this.state = 1;
+				this.state = this.stateAnim;
 				loadFrames();
 			}
 			return;
@@ -141,23 +141,23 @@ public class SplashScreen
 
 	public void onKey(int key)
 	{
-		if (this.state == 0)
+		if (this.state == this.stateLogo)
 		{
 			if (!this.soundOn) {
 				return;
 			}
 			// The left soft key sets sound mode 3 and the right sets 0. Either key starts the
 			// animation.
-			if (key == -6)
+			if (key == this.softKeyLeft)
 			{
 				this.game.heartCount = 3;
-				this.state = 1;
+				this.state = this.stateAnim;
 				loadFrames();
 			}
-			if (key == -7)
+			if (key == this.softKeyRight)
 			{
 				this.game.heartCount = 0;
-				this.state = 1;
+				this.state = this.stateAnim;
 				loadFrames();
 			}
 		}
@@ -228,21 +228,11 @@ public class SplashScreen
 					this.centerX + this.frameImagesB[0].getWidth() + 6,
 					this.centerY + 12, 3);
 
-			// The three indices cycle through 0..2 with a fixed offset of one between them. The
-			// ==0 checks assign a value they already hold.
+			// The three indices cycle through 0..2 with a fixed offset of one between them.
 			this.frameIdxA = ((this.frameIdxA + 1) % 3);
-			if (this.frameIdxA == 0) {
-				this.frameIdxA = 0;
-			}
 
 			this.frameIdxB = ((this.frameIdxB + 1) % 3);
-			if (this.frameIdxB == 0) {
-				this.frameIdxB = 0;
-			}
 			this.frameIdxC = ((this.frameIdxC + 1) % 3);
-			if (this.frameIdxC == 0) {
-				this.frameIdxC = 0;
-			}
 		}
 		else if (this.animTick < 60)
 		{
@@ -295,9 +285,9 @@ public class SplashScreen
 		this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		// The soft-key images swap sides between states. Anchor 36 is BOTTOM|LEFT and 40 is
 		// BOTTOM|RIGHT.
-		switch (this.selection)
+		switch (this.exitPage)
 		{
-		case SEL_YES:
+		case PAGE_EXIT:
 			this.graphics.setColor(16777215);
 			this.graphics.drawString("确认退出", this.screenWidth / 2,
 					this.screenHeight / 2 - 10, 17);
@@ -308,7 +298,7 @@ public class SplashScreen
 			this.graphics.drawImage(this.exitButtons[1], this.screenWidth,
 					this.screenHeight, 40);
 			break;
-		case SEL_NO:
+		case PAGE_PORTAL_OR_EXIT:
 			this.graphics.drawImage(this.exitImage, this.screenWidth / 2,
 					this.screenHeight / 2, 3);
 
@@ -318,7 +308,7 @@ public class SplashScreen
 			this.graphics.drawImage(this.exitButtons[2], this.screenWidth,
 					this.screenHeight, 40);
 			break;
-		case SEL_CANCEL:
+		case PAGE_MORE_GAMES:
 			this.graphics.setColor(16777215);
 
 			this.graphics.drawImage(this.exitImage, this.screenWidth / 2,
@@ -336,43 +326,42 @@ public class SplashScreen
 	{
 		switch (key)
 		{
-		case -7:
+		case softKeyRight:
 			// The right key steps from the first prompt to the second, exits the app from the
 			// second, and returns to the menu from the third.
-			switch (this.selection)
+			switch (this.exitPage)
 			{
-			case SEL_YES:
-				this.selection = 1;
-				int tmpInt = 0;
+			case PAGE_EXIT:
+				this.exitPage = PAGE_PORTAL_OR_EXIT;
 				break;
-			case SEL_NO:
+			case PAGE_PORTAL_OR_EXIT:
 				this.midlet.notifyDestroyed();
 				break;
-			case SEL_CANCEL:
+			case PAGE_MORE_GAMES:
 				this.game.menu.sceneId = 0;
 				this.game.menu.frame = 0;
 				this.game.menu.itemCount = 6;
 				this.game.menu.selectedIndex = 2;
 				releaseExitDialog();
-				this.selection = 0;
+				this.exitPage = PAGE_EXIT;
 			}
 			break;
-		case -6:
+		case softKeyLeft:
 			// The left key returns to the menu from the first prompt. From the other two it clears
 			// exiting, which lets openUrlAndExit proceed.
-			switch (this.selection)
+			switch (this.exitPage)
 			{
-			case SEL_YES:
+			case PAGE_EXIT:
 				this.game.menu.sceneId = 0;
 				this.game.menu.frame = 0;
 				this.game.menu.itemCount = 6;
 				this.game.menu.selectedIndex = 5;
 				releaseExitDialog();
 				break;
-			case SEL_NO:
+			case PAGE_PORTAL_OR_EXIT:
 				this.exiting = false;
 				break;
-			case SEL_CANCEL:
+			case PAGE_MORE_GAMES:
 				this.exiting = false;
 			}
 		}

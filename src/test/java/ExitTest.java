@@ -7,21 +7,21 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 public class ExitTest {
-   /** J7: the exit dialog asks twice, then ends the MIDlet. */
+   /** The exit dialog asks twice, then ends the MIDlet. */
    @Test
    public void exitDialogEndsTheMidlet() throws Exception {
       final GameScreen gs = Emu.toMenu();
       Emu.key(gs, -1);
       Emu.key(gs, -5);
       assertEquals(14, gs.menu.sceneId);
-      assertEquals(0, gs.splash.selection);
+      assertEquals(0, gs.splash.exitPage);
       Emu.key(gs, -7);
-      assertEquals(1, gs.splash.selection);
+      assertEquals(1, gs.splash.exitPage);
       Emu.key(gs, -7);
       assertTrue(MIDletBridge.getCurrentMIDlet() != gs.host);
    }
 
-   /** J7: "more games" hands the portal URL to the platform, then ends the MIDlet. */
+   /** "more games" hands the portal URL to the platform, then ends the MIDlet. */
    @Test
    public void moreGamesOpensThePortalThenExits() throws Exception {
       final String[] url = new String[1];
