@@ -5,8 +5,8 @@ public class AnimCursor
 {
 
     public int startTime;
-    public int spriteId;
-    public int tableIndex;
+    public int x;
+    public int y;
     public int stepIndex;
     public int frameCounter;
     /**

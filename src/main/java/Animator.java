@@ -36,7 +36,7 @@ public class Animator
             }
         }
 
-        this.game.animPlayer.playAnimation(anim, cursor.spriteId, cursor.tableIndex, cursor.frameDone, cursor.stepIndex, cursor.frameCounter, sheet);
+        this.game.animPlayer.playAnimation(anim, cursor.x, cursor.y, cursor.frameDone, cursor.stepIndex, cursor.frameCounter, sheet);
         // The step advances only after drawing, so the renderer sees frameDone on the step's final
         // tick.
         if (cursor.frameCounter >= this.game.sprites[sheet].offsets[cursor.tableOffset + cursor.stepIndex * 4 + 1])
@@ -87,7 +87,7 @@ public class Animator
             }
         }
 
-        this.game.animPlayer.playAnimation(anim, cursor.spriteId, cursor.tableIndex, cursor.frameDone, cursor.stepIndex, cursor.frameCounter, sheet);
+        this.game.animPlayer.playAnimation(anim, cursor.x, cursor.y, cursor.frameDone, cursor.stepIndex, cursor.frameCounter, sheet);
     }
 
     /**

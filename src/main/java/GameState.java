@@ -1495,8 +1495,8 @@ public class GameState {
     * Draws and advances the animation of cursor c at (x, y); true once when a non-looping one ends.
     */
    public boolean drawAnim(AnimCursor c, int sheet, int anim, int x, int y, boolean loop) {
-      c.spriteId = x;
-      c.tableIndex = y;
+      c.x = x;
+      c.y = y;
       this.animator.update(c, sheet, anim, loop);
       if (c.finished) {
          c.finished = false;
@@ -1510,8 +1510,8 @@ public class GameState {
     * Same as drawAnim, but draws without advancing the step.
     */
    public boolean drawSprite(AnimCursor c, int sheet, int anim, int x, int y, boolean loop) {
-      c.spriteId = x;
-      c.tableIndex = y;
+      c.x = x;
+      c.y = y;
       this.animator.draw(c, sheet, anim, loop);
       if (c.finished) {
          c.finished = false;

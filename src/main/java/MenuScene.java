@@ -10,8 +10,8 @@ public class MenuScene
 {
 	int retryCount = 0;
     GameScreen game;
-    AnimCursor[] items;
-    Animator renderer;
+    AnimCursor[] cursors;
+    Animator animator;
     int newIndex;
     int menuX;
     int menuY;
@@ -72,7 +72,7 @@ public class MenuScene
      */
     public MenuScene(GameScreen game)
     {
-        this.items = new AnimCursor[8];
+        this.cursors = new AnimCursor[8];
         this.text = "";
         this.titleImage = null;
         this.menuPage = 0;
@@ -81,10 +81,10 @@ public class MenuScene
         // Exactly eight cursor slots are created, and drawItem expects one of these.
         while (this.loopIndex < 8)
         {
-            this.items[this.loopIndex] = new AnimCursor();
+            this.cursors[this.loopIndex] = new AnimCursor();
             ++(this.loopIndex);
         }
-        this.renderer = new Animator(this.game);
+        this.animator = new Animator(this.game);
         this.screenWidth = this.game.screenWidth;
         this.screenHeight = this.game.screenHeight;
         this.centerX = this.game.centerX;
@@ -1595,14 +1595,14 @@ public class MenuScene
     }
 
     /**
-     * Points the cursor at the given sprite and table, then draws it. The return value is true
-     * once when its animation ends, because the finished flag is cleared here.
+     * Places the cursor at x, y, then draws and advances animation anim of sheet there. The return
+     * value is true once when its animation ends, because the finished flag is cleared here.
      */
-    public boolean drawItem(AnimCursor animCursor, int destX, int destY, int spriteId, int tableIndex, boolean advance)
+    public boolean drawItem(AnimCursor animCursor, int sheet, int anim, int x, int y, boolean loop)
     {
-        animCursor.spriteId = spriteId;
-        animCursor.tableIndex = tableIndex;
-        renderer.update(animCursor, destX, destY, advance);
+        animCursor.x = x;
+        animCursor.y = y;
+        animator.update(animCursor, sheet, anim, loop);
         if (animCursor.finished)
         {
             animCursor.finished = false;
