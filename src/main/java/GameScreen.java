@@ -827,7 +827,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    public void stopSounds() {
       if (this.sound != null) {
-         this.sound.stop2();
+         this.sound.stop();
       }
    }
 
@@ -970,8 +970,8 @@ public class GameScreen extends GameCanvas implements Runnable {
                   this.state.year = 2007;
                   this.state.month = 1;
                   this.state.gameType = 2;
-                  this.tutorial.mode = 1;
-                  this.tutorial.index = 0;
+                  this.tutorial.step = 1;
+                  this.tutorial.page = 0;
                }
 
                this.tutorial.startTutorial();
@@ -1178,10 +1178,10 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    public void updateSelection(int position) {
-      if (this.tutorialOn && (this.tutorial.ready || this.tutorial.inSubMenu && this.tutorial.subState == 1)) {
+      if (this.tutorialOn && (this.tutorial.pageShown || this.tutorial.inSubMenu && this.tutorial.subState == 1)) {
          this.textEnd = position;
          this.state.redrawAll = false;
-         this.tutorial.active = false;
+         this.tutorial.pageDrawn = false;
          if (this.tutorial.inSubMenu && this.tutorial.subState == 0) {
             this.state.redrawAll = true;
          }
@@ -1651,7 +1651,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    protected void hideNotify() {
       System.out.println("13,13,13,13");
-      this.sound.stop2();
+      this.sound.stop();
       this.hidden = true;
       this.paused = true;
    }
@@ -2223,7 +2223,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
 
             if (this.heartCount == 0) {
-               this.sound.stop2();
+               this.sound.stop();
             } else {
                this.sound.setVolume(this.heartCount);
                if (this.heartCount > 0) {
@@ -2249,7 +2249,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
 
             if (this.heartCount == 0) {
-               this.sound.stop2();
+               this.sound.stop();
             } else {
                this.sound.setVolume(this.heartCount);
                if (this.heartCount > 0) {

@@ -370,8 +370,8 @@ public class SaveCodec
 		// The tutorial step and page are present only when the flag is true. The reader checks the
 		// same flag before reading them.
 		if (this.state.game.tutorialOn) {
-			this.writeInt(this.state.game.tutorial.mode);
-			this.writeByte(this.state.game.tutorial.index);
+			this.writeInt(this.state.game.tutorial.step);
+			this.writeByte(this.state.game.tutorial.page);
 		}
 		this.writeInt(this.state.finalValue);
 		this.writeByteArray(this.state.finalList);
@@ -847,8 +847,8 @@ public class SaveCodec
 			if (this.state.game.tutorial == null) {
 				this.state.game.tutorial = new TutorialScreen(this.state.game);
 			}
-			this.state.game.tutorial.mode = this.readInt();
-			this.state.game.tutorial.index = this.readByte();
+			this.state.game.tutorial.step = this.readInt();
+			this.state.game.tutorial.page = this.readByte();
 		}
 		this.state.finalValue = this.readInt();
 		l = this.readByte();

@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -94,7 +93,7 @@ public class SoundPlayer {
     /**
      * 停止当前播放的音频
      */
-    public void stop2() {
+    public void stop() {
         // A negative index means nothing has been selected yet, so there is nothing to stop.
         if (this.currentIndex < 0) {
             return;
@@ -122,12 +121,10 @@ public class SoundPlayer {
         DocomoUtil.gameIndex = index;
         this.currentIndex = index;
         try {
-            if (this.players[index] == null) {
-            }
             // Prefetching first lets the player acquire its resources, so that its VolumeControl
             // can be read and set before start.
             this.players[this.currentIndex].prefetch();
-            ((VolumeControl)((Controllable)this.players[this.currentIndex]).getControl("VolumeControl")).setLevel(DocomoUtil.volume);
+            ((VolumeControl)this.players[this.currentIndex].getControl("VolumeControl")).setLevel(DocomoUtil.volume);
             // A loop count of -1 repeats the track forever, and 1 plays it once.
             this.players[this.currentIndex].setLoopCount(loop ? -1 : 1);
             this.players[this.currentIndex].start();

@@ -1,5 +1,5 @@
 /**
- * The tutorial over a running game: step mode, page index of it. While a page is up (ready) it
+ * The tutorial over a running game: page `page` of step `step`. While a page is up (pageShown) it
  * takes every key and fire turns the page; after a step's last page the player does what the step
  * asks, and the next step's first page comes up. The last page of the last step ends it.
  */
@@ -7,11 +7,11 @@ public class TutorialScreen {
    // pages of steps 1 to 8
    static final int[] PAGES = new int[]{2, 1, 1, 1, 1, 1, 1, 2};
    GameScreen game;
-   int mode;
-   byte index;
-   boolean ready;
+   int step;
+   byte page;
+   boolean pageShown;
    boolean inSubMenu;
-   boolean active;
+   boolean pageDrawn;
    int subState;
 
    public TutorialScreen(GameScreen game) {
@@ -19,11 +19,11 @@ public class TutorialScreen {
    }
 
    /**
-    * Shows page index of step mode.
+    * Shows the current page of the current step.
     */
    public void startTutorial() {
-      this.ready = true;
-      this.active = false;
+      this.pageShown = true;
+      this.pageDrawn = false;
    }
 
    /**
@@ -31,25 +31,25 @@ public class TutorialScreen {
     * page the text goes down, and after the last step's the tutorial ends.
     */
    public void filterKey() {
-      if (!this.ready || this.game.pressedKey == -1000) {
+      if (!this.pageShown || this.game.pressedKey == DocomoUtil.KEY_INVALID) {
          return;
       }
 
-      if (this.game.pressedKey == -5 || this.game.pressedKey == 53) {
-         this.active = false;
-         if (this.index + 1 < PAGES[this.mode - 1]) {
-            ++this.index;
-         } else if (this.mode == PAGES.length) {
+      if (this.game.pressedKey == DocomoUtil.KEY_FIRE || this.game.pressedKey == DocomoUtil.KEY_NUM5) {
+         this.pageDrawn = false;
+         if (this.page + 1 < PAGES[this.step - 1]) {
+            ++this.page;
+         } else if (this.step == PAGES.length) {
             this.game.tutorialOn = false;
             this.game.tutorial = null;
             this.game.state.start(2);
          } else {
-            this.ready = false;
+            this.pageShown = false;
             this.game.state.forceDraw = true;
          }
       }
 
-      this.game.pressedKey = -1000;
+      this.game.pressedKey = DocomoUtil.KEY_INVALID;
    }
 
    /**
@@ -60,10 +60,10 @@ public class TutorialScreen {
    public void update() {
       GameState state = this.game.state;
       this.inSubMenu = state.popupOpen;
-      this.subState = this.ready ? 1 : 0;
-      if (!this.ready) {
+      this.subState = this.pageShown ? 1 : 0;
+      if (!this.pageShown) {
          boolean done = false;
-         switch (this.mode) {
+         switch (this.step) {
          case 1:
             done = state.popupOpen;
             break;
@@ -82,16 +82,16 @@ public class TutorialScreen {
          }
 
          if (done) {
-            ++this.mode;
-            this.index = 0;
+            ++this.step;
+            this.page = 0;
             this.startTutorial();
          }
       }
 
-      if (this.ready && (!this.active || state.gameType <= 2)) {
-         this.active = true;
+      if (this.pageShown && (!this.pageDrawn || state.gameType <= 2)) {
+         this.pageDrawn = true;
          state.drawFrame(8, 22, 224, 52, 2, 0, 0);
-         this.game.prepareText("tutorial " + this.mode + "." + this.index);
+         this.game.prepareText("tutorial " + this.step + "." + this.page);
          this.game.drawWrappedLines(16, 28, 208, 40, 0, 16777215, 20);
       }
    }
@@ -102,9 +102,9 @@ public class TutorialScreen {
     * minigame ends as a lost one does.
     */
    public void onWin() {
-      if (this.mode == 6 && this.game.state.listPanel != null || this.mode == 7 && this.game.state.menuPanel != null) {
-         ++this.mode;
-         this.index = 0;
+      if (this.step == 6 && this.game.state.listPanel != null || this.step == 7 && this.game.state.menuPanel != null) {
+         ++this.step;
+         this.page = 0;
          this.startTutorial();
       }
 

@@ -9,7 +9,7 @@ public class TutorialRunTest {
    /** Fire until step mode's pages are down. */
    static void read(GameScreen gs, int mode) throws InterruptedException {
       assertTrue(Emu.waitFor(TutorialTest.page(mode, 0)));
-      while (gs.tutorial != null && gs.tutorial.ready) {
+      while (gs.tutorial != null && gs.tutorial.pageShown) {
          Emu.key(gs, -5);
       }
    }

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class TutorialTest {
-   static Emu.Cond page(final int mode, final int index) {
+   static Emu.Cond page(final int step, final int page) {
       return new Emu.Cond() {
          boolean met() {
             TutorialScreen t = Play.gs.tutorial;
-            return Play.gs.tutorialOn && t != null && t.mode == mode && t.index == index && t.ready;
+            return Play.gs.tutorialOn && t != null && t.step == step && t.page == page && t.pageShown;
          }
       };
    }
@@ -38,7 +38,7 @@ public class TutorialTest {
       Emu.key(gs, -5);
       assertTrue(page(1, 1).met());
       Emu.key(gs, -5);
-      assertFalse(gs.tutorial.ready);
+      assertFalse(gs.tutorial.pageShown);
       // step 1 asks for the menu, step 2 for the field
       Play.step(Play.BOARD, -6, page(2, 0));
       Emu.key(gs, -5);
