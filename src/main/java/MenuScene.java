@@ -93,8 +93,8 @@ public class MenuScene
 
     /**
      * Called twice for a stage change: step 0 loads assets and step 1 commits the state. The stage
-     * only becomes current on step 1, so a caller that skips step 1 leaves game.stage and
-     * nextScene unchanged.
+     * only becomes current on step 1, so a caller that skips step 1 leaves game.stageIndex and
+     * sceneTimer unchanged.
      */
     public void enterScene(int stage, int step)
     {
@@ -141,7 +141,6 @@ public class MenuScene
                 if (step == 0)
                 {
                     this.frame = 0;
-                    this.frame = 0;
                     this.itemCount = 6;
                     // Each data block is turned into images at the slot index that follows it. The
                     // draw code reads slot 22 for row frames and slot 20 elsewhere, so the pairing
@@ -160,7 +159,6 @@ public class MenuScene
                     this.highlighted = false;
                     this.sceneId = 0;
                     this.needsRefresh = true;
-                    this.sceneId = 0;
                     this.game.flushBuffer();
                     this.game.flushQueue();
                     this.game.savedLevel = 2007;
@@ -168,11 +166,11 @@ public class MenuScene
                 }
                 break;
         }
-        // command is cleared so that a key press made during loading is not taken by the new
+        // pressedKey is cleared so that a key press made during loading is not taken by the new
         // stage.
         this.game.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
-        this.game.pressedKey = -1000;
-        // A step value of 0 leaves nextScene, stepCount and stage untouched.
+        this.game.pressedKey = DocomoUtil.KEY_INVALID;
+        // A step value of 0 leaves sceneTimer, sceneId and stageIndex untouched.
         if (step == 1)
         {
             this.game.sceneTimer = -1;
@@ -342,10 +340,6 @@ public class MenuScene
                 while (this.rowIndex < rowCount)
                 {
                     this.rowOffset = 0;
-                    if (this.highlighted && highlightIndex == this.rowIndex)
-                    {
-                        this.rowOffset = 0;
-                    }
                     this.game.surface.drawSprite(25, this.centerX, this.menuY + this.rowIndex * 24 + 2 + this.rowOffset, (this.selectedIndex == this.rowIndex) ? (0) : (63), 15 * this.rowIndex, 63, 15, 17);
                     if (this.selectedIndex == this.rowIndex)
                     {
@@ -404,14 +398,14 @@ public class MenuScene
             case 2:
                 // Fire skips the title only when no pending choice sequence is running. The method
                 // returns right after entering stage 3, so nothing of the old stage is drawn.
-                if (this.game.pressedKey == -5 && this.game.pendingChoice == -1)
+                if (this.game.pressedKey == DocomoUtil.KEY_FIRE && this.game.pendingChoice == -1)
                 {
                     this.game.stageIndex = 3;
                     this.enterScene(this.game.stageIndex, 0);
                     this.enterScene(this.game.stageIndex, 1);
                     return;
                 }
-                this.game.pressedKey = -1000;
+                this.game.pressedKey = DocomoUtil.KEY_INVALID;
                 this.game.drawBufferedTile(0, 0, 240, this.screenHeight);
                 this.game.flushQueue();
                 ++(this.frame);
@@ -480,13 +474,13 @@ public class MenuScene
                 // here, so updateScene handles it like a real press.
                 if (this.resetPending)
                 {
-                    this.game.pressedKey = -5;
+                    this.game.pressedKey = DocomoUtil.KEY_FIRE;
                     this.resetPending = false;
                 }
                 this.game.drawBufferedTile(0, 0, 240, this.screenHeight);
                 updateScene();
                 // Any scene request made during updateScene sends the host to scene 11, and the
-                // requested id is kept in returnScene.
+                // requested id is kept in menuState.
                 if (this.game.sceneTimer != -1)
                 {
                     this.game.menuState = this.game.sceneTimer;
@@ -499,7 +493,7 @@ public class MenuScene
                 switch (this.sceneId)
                 {
                 	// Save-slot screen, shared by both ids. There are two slots stacked 55 px
-                	// apart, and slotData[i][0] == 0 marks an empty slot.
+                	// apart, and dialogGrid[i][0] == 0 marks an empty slot.
                 	case 1001:
                 	case 1000:
                 		if(this.needsRefresh)
@@ -607,15 +601,15 @@ public class MenuScene
                         break;
                     case 10:
                         // The cursor is captured only on the first frame after entry, so later
-                        // changes to cursorValue do not move savedCursor.
+                        // changes to textIndex do not move defaultIndex.
                         if (this.needsRefresh)
                         {
                             this.game.defaultIndex = this.game.textIndex;
                             this.needsRefresh = false;
                         }
                         drawScenePanel(3);
-                        // In mode 1 the buttons depend on the cursor. At savedCursor 0 only the
-                        // button for type 11 is shown. When lowCursor equals highCursor only the
+                        // In mode 1 the buttons depend on the cursor. At defaultIndex 0 only the
+                        // button for type 11 is shown. When textEnd equals stringLen only the
                         // button for type 10 is shown. Otherwise both are shown.
                         if (this.game.itemCountB == 1)
                         {
@@ -707,7 +701,7 @@ public class MenuScene
                         break;
                     case 21:
                         // Scores are refreshed once per visit, on the second frame, since rankStep
-                        // starts at 0 and is already 1 there. topScore is the larger of the two
+                        // starts at 0 and is already 1 there. bestScore is the larger of the two
                         // entries.
                         if (this.rankPending && this.rankStep == 1)
                         {
@@ -936,21 +930,21 @@ public class MenuScene
 
     public void handleCursorKey()
     {
-        // Fire is turned into the number key for the current row, 49 + index, so later code can
-        // treat the pick like a digit press.
+        // Fire is turned into the number key for the current row, KEY_NUM1 + index, so later code
+        // can treat the pick like a digit press.
         switch (this.game.pressedKey)
         {
-            case -5:
-                this.game.pressedKey = 49+selectedIndex;
+            case DocomoUtil.KEY_FIRE:
+                this.game.pressedKey = DocomoUtil.KEY_NUM1 + selectedIndex;
                 break;
-            case -2:
+            case DocomoUtil.KEY_DOWN:
                 ++(this.selectedIndex);
                 if (this.selectedIndex >= this.itemCount)
                 {
                     this.selectedIndex = 0;
                 }
                 break;
-            case -1:
+            case DocomoUtil.KEY_UP:
                 --(this.selectedIndex);
                 if (this.selectedIndex < 0)
                 {
@@ -962,33 +956,33 @@ public class MenuScene
 
     public void updateScene()
     {
-        // -1000 means no key this frame. Every path below ends by resetting command to it, so each
-        // press is handled once.
-        if (this.game.pressedKey == -1000)
+        // KEY_INVALID means no key this frame. Every path below ends by resetting pressedKey to it,
+        // so each press is handled once.
+        if (this.game.pressedKey == DocomoUtil.KEY_INVALID)
         {
             return;
         }
         // currentKey keeps the raw code before remapping. Scenes that accept digits read it
-        // instead of command.
+        // instead of pressedKey.
         this.currentKey = this.game.pressedKey;
         // Keypad 2, 4, 5, 6 and 8 are remapped to the up, left, fire, right and down codes, so the
         // scenes below only test the negative codes.
         switch (this.game.pressedKey)
         {
-            case 50:
-                this.game.pressedKey = -1;
+            case DocomoUtil.KEY_NUM2:
+                this.game.pressedKey = DocomoUtil.KEY_UP;
                 break;
-            case 52:
-                this.game.pressedKey = -3;
+            case DocomoUtil.KEY_NUM4:
+                this.game.pressedKey = DocomoUtil.KEY_LEFT;
                 break;
-            case 53:
-                this.game.pressedKey = -5;
+            case DocomoUtil.KEY_NUM5:
+                this.game.pressedKey = DocomoUtil.KEY_FIRE;
                 break;
-            case 54:
-                this.game.pressedKey = -4;
+            case DocomoUtil.KEY_NUM6:
+                this.game.pressedKey = DocomoUtil.KEY_RIGHT;
                 break;
-            case 56:
-                this.game.pressedKey = -2;
+            case DocomoUtil.KEY_NUM8:
+                this.game.pressedKey = DocomoUtil.KEY_DOWN;
                 break;
         }
         System.out.println("------------- smScene " + this.sceneId);
@@ -999,7 +993,7 @@ public class MenuScene
                 {
                     default:
                         break;
-                    case -2:
+                    case DocomoUtil.KEY_DOWN:
                         ++(this.selectedIndex);
                         if (this.selectedIndex >= this.itemCount)
                         {
@@ -1008,7 +1002,7 @@ public class MenuScene
                         this.highlighted = true;
                         updateCursor();
                         break;
-                    case -1:
+                    case DocomoUtil.KEY_UP:
                         --(this.selectedIndex);
                         if (this.selectedIndex < 0)
                         {
@@ -1017,7 +1011,7 @@ public class MenuScene
                         this.highlighted = true;
                         updateCursor();
                         break;
-                    case -5:
+                    case DocomoUtil.KEY_FIRE:
                         // Every menu pick requests a redraw and resets mode, before the chosen
                         // scene sets up its own cursor.
                         this.needsRefresh = true;
@@ -1079,7 +1073,7 @@ public class MenuScene
             	 switch (this.game.pressedKey)
                  {
                      // Back returns to the root menu and replays the six-row reveal from the top.
-                     case -7:
+                     case DocomoUtil.KEY_SOFT_RIGHT:
                          this.frame = 0;
                          this.itemCount = 6;
                          this.sceneId = 0;
@@ -1087,7 +1081,7 @@ public class MenuScene
                          break;
                      default:
                          break;
-                     case -2:
+                     case DocomoUtil.KEY_DOWN:
                          ++(this.selectedIndex);
                          if (this.selectedIndex >= this.itemCount)
                          {
@@ -1096,7 +1090,7 @@ public class MenuScene
                          this.highlighted = true;
                          updateCursor();
                          break;
-                     case -1:
+                     case DocomoUtil.KEY_UP:
                          --(this.selectedIndex);
                          if (this.selectedIndex < 0)
                          {
@@ -1105,7 +1099,7 @@ public class MenuScene
                          this.highlighted = true;
                          updateCursor();
                          break;
-                     case -5:
+                     case DocomoUtil.KEY_FIRE:
                          switch (this.selectedIndex)
                          {
                              case 0:
@@ -1129,7 +1123,7 @@ public class MenuScene
                 {
                     // Back restores the row that led here, 0 for 1000 and 1 for 1001, so the
                     // previous menu keeps its cursor.
-                    case -7:
+                    case DocomoUtil.KEY_SOFT_RIGHT:
                         this.frame = 0;
                         this.itemCount = 3;
                         switch (this.sceneId)
@@ -1148,13 +1142,13 @@ public class MenuScene
                         break;
                     // Only two slots exist, so down and up select a slot directly rather than
                     // wrapping.
-                    case -2:
+                    case DocomoUtil.KEY_DOWN:
                         this.selectedIndex = 1;
                         break;
-                    case -1:
+                    case DocomoUtil.KEY_UP:
                         this.selectedIndex = 0;
                         break;
-                    case -5:
+                    case DocomoUtil.KEY_FIRE:
                         if (this.sceneId == 1001 || this.sceneId == 1100)
                         {
                             // A filled slot is used at once. On 1001 it also requests host scene
@@ -1196,18 +1190,18 @@ public class MenuScene
                 mapSoftKeys();
                 if (this.sceneId == 1003 || this.sceneId == 1002)
                 {
-                    // 49 is the first choice, fire on row 0 or keypad 5. It commits the saved slot
-                    // with bonusMode set and requests host scene 13.
-                    if (this.game.pressedKey == 49)
+                    // KEY_NUM1 is the first choice, fire on row 0 or keypad 5. It commits the saved
+                    // slot with useSavedState set and requests host scene 13.
+                    if (this.game.pressedKey == DocomoUtil.KEY_NUM1)
                     {
                         this.game.levelId = this.savedSelection;
                         this.game.useSavedState = true;
                         this.game.sceneTimer = 13;
                         break;
                     }
-                    // 50 is the second choice, or back. It returns to the slot list that opened
+                    // KEY_NUM2 is the second choice, or back. It returns to the slot list that opened
                     // this dialog, with the same slot selected.
-                    if (this.game.pressedKey == 50)
+                    if (this.game.pressedKey == DocomoUtil.KEY_NUM2)
                     {
                         this.game.flushBuffer();
                         this.selectedIndex = this.savedSelection;
@@ -1217,16 +1211,16 @@ public class MenuScene
                 }
                 break;
             case 5:
-                // Keypad 1 to 3 pick a row directly and act as fire. For example, 50 selects row
+                // Keypad 1 to 3 pick a row directly and act as fire. For example, KEY_NUM2 selects row
                 // 1. This list always wraps at three rows, whatever itemCount says.
-                if (this.currentKey >= 49 && this.currentKey <= 51)
+                if (this.currentKey >= DocomoUtil.KEY_NUM1 && this.currentKey <= DocomoUtil.KEY_NUM3)
                 {
-                    this.selectedIndex = this.currentKey - 49;
-                    this.currentKey = -5;
+                    this.selectedIndex = this.currentKey - DocomoUtil.KEY_NUM1;
+                    this.currentKey = DocomoUtil.KEY_FIRE;
                 }
                 switch (this.currentKey)
                 {
-                    case -5:
+                    case DocomoUtil.KEY_FIRE:
                         // Rows 0 to 2 open scenes 50 to 52, and the row is kept so that back can
                         // restore it.
                         this.sceneId = 50 + this.selectedIndex;
@@ -1234,14 +1228,14 @@ public class MenuScene
                         this.selectedIndex = 0;
                         this.itemCount = 2;
                         break;
-                    case -2:
+                    case DocomoUtil.KEY_DOWN:
                         ++(this.selectedIndex);
                         if (this.selectedIndex > 2)
                         {
                             this.selectedIndex = 0;
                         }
                         break;
-                    case -1:
+                    case DocomoUtil.KEY_UP:
                         --(this.selectedIndex);
                         if (this.selectedIndex < 0)
                         {
@@ -1250,7 +1244,7 @@ public class MenuScene
                         break;
                     default:
                         break;
-                    case -7:
+                    case DocomoUtil.KEY_SOFT_RIGHT:
                         this.selectedIndex = 4;
                         this.sceneId = 0;
                         this.frame = 0;
@@ -1264,7 +1258,7 @@ public class MenuScene
                 {
                     default:
                         break;
-                    case -7:
+                    case DocomoUtil.KEY_SOFT_RIGHT:
                         this.sceneId = 5;
                         this.selectedIndex = this.savedSelection;
                         break;
@@ -1272,27 +1266,27 @@ public class MenuScene
                 break;
             case 51:
             case 52:
-                // Left and right pick between the two answers. Fire becomes 49 or 50 for the
+                // Left and right pick between the two answers. Fire becomes KEY_NUM1 or KEY_NUM2 for the
                 // chosen one.
                 switch (this.currentKey)
                 {
                     default:
                         break;
-                    case -5:
-                        this.currentKey = 49 + this.selectedIndex;
+                    case DocomoUtil.KEY_FIRE:
+                        this.currentKey = DocomoUtil.KEY_NUM1 + this.selectedIndex;
                         break;
-                    case -4:
+                    case DocomoUtil.KEY_RIGHT:
                         this.selectedIndex = 1;
                         break;
-                    case -3:
+                    case DocomoUtil.KEY_LEFT:
                         this.selectedIndex = 0;
                         break;
                 }
                 this.needsRefresh = true;
-                // Only 50 or back leaves for scene 5. 49 keeps the scene open.
-                if (this.currentKey != 49)
+                // Only KEY_NUM2 or back leaves for scene 5. KEY_NUM1 keeps the scene open.
+                if (this.currentKey != DocomoUtil.KEY_NUM1)
                 {
-                    if (this.currentKey == -7 || this.currentKey == 50)
+                    if (this.currentKey == DocomoUtil.KEY_SOFT_RIGHT || this.currentKey == DocomoUtil.KEY_NUM2)
                     {
                         this.sceneId = 5;
                         this.selectedIndex = this.savedSelection;
@@ -1300,19 +1294,19 @@ public class MenuScene
                 }
                 break;
             case 10:
-                // In mode 1, navigate runs only for back, left and right. selectedIndex is first
-                // reset to savedValue on back.
+                // In mode 1, handleMenuKey runs only for back, left and right. selectedIndex is
+                // first reset to pageItem on back.
                 if (this.game.itemCountB == 1)
                 {
                     this.needsRefresh = false;
                     switch (this.game.pressedKey)
                     {
-                        case -7:
+                        case DocomoUtil.KEY_SOFT_RIGHT:
                             this.selectedIndex = this.game.pageItem;
                             this.needsRefresh = true;
                             break;
-                        case -4:
-                        case -3:
+                        case DocomoUtil.KEY_RIGHT:
+                        case DocomoUtil.KEY_LEFT:
                             this.needsRefresh = true;
                             break;
                     }
@@ -1325,9 +1319,9 @@ public class MenuScene
                 {
                     switch (this.game.pressedKey)
                     {
-                        case -7:
+                        case DocomoUtil.KEY_SOFT_RIGHT:
                             this.needsRefresh = true;
-                            // In mode 4 the index from navigate is one too high and is reduced.
+                            // In mode 4 the index from handleMenuKey is one too high and is reduced.
                             // Negative results are clamped to 0.
                             if (this.game.itemCountB == 4)
                             {
@@ -1341,7 +1335,7 @@ public class MenuScene
                             {
                                 this.selectedIndex = 0;
                             }
-                            // An exitFlag of -1 after back means leave to the root menu. Any other
+                            // A filterKey of -1 after back means leave to the root menu. Any other
                             // value is confirmed instead.
                             if (this.game.filterKey == -1)
                             {
@@ -1362,20 +1356,20 @@ public class MenuScene
                 break;
             case 11:
                 this.needsRefresh = true;
-                // The cursor advances through nextIndex on every key, even back, before back is
+                // The cursor advances through handleSoftKey on every key, even back, before back is
                 // checked.
                 this.selectedIndex = this.game.handleSoftKey(this.selectedIndex);
                 switch (this.game.pressedKey)
                 {
                     default:
                         break;
-                    case -7:
+                    case DocomoUtil.KEY_SOFT_RIGHT:
                         this.sceneId = 0;
                         this.frame = 0;
                         this.itemCount = 6;
                         this.selectedIndex = 3;
-                        // The goal is 5 lower per level. For example, level 4 gives 80, and level
-                        // 20 or more gives 0 or less.
+                        // The frame delay is 5 ms lower per speed step. For example, speed 4 gives
+                        // 80.
                         this.game.frameDelay = 100 - this.game.cowCount * 5;
                         this.game.flushBuffer();
                         this.game.loadGameData();
@@ -1388,7 +1382,7 @@ public class MenuScene
                 {
                     default:
                         break;
-                    case -7:
+                    case DocomoUtil.KEY_SOFT_RIGHT:
                         this.sceneId = 0;
                         this.frame = 0;
                         this.itemCount = 6;
@@ -1396,7 +1390,7 @@ public class MenuScene
                         this.game.frameDelay = 100 - this.game.cowCount * 5;
                         this.game.flushBuffer();
                         break;
-                    case -4:
+                    case DocomoUtil.KEY_RIGHT:
                         // Pages are clamped to 0..2, with no wrap.
                         ++(this.menuPage);
                         if (this.menuPage > 2)
@@ -1404,7 +1398,7 @@ public class MenuScene
                             this.menuPage = 2;
                         }
                         break;
-                    case -3:
+                    case DocomoUtil.KEY_LEFT:
                         --(this.menuPage);
                         if (this.menuPage < 0)
                         {
@@ -1424,23 +1418,23 @@ public class MenuScene
                 {
                     default:
                         break;
-                    case -5:
-                        this.currentKey = 49 + this.selectedIndex;
+                    case DocomoUtil.KEY_FIRE:
+                        this.currentKey = DocomoUtil.KEY_NUM1 + this.selectedIndex;
                         break;
-                    case -4:
+                    case DocomoUtil.KEY_RIGHT:
                         this.selectedIndex = 1;
                         break;
-                    case -3:
+                    case DocomoUtil.KEY_LEFT:
                         this.selectedIndex = 0;
                         break;
                 }
                 // The second switch sees the value the first switch may have just written, so fire
-                // becomes 49 or 50 here.
+                // becomes KEY_NUM1 or KEY_NUM2 here.
                 switch (this.currentKey)
                 {
                     default:
                         break;
-                    case 49:
+                    case DocomoUtil.KEY_NUM1:
                         // Starts the rank screen with a one-time score refresh pending.
                         this.sceneId = 21;
                         this.rankPending = true;
@@ -1449,8 +1443,8 @@ public class MenuScene
                         this.rankStart = System.currentTimeMillis();
                         this.rankClient = new RankNetworkClient(this.game, 0x30);
                         break;
-                    case 50:
-                    case -7:
+                    case DocomoUtil.KEY_NUM2:
+                    case DocomoUtil.KEY_SOFT_RIGHT:
                         this.sceneId = 0;
                         this.selectedIndex = 1;
                         this.frame = 0;
@@ -1464,13 +1458,13 @@ public class MenuScene
                 {
                     default:
                         break;
-                    case -4:
+                    case DocomoUtil.KEY_RIGHT:
                         this.selectedIndex = 0;
                         break;
-                    case -3:
+                    case DocomoUtil.KEY_LEFT:
                         this.selectedIndex = 0;
                         break;
-                    case -1:
+                    case DocomoUtil.KEY_UP:
                         if (this.mode == 0)
                         {
                             this.needsRefresh = true;
@@ -1488,11 +1482,11 @@ public class MenuScene
                             this.selectedIndex = 0;
                         }
                         break;
-                    case -2:
+                    case DocomoUtil.KEY_DOWN:
                         if (this.mode == 0)
                         {
-                            // History only advances while highCursor stays more than 1 above
-                            // lowCursor. The index stays in range, so at the end the last entry is
+                            // History only advances while stringLen stays more than 1 above
+                            // textEnd. The index stays in range, so at the end the last entry is
                             // overwritten.
                             if (this.game.stringLen - 1 > this.game.textEnd)
                             {
@@ -1514,7 +1508,7 @@ public class MenuScene
                             this.selectedIndex = 1;
                         }
                         break;
-                    case -7:
+                    case DocomoUtil.KEY_SOFT_RIGHT:
                         this.sceneId = 0;
                         this.game.flushBuffer();
                         this.frame = 0;
@@ -1536,7 +1530,7 @@ public class MenuScene
                 this.selectedIndex = 0;
                 break;
         }
-        this.game.pressedKey = -1000;
+        this.game.pressedKey = DocomoUtil.KEY_INVALID;
     }
 
     /**
@@ -1569,26 +1563,26 @@ public class MenuScene
         this.game.drawTwoLines(DocomoUtil.getInsideText(734), DocomoUtil.getInsideText(735), this.centerX - 43, this.centerX + 5, destY, 20, 20);
     }
 
-    // maps soft keys and number keys onto the two-choice dialog (49 = first choice, 50 = second)
+    // maps soft keys and number keys onto the two-choice dialog (KEY_NUM1 = first choice, KEY_NUM2 = second)
     public void mapSoftKeys()
     {
         switch (this.game.pressedKey)
         {
             default:
                 break;
-            case -7:
-                this.game.pressedKey = 50;
+            case DocomoUtil.KEY_SOFT_RIGHT:
+                this.game.pressedKey = DocomoUtil.KEY_NUM2;
                 break;
-            case -5:
-            case 53:
-                this.game.pressedKey = 49 + this.selectedIndex;
+            case DocomoUtil.KEY_FIRE:
+            case DocomoUtil.KEY_NUM5:
+                this.game.pressedKey = DocomoUtil.KEY_NUM1 + this.selectedIndex;
                 break;
-            case -4:
-            case 54:
+            case DocomoUtil.KEY_RIGHT:
+            case DocomoUtil.KEY_NUM6:
                 this.selectedIndex = 1;
                 break;
-            case -3:
-            case 52:
+            case DocomoUtil.KEY_LEFT:
+            case DocomoUtil.KEY_NUM4:
                 this.selectedIndex = 0;
                 break;
         }

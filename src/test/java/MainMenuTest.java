@@ -6,7 +6,7 @@ import org.junit.Test;
 public class MainMenuTest {
    static final int ROW = 0x966E3C; // row frame colour of pack 1017
 
-   /** J3: six rows revealed one per frame; up and down wrap. */
+   /** Six rows revealed one per frame; up and down wrap. */
    @Test
    public void sixRowsAndUpDownWrap() throws Exception {
       final GameScreen gs = Emu.toMenu();
@@ -29,7 +29,7 @@ public class MainMenuTest {
       assertEquals(0, gs.menu.selectedIndex);
    }
 
-   /** J5: help opens the tree from StringTable.menuData, pages a text and goes back level by level. */
+   /** Help opens the tree from StringTable.menuData, pages a text and goes back level by level. */
    @Test
    public void helpOpensEntriesPagesAndGoesBack() throws Exception {
       GameScreen gs = Emu.toMenu();
@@ -60,7 +60,7 @@ public class MainMenuTest {
       Emu.key(gs, -1);
    }
 
-   /** J6: about shows three credit pages, clamped at both ends. */
+   /** About shows three credit pages, clamped at both ends. */
    @Test
    public void aboutShowsThreePages() throws Exception {
       GameScreen gs = Emu.toMenu();

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 public class OptionsTest {
-   /** J4: volume 0-5 (0 stops the music) and speed 0-5, saved in record store "0" on leaving. */
+   /** Volume 0-5 (0 stops the music) and speed 0-5, saved in record store "0" on leaving. */
    @Test
    public void volumeAndSpeedAreSavedAndReadAfterARestart() throws Exception {
       GameScreen gs = Emu.toMenu();

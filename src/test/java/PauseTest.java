@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 public class PauseTest {
-   /** J13: going to the background stops the music and shows the notice; fire resumes. */
+   /** Going to the background stops the music and shows the notice; fire resumes. */
    @Test
    public void hiddenGamePausesAndFireResumes() throws Exception {
       final GameScreen gs = Emu.toMenu();

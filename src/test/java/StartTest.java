@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 public class StartTest {
-   /** J1: the sound prompt (right soft key: sound off) and the logo animation, up to the title. */
+   /** The sound prompt (right soft key: sound off) and the logo animation, up to the title. */
    @Test
    public void midletShowsAndPaintsTheGameScreen() throws Exception {
       final GameScreen gs = Emu.start();

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class StoryTest {
-   /** J10: on the first of August 2007 the calendar's first story scene plays its lines, then the board comes back. */
+   /** On the first of August 2007 the calendar's first story scene plays its lines, then the board comes back. */
    @Test
    public void aStorySceneStartsAtItsDateAndReturnsToTheBoard() throws Exception {
       final GameScreen gs = Play.newGame();

@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 public class TitleTest {
-   /** J2: with sound on, the title plays its music and blinks the prompt; fire opens the menu. */
+   /** With sound on, the title plays its music and blinks the prompt; fire opens the menu. */
    @Test
    public void titlePlaysMusicBlinksThePromptAndFireOpensTheMenu() throws Exception {
       final GameScreen gs = Emu.start();
