@@ -2,11 +2,11 @@ public class DirectMinigame extends MenuScreen {
 
 	int[] xPositions;
 	int[] yPositions;
-	byte[] cellTypes;
-	byte[] cellStates;
+	byte[] moverTypes;
+	byte[] moverStates;
 	byte[] prevDirections;
-	byte[] cellValues;
-	int valueCount;
+	byte[] targetTypes;
+	int targetTypeCount;
 	int[] pieceX;
 	int[] pieceY;
 	byte[] pieceDirections;
@@ -15,7 +15,7 @@ public class DirectMinigame extends MenuScreen {
 	int[] targetX;
 	int[] targetY;
 	int[] targetIds;
-	int[] targetHashes;
+	int[] targetTileIndexes;
 	byte[] targetStates;
 	byte[] targetFlags;
 	int startX;
@@ -29,9 +29,9 @@ public class DirectMinigame extends MenuScreen {
 	int entryX;
 	int entryY;
 	int[][] pieceFlags;
-	String tableName;
+	String mapName;
 	byte phase;
-	boolean firstRun = true;
+	boolean entryAnimDone = true;
 	boolean dirty;
 	int hitCount;
 	int tickCounter;
@@ -56,8 +56,8 @@ public class DirectMinigame extends MenuScreen {
 		super(s,
 				true);
 	}
-	public void onAction(int key) {
-		switch (key) {
+	public void releasePhase(int step) {
+		switch (step) {
 		case 1:
 			this.game.surface.clearImages(72, 76);
 			this.game.surface.clearImages(77, 78);
@@ -93,7 +93,7 @@ public class DirectMinigame extends MenuScreen {
 					"MINIGAME_DIRECT", 0);
 
 			// The cursor picks the resource set for this screen size. phase 2 adds it to the level
-			// index to choose tableName.
+			// index to choose mapName.
 			if (this.game.screenHeight <= 220 && this.game.screenWidth < 320) {
 				this.cursor = 5;
 			} else if (this.game.screenHeight > 240) {
@@ -134,33 +134,33 @@ public class DirectMinigame extends MenuScreen {
 				this.requiredCount = r.readByte();
 			}
 
-			this.tableName = StringTable.miniGameResourceNames[this.cursor
+			this.mapName = StringTable.miniGameResourceNames[this.cursor
 					+ this.firstActive];
 			r = null;
 			break;
 		}
 		case 3: {
-			this.game.drawTextLine(this.tableName, 3,
+			this.game.drawTextLine(this.mapName, 3,
 					3, true);
 
 			this.xPositions = new int[this.requiredCount];
 			this.yPositions = new int[this.requiredCount];
-			this.cellTypes = new byte[this.requiredCount];
-			this.cellStates = new byte[this.requiredCount];
+			this.moverTypes = new byte[this.requiredCount];
+			this.moverStates = new byte[this.requiredCount];
 			this.prevDirections = new byte[this.requiredCount];
 			this.digits = new byte[6];
 
 			// -2 marks a slot as not spawned or finished, so the end-of-round check treats unused
 			// slots as done.
 			for (this.index = 0; this.index < this.requiredCount; this.index++) {
-				this.cellStates[this.index] = -2;
+				this.moverStates[this.index] = -2;
 			}
 
 			this.frameCount = 0;
 			break;
 		}
 		case 4: {
-			this.firstRun = true;
+			this.entryAnimDone = true;
 			this.dirty = true;
 			this.selection = 0;
 			this.moveSpeed = 4;
@@ -179,18 +179,18 @@ public class DirectMinigame extends MenuScreen {
 				}
 			}
 
-			this.cellValues = new byte[this.totalCount];
+			this.targetTypes = new byte[this.totalCount];
 
 			for (this.index = 0; this.index < this.game.mapRenderer.sprites.length; this.index += 5) {
 				if (this.game.mapRenderer.sprites[this.index] >= 100) {
 					// The target id / 100 is its type. These are the types a spawned mover may
 					// take, so a mover always matches at least one target.
-					this.cellValues[this.temp] = (byte) (this.game.mapRenderer.sprites[this.index] / 100);
+					this.targetTypes[this.temp] = (byte) (this.game.mapRenderer.sprites[this.index] / 100);
 					this.temp++;
 				}
 			}
 
-			this.valueCount = this.temp;
+			this.targetTypeCount = this.temp;
 
 			this.pieceX = new int[this.firstActive];
 			this.pieceY = new int[this.firstActive];
@@ -202,7 +202,7 @@ public class DirectMinigame extends MenuScreen {
 			this.targetIds = new int[this.totalCount];
 			this.targetX = new int[this.totalCount];
 			this.targetY = new int[this.totalCount];
-			this.targetHashes = new int[this.totalCount];
+			this.targetTileIndexes = new int[this.totalCount];
 			this.targetStates = new byte[this.totalCount];
 			this.targetFlags = new byte[this.totalCount];
 
@@ -222,7 +222,7 @@ public class DirectMinigame extends MenuScreen {
 							* 16 - this.game.camY - this.game.mapRenderer.addy;
 					// This key is a linear tile index (col + row * width) that hasTargetAt
 					// compares against.
-					this.targetHashes[this.totalCount] = this.game.mapRenderer.sprites[this.index + 1]
+					this.targetTileIndexes[this.totalCount] = this.game.mapRenderer.sprites[this.index + 1]
 							+ this.game.mapRenderer.sprites[this.index + 2] * this.game.mapRenderer.width;
 					this.totalCount++;
 				} else if (this.game.mapRenderer.sprites[this.index] >= 10) {
@@ -521,7 +521,7 @@ public class DirectMinigame extends MenuScreen {
 		this.game.flushQueue();
 
 		for (this.index = this.firstActive; this.index < this.totalCount; this.index++) {
-			if (this.cellStates[this.index] == 0 || this.cellStates[this.index] == 8) {
+			if (this.moverStates[this.index] == 0 || this.moverStates[this.index] == 8) {
 				this.game.drawBufferedTile(this.xPositions[this.index],
 						this.yPositions[this.index] - 16 + 12, 16, 17);
 			}
@@ -739,7 +739,7 @@ public class DirectMinigame extends MenuScreen {
 		// has settled, and every mover from firstActive on is finished.
 		if (this.totalCount >= this.requiredCount && this.allTargetsDone()) {
 			for (this.index = this.firstActive; this.index < this.totalCount; this.index++) {
-				if (this.cellStates[this.index] != -2) {
+				if (this.moverStates[this.index] != -2) {
 					this.temp = 1;
 					break;
 				}
@@ -796,8 +796,8 @@ public class DirectMinigame extends MenuScreen {
 	}
 	void drawStatuses() {
 		for (this.index = this.firstActive; this.index < this.totalCount; this.index++) {
-			if (this.cellStates[this.index] == 0) {
-				if (this.cellTypes[this.index] < 1 || this.cellTypes[this.index] > 6) {
+			if (this.moverStates[this.index] == 0) {
+				if (this.moverTypes[this.index] < 1 || this.moverTypes[this.index] > 6) {
 					this.game.surface.drawSprite(72,
 							this.xPositions[this.index] + 2,
 							this.yPositions[this.index] + 12, 0, 6 * 14, 12,
@@ -806,13 +806,13 @@ public class DirectMinigame extends MenuScreen {
 					this.game.surface.drawSprite(72,
 							this.xPositions[this.index] + 2,
 							this.yPositions[this.index] + 12, 0,
-							(this.cellTypes[this.index] - 1) * 14, 12, 14,
+							(this.moverTypes[this.index] - 1) * 14, 12, 14,
 							36);
 				}
-			} else if (this.cellStates[this.index] == 4) {
+			} else if (this.moverStates[this.index] == 4) {
 				this.game.surface.drawSprite(72, this.xPositions[this.index] + 2,
 						this.yPositions[this.index] + 12, 0, 7 * 14, 12, 14, 36);
-			} else if (this.cellStates[this.index] == 5) {
+			} else if (this.moverStates[this.index] == 5) {
 				this.game.surface.drawSprite(72, this.xPositions[this.index] + 2,
 						this.yPositions[this.index] + 12, 0, 6 * 14, 12, 14, 36);
 			}
@@ -851,10 +851,10 @@ public class DirectMinigame extends MenuScreen {
 		}
 	}
 	void updateButtons() {
-		if (!this.firstRun) {
+		if (!this.entryAnimDone) {
 			// The entry button keeps its pressed look until drawButton reports its animation is
-			// done. A piece rotation clears firstRun to replay it.
-			this.firstRun = this.game.state.drawAnim(this.game.state.cursors[13], 0, 1,
+			// done. A piece rotation clears entryAnimDone to replay it.
+			this.entryAnimDone = this.game.state.drawAnim(this.game.state.cursors[13], 0, 1,
 					this.entryX, this.entryY, false);
 		} else {
 			this.game.state.drawAnim(this.game.state.cursors[13], 0, 0,
@@ -867,10 +867,10 @@ public class DirectMinigame extends MenuScreen {
 	boolean hasTargetAt(int x, int y) {
 		this.hitCount = 0;
 
-		for (int i = 0; i < this.targetHashes.length; i++) {
+		for (int i = 0; i < this.targetTileIndexes.length; i++) {
 			// Targets with id 700 are not counted as track obstacles, so the track is still drawn
 			// under them.
-			if (this.targetHashes[i] == x + y * this.game.mapRenderer.width
+			if (this.targetTileIndexes[i] == x + y * this.game.mapRenderer.width
 					&& this.targetIds[i] >= 100 && this.targetIds[i] != 700) {
 				return true;
 			}
@@ -880,7 +880,7 @@ public class DirectMinigame extends MenuScreen {
 	}
 	void updateSprites() {
 		for (this.index = this.firstActive; this.index < this.totalCount; this.index++) {
-			if (this.cellStates[this.index] >= 0) {
+			if (this.moverStates[this.index] >= 0) {
 				this.temp = this.xPositions[this.index] + this.game.camX
 				+ this.game.mapRenderer.addx;
 				this.tempLow = this.yPositions[this.index] + this.game.camY
@@ -923,41 +923,41 @@ public class DirectMinigame extends MenuScreen {
 						// GameCanvas.tick is 1, any arrival counts as a hit. Targets whose id ends
 						// in 1 let the mover continue in state 4 or 5, except ids of 700 and
 						// above. Every other target removes the mover.
-						if (this.cellTypes[this.index] == this.targetIds[this.innerIndex] / 100) {
+						if (this.moverTypes[this.index] == this.targetIds[this.innerIndex] / 100) {
 							if (this.targetIds[this.innerIndex] % 10 == 1) {
-								this.cellStates[this.index] = 4;
+								this.moverStates[this.index] = 4;
 
 								if (this.targetIds[this.innerIndex] >= 700) {
-									this.cellStates[this.index] = -2;
+									this.moverStates[this.index] = -2;
 								}
 							} else {
-								this.cellStates[this.index] = -2;
+								this.moverStates[this.index] = -2;
 							}
 
 							this.targetStates[this.innerIndex] = 0;
 							this.solvedCount++;
 						} else if (GameCanvas.tick == 1) {
 							if (this.targetIds[this.innerIndex] % 10 == 1) {
-								this.cellStates[this.index] = 4;
+								this.moverStates[this.index] = 4;
 
 								if (this.targetIds[this.innerIndex] >= 700) {
-									this.cellStates[this.index] = -2;
+									this.moverStates[this.index] = -2;
 								}
 							} else {
-								this.cellStates[this.index] = -2;
+								this.moverStates[this.index] = -2;
 							}
 
 							this.targetStates[this.innerIndex] = 0;
 							this.solvedCount++;
 						} else {
 							if (this.targetIds[this.innerIndex] % 10 == 1) {
-								this.cellStates[this.index] = 5;
+								this.moverStates[this.index] = 5;
 
 								if (this.targetIds[this.innerIndex] >= 700) {
-									this.cellStates[this.index] = -2;
+									this.moverStates[this.index] = -2;
 								}
 							} else {
-								this.cellStates[this.index] = -2;
+								this.moverStates[this.index] = -2;
 							}
 
 							this.targetStates[this.innerIndex] = 10;
@@ -967,9 +967,9 @@ public class DirectMinigame extends MenuScreen {
 
 				// A mover that passed through a target is dropped once it falls below the screen
 				// bottom.
-				if ((this.cellStates[this.index] == 4 || this.cellStates[this.index] == 5)
+				if ((this.moverStates[this.index] == 4 || this.moverStates[this.index] == 5)
 						&& this.yPositions[this.index] >= this.game.screenHeight) {
-					this.cellStates[this.index] = -2;
+					this.moverStates[this.index] = -2;
 				}
 			}
 		}
@@ -981,7 +981,7 @@ public class DirectMinigame extends MenuScreen {
 
 		// This scans downward so that temp ends on the lowest slot that is not finished.
 		for (this.index = this.totalCount - 1; this.index >= this.firstActive; this.index--) {
-			if (this.cellStates[this.index] != -2) {
+			if (this.moverStates[this.index] != -2) {
 				this.temp = this.index;
 			}
 		}
@@ -1007,7 +1007,7 @@ public class DirectMinigame extends MenuScreen {
 		// There is no more spawning once requiredCount movers exist. Otherwise, after spawnDelay
 		// ticks, there is a 30% chance to wait one more frame, and the timer resets only on a
 		// spawn.
-		if (this.totalCount >= this.cellStates.length) {
+		if (this.totalCount >= this.moverStates.length) {
 			return;
 		}
 
@@ -1024,10 +1024,10 @@ public class DirectMinigame extends MenuScreen {
 		this.dirty = true;
 		// A new mover starts heading right (8) until it reaches its first tile boundary.
 		this.prevDirections[this.totalCount] = 8;
-		this.cellStates[this.totalCount] = 0;
-		// The type is picked from the types of the level's targets. valueCount must be above zero,
+		this.moverStates[this.totalCount] = 0;
+		// The type is picked from the types of the level's targets. targetTypeCount must be above zero,
 		// which needs at least one target.
-		this.cellTypes[this.totalCount] = this.cellValues[ByteUtils.randomBelow(this.valueCount)];
+		this.moverTypes[this.totalCount] = this.targetTypes[ByteUtils.randomBelow(this.targetTypeCount)];
 		this.xPositions[this.totalCount] = this.startX;
 		this.yPositions[this.totalCount] = this.startY;
 		this.totalCount++;
@@ -1081,7 +1081,7 @@ public class DirectMinigame extends MenuScreen {
 			for (this.index = 0; this.index < this.pieceIds.length; this.index++) {
 				if (this.pieceIds[this.index] % 10 == keyCode) {
 					this.game.playEffect(10);
-					this.firstRun = false;
+					this.entryAnimDone = false;
 					this.game.state.cursors[13].stepIndex = 0;
 
 					// Screen coordinates are converted back to tile coordinates so the rotated

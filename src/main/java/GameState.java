@@ -1120,7 +1120,7 @@ public class GameState {
          } else if (this.screenType == 12) {
             this.eventMenuPanel.exitState(this.minigameStep);
          } else if (this.screenType == 4) {
-            this.listPanel.onAction(this.minigameStep);
+            this.listPanel.releasePhase(this.minigameStep);
          } else {
             this.menuPanel.releaseBuffers(this.minigameStep - 1);
          }

@@ -72,11 +72,11 @@ public class DirectTest {
             for (int k = dm.firstActive; k < dm.totalCount; ++k) {
                boolean before = dm.pieceIds[i] == 40 ? dm.yPositions[k] == dm.pieceY[i] && dm.xPositions[k] < dm.pieceX[i]
                      : dm.xPositions[k] == dm.pieceX[i] && dm.yPositions[k] < dm.pieceY[i] && dm.yPositions[k] > dm.startY;
-               if (dm.cellStates[k] == 0 && before && (next < 0 || dm.xPositions[k] + dm.yPositions[k] > dm.xPositions[next] + dm.yPositions[next])) {
+               if (dm.moverStates[k] == 0 && before && (next < 0 || dm.xPositions[k] + dm.yPositions[k] > dm.xPositions[next] + dm.yPositions[next])) {
                   next = k;
                }
             }
-            int way = next < 0 ? -1 : need(dm.pieceIds[i], dm.cellTypes[next]);
+            int way = next < 0 ? -1 : need(dm.pieceIds[i], dm.moverTypes[next]);
             if (next >= 0 && (way == dm.pieceDirections[i]) != right) {
                Emu.key(gs, 49 + dm.pieceIds[i] % 10);
             }

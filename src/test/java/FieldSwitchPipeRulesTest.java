@@ -164,7 +164,7 @@ public class FieldSwitchPipeRulesTest {
       dm.handleInput();
       run(dm, 2);
       assertEquals(1, dm.solvedCount);
-      assertEquals(-2, dm.cellStates[first]);
+      assertEquals(-2, dm.moverStates[first]);
    }
 
    /** Spawns the next mover as colour type and moves the movers until it has left the track. */
@@ -173,11 +173,11 @@ public class FieldSwitchPipeRulesTest {
       while (dm.totalCount == k) {
          dm.spawnPiece();
       }
-      dm.cellTypes[k] = (byte)type;
-      for (int f = 0; f < 200 && dm.cellStates[k] != -2; ++f) {
+      dm.moverTypes[k] = (byte)type;
+      for (int f = 0; f < 200 && dm.moverStates[k] != -2; ++f) {
          dm.updateSprites();
       }
-      assertEquals(-2, dm.cellStates[k]);
+      assertEquals(-2, dm.moverStates[k]);
       return k;
    }
 
