@@ -6,7 +6,7 @@ public class FloodMinigame extends MenuScreen {
     // main board frame
     int boardX, boardY, boardWidth, boardHeight;
     // tile dimensions
-    int centerX3, cellSize, tileSize, halfCellSize;
+    int boardCenterX, cellSize, tileSize, halfCellSize;
     byte flip;
     // game state
     int cursorCol, cursorRow, cursorX, cursorY, cursorMode, stage, progress;
@@ -35,23 +35,23 @@ public class FloodMinigame extends MenuScreen {
     boolean needsLargeRedraw;
     boolean flowActive;
     int startRow;
-    boolean at_once_seq_valid;
+    boolean tilePlaced;
     int timerTicks, timerBase, tileBase, tileColor;
     boolean rowShifted;
     boolean inputDelayed;
     int delayCount;
-    byte heldTile, lastFillState, stageFill;
+    byte heldTile, lastFillState, topRowsFilled;
     int tempOrder[] = new int[5];
     int floodCheckIndex;
     boolean flashActive;
     byte flashStep;
-    int bonusC;
-    byte leftType, rightType, reverseDir;
+    int bonusCount;
+    byte cellType, neighborType, reverseDir;
     boolean cursorFree;
     boolean canFlip;
     boolean canDrop;
-    boolean flagA;
-    boolean flagB;
+    boolean holdingTile;
+    boolean pipesBreaking;
     int newTileCount;
     int emptyColumns;
     int pickIndex;
@@ -61,7 +61,7 @@ public class FloodMinigame extends MenuScreen {
     int drainedCount;
     boolean drainPending;
     boolean showHud = true;
-    boolean[] storyFlags1 = new boolean[5];
+    boolean[] flowAnimPlaying = new boolean[5];
     int pathLen;
     int scratch;
     int cellSlot;
@@ -72,7 +72,7 @@ public class FloodMinigame extends MenuScreen {
     boolean flowMerged;
     boolean flowTouched;
     int drawX, drawY, drawW, drawH, fillHeight, cellX, cellY;
-    boolean flagX;
+    boolean breakFinished;
 
     public FloodMinigame(GameScreen gameScreen) {
         super(gameScreen, true);
@@ -147,7 +147,7 @@ public class FloodMinigame extends MenuScreen {
             dropCount = -1;
             boardWidth = cellSize * 5;
             boardHeight = tileSize * 10;
-            centerX3 = boardX + (boardWidth >> 1);
+            boardCenterX = boardX + (boardWidth >> 1);
             halfCellSize = (byte) (cellSize >> 1);
             cursorCol = 2;
             cursorRow = 8;
@@ -164,8 +164,8 @@ public class FloodMinigame extends MenuScreen {
             maxRow = 9;
             flashActive = false;
             flashStep = 0;
-            stageFill = 0;
-            bonusC = 0;
+            topRowsFilled = 0;
+            bonusCount = 0;
             canFlip = true;
             canDrop = true;
             menuType = game.menuType;
@@ -316,7 +316,7 @@ public class FloodMinigame extends MenuScreen {
                                 game.state.concat(
                                         game.state.concatNumber(
                                                 DocomoUtil.getInsideText(147),
-                                                bonusC), DocomoUtil.getInsideText(813)), centerX,
+                                                bonusCount), DocomoUtil.getInsideText(813)), centerX,
                                 centerY - 70 + 28, 17);
                         game.drawHangul(DocomoUtil.getInsideText(814), centerX,
                                 centerY - 70 + 28 + game.lineHeight + 3, 17);
@@ -358,7 +358,7 @@ public class FloodMinigame extends MenuScreen {
                     game.drawHangul(
                             game.state.concat(
                                     game.state.concatNumber(
-                                            DocomoUtil.getInsideText(147), bonusC), DocomoUtil.getInsideText(819)), centerX,
+                                            DocomoUtil.getInsideText(147), bonusCount), DocomoUtil.getInsideText(819)), centerX,
                             centerY - 70 + 28, 17);
                     game.drawHangul(DocomoUtil.getInsideText(820), centerX,
                             centerY - 70 + 28 + game.lineHeight + 3, 17);
@@ -437,11 +437,11 @@ public class FloodMinigame extends MenuScreen {
         game.flushQueue();
         clearDropArea();
         shiftRows();
-        if (flagX) {
+        if (breakFinished) {
             game.endBackBuffer();
             drawLockedCells();
-            flagB = false;
-            flagX = false;
+            pipesBreaking = false;
+            breakFinished = false;
         }
         game.endBackBuffer();
         flowTouched = false;
@@ -482,11 +482,11 @@ public class FloodMinigame extends MenuScreen {
         drawProgressBar();
         checkMatches();
         updateTimer();
-        if (flagB) {
+        if (pipesBreaking) {
             index = 0;
             while (index < 50) {
                 // Overlay frames follow the fill level: matchLimit-2 shows frame 2, matchLimit-1
-                // frame 1, matchLimit frame 0. Reaching matchLimit sets flagX so the next
+                // frame 1, matchLimit frame 0. Reaching matchLimit sets breakFinished so the next
                 // updateBoard erases the locked cells.
                 if (cellFill[index] >= matchLimit - 2) {
                     drawX = boardX + index % 5 * cellSize;
@@ -500,7 +500,7 @@ public class FloodMinigame extends MenuScreen {
                     } else if (cellFill[index] == matchLimit) {
                         game.surface.drawImageClipped(83, drawX, drawY, 0, 0,
                                 tileSize, tileSize);
-                        flagX = true;
+                        breakFinished = true;
                     }
                 }
                 index++;
@@ -509,19 +509,19 @@ public class FloodMinigame extends MenuScreen {
         drawDropSprites();
         drawHud();
         game.surface.setClipRegion(0, 0, screenWidth, screenHeight);
-        stageFill = 0;
+        topRowsFilled = 0;
         index = 0;
-        // stageFill is 1 while any tile sits in the top two rows (cells 0..9). A change restarts
+        // topRowsFilled is 1 while any tile sits in the top two rows (cells 0..9). A change restarts
         // the inlet animation.
         while (index < 10) {
             if (tiles[index] != -1) {
-                stageFill = 1;
+                topRowsFilled = 1;
                 break;
             }
             index++;
         }
-        if (lastFillState != stageFill) {
-            lastFillState = stageFill;
+        if (lastFillState != topRowsFilled) {
+            lastFillState = topRowsFilled;
             flashActive = true;
             flashStep = 0;
         }
@@ -532,9 +532,9 @@ public class FloodMinigame extends MenuScreen {
     // animates the inlet above the board when the top rows fill or empty
     void drawInlet() {
         if (flashActive) {
-            switch (stageFill) {
+            switch (topRowsFilled) {
             case 0:
-                game.surface.drawSprite(78, centerX3, boardY - 1, 0, 33 - flashStep * 11,
+                game.surface.drawSprite(78, boardCenterX, boardY - 1, 0, 33 - flashStep * 11,
                         49, 11, 33);
                 flashStep++;
                 if (flashStep == 4) {
@@ -542,7 +542,7 @@ public class FloodMinigame extends MenuScreen {
                 }
                 break;
             case 1:
-                game.surface.drawSprite(78, centerX3, boardY - 1, 0, 11 * flashStep, 49,
+                game.surface.drawSprite(78, boardCenterX, boardY - 1, 0, 11 * flashStep, 49,
                         11, 33);
                 flashStep++;
                 if (flashStep == 5) {
@@ -725,22 +725,22 @@ public class FloodMinigame extends MenuScreen {
                 * 3, cellSize * 2, 0, 16, 19);
         game.surface.setClipRegion(0, 0, boardX - 10, screenHeight);
         scratch = boardX / 2 + 8;
-        if (storyFlags1[0]) {
+        if (flowAnimPlaying[0]) {
             if (game.state.drawAnim(game.state.cursors[13], 0, 1,
                     npcBaseX, npcBaseY, false)) {
-                storyFlags1[0] = false;
+                flowAnimPlaying[0] = false;
             }
         } else {
             game.state
                     .drawAnim(game.state.cursors[13], 0, 0,
                             npcBaseX, npcBaseY, true);
         }
-        if (storyFlags1[1]) {
+        if (flowAnimPlaying[1]) {
             if (game.state
                     .drawAnim(game.state.cursors[14], 0, 3,
                             npcBaseX - 27, npcBaseY + 3,
                             false)) {
-                storyFlags1[1] = false;
+                flowAnimPlaying[1] = false;
             }
         } else {
             game.state.drawAnim(game.state.cursors[14], 0, 2,
@@ -749,12 +749,12 @@ public class FloodMinigame extends MenuScreen {
         }
         if (!farmMode) {
             for (index = 0; index < 3; index++) {
-                if (storyFlags1[2 + index]) {
+                if (flowAnimPlaying[2 + index]) {
                     if (game.state.drawAnim(
                             game.state.cursors[15 + index], 0, 7 + index,
                             npcX[index],
                             npcY[index], false)) {
-                        storyFlags1[2 + index] = false;
+                        flowAnimPlaying[2 + index] = false;
                     }
                 } else {
                     game.state.drawAnim(
@@ -843,10 +843,10 @@ public class FloodMinigame extends MenuScreen {
         game.surface.setClipRegion(0, 0, screenWidth, screenHeight);
     }
 
-    public void drawTile(int x, int y, int tile) {
+    public void drawTile(int x, int y, int cell) {
         // Checkerboard pattern: cell parity against flip, which toggles each row shift so the
         // pattern moves with the scrolling rows.
-        if ((tile % 2) == flip) {
+        if ((cell % 2) == flip) {
             game.surface.drawImageClipped(87, x, y, 0, 0, cellSize, cellSize);
         } else {
             game.surface.drawImageClipped(87, x, y, cellSize, 0, cellSize,
@@ -891,7 +891,7 @@ public class FloodMinigame extends MenuScreen {
             if (menuType == 4 && mode == -1) {
                 int rolls = 0;
                 // Loss reward tiers by percent of target reached: up to 50, 51..80 and 81..99 take
-                // rewardCounts[1..3]. Each roll that succeeds adds one to bonusC. rewardCounts[0]
+                // rewardCounts[1..3]. Each roll that succeeds adds one to bonusCount. rewardCounts[0]
                 // is never read here.
                 scratch = progress * 100 / targetProgress;
                 if (scratch <= 50) {
@@ -901,10 +901,10 @@ public class FloodMinigame extends MenuScreen {
                 } else if (scratch > 80 && scratch <= 99) {
                     rolls = rewardCounts[3];
                 }
-                bonusC = 0;
+                bonusCount = 0;
                 for (index = 0; index < rolls; index++) {
                     if (game.state.rollChance())
-                        bonusC++;
+                        bonusCount++;
                 }
             }
             // Scrolls all per-cell arrays up one row in step. Cells 0..4 are dropped and 45..49
@@ -1127,11 +1127,11 @@ public class FloodMinigame extends MenuScreen {
                 if (cellFill[drawW] == matchLimit - 1) {
                     drainPending = true;
                 }
-                // At matchLimit-2 (16 with the default 18) the pipe tile is removed and flagB asks
+                // At matchLimit-2 (16 with the default 18) the pipe tile is removed and pipesBreaking asks
                 // updateBoard to draw the breaking overlay.
                 if (cellFill[drawW] == matchLimit - 2) {
                     tiles[drawW] = -1;
-                    flagB = true;
+                    pipesBreaking = true;
                 } else if (cellFill[drawW] >= matchLimit - 2 - 4) {
                     if (cellFill[drawW] % 2 == 0) {
                         if (index % 2 == 0) {
@@ -1196,7 +1196,7 @@ public class FloodMinigame extends MenuScreen {
 
     void drawCursor() {
         if (cursorMode == 3) {
-            if (at_once_seq_valid) {
+            if (tilePlaced) {
                 game.beginBackBuffer();
                 selectTileSet(tiles[cellSlot]);
                 if (cellFlags[cellSlot] == 0) {
@@ -1209,7 +1209,7 @@ public class FloodMinigame extends MenuScreen {
                 drawCursorFrame();
                 game.surface.drawImageClipped(85, boardX + cursorX, boardY + cursorY, 0,
                         cellSize, cellSize, cellSize);
-                at_once_seq_valid = false;
+                tilePlaced = false;
                 if (!flowActive) {
                     dropCount = -1;
                 }
@@ -1217,7 +1217,7 @@ public class FloodMinigame extends MenuScreen {
                 game.surface.drawImageClipped(85, boardX + cursorX, boardY + cursorY, 0, 0,
                         cellSize, cellSize);
             }
-        } else if (flagA) {
+        } else if (holdingTile) {
             scratch = frame % 2;
             if ((startRow == 0 && cursorRow == 0)
                     || (startRow == 10 && cursorRow == 2)) {
@@ -1381,7 +1381,7 @@ public class FloodMinigame extends MenuScreen {
                             game.surface.clearImage(47);
                         }
                         showHud = true;
-                        game.surface.drawSprite(78, centerX3, boardY - 1, 0, 0,
+                        game.surface.drawSprite(78, boardCenterX, boardY - 1, 0, 0,
                                 49, 11, 33);
                     } else if (game.pressedKey != -7) {
                         game.state.waitingForInput = true;
@@ -1511,7 +1511,7 @@ public class FloodMinigame extends MenuScreen {
     }
 
     private void tryPlaceTile(int cellSlot) {
-        // Places only into an empty, non-draining cell. at_once_seq_valid makes the next
+        // Places only into an empty, non-draining cell. tilePlaced makes the next
         // drawCursor draw the dropped tile once and reset the drop chain.
         if (cellFill[cellSlot] == 0 && tiles[cellSlot] == -1) {
             tiles[cellSlot] = heldTile;
@@ -1527,17 +1527,17 @@ public class FloodMinigame extends MenuScreen {
                     boardY + cursorRow * cellSize, cellSize, cellSize);
             needsSmallRedraw = true;
             needsLargeRedraw = true;
-            flagA = false;
+            holdingTile = false;
             this.cellSlot = cellSlot;
             cursorMode = 3;
-            at_once_seq_valid = true;
+            tilePlaced = true;
         }
     }
 
     private void tryPickTile(int cellSlot) {
         // Tiles that are draining cannot be picked up.
         if (tiles[cellSlot] != -1 && cellFill[cellSlot] == 0) {
-            flagA = true;
+            holdingTile = true;
             heldTile = tiles[cellSlot];
             tiles[cellSlot] = -1;
             redrawCellArea(cellSlot, 0, 0, 0);
@@ -1555,7 +1555,7 @@ public class FloodMinigame extends MenuScreen {
         case 54:
             if (!cursorFree && cursorMode == 1)
                 break;
-            releaseHeldTile(cellIndex);
+            eraseCursor(cellIndex);
             cursorCol++;
             if (cursorCol > 4) {
                 cursorCol = 4;
@@ -1582,7 +1582,7 @@ public class FloodMinigame extends MenuScreen {
         case 52:
             if (!cursorFree && cursorMode == 1)
                 break;
-            releaseHeldTile(cellIndex);
+            eraseCursor(cellIndex);
             cursorCol--;
             if (cursorCol < 0) {
                 cursorCol = 0;
@@ -1605,7 +1605,7 @@ public class FloodMinigame extends MenuScreen {
             break;
         case -2:
         case 56:
-            releaseHeldTile(cellIndex);
+            eraseCursor(cellIndex);
             cursorRow++;
             // A held tile can only move down to maxRow. shiftRows sets it to 8 and updateTimer
             // sets it back to 9, which keeps it off the incoming row while that row arrives.
@@ -1635,7 +1635,7 @@ public class FloodMinigame extends MenuScreen {
             break;
         case -1:
         case 50:
-            releaseHeldTile(cellIndex);
+            eraseCursor(cellIndex);
             cursorRow--;
             if (cursorRow < minRow) {
                 cursorRow = minRow;
@@ -1663,19 +1663,19 @@ public class FloodMinigame extends MenuScreen {
         cursorY = cursorRow * cellSize;
     }
 
-    void redrawCellArea(int cellIndex, int oldRow, int oldCol, int newCellIndex) {
+    void redrawCellArea(int cellIndex, int colOffset, int rowOffset, int cellOffset) {
         cursorX = cursorCol * cellSize;
         cursorY = cursorRow * cellSize;
         game.beginBackBuffer();
-        game.drawBufferedTile(boardX - 1 + (cursorCol + oldRow)
-                * cellSize, boardY - 1 + (cursorRow + oldCol)
+        game.drawBufferedTile(boardX - 1 + (cursorCol + colOffset)
+                * cellSize, boardY - 1 + (cursorRow + rowOffset)
                 * cellSize,
                 cellSize + 2, cellSize + 2);
         drawTile(boardX + cursorX, boardY + cursorY, cellIndex
-                + newCellIndex);
-        if (newCellIndex != 0) {
-            drawTileAt(tiles[cellIndex + newCellIndex], cellIndex + newCellIndex,
-                    (cursorCol + oldRow) * cellSize, (cursorRow + oldCol)
+                + cellOffset);
+        if (cellOffset != 0) {
+            drawTileAt(tiles[cellIndex + cellOffset], cellIndex + cellOffset,
+                    (cursorCol + colOffset) * cellSize, (cursorRow + rowOffset)
                             * cellSize,
                     0, 0);
         }
@@ -1684,14 +1684,14 @@ public class FloodMinigame extends MenuScreen {
             game.drawBufferedTile(boardX + cursorX - 1, boardY + cursorY
                     - 1, cellSize + 2,
                     cellSize + 2);
-            game.drawBufferedTile(boardX - 1 + (cursorCol + oldRow)
+            game.drawBufferedTile(boardX - 1 + (cursorCol + colOffset)
                     * cellSize,
-                    boardY - 1 + (cursorRow + oldCol) * cellSize, cellSize + 2,
+                    boardY - 1 + (cursorRow + rowOffset) * cellSize, cellSize + 2,
                     cellSize + 2);
         }
     }
 
-    void releaseHeldTile(int cellIndex) {
+    void eraseCursor(int cellIndex) {
         game.beginBackBuffer();
         drawTileAt(tiles[cellIndex], cellIndex, cursorX, cursorY, 0, 0);
         game.endBackBuffer();
@@ -1835,7 +1835,7 @@ public class FloodMinigame extends MenuScreen {
         // fillStarted is set once any right-column cell begins filling. It re-arms all five item
         // buttons and clears their counts, then resets itself so this happens once per new flow.
         if (fillStarted) {
-            game.fillBooleanArray(storyFlags1, true);
+            game.fillBooleanArray(flowAnimPlaying, true);
             for (index = 0; index < 5; index++) {
                 game.state.cursors[13 + index].stepIndex = 0;
             }
@@ -1985,8 +1985,8 @@ public class FloodMinigame extends MenuScreen {
                 }
                 fillHeight++;
             }
-            leftType = tileGroups[cell];
-            rightType = tileGroups[neighborCell];
+            cellType = tileGroups[cell];
+            neighborType = tileGroups[neighborCell];
             switch (dir) {
             case 0:
                 // floodDir is set before the checks, so it changes even when the move is refused.
@@ -1996,24 +1996,24 @@ public class FloodMinigame extends MenuScreen {
                 // pathDirs[pathLen] is the direction the water took into the current cell. Every
                 // case tests it, so callers must seed pathDirs[0] before starting a walk: 1 from
                 // the left column, 2 from the right.
-                if (leftType == 1 || leftType == 2 || pathDirs[pathLen] != 2) return false;
-                if (rightType == 1 || rightType == 3) return false;
+                if (cellType == 1 || cellType == 2 || pathDirs[pathLen] != 2) return false;
+                if (neighborType == 1 || neighborType == 3) return false;
                 if (cell % 5 == 0) return false;
                 return true;
             case 1:
-                switch (leftType) {
+                switch (cellType) {
                 case 0:
-                    if (rightType != 1 && rightType != 2) break;
+                    if (neighborType != 1 && neighborType != 2) break;
                     floodDir = 1;
                     if (pathDirs[pathLen] != 2) return false;
                     return true;
                 case 1:
-                    if (rightType != 0 && rightType != 2) break;
+                    if (neighborType != 0 && neighborType != 2) break;
                     floodDir = 2;
                     if (pathDirs[pathLen] != 1) return false;
                     return true;
                 case 3:
-                    switch (rightType) {
+                    switch (neighborType) {
                     case 0:
                         if (pathDirs[pathLen] != 1) return false;
                         floodDir = 2;
@@ -2054,22 +2054,22 @@ public class FloodMinigame extends MenuScreen {
                 return false;
             case 2:
                 floodDir = 1;
-                if (leftType == 0 || leftType == 2 || pathDirs[pathLen] != 1) return false;
-                if (rightType == 0 || rightType == 3) return false;
+                if (cellType == 0 || cellType == 2 || pathDirs[pathLen] != 1) return false;
+                if (neighborType == 0 || neighborType == 3) return false;
                 if (cell % 5 == 4) return false;
                 return true;
             case 3:
                 floodDir = 1;
                 if (pathDirs[pathLen] != 1) return false;
                 if (cell % 5 == 4) return false;
-                switch (leftType) {
+                switch (cellType) {
                 case 0:
                 case 2:
-                    if (rightType == 1 || rightType == 2) return true;
+                    if (neighborType == 1 || neighborType == 2) return true;
                     break;
                 case 1:
                 case 3:
-                    if (rightType == 0 || rightType == 3) return true;
+                    if (neighborType == 0 || neighborType == 3) return true;
                     break;
                 default:
                     break;
@@ -2078,24 +2078,24 @@ public class FloodMinigame extends MenuScreen {
             case 4:
                 floodDir = 1;
                 if (pathDirs[pathLen] != 1) return false;
-                if (leftType == 1 || leftType == 3) return false;
-                if (rightType == 1 || rightType == 2) return false;
+                if (cellType == 1 || cellType == 3) return false;
+                if (neighborType == 1 || neighborType == 2) return false;
                 if (cell % 5 == 4) return false;
                 return true;
             case 5:
-                switch (leftType) {
+                switch (cellType) {
                 case 0:
-                    if (rightType != 1 && rightType != 3) break;
+                    if (neighborType != 1 && neighborType != 3) break;
                     if (pathDirs[pathLen] != 1) return false;
                     floodDir = 2;
                     return true;
                 case 1:
-                    if (rightType != 0 && rightType != 3) break;
+                    if (neighborType != 0 && neighborType != 3) break;
                     if (pathDirs[pathLen] != 2) return false;
                     floodDir = 1;
                     return true;
                 case 2:
-                    switch (rightType) {
+                    switch (neighborType) {
                     case 0:
                         if (pathDirs[pathLen] != 2) return false;
                         floodDir = 1;
@@ -2136,22 +2136,22 @@ public class FloodMinigame extends MenuScreen {
             case 6:
                 floodDir = 2;
                 if (pathDirs[pathLen] != 2) return false;
-                if (leftType == 0 || leftType == 3) return false;
-                if (rightType == 0 || rightType == 2) return false;
+                if (cellType == 0 || cellType == 3) return false;
+                if (neighborType == 0 || neighborType == 2) return false;
                 if (cell % 5 == 0) return false;
                 return true;
             case 7:
                 floodDir = 2;
                 if (pathDirs[pathLen] != 2) return false;
                 if (cell % 5 == 0) return false;
-                switch (leftType) {
+                switch (cellType) {
                 case 0:
                 case 3:
-                    if (rightType == 1 || rightType == 3) return true;
+                    if (neighborType == 1 || neighborType == 3) return true;
                     break;
                 case 1:
                 case 2:
-                    if (rightType == 0 || rightType == 2) return true;
+                    if (neighborType == 0 || neighborType == 2) return true;
                     break;
                 default:
                     break;
@@ -2282,7 +2282,7 @@ public class FloodMinigame extends MenuScreen {
         game.needsRepaint = true;
         game.endBackBuffer();
         game.flushBuffer();
-        game.surface.drawSprite(78, centerX3, boardY - 1, 0, 0, 49, 11, 33);
+        game.surface.drawSprite(78, boardCenterX, boardY - 1, 0, 0, 49, 11, 33);
         showHud = true;
         drawHud();
         drawCursor();
