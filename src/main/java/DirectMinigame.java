@@ -1033,12 +1033,12 @@ public class DirectMinigame extends MenuScreen {
 		this.totalCount++;
 	}
 	public void handleInput() {
-		if (this.game.pressedKey == -1000) {
+		if (this.game.pressedKey == DocomoUtil.KEY_INVALID) {
 			return;
 		}
 
 		// The soft keys toggle the hint overlay. Other input is ignored while it is shown.
-		if (this.game.pressedKey == -6 && this.phase != 5) {
+		if (this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT && this.phase != 5) {
 			this.drawHint();
 			this.showHint = true;
 
@@ -1048,8 +1048,8 @@ public class DirectMinigame extends MenuScreen {
 				this.updateButtons();
 			}
 
-			this.game.pressedKey = -1000;
-		} else if (this.game.pressedKey == -7 && this.phase != 5) {
+			this.game.pressedKey = DocomoUtil.KEY_INVALID;
+		} else if (this.game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT && this.phase != 5) {
 			this.drawHint();
 			this.showHint = false;
 
@@ -1059,7 +1059,7 @@ public class DirectMinigame extends MenuScreen {
 				this.updateButtons();
 			}
 
-			this.game.pressedKey = -1000;
+			this.game.pressedKey = DocomoUtil.KEY_INVALID;
 		}
 
 		if (this.showHint)
@@ -1070,14 +1070,14 @@ public class DirectMinigame extends MenuScreen {
 		switch (this.phase) {
 		case 1:
 			// Pressing select or 5 skips the blinking intro by jumping past frame 50.
-			if (this.game.pressedKey == 53 || this.game.pressedKey == -5) {
+			if (this.game.pressedKey == DocomoUtil.KEY_NUM5 || this.game.pressedKey == DocomoUtil.KEY_FIRE) {
 				this.frame = 100;
 			}
 
 			break;
 		case 2:
 			// number keys 1-9 select the piece to rotate
-			keyCode -= 49;
+			keyCode -= DocomoUtil.KEY_NUM1;
 			for (this.index = 0; this.index < this.pieceIds.length; this.index++) {
 				if (this.pieceIds[this.index] % 10 == keyCode) {
 					this.game.playEffect(10);
@@ -1096,14 +1096,14 @@ public class DirectMinigame extends MenuScreen {
 			}
 			break;
 		case 3:
-			if (this.game.pressedKey == -5 || this.game.pressedKey == 53) {
+			if (this.game.pressedKey == DocomoUtil.KEY_FIRE || this.game.pressedKey == DocomoUtil.KEY_NUM5) {
 				this.resetGame();
 			}
 			break;
 		case 4:
 			switch (keyCode) {
-			case -5:
-			case 53:
+			case DocomoUtil.KEY_FIRE:
+			case DocomoUtil.KEY_NUM5:
 				// Only menu types 1 and 2 skip the result panel. In linked mode they report the
 				// win or loss to the campaign, and otherwise they restart.
 				if (this.menuType != 2 && this.menuType != 1) {
@@ -1124,9 +1124,9 @@ public class DirectMinigame extends MenuScreen {
 			this.game.state.tutorialActive = false;
 			this.flagLong = false;
 
-			if (this.game.pressedKey == -5 || this.game.pressedKey == 53
-					|| this.game.pressedKey == -6) {
-				if (this.game.pressedKey == -6) {
+			if (this.game.pressedKey == DocomoUtil.KEY_FIRE || this.game.pressedKey == DocomoUtil.KEY_NUM5
+					|| this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT) {
+				if (this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT) {
 					this.game.state.tutorialActive = true;
 					this.flagLong = true;
 				}
@@ -1144,19 +1144,19 @@ public class DirectMinigame extends MenuScreen {
 						this.phase = 1;
 						this.game.surface.clearImage(47);
 					} else {
-						if (this.game.pressedKey != -6) {
+						if (this.game.pressedKey != DocomoUtil.KEY_SOFT_LEFT) {
 							this.game.state.waitingForInput = true;
 						}
 					}
 				}
 			}
 
-			this.game.pressedKey = -1000;
+			this.game.pressedKey = DocomoUtil.KEY_INVALID;
 
 			break;
 		}
 
-		this.game.pressedKey = -1000;
+		this.game.pressedKey = DocomoUtil.KEY_INVALID;
 	}
 	/**
 	 * Rotates a switch piece to its next outgoing direction and returns the packed tile (outgoing
