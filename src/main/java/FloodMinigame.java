@@ -1334,33 +1334,33 @@ public class FloodMinigame extends MenuScreen {
     public void handleInput() {
         // Soft keys toggle the hint overlay in every state except waiting. The command is
         // swallowed so it does not also act on the board.
-        if (game.pressedKey == -6 && countQ != 6) {
+        if (game.pressedKey == DocomoUtil.KEY_SOFT_LEFT && countQ != 6) {
             drawHint();
             showHint = true;
             if (countQ < 3) {
                 drawCursor();
             }
             showHud = true;
-            game.pressedKey = -1000;
-        } else if (game.pressedKey == -7 && countQ != 6) {
+            game.pressedKey = DocomoUtil.KEY_INVALID;
+        } else if (game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT && countQ != 6) {
             drawHint();
             showHint = false;
             if (countQ < 3) {
                 drawCursor();
             }
             showHud = true;
-            game.pressedKey = -1000;
+            game.pressedKey = DocomoUtil.KEY_INVALID;
         }
-        if (game.pressedKey == -1000) {
+        if (game.pressedKey == DocomoUtil.KEY_INVALID) {
             return;
         } else if (showHint) {
             return;
         } else if (countQ == 6) { // waiting to start
             game.state.tutorialActive = false;
             needsLargeRedraw = false;
-            if (game.pressedKey == -5 || game.pressedKey == 53
-                    || game.pressedKey == -7) {
-                if (game.pressedKey == -7) {
+            if (game.pressedKey == DocomoUtil.KEY_FIRE || game.pressedKey == DocomoUtil.KEY_NUM5
+                    || game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT) {
+                if (game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT) {
                     game.state.tutorialActive = true;
                     needsLargeRedraw = true;
                 }
@@ -1383,18 +1383,18 @@ public class FloodMinigame extends MenuScreen {
                         showHud = true;
                         game.surface.drawSprite(78, boardCenterX, boardY - 1, 0, 0,
                                 49, 11, 33);
-                    } else if (game.pressedKey != -7) {
+                    } else if (game.pressedKey != DocomoUtil.KEY_SOFT_RIGHT) {
                         game.state.waitingForInput = true;
                     }
                 }
-                game.pressedKey = -1000;
+                game.pressedKey = DocomoUtil.KEY_INVALID;
             }
         } else if (countQ == 1 || countQ == 7) { // game running
             needsLargeRedraw = true;
             int cellIndex = cursorCol + cursorRow * 5;
             switch (game.pressedKey) {
-            case -7:
-            case 51:
+            case DocomoUtil.KEY_SOFT_RIGHT:
+            case DocomoUtil.KEY_NUM3:
                 // move the held tile down to the lowest free cell of the column
                 if (cursorMode == 1 && canDrop) {
                     drawX = 0;
@@ -1419,16 +1419,16 @@ public class FloodMinigame extends MenuScreen {
                     }
                 }
                 break;
-            case -6:
-            case 49:
+            case DocomoUtil.KEY_SOFT_LEFT:
+            case DocomoUtil.KEY_NUM1:
                 if (cursorMode == 1 && canFlip) {
                     // Flipping toggles the low bit, swapping between tile pairs 0/1 and 2/3 within
                     // a set.
                     heldTile ^= 1;
                 }
                 break;
-            case -5:
-            case 53:
+            case DocomoUtil.KEY_FIRE:
+            case DocomoUtil.KEY_NUM5:
                 if (cursorMode == 1) {
                     tryPlaceTile(cellIndex);
                     break;
@@ -1437,19 +1437,19 @@ public class FloodMinigame extends MenuScreen {
                     tryPickTile(cellIndex);
                 }
                 break;
-            case -4:
-            case -3:
-            case -2:
-            case -1:
-            case 50:
-            case 52:
-            case 54:
-            case 56:
+            case DocomoUtil.KEY_RIGHT:
+            case DocomoUtil.KEY_LEFT:
+            case DocomoUtil.KEY_DOWN:
+            case DocomoUtil.KEY_UP:
+            case DocomoUtil.KEY_NUM2:
+            case DocomoUtil.KEY_NUM4:
+            case DocomoUtil.KEY_NUM6:
+            case DocomoUtil.KEY_NUM8:
                 moveCursor(game.pressedKey);
                 inputDelayed = true;
                 delayCount = 0;
                 break;
-            case 48:
+            case DocomoUtil.KEY_NUM0:
                 // Steps the tile under the cursor. It is cleared once it is above 3.
                 tiles[cellIndex]++;
                 if (tiles[cellIndex] > 3) {
@@ -1461,7 +1461,7 @@ public class FloodMinigame extends MenuScreen {
             }
             game.endBackBuffer();
         } else if (countQ == 3) {
-            if ((game.pressedKey == -5 || game.pressedKey == 53)
+            if ((game.pressedKey == DocomoUtil.KEY_FIRE || game.pressedKey == DocomoUtil.KEY_NUM5)
                     && frame > 5) {
                 if (mode == 1)
                     applyGain(-1);
@@ -1485,7 +1485,7 @@ public class FloodMinigame extends MenuScreen {
             resetGame();
         }
         game.exitCode = game.pressedKey;
-        game.pressedKey = -1000;
+        game.pressedKey = DocomoUtil.KEY_INVALID;
     }
 
     // repeats a held direction key after a short delay
@@ -1496,12 +1496,12 @@ public class FloodMinigame extends MenuScreen {
             if (delayCount < 3) {
                 return;
             } else {
-                if (game.exitCode == -1000) {
+                if (game.exitCode == DocomoUtil.KEY_INVALID) {
                     return;
                 } else if (!game.needsHistory) {
                     delayCount = 0;
                     inputDelayed = false;
-                    game.exitCode = -1000;
+                    game.exitCode = DocomoUtil.KEY_INVALID;
                     return;
                 }
                 moveCursor(game.exitCode);
@@ -1551,8 +1551,8 @@ public class FloodMinigame extends MenuScreen {
     public void moveCursor(int key) {
         int cellIndex = cursorCol + cursorRow * 5;
         switch (key) {
-        case -4:
-        case 54:
+        case DocomoUtil.KEY_RIGHT:
+        case DocomoUtil.KEY_NUM6:
             if (!cursorFree && cursorMode == 1)
                 break;
             eraseCursor(cellIndex);
@@ -1578,8 +1578,8 @@ public class FloodMinigame extends MenuScreen {
                 }
             }
             break;
-        case -3:
-        case 52:
+        case DocomoUtil.KEY_LEFT:
+        case DocomoUtil.KEY_NUM4:
             if (!cursorFree && cursorMode == 1)
                 break;
             eraseCursor(cellIndex);
@@ -1603,8 +1603,8 @@ public class FloodMinigame extends MenuScreen {
                 }
             }
             break;
-        case -2:
-        case 56:
+        case DocomoUtil.KEY_DOWN:
+        case DocomoUtil.KEY_NUM8:
             eraseCursor(cellIndex);
             cursorRow++;
             // A held tile can only move down to maxRow. shiftRows sets it to 8 and updateTimer
@@ -1633,8 +1633,8 @@ public class FloodMinigame extends MenuScreen {
                 }
             }
             break;
-        case -1:
-        case 50:
+        case DocomoUtil.KEY_UP:
+        case DocomoUtil.KEY_NUM2:
             eraseCursor(cellIndex);
             cursorRow--;
             if (cursorRow < minRow) {
