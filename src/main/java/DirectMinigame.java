@@ -214,7 +214,7 @@ public class DirectMinigame extends MenuScreen {
 				if (this.game.mapRenderer.sprites[this.index] >= 100) {
 					this.targetIds[this.totalCount] = this.game.mapRenderer.sprites[this.index];
 					// Tile column and row become screen pixels: 16 px per tile, minus the camera
-					// and map offsets. For example, column 5 with cameraX 0 and offsetX 8 gives
+					// and map offsets. For example, column 5 with camX 0 and addx 8 gives
 					// 72.
 					this.targetX[this.totalCount] = this.game.mapRenderer.sprites[this.index + 1]
 							* 16 - this.game.camX - this.game.mapRenderer.addx;
@@ -852,7 +852,7 @@ public class DirectMinigame extends MenuScreen {
 	}
 	void updateButtons() {
 		if (!this.entryAnimDone) {
-			// The entry button keeps its pressed look until drawButton reports its animation is
+			// The entry button keeps its pressed look until drawAnim reports its animation is
 			// done. A piece rotation clears entryAnimDone to replay it.
 			this.entryAnimDone = this.game.state.drawAnim(this.game.state.cursors[13], 0, 1,
 					this.entryX, this.entryY, false);

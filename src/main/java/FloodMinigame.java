@@ -1111,7 +1111,7 @@ public class FloodMinigame extends MenuScreen {
         }
         drainPending = false;
         // drawW is borrowed as the cell index, so drawW cannot be read as a width during this
-        // loop. Each filled cell advances one animation step per frame unless farmGame pauses it.
+        // loop. Each filled cell advances one animation step per frame unless game.paused holds it.
         for (drawW = startRow; drawW < 50; drawW++) {
             if (cellFill[drawW] != 0) {
                 index = drawW % 5;
@@ -1332,7 +1332,7 @@ public class FloodMinigame extends MenuScreen {
     }
 
     public void handleInput() {
-        // Soft keys toggle the hint overlay in every state except waiting. The command is
+        // Soft keys toggle the hint overlay in every state except waiting. pressedKey is
         // swallowed so it does not also act on the board.
         if (game.pressedKey == DocomoUtil.KEY_SOFT_LEFT && countQ != 6) {
             drawHint();
@@ -1492,7 +1492,7 @@ public class FloodMinigame extends MenuScreen {
     public void tickDelayedInput() {
         if (inputDelayed) {
             delayCount++;
-            // Waits 3 ticks before repeating a held direction. !game.ready cancels the repeat.
+            // Waits 3 ticks before repeating a held direction. !game.needsHistory cancels the repeat.
             if (delayCount < 3) {
                 return;
             } else {
