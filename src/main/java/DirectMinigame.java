@@ -416,8 +416,6 @@ public class DirectMinigame extends MenuScreen {
 				this.game.state.drawTutorial();
 				break;
 			}
-			if (this.stage != 4)
-			;
 		}
 	}
 	public int getProgressPercent() {
@@ -1041,24 +1039,13 @@ public class DirectMinigame extends MenuScreen {
 		if (this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT && this.phase != 5) {
 			this.drawHint();
 			this.showHint = true;
-
-			if (!this.showHint) {
-				this.dirty = true;
-				this.drawHud();
-				this.updateButtons();
-			}
-
 			this.game.pressedKey = DocomoUtil.KEY_INVALID;
 		} else if (this.game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT && this.phase != 5) {
 			this.drawHint();
 			this.showHint = false;
-
-			if (!this.showHint) {
-				this.dirty = true;
-				this.drawHud();
-				this.updateButtons();
-			}
-
+			this.dirty = true;
+			this.drawHud();
+			this.updateButtons();
 			this.game.pressedKey = DocomoUtil.KEY_INVALID;
 		}
 

@@ -1397,26 +1397,23 @@ public class FloodMinigame extends MenuScreen {
             case DocomoUtil.KEY_NUM3:
                 // move the held tile down to the lowest free cell of the column
                 if (cursorMode == 1 && canDrop) {
-                    drawX = 0;
-                    if (drawX == 0) {
-                        index = cellIndex;
-                        // Finds the first filled cell below the cursor. The held tile goes just
-                        // above it, or two above when the row is about to rise, so it does not sit
-                        // in the incoming row.
-                        while (index < 50 && tiles[index] == -1) {
-                            index += 5;
-                        }
-                        game.drawBufferedTile(boardX + cursorX, boardY + cursorY,
-                                tileSize, tileSize);
-                        if (timerTicks >= timerBase && index >= 50) {
-                            index -= 10;
-                        } else {
-                            index -= 5;
-                        }
-                        drawCursorFrame();
-                        cursorRow = index / 5;
-                        cursorY = cursorRow * cellSize;
+                    index = cellIndex;
+                    // Finds the first filled cell below the cursor. The held tile goes just
+                    // above it, or two above when the row is about to rise, so it does not sit
+                    // in the incoming row.
+                    while (index < 50 && tiles[index] == -1) {
+                        index += 5;
                     }
+                    game.drawBufferedTile(boardX + cursorX, boardY + cursorY,
+                            tileSize, tileSize);
+                    if (timerTicks >= timerBase && index >= 50) {
+                        index -= 10;
+                    } else {
+                        index -= 5;
+                    }
+                    drawCursorFrame();
+                    cursorRow = index / 5;
+                    cursorY = cursorRow * cellSize;
                 }
                 break;
             case DocomoUtil.KEY_SOFT_LEFT:
