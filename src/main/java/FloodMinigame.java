@@ -21,7 +21,7 @@ public class FloodMinigame extends MenuScreen {
     // reward rolls per progress tier
     byte[] rewardCounts = new byte[4];
     int[] pathCells, pathDirs, sortOrder, sortCounts;
-    int matchLimit;
+    int fillLimit;
     // incoming rows
     byte[] topRow, nextRow;
     byte[] tiles, cellFlags, tileGroups;
@@ -155,7 +155,7 @@ public class FloodMinigame extends MenuScreen {
             cursorMode = 3;
             cursorX = cursorCol * cellSize;
             cursorY = cursorRow * cellSize;
-            matchLimit = 18;
+            fillLimit = 18;
             redrawBoard = false;
             startRow = 0;
             minRow = 0;
@@ -485,19 +485,19 @@ public class FloodMinigame extends MenuScreen {
         if (pipesBreaking) {
             index = 0;
             while (index < 50) {
-                // Overlay frames follow the fill level: matchLimit-2 shows frame 2, matchLimit-1
-                // frame 1, matchLimit frame 0. Reaching matchLimit sets breakFinished so the next
+                // Overlay frames follow the fill level: fillLimit-2 shows frame 2, fillLimit-1
+                // frame 1, fillLimit frame 0. Reaching fillLimit sets breakFinished so the next
                 // updateBoard erases the locked cells.
-                if (cellFill[index] >= matchLimit - 2) {
+                if (cellFill[index] >= fillLimit - 2) {
                     drawX = boardX + index % 5 * cellSize;
                     drawY = boardY + index / 5 * cellSize;
-                    if (cellFill[index] == matchLimit - 2) {
+                    if (cellFill[index] == fillLimit - 2) {
                         game.surface.drawImageClipped(83, drawX, drawY, 0,
                                 tileSize * 2, tileSize, tileSize);
-                    } else if (cellFill[index] == matchLimit - 1) {
+                    } else if (cellFill[index] == fillLimit - 1) {
                         game.surface.drawImageClipped(83, drawX, drawY, 0,
                                 tileSize, tileSize, tileSize);
-                    } else if (cellFill[index] == matchLimit) {
+                    } else if (cellFill[index] == fillLimit) {
                         game.surface.drawImageClipped(83, drawX, drawY, 0, 0,
                                 tileSize, tileSize);
                         breakFinished = true;
@@ -1124,15 +1124,15 @@ public class FloodMinigame extends MenuScreen {
                 }
                 selectTileSet(tiles[drawW]);
                 drawTile(drawX, drawY, drawW);
-                if (cellFill[drawW] == matchLimit - 1) {
+                if (cellFill[drawW] == fillLimit - 1) {
                     drainPending = true;
                 }
-                // At matchLimit-2 (16 with the default 18) the pipe tile is removed and pipesBreaking asks
+                // At fillLimit-2 (16 with the default 18) the pipe tile is removed and pipesBreaking asks
                 // updateBoard to draw the breaking overlay.
-                if (cellFill[drawW] == matchLimit - 2) {
+                if (cellFill[drawW] == fillLimit - 2) {
                     tiles[drawW] = -1;
                     pipesBreaking = true;
-                } else if (cellFill[drawW] >= matchLimit - 2 - 4) {
+                } else if (cellFill[drawW] >= fillLimit - 2 - 4) {
                     if (cellFill[drawW] % 2 == 0) {
                         if (index % 2 == 0) {
                             drawH = 0;
@@ -1153,9 +1153,9 @@ public class FloodMinigame extends MenuScreen {
                                     * (tiles[drawW] - tileBase), tileSize,
                             tileSize);
                 }
-                // A cell past matchLimit (19 with the default) is drained and cleared in all three
+                // A cell past fillLimit (19 with the default) is drained and cleared in all three
                 // fill arrays. It counts toward the drain bonus below.
-                if (cellFill[drawW] > matchLimit) {
+                if (cellFill[drawW] > fillLimit) {
                     drainedCount++;
                     cellDrained = true;
                     cellFill[drawW] = 0;
