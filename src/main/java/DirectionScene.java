@@ -56,7 +56,7 @@ public class DirectionScene {
 	/*剧情标号*/
 	byte mode;							//对话脚本类型标志
 
-	int layoutIndex;					//剧情标号
+	int rowIndex;					//剧情标号
 	int rowCount;						//剧情内容数量
 
 	int[] spriteX;
@@ -76,7 +76,7 @@ public class DirectionScene {
 	byte[] loadedSprites;
 	byte spriteLayer;
 
-	int layoutType;						//演出阶段
+	int phase;						//演出阶段
 	int lastType;
 
 	/*对话类型标志*/
@@ -86,7 +86,7 @@ public class DirectionScene {
 	int counter;
 	int waitCounter;
 	byte endingType;					//结尾动画编号
-	int previousLayout;
+	int previousPhase;
 
 //**********************************
 // 创建游戏剧情类
@@ -354,13 +354,13 @@ public class DirectionScene {
 				}
 				
 				/*初始化片头动画*/
-				this.layoutIndex = 1;
+				this.rowIndex = 1;
 
 				this.frameCount = 0;
 				this.runCount = 0;
-				this.layoutType = 0;
+				this.phase = 0;
 
-				this.loadStage(this.layoutIndex);
+				this.loadRow(this.rowIndex);
 
 				this.game.endBackBuffer();
 				this.game.flushBuffer();
@@ -373,12 +373,12 @@ public class DirectionScene {
 		}
 	}
 
-	public void loadStage(int index) {
+	public void loadRow(int index) {
 		// Running past the last row starts the closing fade (phase 3). frameCount is reset so that
 		// the fade starts from zero.
-		if (this.layoutIndex > this.rowCount) {
+		if (this.rowIndex > this.rowCount) {
 			//剧情结束
-			this.layoutType = 3;
+			this.phase = 3;
 			this.game.fadeTicks = 0;
 			this.frameCount = 0;
 			return;
@@ -412,7 +412,7 @@ public class DirectionScene {
 		if (50 == Integer.parseInt(this.table[index - 1][0][0]) && !introMode) {
 			this.currentLine = DocomoUtil.getInsideText(0);
 			this.game.state.finishTimes=0;
-			this.layoutType = 5;
+			this.phase = 5;
 		} else if (mode == 0||mode == 2) {
 			for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
 				this.spriteIcons[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][0]);
@@ -450,20 +450,20 @@ public class DirectionScene {
 					} else if (this.tempIndex == 100 || this.tempIndex == 101 || this.tempIndex == 102) {
 						//输入人名
 						this.nameInputIndex = (byte) (tempIndex - 100);
-						this.layoutType = 10;
+						this.phase = 10;
 						this.dialogueVisible = true;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 50) {
 						this.runCount++;
 						this.game.state.finishTimes=0;
-						this.layoutType = 5;
+						this.phase = 5;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 51) {
 						this.runCount++;
 						this.game.state.finishTimes=0;
-						this.layoutType = 11;
+						this.phase = 11;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					}
@@ -564,7 +564,7 @@ public class DirectionScene {
 			}
 
 			//大于2回合、对话为空并且没有人移动时
-			if(this.layoutIndex>2&&this.currentLine.equals("")&&!someoneMoved) {
+			if(this.rowIndex>2&&this.currentLine.equals("")&&!someoneMoved) {
 				this.blocked[lastStill]=true;
 			}
 		}
@@ -678,7 +678,7 @@ public class DirectionScene {
 
 		this.frameCount++;
 		
-		switch (layoutType) {
+		switch (phase) {
 			case 0: {
 
 				if (this.iconIndex != -1) {
@@ -703,7 +703,7 @@ public class DirectionScene {
 					}
 				} else {
 					//上下分裂结束
-					this.layoutType = 1;
+					this.phase = 1;
 					// frameCount is set to -1 because the counter is incremented at the start of
 					// each update, so phase 1 starts counting at 0.
 					this.frameCount = -1;
@@ -722,17 +722,17 @@ public class DirectionScene {
 				this.game.drawHint(this.animName);
 
 				// The scene title shows for about 11 frames, then the first dialogue row loads.
-				// The row at layoutIndex 1 was already loaded in runStage(3).
+				// The row at rowIndex 1 was already loaded in runStage(3).
 				if (this.frameCount > 10) {
-					this.layoutType = 2;
+					this.phase = 2;
 					this.frameCount = 0;
 					this.game.messageCount = 0;
 					this.waitCounter = 0;
 					this.counter = 0;
 
-					this.layoutIndex++;
+					this.rowIndex++;
 
-					this.loadStage(this.layoutIndex);
+					this.loadRow(this.rowIndex);
 
 					this.game.flushBuffer();
 
@@ -783,8 +783,8 @@ public class DirectionScene {
 				// spareD is set by drawSprites when a blocked sprite's one-shot animation reports
 				// that it has finished. That also advances the script.
 				if (this.moveFinished || this.spareD) {
-					this.layoutIndex++;
-					this.loadStage(this.layoutIndex);
+					this.rowIndex++;
+					this.loadRow(this.rowIndex);
 				}
 
 				this.game.fillScreenRect(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
@@ -850,7 +850,7 @@ public class DirectionScene {
 							// These script codes end in the phase 8 sequence, which needs image
 							// data 1020 and the gameover sprite. mode is reset to 0 because phase
 							// 8 reuses it for its own sub-steps.
-							this.layoutType = 8;
+							this.phase = 8;
 							this.game.surface.loadData("1020");
 
 							this.game.surface.createImagesFromData(65);
@@ -859,7 +859,7 @@ public class DirectionScene {
 							this.mode=0;
 							this.frameCount=0;
 						} else if (this.tempIndex == 19) {
-							this.layoutType = 7;
+							this.phase = 7;
 							this.frameCount = 0;
 							this.innerIndex = this.screenHeight;
 							this.counter = 0;
@@ -891,7 +891,7 @@ public class DirectionScene {
 								this.runStage(2);
 								this.runStage(3);
 							} else {
-								this.layoutType = 4;
+								this.phase = 4;
 							}
 						} else if (this.endingType == 2 && this.tempIndex == 30) {
 							this.game.digitBuf2[this.game.cursorIdx] = 36;
@@ -912,15 +912,15 @@ public class DirectionScene {
 									this.runStage(3);
 								} else {
 									//全部剧情完成
-									this.layoutType = 4;
+									this.phase = 4;
 								}
 							} else {
 								//全部剧情完成
-								this.layoutType = 4;
+								this.phase = 4;
 							}
 						}
 						
-						if (this.layoutType == 8) {
+						if (this.phase == 8) {
 							this.iconIndex = 17;
 						}
 					} else if (this.introStep < 7) {
@@ -939,7 +939,7 @@ public class DirectionScene {
 							//描绘片头对话框
 							this.game.measureLines(this.centerX - 88, this.centerY - 88, 176, 200, 6);
 
-							this.layoutType = 9;
+							this.phase = 9;
 							this.counter = 1;
 							this.waitCounter = 0;
 						}
@@ -1021,7 +1021,7 @@ public class DirectionScene {
 								// The type 10 row marks the end of the scrolling text. Once it
 								// scrolls past the top, the scene finishes.
 								if (this.innerIndex + this.counter <= 0) {
-									this.layoutType = 4;//全部结束
+									this.phase = 4;//全部结束
 									this.game.finishedFlag = true;
 									this.game.endScene();
 								}
@@ -1133,9 +1133,9 @@ public class DirectionScene {
 
 				this.game.flushBuffer();
 
-				this.layoutType = 2;
-				this.layoutIndex++;
-				this.loadStage(this.layoutIndex);
+				this.phase = 2;
+				this.rowIndex++;
+				this.loadRow(this.rowIndex);
 
 				this.dialogueVisible = true;
 				break;
@@ -1321,24 +1321,24 @@ public class DirectionScene {
 		}
 
 		//快进键
-		if (this.game.pressedKey == 35 && this.skipVisible && this.layoutType != 3 && this.layoutType != 9) {
+		if (this.game.pressedKey == 35 && this.skipVisible && this.phase != 3 && this.phase != 9) {
 			// Skip behaves differently per phase: phase 8 goes straight to scene 1, phase 7 (the
 			// scrolling text) ends the scene, and every other phase fades out through phase 3.
-			if (this.layoutType == 8) {
+			if (this.phase == 8) {
 				this.game.sceneTimer = 1;
-			} else if (this.layoutType == 7) {
+			} else if (this.phase == 7) {
 				this.game.finishedFlag = true;
 				this.game.endScene();
-				this.layoutType = 4;
+				this.phase = 4;
 			} else {
-				this.previousLayout = this.layoutType;
-				this.layoutType = 3;
+				this.previousPhase = this.phase;
+				this.phase = 3;
 				this.game.fadeTicks = 0;
 				this.frameCount = 0;
 				this.dialogueVisible = true;
 			}
 		} else {
-			switch (layoutType) {
+			switch (phase) {
 			case 2:
 				//显示对话框
 				if (this.hasMoved) {
@@ -1361,20 +1361,20 @@ public class DirectionScene {
 								this.game.flushBuffer();
 
 								if (!introMode) {
-									this.layoutIndex++;
+									this.rowIndex++;
 								} else if (introMode) {
 									// In the intro, runCount counts the choice rows seen so far
 									// (codes 50 and 51). While it is 1 or 3, rows advance by
 									// stepSize, so the branch chosen earlier skips its sibling
 									// rows.
 									if (this.runCount == 1||this.runCount == 3) {
-										this.layoutIndex+=stepSize;
+										this.rowIndex+=stepSize;
 									} else {
-										this.layoutIndex++;
+										this.rowIndex++;
 									}
 								}
 
-								this.loadStage(this.layoutIndex);
+								this.loadRow(this.rowIndex);
 
 								this.dialogueVisible = true;
 								this.typing = false;
@@ -1396,8 +1396,8 @@ public class DirectionScene {
 				} else {
 					if (this.mode == 2) {
 						if (this.game.pressedKey == 53 || this.game.pressedKey == -5) {
-							this.previousLayout = this.layoutType;
-							this.layoutType = 3;
+							this.previousPhase = this.phase;
+							this.phase = 3;
 							this.game.fadeTicks = 0;
 							this.frameCount = 0;
 							this.dialogueVisible = true;
@@ -1421,16 +1421,16 @@ public class DirectionScene {
 
 						this.game.flushBuffer();
 
-						this.layoutIndex++;
+						this.rowIndex++;
 
-						this.loadStage(this.layoutIndex);
+						this.loadRow(this.rowIndex);
 						break;
 					case 50:
 						this.endingType = 2;
 
-						this.layoutIndex++;
+						this.rowIndex++;
 						
-						this.loadStage(this.layoutIndex);
+						this.loadRow(this.rowIndex);
 						
 						this.game.cursorIdx++;
 						
@@ -1442,17 +1442,17 @@ public class DirectionScene {
 				} else {
 					switch (this.game.pressedKey) {
 					case 49:
-						if (this.layoutType == 11) {
+						if (this.phase == 11) {
 							this.game.choiceValue=0;
 						}
 
 						this.game.fromMenu=true;
 
-						this.layoutType = 2;
-						this.layoutIndex++;
-						this.loadStage(this.layoutIndex);
+						this.phase = 2;
+						this.rowIndex++;
+						this.loadRow(this.rowIndex);
 
-						// This is set after loadStage on purpose, so the row loaded now still uses
+						// This is set after loadRow on purpose, so the row loaded now still uses
 						// the old step size. Later advances while runCount is 1 or 3 then jump two
 						// rows at a time.
 						this.stepSize=2;
@@ -1460,7 +1460,7 @@ public class DirectionScene {
 						this.game.flushBuffer();
 						break;
 					case 50:
-						if (this.layoutType == 11) {
+						if (this.phase == 11) {
 							this.game.choiceValue=1;
 						}
 
@@ -1468,19 +1468,19 @@ public class DirectionScene {
 
 						// When the player picks the second option in the intro, a phase 5 row
 						// skips one extra script row, so each answer resumes on its own branch.
-						if (this.layoutType==5) {
-							this.layoutIndex += 2;
+						if (this.phase==5) {
+							this.rowIndex += 2;
 						} else {
-							this.layoutIndex++;
+							this.rowIndex++;
 						}
 
-						this.loadStage(this.layoutIndex);
+						this.loadRow(this.rowIndex);
 
 						this.stepSize=1;
 						
 						this.game.flushBuffer();
 
-						this.layoutType = 2;
+						this.phase = 2;
 						break;
 					default:
 						break;
@@ -1515,7 +1515,7 @@ public class DirectionScene {
 							//描绘片头对话框
 							this.game.measureLines(this.centerX - 88, this.centerY - 88, 176, 200, 6);
 							
-							this.layoutType = 9;
+							this.phase = 9;
 							this.counter=1;
 							this.waitCounter=0;
 						}

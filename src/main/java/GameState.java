@@ -1480,7 +1480,7 @@ public class GameState {
          this.phase = 1;
          this.game.choiceCount = 30;
          this.game.pendingChoice = 0;
-      } else if (this.directionScene.layoutType == 4) {
+      } else if (this.directionScene.phase == 4) {
          this.directionScene.clearCaches();
          for (int i = 0; i < this.directionScene.loadedSprites.length; ++i) {
             this.game.sprites[this.directionScene.loadedSprites[i]] = null;

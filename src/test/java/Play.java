@@ -42,11 +42,11 @@ class Play {
       };
    }
 
-   static Emu.Cond intro(final int step, final int layoutType, final int layoutIndex) {
+   static Emu.Cond intro(final int step, final int phase, final int rowIndex) {
       return new Emu.Cond() {
          boolean met() {
             DirectionScene ds = gs.state == null ? null : gs.state.directionScene;
-            return ds != null && ds.introStep == step && ds.layoutType == layoutType && (layoutIndex < 0 || ds.layoutIndex == layoutIndex);
+            return ds != null && ds.introStep == step && ds.phase == phase && (rowIndex < 0 || ds.rowIndex == rowIndex);
          }
       };
    }
@@ -215,12 +215,12 @@ class Play {
       Emu.key(gs, -7);
    }
 
-   /** The story scene code (as the scene in play) showing layoutType (-1 any, 2 lines, 5 choice panel, 7 staff roll, 8 game over). */
-   static Emu.Cond scene(final int code, final int layoutType) {
+   /** The story scene code (as the scene in play) showing phase (-1 any, 2 lines, 5 choice panel, 7 staff roll, 8 game over). */
+   static Emu.Cond scene(final int code, final int phase) {
       return new Emu.Cond() {
          boolean met() {
             DirectionScene ds = gs.state == null ? null : gs.state.directionScene;
-            return gs.sceneId == 4 && gs.state.phase == 7 && ds != null && !ds.introMode && gs.digitBuf2[gs.cursorIdx] == code && (layoutType == -1 || ds.layoutType == layoutType);
+            return gs.sceneId == 4 && gs.state.phase == 7 && ds != null && !ds.introMode && gs.digitBuf2[gs.cursorIdx] == code && (phase == -1 || ds.phase == phase);
          }
       };
    }

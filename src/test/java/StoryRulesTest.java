@@ -24,8 +24,8 @@ public class StoryRulesTest {
       DirectionScene ds = s.directionScene;
       for (int i = 1; i <= ds.rowCount; i++) {
          assertEquals(ds.itemCount + 1, ds.table[i - 1].length);
-         ds.layoutIndex = i;
-         ds.loadStage(i);
+         ds.rowIndex = i;
+         ds.loadRow(i);
       }
    }
 
