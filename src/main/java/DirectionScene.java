@@ -34,7 +34,7 @@ public class DirectionScene {
 	byte[] moveSteps;
 	byte[] movingIndex;
 	boolean[] moving;
-	boolean hasMoved;					//是否显示对话
+	boolean dialogShown;					//是否显示对话
 	boolean[] blocked;
 
 	/*半透明窗口坐标*/
@@ -50,7 +50,7 @@ public class DirectionScene {
 	int[] order;						//对象序号
 	int[] sortKey;
 
-	String dialogText;					//说话人名字
+	String speakerName;					//说话人名字
 	String currentLine;					//当前对话文字
 	byte nameSide;						//名字框置左或置右
 	/*剧情标号*/
@@ -72,7 +72,7 @@ public class DirectionScene {
 	byte itemCount;
 	byte spareByte;
 
-	String baseName,animName,spriteName;
+	String baseName,sceneTitle,spriteName;
 	byte[] loadedSprites;
 	byte spriteLayer;
 
@@ -80,9 +80,9 @@ public class DirectionScene {
 	int lastType;
 
 	/*对话类型标志*/
-	boolean typing,dialogueVisible;
+	boolean pageScrolling,redrawDialog;
 	int savedCursor;
-	int charCount;
+	int scrollFrame;
 	int counter;
 	int waitCounter;
 	byte endingType;					//结尾动画编号
@@ -172,7 +172,7 @@ public class DirectionScene {
 				//地图图像
 				this.baseName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][3];
 				//剧情对话动画
-				this.animName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][4];
+				this.sceneTitle = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][4];
 
 				//剧情动态地图标号
 				this.boxY = Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][1]);
@@ -404,7 +404,7 @@ public class DirectionScene {
 		this.game.fillByteArray(this.moveDirs, 0);
 
 		/*默认显示对话文字*/
-		this.hasMoved = true;
+		this.dialogShown = true;
 		this.spareD = false;
 
 		// In the main story, a row whose first cell is 50 is a two-way choice panel (phase 5). Its
@@ -430,7 +430,7 @@ public class DirectionScene {
 			this.nameSide = (byte) Integer.parseInt(this.table[index - 1][this.itemCount][0]);
 
 			//名字
-			this.dialogText = this.table[index - 1][this.itemCount][1];
+			this.speakerName = this.table[index - 1][this.itemCount][1];
 
 			//内容
 			this.currentLine = this.table[index - 1][this.itemCount][2];
@@ -451,7 +451,7 @@ public class DirectionScene {
 						//输入人名
 						this.nameInputIndex = (byte) (tempIndex - 100);
 						this.phase = 10;
-						this.dialogueVisible = true;
+						this.redrawDialog = true;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 50) {
@@ -547,7 +547,7 @@ public class DirectionScene {
 			this.nameSide = (byte) Integer.parseInt(this.table[index - 1][this.itemCount][0]);
 
 			//名字
-			this.dialogText = this.table[index - 1][this.itemCount][1];
+			this.speakerName = this.table[index - 1][this.itemCount][1];
 
 			if (this.game.digitBuf2[0] == 37) {
 				String subType=this.table[index - 1][this.itemCount][2];
@@ -573,20 +573,20 @@ public class DirectionScene {
 
 		// A speaker written as $ is shown with the player's name, and the same flag draws the
 		// continue indicator (image 58).
-		if (this.dialogText.equals("$")) {
+		if (this.speakerName.equals("$")) {
 			//替换$字段为玩家名字
-			this.dialogText = this.game.dollarText;
+			this.speakerName = this.game.dollarText;
 			this.spriteLoaded = true;
 		}
 
 		//没有文字
 		if (this.currentLine.equals("")) {
-			this.hasMoved = false;
+			this.dialogShown = false;
 		} else {
 			//文字处理相关初始化
-			this.charCount = 0;
-			this.typing = false;
-			this.dialogueVisible = true;
+			this.scrollFrame = 0;
+			this.pageScrolling = false;
+			this.redrawDialog = true;
 			this.game.prepareText(this.currentLine);
 		}
 	}
@@ -719,7 +719,7 @@ public class DirectionScene {
 
 				this.drawSkipHint();
 				
-				this.game.drawHint(this.animName);
+				this.game.drawHint(this.sceneTitle);
 
 				// The scene title shows for about 11 frames, then the first dialogue row loads.
 				// The row at rowIndex 1 was already loaded in runStage(3).
@@ -812,7 +812,7 @@ public class DirectionScene {
 					}
 				}
 
-				if (this.hasMoved) {
+				if (this.dialogShown) {
 					//描绘对话框
 					this.drawDialog();
 
@@ -1137,7 +1137,7 @@ public class DirectionScene {
 				this.rowIndex++;
 				this.loadRow(this.rowIndex);
 
-				this.dialogueVisible = true;
+				this.redrawDialog = true;
 				break;
 			}
 			case 11: {
@@ -1202,29 +1202,29 @@ public class DirectionScene {
 		}
 
 		//文字滚动动画
-		if (this.typing) {
+		if (this.pageScrolling) {
 			//文字宽度
-			this.textWidth = this.game.font.stringWidth(this.dialogText);
+			this.textWidth = this.game.font.stringWidth(this.speakerName);
 
 			//置左
 			if (this.nameSide == 0) {
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
 			} else if (this.nameSide == 1) {
 				//置右
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
 			}
 
 			// The scroll position is set back to the cursor saved at the last full redraw, so the
 			// animation starts from the lines shown before this page.
 			this.game.textEnd = this.game.textIndex = this.savedCursor;
 
-			this.charCount++;
+			this.scrollFrame++;
 
 			//框
 			this.game.state.drawBox(33, this.tempIndex, this.boxY, this.boxWidth, 50);
@@ -1235,36 +1235,36 @@ public class DirectionScene {
 			// During the scroll animation the text is drawn higher each frame, by rowHeight/4 per
 			// frame, and clipped to the 32-pixel inner area. After four frames the text has moved
 			// up a full row.
-			this.game.drawWrappedLines(this.tempIndex + 8, this.boxY + 8 - this.game.lineHeight / 4 * this.charCount-3, this.boxWidth - 16, 60,20-this.game.state.lineOffset, 16777215,20);
+			this.game.drawWrappedLines(this.tempIndex + 8, this.boxY + 8 - this.game.lineHeight / 4 * this.scrollFrame-3, this.boxWidth - 16, 60,20-this.game.state.lineOffset, 16777215,20);
 			this.game.surface.setClipRegion(0, 0, this.screenWidth, this.screenHeight);
 
 			// After four frames the scroll animation stops: the cursor is restored, and
-			// dialogueVisible forces a full redraw on the next call.
-			if (this.charCount >= 4) {
+			// redrawDialog forces a full redraw on the next call.
+			if (this.scrollFrame >= 4) {
 				this.game.textIndex = this.game.textEnd = this.game.firstLineEnd;
-				this.typing = false;
-				this.dialogueVisible = true;
-				this.charCount = 0;
+				this.pageScrolling = false;
+				this.redrawDialog = true;
+				this.scrollFrame = 0;
 			}
 		}
 
 		//重新描绘整个对话框
-		if (this.dialogueVisible) {
+		if (this.redrawDialog) {
 			//文字宽度
-			this.textWidth = this.game.font.stringWidth(this.dialogText);
+			this.textWidth = this.game.font.stringWidth(this.speakerName);
 
 			//置左
 			if (this.nameSide == 0) {
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
 			} else if (this.nameSide == 1) {
 				//置右
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
 			}
 
 			//框
@@ -1274,27 +1274,27 @@ public class DirectionScene {
 			this.savedCursor = this.game.textEnd;
 
 			this.game.drawWrappedLines(this.tempIndex + 8, this.boxY + 8, this.boxWidth - 16, 40,20-this.game.state.lineOffset, 16777215,20);
-			this.dialogueVisible = false;
+			this.redrawDialog = false;
 		}
 
 		// In the steady state, the already wrapped lines (0 through lastLine) are drawn directly
 		// from game.lines without re-wrapping.
-		if (!this.dialogueVisible && !this.typing) {
+		if (!this.redrawDialog && !this.pageScrolling) {
 			//文字宽度
-			this.textWidth = this.game.font.stringWidth(this.dialogText);
+			this.textWidth = this.game.font.stringWidth(this.speakerName);
 
 			//置左
 			if (this.nameSide == 0) {
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
 			} else if (this.nameSide == 1) {
 				//置右
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
 			}
 
 			//框
@@ -1335,13 +1335,13 @@ public class DirectionScene {
 				this.phase = 3;
 				this.game.fadeTicks = 0;
 				this.frameCount = 0;
-				this.dialogueVisible = true;
+				this.redrawDialog = true;
 			}
 		} else {
 			switch (phase) {
 			case 2:
 				//显示对话框
-				if (this.hasMoved) {
+				if (this.dialogShown) {
 					switch (this.game.pressedKey) {
 					case -6:
 					case -5:
@@ -1349,11 +1349,11 @@ public class DirectionScene {
 						// The soft key -6 also forces a full redraw of the box before the page
 						// check.
 						if (this.game.pressedKey == -6) {
-							this.dialogueVisible = true;
+							this.redrawDialog = true;
 						}
 						
 						//文字动画播放完毕才切换
-						if (this.charCount == 0) {
+						if (this.scrollFrame == 0) {
 							// The dialogue advances only once every wrapped line has been shown.
 							// Otherwise confirm starts the four-frame scroll animation to the next
 							// page, and the soft key -6 only redraws.
@@ -1376,13 +1376,13 @@ public class DirectionScene {
 
 								this.loadRow(this.rowIndex);
 
-								this.dialogueVisible = true;
-								this.typing = false;
+								this.redrawDialog = true;
+								this.pageScrolling = false;
 								this.frameCount = 0;
 							} else {
 								if (this.game.pressedKey != -6) {
 									//开始文字滚动
-									this.typing= true;
+									this.pageScrolling= true;
 								}
 							}
 						}
@@ -1400,7 +1400,7 @@ public class DirectionScene {
 							this.phase = 3;
 							this.game.fadeTicks = 0;
 							this.frameCount = 0;
-							this.dialogueVisible = true;
+							this.redrawDialog = true;
 						}
 					}
 				}
