@@ -28,8 +28,8 @@ public class DirectionScene {
 	int savedIcon;
 
 	String[] choiceTexts;
-	byte[] animIndex;
-	byte[] selectMode;
+	byte[] remapSheets;
+	byte[] remapAnims;
 	byte[] moveDirs;
 	byte[] moveSteps;
 	byte[] movingIndex;
@@ -41,10 +41,10 @@ public class DirectionScene {
 	int viewX,viewY,viewWidth,viewHeight;
 
 	byte nameInputIndex;				//输入名字的对象
-	byte runCount;
+	byte choicesSeen;
 	/*移动步长，默认为单步*/
 	byte stepSize=1;
-	boolean spareD;
+	boolean blockedAnimEnded;
 
 	/*对话对象排序*/
 	int[] order;						//对象序号
@@ -62,7 +62,7 @@ public class DirectionScene {
 	int[] spriteX;
 	/*Y坐标*/
 	int[] spriteY;
-	byte[] spriteIcons;
+	byte[] spriteAnims;
 	/*对话对象图标标号*/
 	byte[] iconIndexes;
 	byte[] moveCounts;
@@ -74,10 +74,10 @@ public class DirectionScene {
 
 	String baseName,sceneTitle,spriteName;
 	byte[] loadedSprites;
-	byte spriteLayer;
+	byte spriteImageBase;
 
 	int phase;						//演出阶段
-	int lastType;
+	int rowType;
 
 	/*对话类型标志*/
 	boolean pageScrolling,redrawDialog;
@@ -203,10 +203,10 @@ public class DirectionScene {
 					this.spriteName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][2];
 
 					this.loadedSprites[this.loopIndex] = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][0]);
-					this.spriteLayer = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][1]);
+					this.spriteImageBase = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][1]);
 
 					//载入动画人物
-					this.game.setSpriteData(this.loadedSprites[this.loopIndex], this.spriteName, "spr_" + this.spriteName, this.spriteLayer);
+					this.game.setSpriteData(this.loadedSprites[this.loopIndex], this.spriteName, "spr_" + this.spriteName, this.spriteImageBase);
 					if (!this.spriteLoaded && (this.spriteName.equals("store") || this.spriteName.equals("dircha_hero"))) {
 						this.game.surface.loadImage("30009.png",58);
 						this.spriteLoaded=true;
@@ -245,7 +245,7 @@ public class DirectionScene {
 				this.spriteX = new int[this.itemCount];
 				this.spriteY = new int[this.itemCount];
 
-				this.spriteIcons = new byte[this.itemCount];
+				this.spriteAnims = new byte[this.itemCount];
 				this.visible = new boolean[this.itemCount];
 				this.iconIndexes = new byte[this.itemCount];
 				this.moveCounts = new byte[this.itemCount];
@@ -309,23 +309,23 @@ public class DirectionScene {
 					reader.load("DIRECTION_2_SUB.HEX");
 
 					//读取人物精灵映射索引
-					this.animIndex = new byte[reader.recordCount];
-					this.selectMode = new byte[reader.recordCount];
+					this.remapSheets = new byte[reader.recordCount];
+					this.remapAnims = new byte[reader.recordCount];
 
 					for (this.loopIndex = 0; this.loopIndex < reader.recordCount; this.loopIndex++) {
-						this.animIndex[this.loopIndex] = reader.readByte();
-						this.selectMode[this.loopIndex] = reader.readByte();
+						this.remapSheets[this.loopIndex] = reader.readByte();
+						this.remapAnims[this.loopIndex] = reader.readByte();
 					}
 				} else if (introMode && this.game.digitBuf2[this.game.cursorIdx] == 3) {
 					reader.load("DIRECTION_INTRO_3_SUB.HEX");
 
 					//读取人物精灵映射索引
-					this.animIndex = new byte[reader.recordCount];
-					this.selectMode = new byte[reader.recordCount];
+					this.remapSheets = new byte[reader.recordCount];
+					this.remapAnims = new byte[reader.recordCount];
 
 					for (this.loopIndex = 0; this.loopIndex < reader.recordCount; this.loopIndex++) {
-						this.animIndex[this.loopIndex] = reader.readByte();
-						this.selectMode[this.loopIndex] = reader.readByte();
+						this.remapSheets[this.loopIndex] = reader.readByte();
+						this.remapAnims[this.loopIndex] = reader.readByte();
 					}
 				}
 
@@ -357,7 +357,7 @@ public class DirectionScene {
 				this.rowIndex = 1;
 
 				this.frameCount = 0;
-				this.runCount = 0;
+				this.choicesSeen = 0;
 				this.phase = 0;
 
 				this.loadRow(this.rowIndex);
@@ -405,7 +405,7 @@ public class DirectionScene {
 
 		/*默认显示对话文字*/
 		this.dialogShown = true;
-		this.spareD = false;
+		this.blockedAnimEnded = false;
 
 		// In the main story, a row whose first cell is 50 is a two-way choice panel (phase 5). Its
 		// prompt comes from a built-in text, not from the script.
@@ -415,7 +415,7 @@ public class DirectionScene {
 			this.phase = 5;
 		} else if (mode == 0||mode == 2) {
 			for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
-				this.spriteIcons[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][0]);
+				this.spriteAnims[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][0]);
 
 				this.spriteIndex[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][1]);
 
@@ -435,9 +435,9 @@ public class DirectionScene {
 			//内容
 			this.currentLine = this.table[index - 1][this.itemCount][2];
 		} else {
-			// Scripts 2 and intro 3 use a remap table: column 1 indexes animIndex/selectMode.
+			// Scripts 2 and intro 3 use a remap table: column 1 indexes remapSheets/remapAnims.
 			// Codes 100-102 open name entry for the player, the rival or the extra name. Codes 50
-			// and 51 open choice panels and increment runCount.
+			// and 51 open choice panels and increment choicesSeen.
 			if (this.game.digitBuf2[this.game.cursorIdx] == 2 || introMode && this.game.digitBuf2[this.game.cursorIdx] == 3) {
 				for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
 					//0表隐藏，1为显示
@@ -455,13 +455,13 @@ public class DirectionScene {
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 50) {
-						this.runCount++;
+						this.choicesSeen++;
 						this.game.state.finishTimes=0;
 						this.phase = 5;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 51) {
-						this.runCount++;
+						this.choicesSeen++;
 						this.game.state.finishTimes=0;
 						this.phase = 11;
 						this.visible[loopIndex] = true;
@@ -470,9 +470,9 @@ public class DirectionScene {
 
 					if (this.tempIndex <= 1) {
 						this.tempIndex = Integer.parseInt(this.table[index - 1][loopIndex][1]);
-						this.spriteIndex[loopIndex] = this.animIndex[tempIndex];
+						this.spriteIndex[loopIndex] = this.remapSheets[tempIndex];
 
-						this.spriteIcons[loopIndex] = this.selectMode[tempIndex];
+						this.spriteAnims[loopIndex] = this.remapAnims[tempIndex];
 
 						this.moveCounts[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][2]);
 
@@ -486,7 +486,7 @@ public class DirectionScene {
 					this.spriteIndex[loopIndex] = (byte) loopIndex;
 					this.visible[loopIndex] = Integer.parseInt(this.table[index - 1][loopIndex][0]) != 0;
 
-					this.spriteIcons[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][1]);
+					this.spriteAnims[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][1]);
 					//移动步骤数
 					this.moveCounts[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][2]);
 
@@ -616,7 +616,7 @@ public class DirectionScene {
 
 		//*****************冒泡分类结束******************************
 
-		this.spareD=false;
+		this.blockedAnimEnded=false;
 
 		//描绘人物
 		for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
@@ -625,9 +625,9 @@ public class DirectionScene {
 				// A blocked sprite plays its animation once (loop=false), and the return value
 				// tells update when that animation has ended.
 				if(!this.blocked[tempIndex]) {
-					this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteIcons[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], true);
+					this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteAnims[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], true);
 				}else {
-					this.spareD=this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteIcons[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], false);
+					this.blockedAnimEnded=this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteAnims[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], false);
 				}
 			}
 
@@ -780,9 +780,9 @@ public class DirectionScene {
 					}
 				}
 
-				// spareD is set by drawSprites when a blocked sprite's one-shot animation reports
+				// blockedAnimEnded is set by drawSprites when a blocked sprite's one-shot animation reports
 				// that it has finished. That also advances the script.
-				if (this.moveFinished || this.spareD) {
+				if (this.moveFinished || this.blockedAnimEnded) {
 					this.rowIndex++;
 					this.loadRow(this.rowIndex);
 				}
@@ -988,14 +988,14 @@ public class DirectionScene {
 
 				this.counter = 0;
 				for (this.loopIndex = 0; this.loopIndex < StoryData.dialogueSpeakers.length; this.loopIndex++) {
-					this.lastType = Integer.parseInt(StoryData.dialogueSpeakers[loopIndex][0]);
+					this.rowType = Integer.parseInt(StoryData.dialogueSpeakers[loopIndex][0]);
 					this.currentLine = StoryData.dialogueSpeakers[loopIndex][1];
 
 					// Only rows that overlap the screen are drawn. Each row's offset from
 					// innerIndex builds up in counter, and a type 1 header row reserves 6 extra
 					// pixels for its rules.
 					if (this.innerIndex + this.counter + 20 > 0 && this.innerIndex + this.counter < this.screenHeight) {
-						switch (this.lastType) {
+						switch (this.rowType) {
 							case 1: {
 								this.game.surface.drawRectIfEnabled(this.centerX - 50, this.innerIndex + this.counter, this.centerX + 50, this.innerIndex + this.counter, 65280);
 								this.game.surface.drawText(this.currentLine, this.centerX, this.innerIndex + this.counter + 2, 17, 16777215);
@@ -1031,7 +1031,7 @@ public class DirectionScene {
 								break;
 						}
 					}
-					if (this.lastType == 1) {
+					if (this.rowType == 1) {
 						this.counter += 6;
 					}
 					this.counter += this.game.lineHeight + 2;
@@ -1363,11 +1363,11 @@ public class DirectionScene {
 								if (!introMode) {
 									this.rowIndex++;
 								} else if (introMode) {
-									// In the intro, runCount counts the choice rows seen so far
+									// In the intro, choicesSeen counts the choice rows seen so far
 									// (codes 50 and 51). While it is 1 or 3, rows advance by
 									// stepSize, so the branch chosen earlier skips its sibling
 									// rows.
-									if (this.runCount == 1||this.runCount == 3) {
+									if (this.choicesSeen == 1||this.choicesSeen == 3) {
 										this.rowIndex+=stepSize;
 									} else {
 										this.rowIndex++;
@@ -1453,7 +1453,7 @@ public class DirectionScene {
 						this.loadRow(this.rowIndex);
 
 						// This is set after loadRow on purpose, so the row loaded now still uses
-						// the old step size. Later advances while runCount is 1 or 3 then jump two
+						// the old step size. Later advances while choicesSeen is 1 or 3 then jump two
 						// rows at a time.
 						this.stepSize=2;
 						
