@@ -161,7 +161,7 @@ public class DirectionScene {
 				if (!introMode) {
 					infoTable = StoryData.sceneLayouts;
 				} else {
-					infoTable = StoryData.altSceneLayouts;
+					infoTable = StoryData.introSceneLayouts;
 				}
 
 				reader.recordCount = infoTable.length;
@@ -987,9 +987,9 @@ public class DirectionScene {
 				this.innerIndex -= 3;
 
 				this.counter = 0;
-				for (this.loopIndex = 0; this.loopIndex < StoryData.dialogueSpeakers.length; this.loopIndex++) {
-					this.rowType = Integer.parseInt(StoryData.dialogueSpeakers[loopIndex][0]);
-					this.currentLine = StoryData.dialogueSpeakers[loopIndex][1];
+				for (this.loopIndex = 0; this.loopIndex < StoryData.staffRoll.length; this.loopIndex++) {
+					this.rowType = Integer.parseInt(StoryData.staffRoll[loopIndex][0]);
+					this.currentLine = StoryData.staffRoll[loopIndex][1];
 
 					// Only rows that overlap the screen are drawn. Each row's offset from
 					// innerIndex builds up in counter, and a type 1 header row reserves 6 extra

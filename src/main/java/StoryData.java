@@ -10,7 +10,7 @@ public class StoryData {
       {"1000", "goal 6.1", "goal 6.2"},
       {"1000", "goal 7.1", "goal 7.2"}
    };
-   // story layouts by level-1, in the form of altSceneLayouts; field image set 1 changes the map's tiles by month
+   // story layouts by level-1, in the form of introSceneLayouts; field image set 1 changes the map's tiles by month
    static String[][][] sceneLayouts = new String[][][]{
       {{"6", "0", "3", "story", "scene 1"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}, {"2", "2", "dircha_2"}},
       {{"5", "0", "2", "story", "scene 2"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}},
@@ -26,7 +26,7 @@ public class StoryData {
       {{"6", "1", "3", "story", "scene 12"}, {"0", "0", "dircha_hero"}, {"1", "1", "dircha_1"}, {"2", "2", "dircha_2"}}
    };
    // intro layouts by level-1: {itemCount, field image set, sheet count, map, title}, then per sheet {slot, sprite image base, sprite name}
-   static String[][][] altSceneLayouts = new String[][][]{
+   static String[][][] introSceneLayouts = new String[][][]{
       {{"2", "0", "2", "intro", "title 1"}, {"0", "0", "dircha_hero"}, {"1", "1", "store"}}
    };
    // intro scripts by code-1, one row per step: per sprite {visible (50/51 choice, 100-102 name), anim, move, speech icon}, then {name side, speaker, text}
@@ -54,7 +54,7 @@ public class StoryData {
    // full-screen intro texts by code-1
    static String[] storyTexts = new String[]{"story 1", "story 2", "story 3", "story 4", "story 5"};
    // the staff roll: {row type (1 header, 3 text, 4 the player's ($) or the rival's (&) name, 10 end), text}
-   static String[][] dialogueSpeakers = new String[][]{
+   static String[][] staffRoll = new String[][]{
       {"1", "staff 0"}, {"3", "staff 1"}, {"3", "staff 2"}, {"1", "staff 3"}, {"4", "$"}, {"4", "&"}, {"3", "staff 6"}, {"10", ""}
    };
 }
