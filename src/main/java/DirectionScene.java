@@ -1314,14 +1314,14 @@ public class DirectionScene {
 // 用户按键时的游戏逻辑
 //**********************************
 	public void handleKey() {
-		// -1000 marks "no key pending". Every handled path resets lastKey to it, so a key press
+		// KEY_INVALID marks "no key pending". Every handled path resets pressedKey to it, so a key press
 		// acts only once.
-		if (this.game.pressedKey == -1000) {
+		if (this.game.pressedKey == DocomoUtil.KEY_INVALID) {
 			return;
 		}
 
 		//快进键
-		if (this.game.pressedKey == 35 && this.skipVisible && this.phase != 3 && this.phase != 9) {
+		if (this.game.pressedKey == DocomoUtil.KEY_POUND && this.skipVisible && this.phase != 3 && this.phase != 9) {
 			// Skip behaves differently per phase: phase 8 goes straight to scene 1, phase 7 (the
 			// scrolling text) ends the scene, and every other phase fades out through phase 3.
 			if (this.phase == 8) {
@@ -1343,12 +1343,12 @@ public class DirectionScene {
 				//显示对话框
 				if (this.dialogShown) {
 					switch (this.game.pressedKey) {
-					case -6:
-					case -5:
-					case 53:
+					case DocomoUtil.KEY_SOFT_LEFT:
+					case DocomoUtil.KEY_FIRE:
+					case DocomoUtil.KEY_NUM5:
 						// The soft key -6 also forces a full redraw of the box before the page
 						// check.
-						if (this.game.pressedKey == -6) {
+						if (this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT) {
 							this.redrawDialog = true;
 						}
 						
@@ -1380,7 +1380,7 @@ public class DirectionScene {
 								this.pageScrolling = false;
 								this.frameCount = 0;
 							} else {
-								if (this.game.pressedKey != -6) {
+								if (this.game.pressedKey != DocomoUtil.KEY_SOFT_LEFT) {
 									//开始文字滚动
 									this.pageScrolling= true;
 								}
@@ -1388,14 +1388,14 @@ public class DirectionScene {
 						}
 
 						//清除按键
-						this.game.pressedKey = -1000;
+						this.game.pressedKey = DocomoUtil.KEY_INVALID;
 						break;
 					default:
 						break;
 					}
 				} else {
 					if (this.mode == 2) {
-						if (this.game.pressedKey == 53 || this.game.pressedKey == -5) {
+						if (this.game.pressedKey == DocomoUtil.KEY_NUM5 || this.game.pressedKey == DocomoUtil.KEY_FIRE) {
 							this.previousPhase = this.phase;
 							this.phase = 3;
 							this.game.fadeTicks = 0;
@@ -1407,16 +1407,16 @@ public class DirectionScene {
 				break;
 			case 5:
 			case 11: {
-				if (this.game.pressedKey == -6) {
+				if (this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT) {
 					//清除按键
-					this.game.pressedKey = -1000;
+					this.game.pressedKey = DocomoUtil.KEY_INVALID;
 				}
 				
 				this.game.state.clearState();
 				
 				if (!introMode) {
 					switch (this.game.pressedKey) {
-					case 49:
+					case DocomoUtil.KEY_NUM1:
 						this.endingType = 1;
 
 						this.game.flushBuffer();
@@ -1425,7 +1425,7 @@ public class DirectionScene {
 
 						this.loadRow(this.rowIndex);
 						break;
-					case 50:
+					case DocomoUtil.KEY_NUM2:
 						this.endingType = 2;
 
 						this.rowIndex++;
@@ -1441,7 +1441,7 @@ public class DirectionScene {
 					}
 				} else {
 					switch (this.game.pressedKey) {
-					case 49:
+					case DocomoUtil.KEY_NUM1:
 						if (this.phase == 11) {
 							this.game.choiceValue=0;
 						}
@@ -1459,7 +1459,7 @@ public class DirectionScene {
 						
 						this.game.flushBuffer();
 						break;
-					case 50:
+					case DocomoUtil.KEY_NUM2:
 						if (this.phase == 11) {
 							this.game.choiceValue=1;
 						}
@@ -1490,13 +1490,13 @@ public class DirectionScene {
 			}
 
 			case 8:
-				if (this.mode > 2 && (this.game.pressedKey == -5 || this.game.pressedKey == 53)) {
+				if (this.mode > 2 && (this.game.pressedKey == DocomoUtil.KEY_FIRE || this.game.pressedKey == DocomoUtil.KEY_NUM5)) {
 					//跳到下一个场景
 					this.game.sceneTimer = 1;
 				}
 				break;
 			case 9:
-				if (this.game.pressedKey == -5 || this.game.pressedKey == 53 || this.game.pressedKey == 35) {
+				if (this.game.pressedKey == DocomoUtil.KEY_FIRE || this.game.pressedKey == DocomoUtil.KEY_NUM5 || this.game.pressedKey == DocomoUtil.KEY_POUND) {
 					// Confirm or skip advances the intro one step, the same way the end of the
 					// phase 3 fade does: a non-zero level replays the three setup stages, and zero
 					// shows a full-screen story text and stays in phase 9.
@@ -1527,6 +1527,6 @@ public class DirectionScene {
 			}
 		}
 
-		this.game.pressedKey = -1000;
+		this.game.pressedKey = DocomoUtil.KEY_INVALID;
 	}
 }
