@@ -275,7 +275,7 @@ public class DirectionScene {
 				//读取人物起始位置
 				for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
 					//人物地图位置标号
-					this.tempIndex = this.game.mapRenderer.objectIndexOfPlacement((int) reader.readByte());
+					this.tempIndex = this.game.mapRenderer.objectIndexOfPlacement(reader.readByte());
 
 					//人物起始位置
 					this.spriteX[this.loopIndex] = this.game.mapRenderer.sprites[this.tempIndex + 1] * 16 - this.game.camX - this.game.mapRenderer.addx + 8;
@@ -286,7 +286,7 @@ public class DirectionScene {
 					this.order[this.loopIndex] = this.loopIndex;
 				}
 
-				this.tempIndex = (int) reader.readByte();
+				this.tempIndex = reader.readByte();
 
 				this.iconIndex = -1;
 
@@ -522,7 +522,7 @@ public class DirectionScene {
 						//向左移动
 						this.moveDirs[tempIndex] = 0;
 						//乘-1，将负值转为正值，就可以计算对应的步骤数
-						this.moveSteps[tempIndex] = (byte) ((int) this.moveCounts[loopIndex] * -1);
+						this.moveSteps[tempIndex] = (byte) (this.moveCounts[loopIndex] * -1);
 					} else if (this.moveCounts[loopIndex] > 10) {
 						//向下移动
 						this.moveDirs[tempIndex] = 9;
@@ -530,7 +530,7 @@ public class DirectionScene {
 					} else if (this.moveCounts[loopIndex] < -10) {
 						//向上移动
 						this.moveDirs[tempIndex] = 6;
-						this.moveSteps[tempIndex] = (byte) ((int) this.moveCounts[loopIndex] * -1 - 10);
+						this.moveSteps[tempIndex] = (byte) (this.moveCounts[loopIndex] * -1 - 10);
 					}
 
 					this.tempIndex++;
