@@ -136,7 +136,7 @@ public class DirectionScene {
 			case 1: {
 				if (this.game.digitBuf2[0] == 37) {
 					this.choiceTexts = new String[2];
-					// For code 37, the goal table row is chosen by barHeight minus 2008. Its first
+					// For code 37, the goal table row is chosen by year minus 2008. Its first
 					// cell adds to speedRemainder[5], and the next two supply the texts for
 					// choices 1 and 2.
 					this.game.state.speedRemainder[5] += Integer.parseInt(StoryData.stockGoalTexts[this.game.state.year - 2008][0]);
@@ -331,8 +331,8 @@ public class DirectionScene {
 
 				//读取剧情数据
 				if (!introMode) {
-					// Main-story codes 1-15 index MainDirections. Higher codes index
-					// ExtraDirections, starting from code 17.
+					// Main-story codes 1-15 index DialogueScript.scenes. Higher codes index
+					// StoryDialogueTable.dialogues, starting from code 17.
 					if (this.game.digitBuf2[this.game.cursorIdx] <= 15) {
 						this.table = DialogueScript.scenes[this.game.digitBuf2[this.game.cursorIdx] - 1];
 					} else {
@@ -667,7 +667,7 @@ public class DirectionScene {
 	}
 	
 	public void update() {
-		// A pending scene request is handled first. It is stored as previousScene and scene 11 is
+		// A pending scene request is handled first. It is stored as menuState and scene 11 is
 		// entered, with no drawing this frame.
 		if (this.game.sceneTimer != -1) {
 			this.game.menuState = this.game.sceneTimer;
@@ -1091,8 +1091,8 @@ public class DirectionScene {
 				this.game.surface.fillRectIfEnabled(0, 0, this.screenWidth, this.screenHeight, 0);
 
 				this.tempIndex = this.game.lastLineCount;
-				// boxY is half the line count rounded up, so the block is vertically centered. For
-				// example, 5 bonus lines give 3, which places the first line at centerY - 56.
+				// boxY is half the last line index rounded up, so the block is vertically centered. For
+				// example, a last line index of 5 gives 3, which places the first line at centerY - 56.
 				this.boxY = tempIndex / 2 + ((tempIndex % 2) == 1 ? 1 : 0);
 				for (this.loopIndex = 0; this.loopIndex < tempIndex + 1; this.loopIndex++) {
 					if (this.game.lines[this.loopIndex] != null) {
@@ -1178,7 +1178,7 @@ public class DirectionScene {
 
 	//画出名字框和对话文字
 	public void drawDialog() {
-		// There is nothing to draw until setDialogue has produced message data.
+		// There is nothing to draw until prepareText has produced workText.
 		if (this.game.workText == null) {
 			return;
 		}
@@ -1232,7 +1232,7 @@ public class DirectionScene {
 			//剪切
 			this.game.surface.setClipRegion(this.tempIndex + 8, this.boxY + 10, this.boxWidth - 16, 32);
 
-			// During the scroll animation the text is drawn higher each frame, by rowHeight/4 per
+			// During the scroll animation the text is drawn higher each frame, by lineHeight/4 per
 			// frame, and clipped to the 32-pixel inner area. After four frames the text has moved
 			// up a full row.
 			this.game.drawWrappedLines(this.tempIndex + 8, this.boxY + 8 - this.game.lineHeight / 4 * this.scrollFrame-3, this.boxWidth - 16, 60,20-this.game.state.lineOffset, 16777215,20);
