@@ -156,29 +156,29 @@ public class DirectionScene {
 				}
 
 				//对话信息
-				String[][][] infoTable = null;
+				String[][][] layoutTable = null;
 				//根据模式读取对话数据
 				if (!introMode) {
-					infoTable = StoryData.sceneLayouts;
+					layoutTable = StoryData.sceneLayouts;
 				} else {
-					infoTable = StoryData.introSceneLayouts;
+					layoutTable = StoryData.introSceneLayouts;
 				}
 
-				reader.recordCount = infoTable.length;
+				reader.recordCount = layoutTable.length;
 				
 				//剧情人物数
-				this.itemCount = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][0]);
+				this.itemCount = (byte) Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][0]);
 
 				//地图图像
-				this.baseName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][3];
+				this.baseName = layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][3];
 				//剧情对话动画
-				this.sceneTitle = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][4];
+				this.sceneTitle = layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][4];
 
 				//剧情动态地图标号
-				this.boxY = Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][1]);
+				this.boxY = Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][1]);
 
 				//精灵数量
-				this.tempIndex = Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][2]);
+				this.tempIndex = Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][2]);
 
 				this.loadedSprites = new byte[this.tempIndex];
 
@@ -200,10 +200,10 @@ public class DirectionScene {
 				//载入人物
 				for (this.loopIndex = 0; this.loopIndex < this.tempIndex; this.loopIndex++) {
 					//spr文件名（除后缀）
-					this.spriteName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][2];
+					this.spriteName = layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][2];
 
-					this.loadedSprites[this.loopIndex] = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][0]);
-					this.spriteImageBase = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][1]);
+					this.loadedSprites[this.loopIndex] = (byte) Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][0]);
+					this.spriteImageBase = (byte) Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][1]);
 
 					//载入动画人物
 					this.game.setSpriteData(this.loadedSprites[this.loopIndex], this.spriteName, "spr_" + this.spriteName, this.spriteImageBase);
