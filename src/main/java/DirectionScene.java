@@ -28,41 +28,41 @@ public class DirectionScene {
 	int savedIcon;
 
 	String[] choiceTexts;
-	byte[] animIndex;
-	byte[] selectMode;
+	byte[] remapSheets;
+	byte[] remapAnims;
 	byte[] moveDirs;
 	byte[] moveSteps;
 	byte[] movingIndex;
 	boolean[] moving;
-	boolean hasMoved;					//是否显示对话
+	boolean dialogShown;					//是否显示对话
 	boolean[] blocked;
 
 	/*半透明窗口坐标*/
 	int viewX,viewY,viewWidth,viewHeight;
 
 	byte nameInputIndex;				//输入名字的对象
-	byte runCount;
+	byte choicesSeen;
 	/*移动步长，默认为单步*/
 	byte stepSize=1;
-	boolean spareD;
+	boolean blockedAnimEnded;
 
 	/*对话对象排序*/
 	int[] order;						//对象序号
 	int[] sortKey;
 
-	String dialogText;					//说话人名字
+	String speakerName;					//说话人名字
 	String currentLine;					//当前对话文字
 	byte nameSide;						//名字框置左或置右
 	/*剧情标号*/
 	byte mode;							//对话脚本类型标志
 
-	int layoutIndex;					//剧情标号
+	int rowIndex;					//剧情标号
 	int rowCount;						//剧情内容数量
 
 	int[] spriteX;
 	/*Y坐标*/
 	int[] spriteY;
-	byte[] spriteIcons;
+	byte[] spriteAnims;
 	/*对话对象图标标号*/
 	byte[] iconIndexes;
 	byte[] moveCounts;
@@ -72,21 +72,21 @@ public class DirectionScene {
 	byte itemCount;
 	byte spareByte;
 
-	String baseName,animName,spriteName;
+	String baseName,sceneTitle,spriteName;
 	byte[] loadedSprites;
-	byte spriteLayer;
+	byte spriteImageBase;
 
-	int layoutType;						//演出阶段
-	int lastType;
+	int phase;						//演出阶段
+	int rowType;
 
 	/*对话类型标志*/
-	boolean typing,dialogueVisible;
+	boolean pageScrolling,redrawDialog;
 	int savedCursor;
-	int charCount;
+	int scrollFrame;
 	int counter;
 	int waitCounter;
 	byte endingType;					//结尾动画编号
-	int previousLayout;
+	int previousPhase;
 
 //**********************************
 // 创建游戏剧情类
@@ -136,7 +136,7 @@ public class DirectionScene {
 			case 1: {
 				if (this.game.digitBuf2[0] == 37) {
 					this.choiceTexts = new String[2];
-					// For code 37, the goal table row is chosen by barHeight minus 2008. Its first
+					// For code 37, the goal table row is chosen by year minus 2008. Its first
 					// cell adds to speedRemainder[5], and the next two supply the texts for
 					// choices 1 and 2.
 					this.game.state.speedRemainder[5] += Integer.parseInt(StoryData.stockGoalTexts[this.game.state.year - 2008][0]);
@@ -156,29 +156,29 @@ public class DirectionScene {
 				}
 
 				//对话信息
-				String[][][] infoTable = null;
+				String[][][] layoutTable = null;
 				//根据模式读取对话数据
 				if (!introMode) {
-					infoTable = StoryData.sceneLayouts;
+					layoutTable = StoryData.sceneLayouts;
 				} else {
-					infoTable = StoryData.altSceneLayouts;
+					layoutTable = StoryData.introSceneLayouts;
 				}
 
-				reader.recordCount = infoTable.length;
+				reader.recordCount = layoutTable.length;
 				
 				//剧情人物数
-				this.itemCount = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][0]);
+				this.itemCount = (byte) Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][0]);
 
 				//地图图像
-				this.baseName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][3];
+				this.baseName = layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][3];
 				//剧情对话动画
-				this.animName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][4];
+				this.sceneTitle = layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][4];
 
 				//剧情动态地图标号
-				this.boxY = Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][1]);
+				this.boxY = Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][1]);
 
 				//精灵数量
-				this.tempIndex = Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][2]);
+				this.tempIndex = Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][2]);
 
 				this.loadedSprites = new byte[this.tempIndex];
 
@@ -200,13 +200,13 @@ public class DirectionScene {
 				//载入人物
 				for (this.loopIndex = 0; this.loopIndex < this.tempIndex; this.loopIndex++) {
 					//spr文件名（除后缀）
-					this.spriteName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][2];
+					this.spriteName = layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][2];
 
-					this.loadedSprites[this.loopIndex] = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][0]);
-					this.spriteLayer = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][1]);
+					this.loadedSprites[this.loopIndex] = (byte) Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][0]);
+					this.spriteImageBase = (byte) Integer.parseInt(layoutTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][1]);
 
 					//载入动画人物
-					this.game.setSpriteData(this.loadedSprites[this.loopIndex], this.spriteName, "spr_" + this.spriteName, this.spriteLayer);
+					this.game.setSpriteData(this.loadedSprites[this.loopIndex], this.spriteName, "spr_" + this.spriteName, this.spriteImageBase);
 					if (!this.spriteLoaded && (this.spriteName.equals("store") || this.spriteName.equals("dircha_hero"))) {
 						this.game.surface.loadImage("30009.png",58);
 						this.spriteLoaded=true;
@@ -245,7 +245,7 @@ public class DirectionScene {
 				this.spriteX = new int[this.itemCount];
 				this.spriteY = new int[this.itemCount];
 
-				this.spriteIcons = new byte[this.itemCount];
+				this.spriteAnims = new byte[this.itemCount];
 				this.visible = new boolean[this.itemCount];
 				this.iconIndexes = new byte[this.itemCount];
 				this.moveCounts = new byte[this.itemCount];
@@ -275,7 +275,7 @@ public class DirectionScene {
 				//读取人物起始位置
 				for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
 					//人物地图位置标号
-					this.tempIndex = this.game.mapRenderer.objectIndexOfPlacement((int) reader.readByte());
+					this.tempIndex = this.game.mapRenderer.objectIndexOfPlacement(reader.readByte());
 
 					//人物起始位置
 					this.spriteX[this.loopIndex] = this.game.mapRenderer.sprites[this.tempIndex + 1] * 16 - this.game.camX - this.game.mapRenderer.addx + 8;
@@ -286,7 +286,7 @@ public class DirectionScene {
 					this.order[this.loopIndex] = this.loopIndex;
 				}
 
-				this.tempIndex = (int) reader.readByte();
+				this.tempIndex = reader.readByte();
 
 				this.iconIndex = -1;
 
@@ -309,30 +309,30 @@ public class DirectionScene {
 					reader.load("DIRECTION_2_SUB.HEX");
 
 					//读取人物精灵映射索引
-					this.animIndex = new byte[reader.recordCount];
-					this.selectMode = new byte[reader.recordCount];
+					this.remapSheets = new byte[reader.recordCount];
+					this.remapAnims = new byte[reader.recordCount];
 
 					for (this.loopIndex = 0; this.loopIndex < reader.recordCount; this.loopIndex++) {
-						this.animIndex[this.loopIndex] = reader.readByte();
-						this.selectMode[this.loopIndex] = reader.readByte();
+						this.remapSheets[this.loopIndex] = reader.readByte();
+						this.remapAnims[this.loopIndex] = reader.readByte();
 					}
 				} else if (introMode && this.game.digitBuf2[this.game.cursorIdx] == 3) {
 					reader.load("DIRECTION_INTRO_3_SUB.HEX");
 
 					//读取人物精灵映射索引
-					this.animIndex = new byte[reader.recordCount];
-					this.selectMode = new byte[reader.recordCount];
+					this.remapSheets = new byte[reader.recordCount];
+					this.remapAnims = new byte[reader.recordCount];
 
 					for (this.loopIndex = 0; this.loopIndex < reader.recordCount; this.loopIndex++) {
-						this.animIndex[this.loopIndex] = reader.readByte();
-						this.selectMode[this.loopIndex] = reader.readByte();
+						this.remapSheets[this.loopIndex] = reader.readByte();
+						this.remapAnims[this.loopIndex] = reader.readByte();
 					}
 				}
 
 				//读取剧情数据
 				if (!introMode) {
-					// Main-story codes 1-15 index MainDirections. Higher codes index
-					// ExtraDirections, starting from code 17.
+					// Main-story codes 1-15 index DialogueScript.scenes. Higher codes index
+					// StoryDialogueTable.dialogues, starting from code 17.
 					if (this.game.digitBuf2[this.game.cursorIdx] <= 15) {
 						this.table = DialogueScript.scenes[this.game.digitBuf2[this.game.cursorIdx] - 1];
 					} else {
@@ -354,13 +354,13 @@ public class DirectionScene {
 				}
 				
 				/*初始化片头动画*/
-				this.layoutIndex = 1;
+				this.rowIndex = 1;
 
 				this.frameCount = 0;
-				this.runCount = 0;
-				this.layoutType = 0;
+				this.choicesSeen = 0;
+				this.phase = 0;
 
-				this.loadStage(this.layoutIndex);
+				this.loadRow(this.rowIndex);
 
 				this.game.endBackBuffer();
 				this.game.flushBuffer();
@@ -373,12 +373,12 @@ public class DirectionScene {
 		}
 	}
 
-	public void loadStage(int index) {
+	public void loadRow(int index) {
 		// Running past the last row starts the closing fade (phase 3). frameCount is reset so that
 		// the fade starts from zero.
-		if (this.layoutIndex > this.rowCount) {
+		if (this.rowIndex > this.rowCount) {
 			//剧情结束
-			this.layoutType = 3;
+			this.phase = 3;
 			this.game.fadeTicks = 0;
 			this.frameCount = 0;
 			return;
@@ -404,18 +404,18 @@ public class DirectionScene {
 		this.game.fillByteArray(this.moveDirs, 0);
 
 		/*默认显示对话文字*/
-		this.hasMoved = true;
-		this.spareD = false;
+		this.dialogShown = true;
+		this.blockedAnimEnded = false;
 
 		// In the main story, a row whose first cell is 50 is a two-way choice panel (phase 5). Its
 		// prompt comes from a built-in text, not from the script.
 		if (50 == Integer.parseInt(this.table[index - 1][0][0]) && !introMode) {
 			this.currentLine = DocomoUtil.getInsideText(0);
 			this.game.state.finishTimes=0;
-			this.layoutType = 5;
+			this.phase = 5;
 		} else if (mode == 0||mode == 2) {
 			for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
-				this.spriteIcons[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][0]);
+				this.spriteAnims[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][0]);
 
 				this.spriteIndex[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][1]);
 
@@ -430,14 +430,14 @@ public class DirectionScene {
 			this.nameSide = (byte) Integer.parseInt(this.table[index - 1][this.itemCount][0]);
 
 			//名字
-			this.dialogText = this.table[index - 1][this.itemCount][1];
+			this.speakerName = this.table[index - 1][this.itemCount][1];
 
 			//内容
 			this.currentLine = this.table[index - 1][this.itemCount][2];
 		} else {
-			// Scripts 2 and intro 3 use a remap table: column 1 indexes animIndex/selectMode.
+			// Scripts 2 and intro 3 use a remap table: column 1 indexes remapSheets/remapAnims.
 			// Codes 100-102 open name entry for the player, the rival or the extra name. Codes 50
-			// and 51 open choice panels and increment runCount.
+			// and 51 open choice panels and increment choicesSeen.
 			if (this.game.digitBuf2[this.game.cursorIdx] == 2 || introMode && this.game.digitBuf2[this.game.cursorIdx] == 3) {
 				for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
 					//0表隐藏，1为显示
@@ -450,29 +450,29 @@ public class DirectionScene {
 					} else if (this.tempIndex == 100 || this.tempIndex == 101 || this.tempIndex == 102) {
 						//输入人名
 						this.nameInputIndex = (byte) (tempIndex - 100);
-						this.layoutType = 10;
-						this.dialogueVisible = true;
+						this.phase = 10;
+						this.redrawDialog = true;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 50) {
-						this.runCount++;
+						this.choicesSeen++;
 						this.game.state.finishTimes=0;
-						this.layoutType = 5;
+						this.phase = 5;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 51) {
-						this.runCount++;
+						this.choicesSeen++;
 						this.game.state.finishTimes=0;
-						this.layoutType = 11;
+						this.phase = 11;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					}
 
 					if (this.tempIndex <= 1) {
 						this.tempIndex = Integer.parseInt(this.table[index - 1][loopIndex][1]);
-						this.spriteIndex[loopIndex] = this.animIndex[tempIndex];
+						this.spriteIndex[loopIndex] = this.remapSheets[tempIndex];
 
-						this.spriteIcons[loopIndex] = this.selectMode[tempIndex];
+						this.spriteAnims[loopIndex] = this.remapAnims[tempIndex];
 
 						this.moveCounts[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][2]);
 
@@ -486,7 +486,7 @@ public class DirectionScene {
 					this.spriteIndex[loopIndex] = (byte) loopIndex;
 					this.visible[loopIndex] = Integer.parseInt(this.table[index - 1][loopIndex][0]) != 0;
 
-					this.spriteIcons[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][1]);
+					this.spriteAnims[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][1]);
 					//移动步骤数
 					this.moveCounts[loopIndex] = (byte) Integer.parseInt(this.table[index - 1][loopIndex][2]);
 
@@ -522,7 +522,7 @@ public class DirectionScene {
 						//向左移动
 						this.moveDirs[tempIndex] = 0;
 						//乘-1，将负值转为正值，就可以计算对应的步骤数
-						this.moveSteps[tempIndex] = (byte) ((int) this.moveCounts[loopIndex] * -1);
+						this.moveSteps[tempIndex] = (byte) (this.moveCounts[loopIndex] * -1);
 					} else if (this.moveCounts[loopIndex] > 10) {
 						//向下移动
 						this.moveDirs[tempIndex] = 9;
@@ -530,7 +530,7 @@ public class DirectionScene {
 					} else if (this.moveCounts[loopIndex] < -10) {
 						//向上移动
 						this.moveDirs[tempIndex] = 6;
-						this.moveSteps[tempIndex] = (byte) ((int) this.moveCounts[loopIndex] * -1 - 10);
+						this.moveSteps[tempIndex] = (byte) (this.moveCounts[loopIndex] * -1 - 10);
 					}
 
 					this.tempIndex++;
@@ -547,7 +547,7 @@ public class DirectionScene {
 			this.nameSide = (byte) Integer.parseInt(this.table[index - 1][this.itemCount][0]);
 
 			//名字
-			this.dialogText = this.table[index - 1][this.itemCount][1];
+			this.speakerName = this.table[index - 1][this.itemCount][1];
 
 			if (this.game.digitBuf2[0] == 37) {
 				String subType=this.table[index - 1][this.itemCount][2];
@@ -564,7 +564,7 @@ public class DirectionScene {
 			}
 
 			//大于2回合、对话为空并且没有人移动时
-			if(this.layoutIndex>2&&this.currentLine.equals("")&&!someoneMoved) {
+			if(this.rowIndex>2&&this.currentLine.equals("")&&!someoneMoved) {
 				this.blocked[lastStill]=true;
 			}
 		}
@@ -573,20 +573,20 @@ public class DirectionScene {
 
 		// A speaker written as $ is shown with the player's name, and the same flag draws the
 		// continue indicator (image 58).
-		if (this.dialogText.equals("$")) {
+		if (this.speakerName.equals("$")) {
 			//替换$字段为玩家名字
-			this.dialogText = this.game.dollarText;
+			this.speakerName = this.game.dollarText;
 			this.spriteLoaded = true;
 		}
 
 		//没有文字
 		if (this.currentLine.equals("")) {
-			this.hasMoved = false;
+			this.dialogShown = false;
 		} else {
 			//文字处理相关初始化
-			this.charCount = 0;
-			this.typing = false;
-			this.dialogueVisible = true;
+			this.scrollFrame = 0;
+			this.pageScrolling = false;
+			this.redrawDialog = true;
 			this.game.prepareText(this.currentLine);
 		}
 	}
@@ -616,7 +616,7 @@ public class DirectionScene {
 
 		//*****************冒泡分类结束******************************
 
-		this.spareD=false;
+		this.blockedAnimEnded=false;
 
 		//描绘人物
 		for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
@@ -625,9 +625,9 @@ public class DirectionScene {
 				// A blocked sprite plays its animation once (loop=false), and the return value
 				// tells update when that animation has ended.
 				if(!this.blocked[tempIndex]) {
-					this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteIcons[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], true);
+					this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteAnims[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], true);
 				}else {
-					this.spareD=this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteIcons[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], false);
+					this.blockedAnimEnded=this.game.state.drawAnim(this.game.state.cursors[0 + tempIndex], this.loadedSprites[this.spriteIndex[tempIndex]], this.spriteAnims[tempIndex], this.spriteX[tempIndex], this.spriteY[tempIndex], false);
 				}
 			}
 
@@ -667,7 +667,7 @@ public class DirectionScene {
 	}
 	
 	public void update() {
-		// A pending scene request is handled first. It is stored as previousScene and scene 11 is
+		// A pending scene request is handled first. It is stored as menuState and scene 11 is
 		// entered, with no drawing this frame.
 		if (this.game.sceneTimer != -1) {
 			this.game.menuState = this.game.sceneTimer;
@@ -678,7 +678,7 @@ public class DirectionScene {
 
 		this.frameCount++;
 		
-		switch (layoutType) {
+		switch (phase) {
 			case 0: {
 
 				if (this.iconIndex != -1) {
@@ -703,7 +703,7 @@ public class DirectionScene {
 					}
 				} else {
 					//上下分裂结束
-					this.layoutType = 1;
+					this.phase = 1;
 					// frameCount is set to -1 because the counter is incremented at the start of
 					// each update, so phase 1 starts counting at 0.
 					this.frameCount = -1;
@@ -719,20 +719,20 @@ public class DirectionScene {
 
 				this.drawSkipHint();
 				
-				this.game.drawHint(this.animName);
+				this.game.drawHint(this.sceneTitle);
 
 				// The scene title shows for about 11 frames, then the first dialogue row loads.
-				// The row at layoutIndex 1 was already loaded in runStage(3).
+				// The row at rowIndex 1 was already loaded in runStage(3).
 				if (this.frameCount > 10) {
-					this.layoutType = 2;
+					this.phase = 2;
 					this.frameCount = 0;
 					this.game.messageCount = 0;
 					this.waitCounter = 0;
 					this.counter = 0;
 
-					this.layoutIndex++;
+					this.rowIndex++;
 
-					this.loadStage(this.layoutIndex);
+					this.loadRow(this.rowIndex);
 
 					this.game.flushBuffer();
 
@@ -780,11 +780,11 @@ public class DirectionScene {
 					}
 				}
 
-				// spareD is set by drawSprites when a blocked sprite's one-shot animation reports
+				// blockedAnimEnded is set by drawSprites when a blocked sprite's one-shot animation reports
 				// that it has finished. That also advances the script.
-				if (this.moveFinished || this.spareD) {
-					this.layoutIndex++;
-					this.loadStage(this.layoutIndex);
+				if (this.moveFinished || this.blockedAnimEnded) {
+					this.rowIndex++;
+					this.loadRow(this.rowIndex);
 				}
 
 				this.game.fillScreenRect(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
@@ -812,7 +812,7 @@ public class DirectionScene {
 					}
 				}
 
-				if (this.hasMoved) {
+				if (this.dialogShown) {
 					//描绘对话框
 					this.drawDialog();
 
@@ -850,7 +850,7 @@ public class DirectionScene {
 							// These script codes end in the phase 8 sequence, which needs image
 							// data 1020 and the gameover sprite. mode is reset to 0 because phase
 							// 8 reuses it for its own sub-steps.
-							this.layoutType = 8;
+							this.phase = 8;
 							this.game.surface.loadData("1020");
 
 							this.game.surface.createImagesFromData(65);
@@ -859,7 +859,7 @@ public class DirectionScene {
 							this.mode=0;
 							this.frameCount=0;
 						} else if (this.tempIndex == 19) {
-							this.layoutType = 7;
+							this.phase = 7;
 							this.frameCount = 0;
 							this.innerIndex = this.screenHeight;
 							this.counter = 0;
@@ -891,7 +891,7 @@ public class DirectionScene {
 								this.runStage(2);
 								this.runStage(3);
 							} else {
-								this.layoutType = 4;
+								this.phase = 4;
 							}
 						} else if (this.endingType == 2 && this.tempIndex == 30) {
 							this.game.digitBuf2[this.game.cursorIdx] = 36;
@@ -912,15 +912,15 @@ public class DirectionScene {
 									this.runStage(3);
 								} else {
 									//全部剧情完成
-									this.layoutType = 4;
+									this.phase = 4;
 								}
 							} else {
 								//全部剧情完成
-								this.layoutType = 4;
+								this.phase = 4;
 							}
 						}
 						
-						if (this.layoutType == 8) {
+						if (this.phase == 8) {
 							this.iconIndex = 17;
 						}
 					} else if (this.introStep < 7) {
@@ -939,7 +939,7 @@ public class DirectionScene {
 							//描绘片头对话框
 							this.game.measureLines(this.centerX - 88, this.centerY - 88, 176, 200, 6);
 
-							this.layoutType = 9;
+							this.phase = 9;
 							this.counter = 1;
 							this.waitCounter = 0;
 						}
@@ -987,15 +987,15 @@ public class DirectionScene {
 				this.innerIndex -= 3;
 
 				this.counter = 0;
-				for (this.loopIndex = 0; this.loopIndex < StoryData.dialogueSpeakers.length; this.loopIndex++) {
-					this.lastType = Integer.parseInt(StoryData.dialogueSpeakers[loopIndex][0]);
-					this.currentLine = StoryData.dialogueSpeakers[loopIndex][1];
+				for (this.loopIndex = 0; this.loopIndex < StoryData.staffRoll.length; this.loopIndex++) {
+					this.rowType = Integer.parseInt(StoryData.staffRoll[loopIndex][0]);
+					this.currentLine = StoryData.staffRoll[loopIndex][1];
 
 					// Only rows that overlap the screen are drawn. Each row's offset from
 					// innerIndex builds up in counter, and a type 1 header row reserves 6 extra
 					// pixels for its rules.
 					if (this.innerIndex + this.counter + 20 > 0 && this.innerIndex + this.counter < this.screenHeight) {
-						switch (this.lastType) {
+						switch (this.rowType) {
 							case 1: {
 								this.game.surface.drawRectIfEnabled(this.centerX - 50, this.innerIndex + this.counter, this.centerX + 50, this.innerIndex + this.counter, 65280);
 								this.game.surface.drawText(this.currentLine, this.centerX, this.innerIndex + this.counter + 2, 17, 16777215);
@@ -1021,7 +1021,7 @@ public class DirectionScene {
 								// The type 10 row marks the end of the scrolling text. Once it
 								// scrolls past the top, the scene finishes.
 								if (this.innerIndex + this.counter <= 0) {
-									this.layoutType = 4;//全部结束
+									this.phase = 4;//全部结束
 									this.game.finishedFlag = true;
 									this.game.endScene();
 								}
@@ -1031,7 +1031,7 @@ public class DirectionScene {
 								break;
 						}
 					}
-					if (this.lastType == 1) {
+					if (this.rowType == 1) {
 						this.counter += 6;
 					}
 					this.counter += this.game.lineHeight + 2;
@@ -1091,8 +1091,8 @@ public class DirectionScene {
 				this.game.surface.fillRectIfEnabled(0, 0, this.screenWidth, this.screenHeight, 0);
 
 				this.tempIndex = this.game.lastLineCount;
-				// boxY is half the line count rounded up, so the block is vertically centered. For
-				// example, 5 bonus lines give 3, which places the first line at centerY - 56.
+				// boxY is half the last line index rounded up, so the block is vertically centered. For
+				// example, a last line index of 5 gives 3, which places the first line at centerY - 56.
 				this.boxY = tempIndex / 2 + ((tempIndex % 2) == 1 ? 1 : 0);
 				for (this.loopIndex = 0; this.loopIndex < tempIndex + 1; this.loopIndex++) {
 					if (this.game.lines[this.loopIndex] != null) {
@@ -1133,11 +1133,11 @@ public class DirectionScene {
 
 				this.game.flushBuffer();
 
-				this.layoutType = 2;
-				this.layoutIndex++;
-				this.loadStage(this.layoutIndex);
+				this.phase = 2;
+				this.rowIndex++;
+				this.loadRow(this.rowIndex);
 
-				this.dialogueVisible = true;
+				this.redrawDialog = true;
 				break;
 			}
 			case 11: {
@@ -1178,7 +1178,7 @@ public class DirectionScene {
 
 	//画出名字框和对话文字
 	public void drawDialog() {
-		// There is nothing to draw until setDialogue has produced message data.
+		// There is nothing to draw until prepareText has produced workText.
 		if (this.game.workText == null) {
 			return;
 		}
@@ -1202,29 +1202,29 @@ public class DirectionScene {
 		}
 
 		//文字滚动动画
-		if (this.typing) {
+		if (this.pageScrolling) {
 			//文字宽度
-			this.textWidth = this.game.font.stringWidth(this.dialogText);
+			this.textWidth = this.game.font.stringWidth(this.speakerName);
 
 			//置左
 			if (this.nameSide == 0) {
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
 			} else if (this.nameSide == 1) {
 				//置右
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
 			}
 
 			// The scroll position is set back to the cursor saved at the last full redraw, so the
 			// animation starts from the lines shown before this page.
 			this.game.textEnd = this.game.textIndex = this.savedCursor;
 
-			this.charCount++;
+			this.scrollFrame++;
 
 			//框
 			this.game.state.drawBox(33, this.tempIndex, this.boxY, this.boxWidth, 50);
@@ -1232,39 +1232,39 @@ public class DirectionScene {
 			//剪切
 			this.game.surface.setClipRegion(this.tempIndex + 8, this.boxY + 10, this.boxWidth - 16, 32);
 
-			// During the scroll animation the text is drawn higher each frame, by rowHeight/4 per
+			// During the scroll animation the text is drawn higher each frame, by lineHeight/4 per
 			// frame, and clipped to the 32-pixel inner area. After four frames the text has moved
 			// up a full row.
-			this.game.drawWrappedLines(this.tempIndex + 8, this.boxY + 8 - this.game.lineHeight / 4 * this.charCount-3, this.boxWidth - 16, 60,20-this.game.state.lineOffset, 16777215,20);
+			this.game.drawWrappedLines(this.tempIndex + 8, this.boxY + 8 - this.game.lineHeight / 4 * this.scrollFrame-3, this.boxWidth - 16, 60,20-this.game.state.lineOffset, 16777215,20);
 			this.game.surface.setClipRegion(0, 0, this.screenWidth, this.screenHeight);
 
 			// After four frames the scroll animation stops: the cursor is restored, and
-			// dialogueVisible forces a full redraw on the next call.
-			if (this.charCount >= 4) {
+			// redrawDialog forces a full redraw on the next call.
+			if (this.scrollFrame >= 4) {
 				this.game.textIndex = this.game.textEnd = this.game.firstLineEnd;
-				this.typing = false;
-				this.dialogueVisible = true;
-				this.charCount = 0;
+				this.pageScrolling = false;
+				this.redrawDialog = true;
+				this.scrollFrame = 0;
 			}
 		}
 
 		//重新描绘整个对话框
-		if (this.dialogueVisible) {
+		if (this.redrawDialog) {
 			//文字宽度
-			this.textWidth = this.game.font.stringWidth(this.dialogText);
+			this.textWidth = this.game.font.stringWidth(this.speakerName);
 
 			//置左
 			if (this.nameSide == 0) {
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
 			} else if (this.nameSide == 1) {
 				//置右
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
 			}
 
 			//框
@@ -1274,27 +1274,27 @@ public class DirectionScene {
 			this.savedCursor = this.game.textEnd;
 
 			this.game.drawWrappedLines(this.tempIndex + 8, this.boxY + 8, this.boxWidth - 16, 40,20-this.game.state.lineOffset, 16777215,20);
-			this.dialogueVisible = false;
+			this.redrawDialog = false;
 		}
 
 		// In the steady state, the already wrapped lines (0 through lastLine) are drawn directly
 		// from game.lines without re-wrapping.
-		if (!this.dialogueVisible && !this.typing) {
+		if (!this.redrawDialog && !this.pageScrolling) {
 			//文字宽度
-			this.textWidth = this.game.font.stringWidth(this.dialogText);
+			this.textWidth = this.game.font.stringWidth(this.speakerName);
 
 			//置左
 			if (this.nameSide == 0) {
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + 6, this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + 15, this.boxY + 59 - 6, 20, 16777215);
 			} else if (this.nameSide == 1) {
 				//置右
 				//名字框
 				this.game.state.drawBox(33, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6), this.boxY + 46, this.textWidth + 14, 25);
 				//名字
-				this.game.surface.drawText(this.dialogText, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
+				this.game.surface.drawText(this.speakerName, this.tempIndex + this.boxWidth - (this.textWidth + 14 + 6) + 10, this.boxY + 59 - 6, 20, 16777215);
 			}
 
 			//框
@@ -1314,46 +1314,46 @@ public class DirectionScene {
 // 用户按键时的游戏逻辑
 //**********************************
 	public void handleKey() {
-		// -1000 marks "no key pending". Every handled path resets lastKey to it, so a key press
+		// KEY_INVALID marks "no key pending". Every handled path resets pressedKey to it, so a key press
 		// acts only once.
-		if (this.game.pressedKey == -1000) {
+		if (this.game.pressedKey == DocomoUtil.KEY_INVALID) {
 			return;
 		}
 
 		//快进键
-		if (this.game.pressedKey == 35 && this.skipVisible && this.layoutType != 3 && this.layoutType != 9) {
+		if (this.game.pressedKey == DocomoUtil.KEY_POUND && this.skipVisible && this.phase != 3 && this.phase != 9) {
 			// Skip behaves differently per phase: phase 8 goes straight to scene 1, phase 7 (the
 			// scrolling text) ends the scene, and every other phase fades out through phase 3.
-			if (this.layoutType == 8) {
+			if (this.phase == 8) {
 				this.game.sceneTimer = 1;
-			} else if (this.layoutType == 7) {
+			} else if (this.phase == 7) {
 				this.game.finishedFlag = true;
 				this.game.endScene();
-				this.layoutType = 4;
+				this.phase = 4;
 			} else {
-				this.previousLayout = this.layoutType;
-				this.layoutType = 3;
+				this.previousPhase = this.phase;
+				this.phase = 3;
 				this.game.fadeTicks = 0;
 				this.frameCount = 0;
-				this.dialogueVisible = true;
+				this.redrawDialog = true;
 			}
 		} else {
-			switch (layoutType) {
+			switch (phase) {
 			case 2:
 				//显示对话框
-				if (this.hasMoved) {
+				if (this.dialogShown) {
 					switch (this.game.pressedKey) {
-					case -6:
-					case -5:
-					case 53:
+					case DocomoUtil.KEY_SOFT_LEFT:
+					case DocomoUtil.KEY_FIRE:
+					case DocomoUtil.KEY_NUM5:
 						// The soft key -6 also forces a full redraw of the box before the page
 						// check.
-						if (this.game.pressedKey == -6) {
-							this.dialogueVisible = true;
+						if (this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT) {
+							this.redrawDialog = true;
 						}
 						
 						//文字动画播放完毕才切换
-						if (this.charCount == 0) {
+						if (this.scrollFrame == 0) {
 							// The dialogue advances only once every wrapped line has been shown.
 							// Otherwise confirm starts the four-frame scroll animation to the next
 							// page, and the soft key -6 only redraws.
@@ -1361,76 +1361,76 @@ public class DirectionScene {
 								this.game.flushBuffer();
 
 								if (!introMode) {
-									this.layoutIndex++;
+									this.rowIndex++;
 								} else if (introMode) {
-									// In the intro, runCount counts the choice rows seen so far
+									// In the intro, choicesSeen counts the choice rows seen so far
 									// (codes 50 and 51). While it is 1 or 3, rows advance by
 									// stepSize, so the branch chosen earlier skips its sibling
 									// rows.
-									if (this.runCount == 1||this.runCount == 3) {
-										this.layoutIndex+=stepSize;
+									if (this.choicesSeen == 1||this.choicesSeen == 3) {
+										this.rowIndex+=stepSize;
 									} else {
-										this.layoutIndex++;
+										this.rowIndex++;
 									}
 								}
 
-								this.loadStage(this.layoutIndex);
+								this.loadRow(this.rowIndex);
 
-								this.dialogueVisible = true;
-								this.typing = false;
+								this.redrawDialog = true;
+								this.pageScrolling = false;
 								this.frameCount = 0;
 							} else {
-								if (this.game.pressedKey != -6) {
+								if (this.game.pressedKey != DocomoUtil.KEY_SOFT_LEFT) {
 									//开始文字滚动
-									this.typing= true;
+									this.pageScrolling= true;
 								}
 							}
 						}
 
 						//清除按键
-						this.game.pressedKey = -1000;
+						this.game.pressedKey = DocomoUtil.KEY_INVALID;
 						break;
 					default:
 						break;
 					}
 				} else {
 					if (this.mode == 2) {
-						if (this.game.pressedKey == 53 || this.game.pressedKey == -5) {
-							this.previousLayout = this.layoutType;
-							this.layoutType = 3;
+						if (this.game.pressedKey == DocomoUtil.KEY_NUM5 || this.game.pressedKey == DocomoUtil.KEY_FIRE) {
+							this.previousPhase = this.phase;
+							this.phase = 3;
 							this.game.fadeTicks = 0;
 							this.frameCount = 0;
-							this.dialogueVisible = true;
+							this.redrawDialog = true;
 						}
 					}
 				}
 				break;
 			case 5:
 			case 11: {
-				if (this.game.pressedKey == -6) {
+				if (this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT) {
 					//清除按键
-					this.game.pressedKey = -1000;
+					this.game.pressedKey = DocomoUtil.KEY_INVALID;
 				}
 				
 				this.game.state.clearState();
 				
 				if (!introMode) {
 					switch (this.game.pressedKey) {
-					case 49:
+					case DocomoUtil.KEY_NUM1:
 						this.endingType = 1;
 
 						this.game.flushBuffer();
 
-						this.layoutIndex++;
+						this.rowIndex++;
 
-						this.loadStage(this.layoutIndex);
+						this.loadRow(this.rowIndex);
 						break;
-					case 50:
+					case DocomoUtil.KEY_NUM2:
 						this.endingType = 2;
 
-						this.layoutIndex++;
+						this.rowIndex++;
 						
-						this.loadStage(this.layoutIndex);
+						this.loadRow(this.rowIndex);
 						
 						this.game.cursorIdx++;
 						
@@ -1441,26 +1441,26 @@ public class DirectionScene {
 					}
 				} else {
 					switch (this.game.pressedKey) {
-					case 49:
-						if (this.layoutType == 11) {
+					case DocomoUtil.KEY_NUM1:
+						if (this.phase == 11) {
 							this.game.choiceValue=0;
 						}
 
 						this.game.fromMenu=true;
 
-						this.layoutType = 2;
-						this.layoutIndex++;
-						this.loadStage(this.layoutIndex);
+						this.phase = 2;
+						this.rowIndex++;
+						this.loadRow(this.rowIndex);
 
-						// This is set after loadStage on purpose, so the row loaded now still uses
-						// the old step size. Later advances while runCount is 1 or 3 then jump two
+						// This is set after loadRow on purpose, so the row loaded now still uses
+						// the old step size. Later advances while choicesSeen is 1 or 3 then jump two
 						// rows at a time.
 						this.stepSize=2;
 						
 						this.game.flushBuffer();
 						break;
-					case 50:
-						if (this.layoutType == 11) {
+					case DocomoUtil.KEY_NUM2:
+						if (this.phase == 11) {
 							this.game.choiceValue=1;
 						}
 
@@ -1468,19 +1468,19 @@ public class DirectionScene {
 
 						// When the player picks the second option in the intro, a phase 5 row
 						// skips one extra script row, so each answer resumes on its own branch.
-						if (this.layoutType==5) {
-							this.layoutIndex += 2;
+						if (this.phase==5) {
+							this.rowIndex += 2;
 						} else {
-							this.layoutIndex++;
+							this.rowIndex++;
 						}
 
-						this.loadStage(this.layoutIndex);
+						this.loadRow(this.rowIndex);
 
 						this.stepSize=1;
 						
 						this.game.flushBuffer();
 
-						this.layoutType = 2;
+						this.phase = 2;
 						break;
 					default:
 						break;
@@ -1490,13 +1490,13 @@ public class DirectionScene {
 			}
 
 			case 8:
-				if (this.mode > 2 && (this.game.pressedKey == -5 || this.game.pressedKey == 53)) {
+				if (this.mode > 2 && (this.game.pressedKey == DocomoUtil.KEY_FIRE || this.game.pressedKey == DocomoUtil.KEY_NUM5)) {
 					//跳到下一个场景
 					this.game.sceneTimer = 1;
 				}
 				break;
 			case 9:
-				if (this.game.pressedKey == -5 || this.game.pressedKey == 53 || this.game.pressedKey == 35) {
+				if (this.game.pressedKey == DocomoUtil.KEY_FIRE || this.game.pressedKey == DocomoUtil.KEY_NUM5 || this.game.pressedKey == DocomoUtil.KEY_POUND) {
 					// Confirm or skip advances the intro one step, the same way the end of the
 					// phase 3 fade does: a non-zero level replays the three setup stages, and zero
 					// shows a full-screen story text and stays in phase 9.
@@ -1515,7 +1515,7 @@ public class DirectionScene {
 							//描绘片头对话框
 							this.game.measureLines(this.centerX - 88, this.centerY - 88, 176, 200, 6);
 							
-							this.layoutType = 9;
+							this.phase = 9;
 							this.counter=1;
 							this.waitCounter=0;
 						}
@@ -1527,6 +1527,6 @@ public class DirectionScene {
 			}
 		}
 
-		this.game.pressedKey = -1000;
+		this.game.pressedKey = DocomoUtil.KEY_INVALID;
 	}
 }
