@@ -88,7 +88,7 @@ public class CowFightGame extends MenuScreen
 			game.surface.createImagesFromData(72);
 			this.game.setSpriteData(0, "MINIGAME_COWFIGHT", "MINIGAME_COWFIGHT_SPR", 0);
 			menuType = game.menuType;
-			title = DocomoUtil.getInsideText(787);
+			hintText = DocomoUtil.getInsideText(787);
 			int tableIndex = 0;
 			
 			switch (this.game.menuType)
@@ -283,7 +283,7 @@ public class CowFightGame extends MenuScreen
 	{
 		if (showHint)
 		{
-			drawTitle();
+			drawHintBox();
 			return;
 		}
 		game.drawBufferedTile(0, 0, 240, screenHeight);
@@ -422,19 +422,19 @@ public class CowFightGame extends MenuScreen
 		case 3:
 			game.flushQueue();
 			drawBonusIcons();
-			drawLabel(centerX, centerY);
+			eraseIcon(centerX, centerY);
 			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
 			if (stage == 16)
 			{
 				dismissIntro(-1);
 				drawRows(-1);
-				drawIconAlt(centerX, centerY);
+				drawLoseIcon(centerX, centerY);
 			}
 			else
 			{
 				dismissIntro(1);
 				drawRows(1);
-				drawIcon(centerX, centerY);
+				drawWinIcon(centerX, centerY);
 			}
 			break;
 		case 4:
@@ -450,7 +450,7 @@ public class CowFightGame extends MenuScreen
 			case -1:
 				drawPanel(81, centerX, centerY, 120, 140, this.menuType == 3 ? 2 : -1, 4864272);
 				if (menuType != 3)
-					drawIconAlt(centerX, centerY + 20 - 70);
+					drawLoseIcon(centerX, centerY + 20 - 70);
 				drawSummary(DocomoUtil.getInsideText(105), true);
 				game.state.drawAnim(game.state.cursors[15], 0, 22, centerX, centerY + 70 - 15, true);
 				break;
@@ -495,7 +495,7 @@ public class CowFightGame extends MenuScreen
 			case 1:
 				drawPanel(81, centerX, centerY, 120, 140, this.menuType == 3 ? 1 : -1, 4864272);
 				if (menuType != 3)
-					drawIcon(centerX, centerY + 20 - 70);
+					drawWinIcon(centerX, centerY + 20 - 70);
 				drawInfo(DocomoUtil.getInsideText(105));
 				game.state.drawAnim(game.state.cursors[15], 0, 23, centerX, centerY + 70 - 15, true);
 			}
@@ -700,7 +700,7 @@ public class CowFightGame extends MenuScreen
 	{
 		if (game.pressedKey == -6)
 		{
-			drawHint();
+			eraseHint();
 			showHint = true;
 			game.pressedKey = -1000;
 			// showHint was just set true, so this branch and the one below never run on this key.
@@ -719,7 +719,7 @@ public class CowFightGame extends MenuScreen
 		}
 		if (game.pressedKey == -7)
 		{
-			drawHint();
+			eraseHint();
 			showHint = false;
 			game.pressedKey = -1000;
 			if (!showHint && (state2 < 3 || state2 == 5))

@@ -88,7 +88,7 @@ public class CowMinigame extends MenuScreen
                 {
                     case 4:
                         this.variant = 0;
-                        this.title = DocomoUtil.getInsideText(794);
+                        this.hintText = DocomoUtil.getInsideText(794);
                         reader.load("IDH_CRAZYCOWMINIGAME_TABLE.HEX");
                         this.cursor = this.engine.state.rowFor(this.engine.state.year);
                         reader.seek(this.cursor);
@@ -118,7 +118,7 @@ public class CowMinigame extends MenuScreen
 
                         break;
                     case 9:
-                        this.title = DocomoUtil.getInsideText(795);
+                        this.hintText = DocomoUtil.getInsideText(795);
                         reader.load("IDH_OBSMINIGAME_TABLE.HEX");
                         this.cursor = this.engine.state.rowFor(this.engine.state.year);
                         reader.seek(this.cursor);
@@ -134,7 +134,7 @@ public class CowMinigame extends MenuScreen
                         this.variant = 1;
                         break;
                     case 10:
-                        this.title = DocomoUtil.getInsideText(795);
+                        this.hintText = DocomoUtil.getInsideText(795);
                         reader.load("IDH_VIRUSMINIGAME_TABLE.HEX");
                         this.cursor = this.engine.state.rowFor(this.engine.state.year);
                         reader.seek(this.cursor);
@@ -296,7 +296,7 @@ public class CowMinigame extends MenuScreen
     {
         if (this.showHint)
         {
-            this.drawTitle();
+            this.drawHintBox();
         }
         else
         {
@@ -443,17 +443,17 @@ public class CowMinigame extends MenuScreen
                     break;
                 case 3:
                     this.dismissIntro(this.mode);
-                    this.drawLabel(this.centerX, this.centerY);
+                    this.eraseIcon(this.centerX, this.centerY);
                     this.engine.flushQueue();
                     this.gameState.update(false);
                     ++this.frame;
                     if (this.mode == 1)
                     {
-                        this.drawIcon(this.centerX, this.centerY);
+                        this.drawWinIcon(this.centerX, this.centerY);
                     }
                     else if (this.mode == -1)
                     {
-                        this.drawIconAlt(this.centerX, this.centerY);
+                        this.drawLoseIcon(this.centerX, this.centerY);
                     }
                     break;
                 case 4:
@@ -463,14 +463,14 @@ public class CowMinigame extends MenuScreen
                         case -1:
                             ++this.frame;
                             this.drawPanel(84, this.centerX, this.centerY, 120, 140, -1, 4866576);
-                            this.drawIconAlt(this.centerX, this.centerY - 70 + 20);
+                            this.drawLoseIcon(this.centerX, this.centerY - 70 + 20);
                             this.drawSummary("", false);
                             this.engine.state.drawAnim(this.engine.state.cursors[0], 2, 2, this.centerX, this.centerY + 70 - 14, true);
                             break;
                         case 1:
                             ++this.frame;
                             this.drawPanel(84, this.centerX, this.centerY, 120, 140, -1, 4866576);
-                            this.drawIcon(this.centerX, this.centerY - 70 + 20);
+                            this.drawWinIcon(this.centerX, this.centerY - 70 + 20);
                             this.drawInfo(DocomoUtil.getInsideText(264));
                             ++this.elapsed;
                             switch (this.mode2)
@@ -627,7 +627,7 @@ public class CowMinigame extends MenuScreen
         {
             if (this.engine.pressedKey == -6)
             {
-                this.drawHint();
+                this.eraseHint();
                 this.showHint = true;
                 this.engine.pressedKey = -1000;
                 if (!this.showHint)
@@ -642,7 +642,7 @@ public class CowMinigame extends MenuScreen
             }
             else if (this.engine.pressedKey == -7)
             {
-                this.drawHint();
+                this.eraseHint();
                 this.showHint = false;
                 this.engine.pressedKey = -1000;
                 if (!this.showHint)

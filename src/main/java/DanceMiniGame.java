@@ -122,7 +122,7 @@ public class DanceMiniGame extends MenuScreen
                 stepSpeed += reader.readByte();
                 spawnInterval += reader.readByte();
             }
-            title = game.state.concat(game.state.concatNumber(DocomoUtil.getInsideText(803), game.passScore), DocomoUtil.getInsideText(804));
+            hintText = game.state.concat(game.state.concatNumber(DocomoUtil.getInsideText(803), game.passScore), DocomoUtil.getInsideText(804));
             break;
 
         case 3:
@@ -406,7 +406,7 @@ public class DanceMiniGame extends MenuScreen
     {
         if(showHint)
         {
-            drawTitle();
+            drawHintBox();
             return;
         }
         game.drawBufferedTile(0, 0, 240, screenHeight);
@@ -512,7 +512,7 @@ public class DanceMiniGame extends MenuScreen
 
         case 3:
             game.flushQueue();
-            drawLabel(centerX, centerY);
+            eraseIcon(centerX, centerY);
             drawProgress();
             drawTimer();
             game.state.drawAnim(game.state.cursors[13], 0, mode != 1 ? 9 : 8, slotA, centerY + 10, true);
@@ -521,10 +521,10 @@ public class DanceMiniGame extends MenuScreen
             dismissIntro(mode);
             if(mode == 1)
             {
-                drawIcon(centerX, centerY);
+                drawWinIcon(centerX, centerY);
             } else
             {
-                drawIconAlt(centerX, centerY);
+                drawLoseIcon(centerX, centerY);
             }
             break;
 
@@ -545,7 +545,7 @@ public class DanceMiniGame extends MenuScreen
                 drawPanel(86, centerX, centerY, 120, 140, menuType != 3 ? -1 : 1, 1589850);
                 if(menuType != 3)
                 {
-                    drawIcon(centerX, (centerY - 70) + 20);
+                    drawWinIcon(centerX, (centerY - 70) + 20);
                 }
                 drawInfo(DocomoUtil.getInsideText(103));
                 game.state.drawAnim(game.state.cursors[14], 0, 10, centerX, centerY + 70 - 15, true);
@@ -587,7 +587,7 @@ public class DanceMiniGame extends MenuScreen
                 drawPanel(86, centerX, centerY, 120, 140, menuType != 3 ? -1 : 2, 1589850);
                 if(menuType != 3)
                 {
-                    drawIconAlt(centerX, (centerY - 70) + 20);
+                    drawLoseIcon(centerX, (centerY - 70) + 20);
                 }
                 drawSummary(DocomoUtil.getInsideText(103), true);
                 game.state.drawAnim(game.state.cursors[14], 0, 11, centerX, centerY + 70 - 15, true);
@@ -999,14 +999,14 @@ public class DanceMiniGame extends MenuScreen
         }
         if(game.pressedKey == -6)
         {
-            drawHint();
+            eraseHint();
             showHint = true;
             game.pressedKey = -1000;
             return;
         }
         if(game.pressedKey == -7)
         {
-            drawHint();
+            eraseHint();
             showHint = false;
             game.pressedKey = -1000;
             return;

@@ -116,7 +116,7 @@ public class DirectMinigame extends MenuScreen {
 				break;
 			}
 
-			this.title = this.game.state
+			this.hintText = this.game.state
 					.concat(DocomoUtil.getInsideText(829),
 							this.game.state.numberWithSuffix(this.game.passScore, DocomoUtil.getInsideText(830)));
 			break;
@@ -309,7 +309,7 @@ public class DirectMinigame extends MenuScreen {
 	}
 	public void render() {
 		if (this.showHint) {
-			this.drawTitle();
+			this.drawHintBox();
 		} else {
 			this.game.drawBufferedTile(0, 0, 240,
 					this.screenHeight);
@@ -382,10 +382,10 @@ public class DirectMinigame extends MenuScreen {
 						}
 					}
 				} else {
-					this.drawCursor(this.centerX, this.centerY);
+					this.eraseSprite(this.centerX, this.centerY);
 					if (this.animateSprite(this.centerX,
 							this.centerY)) {
-						this.drawCursor(this.centerX, this.centerY);
+						this.eraseSprite(this.centerX, this.centerY);
 						this.phase = 2;
 						this.frame = 0;
 					}
@@ -403,13 +403,13 @@ public class DirectMinigame extends MenuScreen {
 
 				this.frame++;
 
-				this.drawLabel(this.centerX, this.centerY);
+				this.eraseIcon(this.centerX, this.centerY);
 				this.dismissIntro(this.state);
 
 				if (this.state == 1) {
-					this.drawIcon(this.centerX, this.centerY);
+					this.drawWinIcon(this.centerX, this.centerY);
 				} else if (this.state == -1) {
-					this.drawIconAlt(this.centerX, this.centerY);
+					this.drawLoseIcon(this.centerX, this.centerY);
 				}
 				break;
 			case 5:
@@ -432,7 +432,7 @@ public class DirectMinigame extends MenuScreen {
 			this.drawPanel(73, this.centerX, this.centerY, 120, 140,
 					-1, 1589850);
 
-			this.drawIconAlt(this.centerX, this.centerY - 70
+			this.drawLoseIcon(this.centerX, this.centerY - 70
 					+ 20);
 
 			if (this.menuType == 5) {
@@ -452,7 +452,7 @@ public class DirectMinigame extends MenuScreen {
 			this.drawPanel(73, this.centerX, this.centerY, 120, 140,
 					-1, 1589850);
 
-			this.drawIcon(this.centerX, this.centerY - 70 + 20);
+			this.drawWinIcon(this.centerX, this.centerY - 70 + 20);
 
 			if (this.menuType == 5) {
 				this.game.drawHangul(DocomoUtil.getInsideText(831),
@@ -1039,7 +1039,7 @@ public class DirectMinigame extends MenuScreen {
 
 		// The soft keys toggle the hint overlay. Other input is ignored while it is shown.
 		if (this.game.pressedKey == -6 && this.phase != 5) {
-			this.drawHint();
+			this.eraseHint();
 			this.showHint = true;
 
 			if (!this.showHint) {
@@ -1050,7 +1050,7 @@ public class DirectMinigame extends MenuScreen {
 
 			this.game.pressedKey = -1000;
 		} else if (this.game.pressedKey == -7 && this.phase != 5) {
-			this.drawHint();
+			this.eraseHint();
 			this.showHint = false;
 
 			if (!this.showHint) {

@@ -169,7 +169,7 @@ public class FloodMinigame extends MenuScreen {
             canFlip = true;
             canDrop = true;
             menuType = game.menuType;
-            title = DocomoUtil.getInsideText(810);
+            hintText = DocomoUtil.getInsideText(810);
             pipeReader = new BinaryReader();
             switch (game.menuType) {
             case 1:
@@ -265,7 +265,7 @@ public class FloodMinigame extends MenuScreen {
 
     public void render() {
         if (showHint) {
-            drawTitle();
+            drawHintBox();
             return;
         } else {
             game.drawBufferedTile(0, 0, 240, screenHeight);
@@ -275,16 +275,16 @@ public class FloodMinigame extends MenuScreen {
             updateBoard();
             break;
         case 3:
-            drawLabel(centerX, centerY);
+            eraseIcon(centerX, centerY);
             clearDropArea();
             game.flushQueue();
             drawHud();
             game.surface.setClipRegion(0, 0, screenWidth, screenHeight);
             dismissIntro(mode);
             if (mode == 1)
-                drawIcon(centerX, centerY);
+                drawWinIcon(centerX, centerY);
             else
-                drawIconAlt(centerX, centerY);
+                drawLoseIcon(centerX, centerY);
             frame++;
             break;
         case 4:
@@ -296,7 +296,7 @@ public class FloodMinigame extends MenuScreen {
                 if (mode == 1) {
                     drawPanel(76, centerX, centerY,
                             160, 140, -1, 0x4A4210);
-                    drawIcon(centerX, centerY - 70 + 20);
+                    drawWinIcon(centerX, centerY - 70 + 20);
                     drawInfo(DocomoUtil.getInsideText(264));
                     game.state.drawAnim(
                             game.state.cursors[18],
@@ -310,7 +310,7 @@ public class FloodMinigame extends MenuScreen {
                 if (mode == -1) {
                     drawPanel(76, centerX, centerY,
                             160, 140, -1, 0x4A4210);
-                    drawIconAlt(centerX, centerY - 70 + 20);
+                    drawLoseIcon(centerX, centerY - 70 + 20);
                     if (menuType == 4) {
                         game.drawHangul(
                                 game.state.concat(
@@ -339,7 +339,7 @@ public class FloodMinigame extends MenuScreen {
             if (mode == 1) {
                 drawPanel(76, centerX, centerY,
                         160, 140, -1, 0x4A4210);
-                drawIcon(centerX, centerY - 70 + 20);
+                drawWinIcon(centerX, centerY - 70 + 20);
                 drawInfo(DocomoUtil.getInsideText(264));
                 game.state.drawAnim(
                         game.state.cursors[18],
@@ -353,7 +353,7 @@ public class FloodMinigame extends MenuScreen {
             if (mode == -1) {
                 drawPanel(76, centerX, centerY,
                         160, 140, -1, 0x4A4210);
-                drawIconAlt(centerX, centerY - 70 + 20);
+                drawLoseIcon(centerX, centerY - 70 + 20);
                 if (menuType == 4) {
                     game.drawHangul(
                             game.state.concat(
@@ -1335,7 +1335,7 @@ public class FloodMinigame extends MenuScreen {
         // Soft keys toggle the hint overlay in every state except waiting. The command is
         // swallowed so it does not also act on the board.
         if (game.pressedKey == -6 && countQ != 6) {
-            drawHint();
+            eraseHint();
             showHint = true;
             if (countQ < 3) {
                 drawCursor();
@@ -1343,7 +1343,7 @@ public class FloodMinigame extends MenuScreen {
             showHud = true;
             game.pressedKey = -1000;
         } else if (game.pressedKey == -7 && countQ != 6) {
-            drawHint();
+            eraseHint();
             showHint = false;
             if (countQ < 3) {
                 drawCursor();

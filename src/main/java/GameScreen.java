@@ -1389,7 +1389,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                   }
 
                   if (this.state.menuPanel.showHint) {
-                     this.state.menuPanel.drawHint();
+                     this.state.menuPanel.eraseHint();
                      this.state.menuPanel.showHint = false;
                      this.state.menuPanel.render();
                      this.state.menuPanel.showHint = true;

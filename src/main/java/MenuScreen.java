@@ -34,7 +34,7 @@ public class MenuScreen {
    String[] history;
    int[] counts;
    byte menuType;
-   String title;
+   String hintText;
    boolean showHint;
    boolean firstFrame;
    int step;
@@ -107,13 +107,13 @@ public class MenuScreen {
 
    }
 
-   public void drawTitle() {
+   public void drawHintBox() {
       this.game.state.drawFrame(this.centerX - 52, this.centerY - 50, 104, 110, 2, 0, 0);
       this.game.drawHangul("~ 帮助 ~", this.centerX, this.centerY - 42, 17);
-      this.game.drawHangulWrapped(this.title, this.centerX - 45, this.centerY - 42 + 18, 90, 100, 20);
+      this.game.drawHangulWrapped(this.hintText, this.centerX - 45, this.centerY - 42 + 18, 90, 100, 20);
    }
 
-   public void drawHint() {
+   public void eraseHint() {
       if (this.showHint) {
          this.game.drawBufferedTile(this.centerX - 60, this.centerY - 55, 120, 125);
       }
@@ -126,7 +126,7 @@ public class MenuScreen {
 
    }
 
-   public void drawCursor(int x, int y) {
+   public void eraseSprite(int x, int y) {
       this.game.drawBufferedTile(x - 16, y - 10, 32, 20);
    }
 
@@ -161,15 +161,15 @@ public class MenuScreen {
       }
    }
 
-   public void drawLabel(int x, int y) {
+   public void eraseIcon(int x, int y) {
       this.game.drawBufferedTile(x - 32, y - 12, 64, 12);
    }
 
-   public void drawIcon(int x, int y) {
+   public void drawWinIcon(int x, int y) {
       this.game.surface.drawSprite(58, x, y, 0, this.frame % 2 * 16, 64, 16, 33);
    }
 
-   public void drawIconAlt(int x, int y) {
+   public void drawLoseIcon(int x, int y) {
       this.game.surface.drawSprite(58, x, y, 64, this.frame % 2 * 16, 59, 16, 33);
    }
 

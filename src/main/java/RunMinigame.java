@@ -104,7 +104,7 @@ public class RunMinigame extends MenuScreen {
         this.game.surface.loadData("5005");
         this.game.surface.createImagesFromData(72);
         this.menuType = this.game.menuType;
-        this.title = DocomoUtil.getInsideText(823);
+        this.hintText = DocomoUtil.getInsideText(823);
         switch(this.game.menuType) {
           case 1:
           case 2:
@@ -481,7 +481,7 @@ public class RunMinigame extends MenuScreen {
 
   public void runFrame() {
     if(this.showHint) {
-      this.drawTitle();
+      this.drawHintBox();
     } else {
       // The viewport width is fixed at 240, whatever the screen width.
       this.game.drawBufferedTile(0, 0, 240, this.screenHeight);
@@ -795,7 +795,7 @@ public class RunMinigame extends MenuScreen {
             case -1:
               this.drawPanel(88, this.centerX, this.centerY, 120, 140, this.menuType == 3 ? 2 : -1, 4864272);
               if(this.menuType != 3) {
-                this.drawIconAlt(this.centerX, this.centerY - 70 + 20);
+                this.drawLoseIcon(this.centerX, this.centerY - 70 + 20);
               }
               this.drawSummary(DocomoUtil.getInsideText(106), true);
               this.game.state.drawAnim(this.game.state.cursors[13], 0, 14, this.centerX, this.centerY + 70 - 17, true);
@@ -836,7 +836,7 @@ public class RunMinigame extends MenuScreen {
             case 1:
               this.drawPanel(88, this.centerX, this.centerY, 120, 140, this.menuType == 3 ? 1 : -1, 4864272);
               if(this.menuType != 3) {
-                this.drawIcon(this.centerX, this.centerY - 70 + 20);
+                this.drawWinIcon(this.centerX, this.centerY - 70 + 20);
               }
               this.drawInfo(DocomoUtil.getInsideText(106));
               this.game.state.drawAnim(this.game.state.cursors[13], 0, 13, this.centerX, this.centerY + 70 - 17, true);
@@ -848,12 +848,12 @@ public class RunMinigame extends MenuScreen {
           this.drawTrack();
           this.drawScoreBox();
           this.drawHud();
-          this.drawLabel(this.centerX, this.centerY - 30);
+          this.eraseIcon(this.centerX, this.centerY - 30);
           this.dismissIntro(this.game.lastResult);
           if(this.game.lastResult == 1) {
-            this.drawIcon(this.centerX, this.centerY - 30);
+            this.drawWinIcon(this.centerX, this.centerY - 30);
           } else {
-            this.drawIconAlt(this.centerX, this.centerY - 30);
+            this.drawLoseIcon(this.centerX, this.centerY - 30);
           }
       }
 
@@ -1020,14 +1020,14 @@ public class RunMinigame extends MenuScreen {
     }
 
     if(this.game.pressedKey == -6) {
-      this.drawHint();
+      this.eraseHint();
       this.showHint = true;
       this.game.pressedKey = -1000;
       return;
     }
 
     if(this.game.pressedKey == -7) {
-      this.drawHint();
+      this.eraseHint();
       this.showHint = false;
       this.game.pressedKey = -1000;
       return;
