@@ -459,21 +459,21 @@ public class CowFightGame extends MenuScreen
 				this.game.surface.fillRectIfEnabled(centerX - 60 + 6, centerY - 70 + 28, 108, game.lineHeight + 3, 204077);
 				this.game.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(789), centerX - 60 + 17, centerX - 60 + 55, centerX - 60 + 95, centerY - 70 + 31, 17);
 				this.slotB = centerX - 60 + 10;
-				slotC = centerY - 70 + 31 + (game.lineHeight + 3) * (tempC + 1);
+				slotC = centerY - 70 + 31 + (game.lineHeight + 3) * (playerRank + 1);
 				slotD = 101;
 				this.slotE = game.lineHeight + 3;
 				this.game.surface.fillRectIfEnabled(this.slotB, slotC, slotD, slotE, 12012662);
 				
 				for (index = 0; index < 4; ++index)
 				{
-					game.drawTwoLines(1 + index + "", history[index], centerX - 60 + 17, centerX - 60 + 55, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17, 17);
-					if (tempC == index && mode == -1)
+					game.drawTwoLines(1 + index + "", rankNames[index], centerX - 60 + 17, centerX - 60 + 55, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17, 17);
+					if (playerRank == index && mode == -1)
 					{
 						game.drawHangul(DocomoUtil.getInsideText(791), centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
 					}
 					else
 					{
-						game.drawHangul(counts[index] + "kg", centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
+						game.drawHangul(rankValues[index] + "kg", centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
 					}
 				}
 				this.game.surface.setClip(this.slotB, slotC, slotD, this.slotE);
@@ -603,27 +603,27 @@ public class CowFightGame extends MenuScreen
 
 	public void pickTargets()
 	{
-		// counts[tempC] holds the player's weight; entries above it are heavier and entries below
+		// rankValues[playerRank] holds the player's weight; entries above it are heavier and entries below
 		// it lighter, each differing from its neighbour by 1 to 5 kg, so the list stays strictly
 		// descending.
-		tempC = pushHistory(game.dollarText);
-		this.counts[tempC] = (selection + 1) * 100;
-		if (tempC == 0)
+		playerRank = placePlayer(game.dollarText);
+		this.rankValues[playerRank] = (selection + 1) * 100;
+		if (playerRank == 0)
 		{
 			for (index = 1; index < 4; ++index)
 			{
-				this.counts[index] = this.counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+				this.rankValues[index] = this.rankValues[index - 1] - (ByteUtils.randomBelow(5) + 1);
 			}
 		}
 		else
 		{
-			for (index = tempC - 1; index >= 0; --index)
+			for (index = playerRank - 1; index >= 0; --index)
 			{
-				this.counts[index] = this.counts[index + 1] + (ByteUtils.randomBelow(5) + 1);
+				this.rankValues[index] = this.rankValues[index + 1] + (ByteUtils.randomBelow(5) + 1);
 			}
-			for (index = tempC + 1; index < 4; ++index)
+			for (index = playerRank + 1; index < 4; ++index)
 			{
-				this.counts[index] = this.counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+				this.rankValues[index] = this.rankValues[index - 1] - (ByteUtils.randomBelow(5) + 1);
 			}
 		}
 		state = 0;

@@ -538,21 +538,21 @@ public class CowMinigame extends MenuScreen
                             this.engine.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(799), this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerX - 60 + 95, this.centerY - 70 + 31, 17);
                             this.slotB = this.centerX - 60 + 10;
                             // The highlight sits on row rank + 1, below the header row.
-                            this.slotC = this.centerY - 70 + 31 + (this.engine.lineHeight + 3) * (this.tempC + 1);
+                            this.slotC = this.centerY - 70 + 31 + (this.engine.lineHeight + 3) * (this.playerRank + 1);
                             this.slotD = 101;
                             this.slotE = this.engine.lineHeight + 3;
                             this.engine.surface.fillRectIfEnabled(this.slotB, this.slotC, this.slotD, this.slotE, 12012662);
 
                             for (this.index = 0; this.index < 4; ++this.index)
                             {
-                                this.engine.drawTwoLines((new StringBuffer()).append(1 + this.index).append("").toString(), this.history[this.index], this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17, 17);
-                                if (this.tempC == this.index && this.mode == -1)
+                                this.engine.drawTwoLines((new StringBuffer()).append(1 + this.index).append("").toString(), this.rankNames[this.index], this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17, 17);
+                                if (this.playerRank == this.index && this.mode == -1)
                                 {
                                     this.engine.drawHangul(DocomoUtil.getInsideText(791), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17);
                                 }
                                 else
                                 {
-                                    this.engine.drawHangul(this.counts[this.index] + DocomoUtil.getInsideText(801), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17);
+                                    this.engine.drawHangul(this.rankValues[this.index] + DocomoUtil.getInsideText(801), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17);
                                 }
                             }
 
@@ -587,32 +587,32 @@ public class CowMinigame extends MenuScreen
     public void rollScores()
     {
         // The player's count is elapsed / 10, the same scale the table used for the goal.
-        this.tempC = this.pushHistory(this.engine.dollarText);
-        this.counts[this.tempC] = this.elapsed / 10;
-        if (this.tempC == 0)
+        this.playerRank = this.placePlayer(this.engine.dollarText);
+        this.rankValues[this.playerRank] = this.elapsed / 10;
+        if (this.playerRank == 0)
         {
             // In first place, each lower row gets a count 1 to 5 higher than the row above it.
             for (this.index = 1; this.index < 4; ++this.index)
             {
-                this.counts[this.index] = this.counts[this.index - 1] + (ByteUtils.randomBelow(5) + 1);
+                this.rankValues[this.index] = this.rankValues[this.index - 1] + (ByteUtils.randomBelow(5) + 1);
             }
         }
         else
         {
             // Rows above the player get counts 1 to 5 lower each, capped at 100. Rows below get
             // counts 1 to 5 higher each.
-            for (this.index = this.tempC - 1; this.index >= 0; --this.index)
+            for (this.index = this.playerRank - 1; this.index >= 0; --this.index)
             {
-                this.counts[this.index] = this.counts[this.index + 1] - (ByteUtils.randomBelow(5) + 1);
-                if (this.counts[this.index] > 100)
+                this.rankValues[this.index] = this.rankValues[this.index + 1] - (ByteUtils.randomBelow(5) + 1);
+                if (this.rankValues[this.index] > 100)
                 {
-                    this.counts[this.index] = 100;
+                    this.rankValues[this.index] = 100;
                 }
             }
 
-            for (this.index = this.tempC + 1; this.index < 4; ++this.index)
+            for (this.index = this.playerRank + 1; this.index < 4; ++this.index)
             {
-                this.counts[this.index] = this.counts[this.index - 1] + (ByteUtils.randomBelow(5) + 1);
+                this.rankValues[this.index] = this.rankValues[this.index - 1] + (ByteUtils.randomBelow(5) + 1);
             }
         }
 

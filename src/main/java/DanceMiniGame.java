@@ -557,13 +557,13 @@ public class DanceMiniGame extends MenuScreen
                 game.surface.fillRectIfEnabled((centerX - 60) + 6, (centerY - 70) + 28, 108, game.lineHeight + 3, 204077);
                 game.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(807), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, (centerY - 70) + 31, 17);
                 slotB = (centerX - 60) + 10;
-                slotC = (centerY - 70) + 31 + (game.lineHeight + 3) * (tempC + 1);
+                slotC = (centerY - 70) + 31 + (game.lineHeight + 3) * (playerRank + 1);
                 slotD = 101;
                 slotE = game.lineHeight + 3;
                 game.surface.fillRectIfEnabled(slotB, slotC, slotD, slotE, 12012662);
                 for(index = 0; index < 4; index++)
                 {
-                    game.drawThreeLines(game.state.numberWithSuffix(1 + index, ""), history[index], game.state.numberWithSuffix(counts[index], "%"), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, ((centerY - 70) + 31 + 3) + (game.lineHeight + 3) * (index + 1), 17);
+                    game.drawThreeLines(game.state.numberWithSuffix(1 + index, ""), rankNames[index], game.state.numberWithSuffix(rankValues[index], "%"), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, ((centerY - 70) + 31 + 3) + (game.lineHeight + 3) * (index + 1), 17);
                 }
 
                 game.surface.setClip(slotB, slotC, slotD, slotE);
@@ -603,15 +603,15 @@ public class DanceMiniGame extends MenuScreen
 
     void computeScores()
     {
-        tempC = pushHistory(game.dollarText);
-        counts[tempC] = (100 * hitCount) / totalNotes;
-        if(tempC == 0)
+        playerRank = placePlayer(game.dollarText);
+        rankValues[playerRank] = (100 * hitCount) / totalNotes;
+        if(playerRank == 0)
         {
             for(index = 1; index < 4; index++)
             {
                 // When the player is first, each later rank drops by 1 to 5 points. Lower rates
                 // are not clamped at 0.
-                counts[index] = counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+                rankValues[index] = rankValues[index - 1] - (ByteUtils.randomBelow(5) + 1);
             }
 
         } else
@@ -619,18 +619,18 @@ public class DanceMiniGame extends MenuScreen
             // Ranks above the player get rates 1 to 5 higher than the next rank below, capped at
             // 100. Ranks below get rates 1 to 5 lower than the one above. Example: the player in
             // rank 1 at 80 could give rank 0 at 83 and rank 2 at 77.
-            for(index = tempC - 1; index >= 0; index--)
+            for(index = playerRank - 1; index >= 0; index--)
             {
-                counts[index] = counts[index + 1] + (ByteUtils.randomBelow(5) + 1);
-                if(counts[index] > 100)
+                rankValues[index] = rankValues[index + 1] + (ByteUtils.randomBelow(5) + 1);
+                if(rankValues[index] > 100)
                 {
-                    counts[index] = 100;
+                    rankValues[index] = 100;
                 }
             }
 
-            for(index = tempC + 1; index < 4; index++)
+            for(index = playerRank + 1; index < 4; index++)
             {
-                counts[index] = counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+                rankValues[index] = rankValues[index - 1] - (ByteUtils.randomBelow(5) + 1);
             }
 
         }

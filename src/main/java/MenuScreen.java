@@ -31,8 +31,8 @@ public class MenuScreen {
    byte mode;
    int temp;
    int frame;
-   String[] history;
-   int[] counts;
+   String[] rankNames;
+   int[] rankValues;
    byte menuType;
    String hintText;
    boolean showHint;
@@ -48,15 +48,15 @@ public class MenuScreen {
    int countT;
    int cursor;
    int pageIndex;
-   int tempC;
+   int playerRank;
    int innerIndex;
 
    /**
-    * history slot 0 is left empty for the entry that pushHistory writes later.
+    * rankNames slot 0 is left empty for the name that placePlayer writes later.
     */
    public MenuScreen(GameScreen game, boolean loadSprites) {
-      this.history = new String[]{"", DocomoUtil.getInsideText(770), DocomoUtil.getInsideText(771), DocomoUtil.getInsideText(772)};
-      this.counts = new int[4];
+      this.rankNames = new String[]{"", DocomoUtil.getInsideText(770), DocomoUtil.getInsideText(771), DocomoUtil.getInsideText(772)};
+      this.rankValues = new int[4];
       this.game = game;
       this.screenWidth = this.game.screenWidth;
       this.screenHeight = this.game.screenHeight;
@@ -212,22 +212,22 @@ public class MenuScreen {
    }
 
    /**
-    * Swaps two random slots among 1 to 3, which may be the same slot, then stores entry. In mode 1
-    * entry stays at index 0; otherwise the list shifts left and entry lands at index 3.
+    * Swaps two random slots among 1 to 3, which may be the same slot, then stores name. In mode 1
+    * name stays at index 0; otherwise the list shifts left and name lands at index 3.
     */
-   public int pushHistory(String entry) {
+   public int placePlayer(String name) {
       int first = ByteUtils.randomBelow(3) + 1;
       int second = ByteUtils.randomBelow(3) + 1;
-      String swap = this.history[first];
-      this.history[first] = this.history[second];
-      this.history[second] = swap;
-      this.history[0] = entry;
+      String swap = this.rankNames[first];
+      this.rankNames[first] = this.rankNames[second];
+      this.rankNames[second] = swap;
+      this.rankNames[0] = name;
       if (this.mode == 1) {
          return 0;
       } else {
-         // Shifting drops the entry just written to slot 0.
-         System.arraycopy(this.history, 1, this.history, 0, 3);
-         this.history[3] = entry;
+         // Shifting drops the name just written to slot 0.
+         System.arraycopy(this.rankNames, 1, this.rankNames, 0, 3);
+         this.rankNames[3] = name;
          return 3;
       }
    }

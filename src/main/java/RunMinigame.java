@@ -721,7 +721,7 @@ public class RunMinigame extends MenuScreen {
                     this.adjustCounter(1);
                   }
 
-                  this.history[0] = this.game.dollarText;
+                  this.rankNames[0] = this.game.dollarText;
 
                   // sort the finish times together with the names
                   for(index = 0; index < 3; ++index) {
@@ -730,9 +730,9 @@ public class RunMinigame extends MenuScreen {
                         this.temp = this.finishTimes[index];
                         this.finishTimes[index] = this.finishTimes[this.countT];
                         this.finishTimes[this.countT] = this.temp;
-                        String name = this.history[index];
-                        this.history[index] = this.history[this.countT];
-                        this.history[this.countT] = name;
+                        String name = this.rankNames[index];
+                        this.rankNames[index] = this.rankNames[this.countT];
+                        this.rankNames[this.countT] = name;
                       }
                     }
                   }
@@ -812,7 +812,7 @@ public class RunMinigame extends MenuScreen {
               this.game.surface.fillRectIfEnabled(this.slotB, this.slotE, this.slotD, this.slotC, 12012662);
 
               for(index = 0; index < 4; ++index) {
-                this.game.drawThreeLines(this.game.state.numberWithSuffix(1 + index, ""), this.history[index],
+                this.game.drawThreeLines(this.game.state.numberWithSuffix(1 + index, ""), this.rankNames[index],
                     this.game.state.concat(this.game.state.numberWithSuffix(this.finishTimes[index] / 100, "'"),
                     this.game.state.concat(this.finishTimes[index] % 100 < 10 ? "0" : "", this.game.state.numberWithSuffix(this.finishTimes[index] % 100, "\""))),
                     this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerX - 60 + 95,
