@@ -236,7 +236,7 @@ public class CowMinigame extends MenuScreen
                 this.countQ = 2;
                 this.mode = 0;
                 this.elapsed = 0;
-                this.flagC = false;
+                this.looping = false;
                 break;
             default:
                 break;
@@ -476,12 +476,12 @@ public class CowMinigame extends MenuScreen
                             switch (this.mode2)
                             {
                                 case 4:
-                                    if (!this.flagC)
+                                    if (!this.looping)
                                     {
                                         if (this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 2, this.centerX, this.centerY + 70 - 14, false))
                                         {
                                             this.elapsed = 0;
-                                            this.flagC = true;
+                                            this.looping = true;
                                             this.engine.state.cursors[9].stepIndex = 0;
                                         }
                                     }
@@ -491,12 +491,12 @@ public class CowMinigame extends MenuScreen
                                     }
                                     break;
                                 case 9:
-                                    if (!this.flagC)
+                                    if (!this.looping)
                                     {
                                         if (this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 10, this.centerX, this.centerY + 70 - 14, false))
                                         {
                                             this.elapsed = 0;
-                                            this.flagC = true;
+                                            this.looping = true;
                                             this.engine.state.cursors[9].stepIndex = 0;
                                         }
                                     }
@@ -506,12 +506,12 @@ public class CowMinigame extends MenuScreen
                                     }
                                     break;
                                 case 10:
-                                    if (!this.flagC)
+                                    if (!this.looping)
                                     {
                                         if (this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 14, this.centerX, this.centerY + 70 - 14, false))
                                         {
                                             this.elapsed = 0;
-                                            this.flagC = true;
+                                            this.looping = true;
                                             this.engine.state.cursors[9].stepIndex = 0;
                                         }
                                     }
@@ -526,9 +526,9 @@ public class CowMinigame extends MenuScreen
 
                             // After the looping animation has shown for more than 10 ticks, the
                             // one-shot animation plays again.
-                            if (this.flagC && this.elapsed > 10)
+                            if (this.looping && this.elapsed > 10)
                             {
-                                this.flagC = false;
+                                this.looping = false;
                                 this.engine.state.cursors[9].stepIndex = 0;
                             }
                             break;

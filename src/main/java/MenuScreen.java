@@ -18,7 +18,7 @@ public class MenuScreen {
    int slotJ;
    boolean flagA;
    boolean flagB;
-   boolean flagC;
+   boolean looping;
    boolean flagD;
    int index;
    int counterA;
@@ -39,8 +39,8 @@ public class MenuScreen {
    boolean firstFrame;
    int step;
    boolean full = false;
-   int turns;
-   int level;
+   int experienceGain;
+   int moneyGain;
    int gain;
    int bonus;
    int delta;
@@ -100,7 +100,7 @@ public class MenuScreen {
 
    }
 
-   public void dismissIntro(int key) {
+   public void dismissIntro(int result) {
       if (this.firstFrame) {
          this.firstFrame = false;
       }
@@ -233,13 +233,13 @@ public class MenuScreen {
    }
 
    public void drawStatus(String skillName) {
-      this.game.drawHangul(DocomoUtil.getInsideText(773) + this.turns + DocomoUtil.getInsideText(167), this.centerX, this.centerY - 70 + 28, 17);
+      this.game.drawHangul(DocomoUtil.getInsideText(773) + this.experienceGain + DocomoUtil.getInsideText(167), this.centerX, this.centerY - 70 + 28, 17);
       if (skillName.equals(DocomoUtil.getInsideText(264))) {
-         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.moneyGain, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       } else if (this.full) {
-         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.moneyGain, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       } else {
-         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.level + "," + skillName + " +" + 1, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.moneyGain + "," + skillName + " +" + 1, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       }
 
       this.game.drawHangul(DocomoUtil.getInsideText(567) + "+" + this.gain, this.centerX, this.centerY - 70 + 28 + 24 + 3, 17);
@@ -284,8 +284,8 @@ public class MenuScreen {
    }
 
    public void loadStats(BinaryReader reader) {
-      this.level = reader.readByte();
-      this.turns = reader.readShort();
+      this.moneyGain = reader.readByte();
+      this.experienceGain = reader.readShort();
       this.gain = reader.readByte();
       // gain is capped so that attribute 33 never passes 100; for example 95 plus a read gain of
       // 10 becomes 5.
@@ -322,8 +322,8 @@ public class MenuScreen {
 
    public void applyGain(int skill) {
       if (this.menuType == 3) {
-         this.game.state.money += this.level;
-         this.game.experience += (long)this.turns;
+         this.game.state.money += this.moneyGain;
+         this.game.experience += (long)this.experienceGain;
          // The cap is applied again here because attribute 33 may have changed since loadStats.
          if (this.game.state.attributes[33] + this.gain > 100) {
             this.game.state.attributes[33] = 100;
