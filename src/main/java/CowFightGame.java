@@ -9,7 +9,7 @@ public class CowFightGame extends MenuScreen
 	
 	int				spare;
 	int				selection, minSelection, maxSelection, stage, padding;
-	int				timeLeft, subTimer, centerX2, centerY2, state2, power, maxPower, barIndex, offset, gaugeLength, gaugeValue;
+	int				timeLeft, subTimer, fightX, fightY, fightState, power, maxPower, barIndex, offset, gaugeLength, gaugeValue;
 	byte			flag;
 	
 	int				slotWidth, targetValue;
@@ -26,11 +26,11 @@ public class CowFightGame extends MenuScreen
 	}
 	
 	@SuppressWarnings("fallthrough")
-	public void initPhase(int pos2)
+	public void initPhase(int phase)
 	{		
-		System.out.println("MiniGame_CowFight !!! Init(int "+ pos2 + ")");
+		System.out.println("MiniGame_CowFight !!! Init(int "+ phase + ")");
 		
-		switch (pos2)
+		switch (phase)
 		{
 		default:
 			return;
@@ -55,15 +55,15 @@ public class CowFightGame extends MenuScreen
 			startX = this.game.mapRenderer.sprites[cursor + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
 			startY = this.game.mapRenderer.sprites[cursor + 2] * 16 - this.game.camY - this.game.mapRenderer.addy + 30;
 			cursor = this.game.mapRenderer.objectIndexOfPlacement(0);
-			centerX2 = this.game.mapRenderer.sprites[cursor + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
-			centerY2 = this.game.mapRenderer.sprites[cursor + 2] * 16 - this.game.camY - this.game.mapRenderer.addy - 8;
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			fightX = this.game.mapRenderer.sprites[cursor + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
+			fightY = this.game.mapRenderer.sprites[cursor + 2] * 16 - this.game.camY - this.game.mapRenderer.addy - 8;
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			game.state.cursors[15].stepIndex = 0;
 			game.state.eventTimer = 0;
 			drawRows(0);
 			break;
 		case 4:
-			state2 = 0;
+			fightState = 0;
 			timeLeft = 60;
 			timerStep = 13;
 			subTimer = 13;
@@ -188,14 +188,14 @@ public class CowFightGame extends MenuScreen
 		game.flushBuffer();
 	}
 
-	void restoreSelection()
+	void restoreTimerTick()
 	{
 		subTimer += timerStep;
 	}
 
-	public void unloadPhase(int pos2)
+	public void unloadPhase(int phase)
 	{
-		switch (pos2)
+		switch (phase)
 		{
 		case 1:
 			this.gameTable.data = null;
@@ -256,26 +256,26 @@ public class CowFightGame extends MenuScreen
 	{
 		pageIndex = 0;
 		slotA = 0;
-		game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13 + slotA, centerY2 - 102 + pageIndex, 44, 22);
-		game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13 - slotA, centerY2 - 102 + pageIndex, 44, 22);
+		game.drawBufferedTile(fightX - 18 - 20 - 8 - 13 + slotA, fightY - 102 + pageIndex, 44, 22);
+		game.drawBufferedTile(fightX + 18 + 20 - 8 - 13 - slotA, fightY - 102 + pageIndex, 44, 22);
 		
 		if (frame % 4 <= 1)
 		{
-			game.surface.drawSprite(76, centerX2 - 18  - 20 + slotA, centerY2 - 80  + pageIndex, 0, 0, 16, 20, 33);
-			game.surface.drawSprite(75, centerX2 - 18  - 21 + slotA, centerY2 - 80 - 9  + pageIndex, 0, 20, 7, 8, 33);
-			game.surface.drawSprite(76, centerX2 + 18  + 20 - slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
-			game.surface.drawSprite(75, centerX2 + 18  + 20 - slotA, centerY2 - 80 - 7 + pageIndex, 7, 20, 7, 8, 33);
-			game.surface.drawSprite(75, centerX2 + 18 + 20 - 7 - slotA, centerY2 - 80  + pageIndex, 0, 0, 13, 19, 40);
-			game.surface.drawSprite(75, centerX2 + 18 + 20 + 7 - slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
+			game.surface.drawSprite(76, fightX - 18  - 20 + slotA, fightY - 80  + pageIndex, 0, 0, 16, 20, 33);
+			game.surface.drawSprite(75, fightX - 18  - 21 + slotA, fightY - 80 - 9  + pageIndex, 0, 20, 7, 8, 33);
+			game.surface.drawSprite(76, fightX + 18  + 20 - slotA, fightY - 80 + pageIndex, 0, 20, 16, 18, 33);
+			game.surface.drawSprite(75, fightX + 18  + 20 - slotA, fightY - 80 - 7 + pageIndex, 7, 20, 7, 8, 33);
+			game.surface.drawSprite(75, fightX + 18 + 20 - 7 - slotA, fightY - 80  + pageIndex, 0, 0, 13, 19, 40);
+			game.surface.drawSprite(75, fightX + 18 + 20 + 7 - slotA, fightY - 80 + pageIndex, 13, 0, 13, 19, 36);
 		}
 		else
 		{
-			game.surface.drawSprite(76, centerX2 - 18 - 20 + slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
-			game.surface.drawSprite(75, centerX2 - 18 - 21 + slotA, centerY2 - 80 - 7 + pageIndex, 0, 20, 7, 8, 33);
-			game.surface.drawSprite(75, centerX2 - 18 - 20 - 7 + slotA, centerY2 - 80 + pageIndex, 0, 0, 13, 19, 40);
-			game.surface.drawSprite(75, centerX2 - 18 - 20 + 7 + slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
-			game.surface.drawSprite(76, centerX2 + 18 + 20 - slotA, centerY2 - 80 + pageIndex, 0, 0, 16, 20, 33);
-			game.surface.drawSprite(75, centerX2 + 18 + 20 - slotA, centerY2 - 80 - 9 + pageIndex, 7, 20, 7, 8, 33);
+			game.surface.drawSprite(76, fightX - 18 - 20 + slotA, fightY - 80 + pageIndex, 0, 20, 16, 18, 33);
+			game.surface.drawSprite(75, fightX - 18 - 21 + slotA, fightY - 80 - 7 + pageIndex, 0, 20, 7, 8, 33);
+			game.surface.drawSprite(75, fightX - 18 - 20 - 7 + slotA, fightY - 80 + pageIndex, 0, 0, 13, 19, 40);
+			game.surface.drawSprite(75, fightX - 18 - 20 + 7 + slotA, fightY - 80 + pageIndex, 13, 0, 13, 19, 36);
+			game.surface.drawSprite(76, fightX + 18 + 20 - slotA, fightY - 80 + pageIndex, 0, 0, 16, 20, 33);
+			game.surface.drawSprite(75, fightX + 18 + 20 - slotA, fightY - 80 - 9 + pageIndex, 7, 20, 7, 8, 33);
 		}
 	}
 
@@ -290,21 +290,21 @@ public class CowFightGame extends MenuScreen
 		
 		++frame;
 		
-		switch (state2)
+		switch (fightState)
 		{
 		case 0:
 			game.flushQueue();
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
-			game.surface.drawLoadedImage(74, centerX2, centerY2 - 70, 17);
-			game.surface.drawSprite(75, centerX2 - 18, centerY2 - 67, 14, 19, 6, 9, 24);
-			game.surface.drawSprite(75, centerX2 + 18, centerY2 - 67, 20, 19, 6, 9, 20);
-			game.surface.drawIntAutoCentered(7, centerX2, centerY2 - 67, 6, 7, 1, (selection + 1) * 100);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
+			game.surface.drawLoadedImage(74, fightX, fightY - 70, 17);
+			game.surface.drawSprite(75, fightX - 18, fightY - 67, 14, 19, 6, 9, 24);
+			game.surface.drawSprite(75, fightX + 18, fightY - 67, 20, 19, 6, 9, 20);
+			game.surface.drawIntAutoCentered(7, fightX, fightY - 67, 6, 7, 1, (selection + 1) * 100);
 			break;
 		case 1:
 			game.flushQueue();
 			drawTimer();
 			drawCows();
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			break;
 		case 2:
 			game.flushQueue();
@@ -327,7 +327,7 @@ public class CowFightGame extends MenuScreen
 			// gaugeLength until drawGauge clamps it.
 			gaugeValue = power * gaugeLength / maxPower;
 			drawCows();
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			drawTimer();
 			drawGauge();
 			if (bonusActive)
@@ -344,7 +344,7 @@ public class CowFightGame extends MenuScreen
 					// animation (stage 15 then 17) starts.
 					if (bonusCounter > 30)
 					{
-						state2 = 5;
+						fightState = 5;
 						game.state.cursors[13].stepIndex = 0;
 						stage = 15;
 						nextStage = 17;
@@ -354,7 +354,7 @@ public class CowFightGame extends MenuScreen
 					// re-enters state 2 with bonusActive set again.
 					if (bonusCounter == 15)
 					{
-						state2 = 5;
+						fightState = 5;
 						stage = 12;
 						nextStage = 13;
 						game.state.cursors[13].stepIndex = 0;
@@ -365,7 +365,7 @@ public class CowFightGame extends MenuScreen
 					game.drawBufferedTile(5, 62, 36, 12);
 					bonusActive = false;
 					bonusCounter = 0;
-					state2 = 5;
+					fightState = 5;
 					stage = 14;
 					nextStage = 11;
 					game.state.cursors[13].stepIndex = 0;
@@ -373,8 +373,8 @@ public class CowFightGame extends MenuScreen
 			}
 			else if (gaugeValue >= gaugeLength)
 			{
-				game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
-				game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+				game.drawBufferedTile(fightX - 18 - 20 - 8 - 13, fightY - 102, 44, 22);
+				game.drawBufferedTile(fightX + 18 + 20 - 8 - 13, fightY - 102, 44, 22);
 				game.state.cursors[13].stepIndex = 0;
 				
 				// Filling the gauge on stage 13 starts the bonus phase instead of advancing the
@@ -393,7 +393,7 @@ public class CowFightGame extends MenuScreen
 				{
 					nextStage = stage + 1;
 					nextLevel = stage + 2;
-					state2 = 5;
+					fightState = 5;
 					gaugeValue = power = 0;
 					++barIndex;
 					++offset;
@@ -401,7 +401,7 @@ public class CowFightGame extends MenuScreen
 				}
 				else
 				{
-					state2 = 5;
+					fightState = 5;
 					if (stage == 10)
 					{
 						game.drawBufferedTile(15, 86, 15, gaugeLength);
@@ -423,7 +423,7 @@ public class CowFightGame extends MenuScreen
 			game.flushQueue();
 			drawBonusIcons();
 			eraseIcon(centerX, centerY);
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			if (stage == 16)
 			{
 				dismissIntro(-1);
@@ -440,7 +440,7 @@ public class CowFightGame extends MenuScreen
 		case 4:
 			this.game.flushQueue();
 			drawBonusIcons();
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			if (stage == 16)
 				drawRows(-1);
 			else
@@ -506,7 +506,7 @@ public class CowFightGame extends MenuScreen
 			{
 				drawTimer();
 			}
-			if (game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, false))
+			if (game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, false))
 			{
 				game.state.cursors[13].stepIndex = 0;
 				// nextStage 17 is a win and 16 a loss; a win becomes a loss if selection is below
@@ -537,13 +537,13 @@ public class CowFightGame extends MenuScreen
 							}
 						}
 					}
-					state2 = 3;
+					fightState = 3;
 					for (index = 0; index < game.state.cursors.length; ++index)
 					{
 						game.state.cursors[index].stepIndex = 0;
 					}
-					game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
-					game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+					game.drawBufferedTile(fightX - 18 - 20 - 8 - 13, fightY - 102, 44, 22);
+					game.drawBufferedTile(fightX + 18 + 20 - 8 - 13, fightY - 102, 44, 22);
 					frame = 0;
 				}
 				else if (nextStage >= 11)
@@ -553,11 +553,11 @@ public class CowFightGame extends MenuScreen
 						bonusActive = true;
 						offset = 4;
 					}
-					state2 = 2;
+					fightState = 2;
 				}
 				else
 				{
-					state2 = 1;
+					fightState = 1;
 				}
 				// stage is updated only after the current animation finishes, so the checks above
 				// see the stage that just played.
@@ -569,13 +569,13 @@ public class CowFightGame extends MenuScreen
 		}
 		if (this.timeLeft == 0 && subTimer == 0)
 		{
-			game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
-			game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+			game.drawBufferedTile(fightX - 18 - 20 - 8 - 13, fightY - 102, 44, 22);
+			game.drawBufferedTile(fightX + 18 + 20 - 8 - 13, fightY - 102, 44, 22);
 			game.drawBufferedTile(15, 86, 15, gaugeLength);
 			// Setting both counters to -1 keeps this timeout branch from firing again on later
 			// frames, since it only matches exactly 0 and 0.
 			timeLeft = subTimer = -1;
-			state2 = 5;
+			fightState = 5;
 			game.state.cursors[13].stepIndex = 0;
 			stage = 15;
 			nextStage = 16;
@@ -601,7 +601,7 @@ public class CowFightGame extends MenuScreen
 		}
 	}
 
-	public void pickTargets()
+	public void rollScores()
 	{
 		// rankValues[playerRank] holds the player's weight; entries above it are heavier and entries below
 		// it lighter, each differing from its neighbour by 1 to 5 kg, so the list stays strictly
@@ -704,7 +704,7 @@ public class CowFightGame extends MenuScreen
 			showHint = true;
 			game.pressedKey = -1000;
 			// showHint was just set true, so this branch and the one below never run on this key.
-			if (!showHint && (state2 < 3 || state2 == 5))
+			if (!showHint && (fightState < 3 || fightState == 5))
 			{
 				drawRows(0);
 			}
@@ -722,7 +722,7 @@ public class CowFightGame extends MenuScreen
 			eraseHint();
 			showHint = false;
 			game.pressedKey = -1000;
-			if (!showHint && (state2 < 3 || state2 == 5))
+			if (!showHint && (fightState < 3 || fightState == 5))
 			{
 				drawRows(0);
 			}
@@ -742,7 +742,7 @@ public class CowFightGame extends MenuScreen
 			return;
 		}
 		
-		switch (state2)
+		switch (fightState)
 		{
 		case 0:
 			
@@ -758,7 +758,7 @@ public class CowFightGame extends MenuScreen
 				break;
 			case 53:
 			case -5:
-				state2 = 5;
+				fightState = 5;
 				++stage;
 				pageIndex = 5;
 				// Picks a row 0..5: the first row whose byte is at least a random value below 6;
@@ -786,7 +786,7 @@ public class CowFightGame extends MenuScreen
 				// 2.
 				this.gameTable.position += 3;
 				tableOffset = this.gameTable.position;
-				game.drawBufferedTile(centerX2 - 24, centerY2 - 70, 48, 15);
+				game.drawBufferedTile(fightX - 24, fightY - 70, 48, 15);
 				break;
 			case 54:
 			case -4:
@@ -817,7 +817,7 @@ public class CowFightGame extends MenuScreen
 			if (this.game.pressedKey == 49 || this.game.pressedKey == 51 || this.game.pressedKey == -3 || this.game.pressedKey == -4)
 			{
 				game.state.cursors[13].stepIndex = 0;
-				state2 = 2;
+				fightState = 2;
 				stage = nextLevel;
 			}
 			break;
@@ -845,8 +845,8 @@ public class CowFightGame extends MenuScreen
 			// dismissed at once.
 			if ((this.game.pressedKey == -5 || this.game.pressedKey == 53) && frame > 5)
 			{
-				state2 = 4;
-				// mode is set once before pickTargets so lastResult and state see it, then set
+				fightState = 4;
+				// mode is set once before rollScores so lastResult and state see it, then set
 				// again alongside the cost or gain.
 				if (stage == 16)
 				{
@@ -860,7 +860,7 @@ public class CowFightGame extends MenuScreen
 				if(menuType != 3)
 					this.state = mode;
 				else
-					pickTargets();
+					rollScores();
 				
 				if (stage == 16)
 				{

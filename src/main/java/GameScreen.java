@@ -1437,13 +1437,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                   }
                   break;
                case 9:
-                  if (this.state.selectPanel.state2 == 1 || this.state.selectPanel.state2 == 2) {
-                     this.state.selectPanel.restoreSelection();
+                  if (this.state.selectPanel.fightState == 1 || this.state.selectPanel.fightState == 2) {
+                     this.state.selectPanel.restoreTimerTick();
                   }
 
                   this.state.selectPanel.drawSelectBase();
                   this.state.selectPanel.drawCows();
-                  if (this.state.selectPanel.state2 != 0 && this.state.selectPanel.state2 != 5) {
+                  if (this.state.selectPanel.fightState != 0 && this.state.selectPanel.fightState != 5) {
                      this.state.selectPanel.drawTimer();
                   }
 
@@ -1454,7 +1454,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                      this.state.selectPanel.showHint = true;
                   }
 
-                  if (this.state.selectPanel.state2 != 3 && this.state.selectPanel.state2 != 4) {
+                  if (this.state.selectPanel.fightState != 3 && this.state.selectPanel.fightState != 4) {
                      this.state.selectPanel.drawRows(0);
                   }
                   break;

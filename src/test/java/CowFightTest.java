@@ -17,8 +17,8 @@ public class CowFightTest {
       Emu.key(gs, -7);
       Emu.shot("target/cowfight-start.png");
       // fire starts the fight; 3 (or 1, left, right) fills the gauge, bar by bar, then the bonus
-      for (int n = 0; n < 600 && cf.state2 != 3; ++n) {
-         Emu.key(gs, cf.state2 == 0 ? -5 : 51);
+      for (int n = 0; n < 600 && cf.fightState != 3; ++n) {
+         Emu.key(gs, cf.fightState == 0 ? -5 : 51);
          if (n == 40) {
             Emu.shot("target/cowfight-play.png");
          }
@@ -57,7 +57,7 @@ public class CowFightTest {
    static Emu.Cond shown(final CowFightGame cf, final int s) {
       return new Emu.Cond() {
          boolean met() {
-            return cf.state2 == s && cf.frame > 5;
+            return cf.fightState == s && cf.frame > 5;
          }
       };
    }
