@@ -1,7 +1,7 @@
 public class DanceMiniGame extends MenuScreen
 {
     int stepSpeed;
-    int laneCount;
+    int maxNotes;
     int hitLineY;
     int freeSlot;
     int spawnInterval;
@@ -11,14 +11,14 @@ public class DanceMiniGame extends MenuScreen
     int[] noteTicks;
     int[] noteLane;
     int[] laneX;
-    int[] hitIconX = new int[3];
-    int[] hitIconY = new int[3];
+    int[] sparkleX = new int[3];
+    int[] sparkleY = new int[3];
     int hitAnimFrame;
     int phase;
     int elapsedTicks;
     int durationTicks;
-    int level2;
-    byte[] prizeThresholds = new byte[3];
+    int year;
+    byte[] rewards = new byte[3];
     int unusedSpeed;
     int totalNotes;
     int hitCount;
@@ -58,10 +58,10 @@ public class DanceMiniGame extends MenuScreen
 
             case 3:
                 reader.load("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
-                level2 = game.state.year;
+                year = game.state.year;
                 // Rows in the result table are indexed by year offset from 2008 and capped at 7.
                 // Years before 2008 give a negative row.
-                int tableRow = level2 - 2008;
+                int tableRow = year - 2008;
                 if(tableRow > 7)
                 {
                     tableRow = 7;
@@ -72,17 +72,17 @@ public class DanceMiniGame extends MenuScreen
 
             case 1:
             case 2:
-                level2 = game.state.year;
+                year = game.state.year;
                 break;
 
             case 6:
                 reader.load("COWITEMMINIGAME_TABLE.HEX");
                 reader.seek(game.params[0]);
-                level2 = reader.readShort();
+                year = reader.readShort();
                 reader.readByte();
                 for(index = 0; index < 3; index++)
                 {
-                    prizeThresholds[index] = reader.readByte();
+                    rewards[index] = reader.readByte();
                 }
 
                 break;
@@ -91,12 +91,12 @@ public class DanceMiniGame extends MenuScreen
             durationTicks = 400;
             reader.load("IDH_DANCEMINIGAME_TABLE.HEX");
             // The dance table is only indexed up to 2015, so later years reuse the last row.
-            if(level2 > 2015)
+            if(year > 2015)
             {
-                level2 = 2015;
+                year = 2015;
             }
             cursor = game.state.getStat(4);
-            reader.seek(game.state.rowFor(level2));
+            reader.seek(game.state.rowFor(year));
             pageIndex = reader.readByte();
             // This is the row byte minus the stat, with the two -30 terms cancelling out. A
             // positive result moves to a later table row, one row per 10 points capped at row 7,
@@ -130,26 +130,26 @@ public class DanceMiniGame extends MenuScreen
             // in flight at once.
             if(screenHeight > 300)
             {
-                laneCount = 16;
+                maxNotes = 16;
             } else
             if(screenHeight >= 220)
             {
-                laneCount = 14;
+                maxNotes = 14;
             } else
             if(screenHeight >= 200)
             {
-                laneCount = 13;
+                maxNotes = 13;
             } else
             {
-                laneCount = 12;
+                maxNotes = 12;
             }
             freeSlot = 0;
             activeNotes = 0;
-            noteY = new int[laneCount];
-            noteX = new int[laneCount];
-            noteState = new int[laneCount];
-            noteTicks = new int[laneCount];
-            noteLane = new int[laneCount];
+            noteY = new int[maxNotes];
+            noteX = new int[maxNotes];
+            noteState = new int[maxNotes];
+            noteTicks = new int[maxNotes];
+            noteLane = new int[maxNotes];
             laneX = new int[5];
             game.fillIntArray(noteY, screenHeight);
             game.fillIntArray(noteState, 0);
@@ -310,8 +310,8 @@ public class DanceMiniGame extends MenuScreen
             break;
 
         case 3:
-            hitIconX = null;
-            hitIconY = null;
+            sparkleX = null;
+            sparkleY = null;
             noteY = null;
             noteX = null;
             noteState = null;
@@ -329,7 +329,7 @@ public class DanceMiniGame extends MenuScreen
         }
     }
 
-    void drawTimer()
+    void drawHitRate()
     {
         if(needsRedraw)
         {
@@ -429,7 +429,7 @@ public class DanceMiniGame extends MenuScreen
             updateNotes();
             drawDancer();
             drawNotes();
-            drawTimer();
+            drawHitRate();
             drawProgress();
             drawSparkles();
             // The round ends one tick after spawning stops. The updateNotes call below clears any
@@ -467,15 +467,15 @@ public class DanceMiniGame extends MenuScreen
                         // middle, and 70% or more for the lowest. Below 70 the bonus is 0.
                         if(cursor == 100)
                         {
-                            bonus = prizeThresholds[2];
+                            bonus = rewards[2];
                         } else
                         if(cursor >= 90)
                         {
-                            bonus = prizeThresholds[1];
+                            bonus = rewards[1];
                         } else
                         if(cursor >= 70)
                         {
-                            bonus = prizeThresholds[0];
+                            bonus = rewards[0];
                         }
                     }
                 } else
@@ -514,7 +514,7 @@ public class DanceMiniGame extends MenuScreen
             game.flushQueue();
             eraseIcon(centerX, centerY);
             drawProgress();
-            drawTimer();
+            drawHitRate();
             game.state.drawAnim(game.state.cursors[13], 0, mode != 1 ? 9 : 8, slotA, centerY + 10, true);
             game.animPlayer.drawAnim(23, slotA, centerY + 10, 0, false);
             drawSparkles();
@@ -531,7 +531,7 @@ public class DanceMiniGame extends MenuScreen
         case 4:
             game.flushQueue();
             drawProgress();
-            drawTimer();
+            drawHitRate();
             game.state.drawAnim(game.state.cursors[13], 0, mode != 1 ? 9 : 8, slotA, centerY + 10, true);
             game.animPlayer.drawAnim(23, slotA, centerY + 10, 0, false);
             drawSparkles();
@@ -641,12 +641,12 @@ public class DanceMiniGame extends MenuScreen
     {
         // Last frame's sparkles are erased before new ones are drawn. -1 in the first entry means
         // none are on screen.
-        if(hitIconX[0] != -1)
+        if(sparkleX[0] != -1)
         {
             for(index = 0; index < 3; index++)
             {
-                game.drawBufferedTile((slotA - 22 + hitIconX[index]) - 8, 29 + hitIconY[index], 15, 18);
-                hitIconX[index] = -1;
+                game.drawBufferedTile((slotA - 22 + sparkleX[index]) - 8, 29 + sparkleY[index], 15, 18);
+                sparkleX[index] = -1;
             }
 
         }
@@ -654,15 +654,15 @@ public class DanceMiniGame extends MenuScreen
         // 23 px down around the dancer.
         if(frame % 8 == 0)
         {
-            hitIconX[0] = ByteUtils.randomBelow(41);
-            hitIconX[1] = ByteUtils.randomBelow(41);
-            hitIconX[2] = ByteUtils.randomBelow(41);
-            hitIconY[0] = ByteUtils.randomBelow(24);
-            hitIconY[1] = ByteUtils.randomBelow(24);
-            hitIconY[2] = ByteUtils.randomBelow(24);
+            sparkleX[0] = ByteUtils.randomBelow(41);
+            sparkleX[1] = ByteUtils.randomBelow(41);
+            sparkleX[2] = ByteUtils.randomBelow(41);
+            sparkleY[0] = ByteUtils.randomBelow(24);
+            sparkleY[1] = ByteUtils.randomBelow(24);
+            sparkleY[2] = ByteUtils.randomBelow(24);
             for(index = 0; index < 3; index++)
             {
-                game.surface.drawSprite(73, slotA - 22 + hitIconX[index], 29 + hitIconY[index], 0, 17 * ByteUtils.randomBelow(3), 15, 17, 17);
+                game.surface.drawSprite(73, slotA - 22 + sparkleX[index], 29 + sparkleY[index], 0, 17 * ByteUtils.randomBelow(3), 15, 17, 17);
             }
 
         }
@@ -670,7 +670,7 @@ public class DanceMiniGame extends MenuScreen
 
     void updateNotes()
     {
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if(noteState[index] == 1)
             {
@@ -736,10 +736,10 @@ public class DanceMiniGame extends MenuScreen
             }
         }
 
-        drawEffects();
+        eraseEffects();
     }
 
-    void drawEffects()
+    void eraseEffects()
     {
         switch(effectType)
         {
@@ -811,7 +811,7 @@ public class DanceMiniGame extends MenuScreen
     {
         // Note drawing is clipped to the play area between the top bar and the 23 px bottom strip.
         game.surface.setClip(0, 6, screenWidth, screenHeight - 23 - 6);
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if((noteState[index] == 2) || (noteState[index] == 4))
             {
@@ -827,7 +827,7 @@ public class DanceMiniGame extends MenuScreen
             }
         }
 
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if(noteState[index] == 1)
             {
@@ -835,7 +835,7 @@ public class DanceMiniGame extends MenuScreen
             }
         }
 
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if((noteState[index] == 2) || (noteState[index] == 4))
             {
@@ -937,7 +937,7 @@ public class DanceMiniGame extends MenuScreen
                 }
                 break;
             }
-            // Advancing the step here means the next call to drawEffects erases this frame's
+            // Advancing the step here means the next call to eraseEffects erases this frame's
             // drawing first.
             effectStep++;
         }
@@ -946,7 +946,7 @@ public class DanceMiniGame extends MenuScreen
 
     public void spawnNote()
     {
-        if(laneCount <= activeNotes)
+        if(maxNotes <= activeNotes)
         {
             return;
         }
@@ -961,7 +961,7 @@ public class DanceMiniGame extends MenuScreen
             return;
         }
         // The first empty slot is used. The activeNotes check above ensures one exists.
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if(noteState[index] == 0)
             {
@@ -1050,7 +1050,7 @@ public class DanceMiniGame extends MenuScreen
             }
             slotC = 1000;
             freeSlot = -1;
-            for(index = 0; index < laneCount; index++)
+            for(index = 0; index < maxNotes; index++)
             {
                 // A note qualifies only if it is active, in the pressed lane, and within the
                 // window from stepSpeed above the line to 2*stepSpeed below it. Among the
@@ -1073,7 +1073,7 @@ public class DanceMiniGame extends MenuScreen
                 game.pressedKey = -1000;
                 return;
             }
-            drawEffects();
+            eraseEffects();
             previousPhase = phase;
             // Only a note within 2 pixels of the hit line counts as a hit. Any other press inside
             // the window marks that note as a miss, state 3, and resets the combo.

@@ -23,7 +23,7 @@ public class DanceTest {
       gs.frameDelay = 40;
       for (long end = System.currentTimeMillis() + 60000L; dm.countQ < 3 && System.currentTimeMillis() < end; ) {
          boolean pressed = false;
-         for (int i = 0; i < dm.laneCount && !pressed; ++i) {
+         for (int i = 0; i < dm.maxNotes && !pressed; ++i) {
             if (dm.noteState[i] == 1 && dm.noteY[i] == dm.hitLineY) {
                Play.key(LANE_KEYS[dm.noteLane[i]]);
                for (long wait = System.currentTimeMillis() + 500L; dm.noteState[i] == 1 && System.currentTimeMillis() < wait; ) {
