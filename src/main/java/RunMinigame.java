@@ -54,8 +54,8 @@ public class RunMinigame extends MenuScreen {
   int extraCount;
   int extraIndex;
   boolean extraFlag;
-  int countN;
-  int countO;
+  int boxY;
+  int boxX;
 
   public RunMinigame(GameScreen game) {
     super(game, true);
@@ -112,26 +112,26 @@ public class RunMinigame extends MenuScreen {
             break;
           case 3:
             this.raceId = this.game.state.year;
-            BinaryReader r3 = new BinaryReader("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
+            BinaryReader resultReader = new BinaryReader("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
             // Result ids map to table rows from 2008 upwards. Ids above 2015 share row 7.
-            int count = this.raceId - 2008;
-            if(count > 7) {
-              count = 7;
+            int row = this.raceId - 2008;
+            if(row > 7) {
+              row = 7;
             }
 
-            r3.seek(count);
-            this.loadStats(r3);
+            resultReader.seek(row);
+            this.loadStats(resultReader);
             break;
           case 6:
-            BinaryReader r1 = new BinaryReader("COWITEMMINIGAME_TABLE.HEX");
-            r1.position = 0;
-            r1.seek(this.game.params[0]);
-            this.raceId = r1.readShort();
-            r1.readByte();
+            BinaryReader itemReader = new BinaryReader("COWITEMMINIGAME_TABLE.HEX");
+            itemReader.position = 0;
+            itemReader.seek(this.game.params[0]);
+            this.raceId = itemReader.readShort();
+            itemReader.readByte();
             int index = 0;
 
             while(index < 3) {
-              this.rewardItems[index] = r1.readByte();
+              this.rewardItems[index] = itemReader.readByte();
               ++index;
             }
         }
@@ -313,9 +313,9 @@ public class RunMinigame extends MenuScreen {
    * method returns 8. A stumble speed of -250 gives -5 + 5 = 0, so the runner stands still. Java's
    * % keeps the sign of a negative sum.
    */
-  public int advanceRunner(int alpha) {
-    this.temp = (this.runnerSpeed[alpha] + this.speedRemainder[alpha]) / this.speedDivisor;
-    this.speedRemainder[alpha] = (this.runnerSpeed[alpha] + this.speedRemainder[alpha]) % this.speedDivisor;
+  public int advanceRunner(int runner) {
+    this.temp = (this.runnerSpeed[runner] + this.speedRemainder[runner]) / this.speedDivisor;
+    this.speedRemainder[runner] = (this.runnerSpeed[runner] + this.speedRemainder[runner]) % this.speedDivisor;
     return this.temp + 5;
   }
 
@@ -861,50 +861,50 @@ public class RunMinigame extends MenuScreen {
   }
 
   void drawHud() {
-    this.countO = this.screenWidth - 17 - 102;
-    this.countN = 1;
+    this.boxX = this.screenWidth - 17 - 102;
+    this.boxY = 1;
     this.boxWidth = 118;
     this.boxHeight = 10;
     // The progress bar fills right to left. Once a runner passes raceLength - 20, its dot is
     // pinned just left of the bar.
-    this.game.surface.fillRectIfEnabled(this.countO, this.countN, this.boxWidth, this.boxHeight, 12643);
-    this.game.surface.fillRectIfEnabled(this.countO + 1, this.countN, this.boxWidth - 2, this.boxHeight, 1074076);
-    this.game.surface.fillRectIfEnabled(this.countO + 2, this.countN + 1, 5, this.boxHeight - 2, 0);
-    this.game.surface.fillRectIfEnabled(this.countO + 8, this.countN + 1, this.boxWidth - 15, this.boxHeight - 2, 0);
-    this.game.surface.fillRectIfEnabled(this.countO + this.boxWidth - 6, this.countN + 1, 4, this.boxHeight - 2, 0);
+    this.game.surface.fillRectIfEnabled(this.boxX, this.boxY, this.boxWidth, this.boxHeight, 12643);
+    this.game.surface.fillRectIfEnabled(this.boxX + 1, this.boxY, this.boxWidth - 2, this.boxHeight, 1074076);
+    this.game.surface.fillRectIfEnabled(this.boxX + 2, this.boxY + 1, 5, this.boxHeight - 2, 0);
+    this.game.surface.fillRectIfEnabled(this.boxX + 8, this.boxY + 1, this.boxWidth - 15, this.boxHeight - 2, 0);
+    this.game.surface.fillRectIfEnabled(this.boxX + this.boxWidth - 6, this.boxY + 1, 4, this.boxHeight - 2, 0);
 
     for(int index = 0; index < 4; ++index) {
       if(this.distance[index] < this.raceLength - 20) {
         // Each runner gets its own 2-pixel row in its color, and the dot's x shrinks as distance
         // grows.
-        this.game.surface.fillRectIfEnabled(this.countO + 8 + this.boxWidth - 15 + 1 - this.distance[index] * (this.boxWidth - 12) / (this.raceLength - 20), this.countN + 1 + index * 2, 2, 2, this.runnerColors[index]);
+        this.game.surface.fillRectIfEnabled(this.boxX + 8 + this.boxWidth - 15 + 1 - this.distance[index] * (this.boxWidth - 12) / (this.raceLength - 20), this.boxY + 1 + index * 2, 2, 2, this.runnerColors[index]);
       } else {
-        this.game.surface.fillRectIfEnabled(this.countO + 8 - 3, this.countN + 1 + index * 2, 2, 2, this.runnerColors[index]);
+        this.game.surface.fillRectIfEnabled(this.boxX + 8 - 3, this.boxY + 1 + index * 2, 2, 2, this.runnerColors[index]);
       }
     }
 
   }
 
   void drawScoreBox() {
-    this.countO = 1;
-    this.countN = 1;
+    this.boxX = 1;
+    this.boxY = 1;
     this.boxWidth = 60;
     this.boxHeight = 16;
-    this.game.surface.fillRectIfEnabled(this.countO, this.countN, this.boxWidth, this.boxHeight, 0);
-    this.game.surface.fillRectIfEnabled(this.countO + 1, this.countN + 1, this.boxWidth - 2, this.boxHeight - 2, 21148);
-    this.game.surface.fillRectIfEnabled(this.countO + 2, this.countN + 2, this.boxWidth - 4, this.boxHeight - 4, 0);
-    this.game.surface.drawImageClipped(86, this.countO + 4, this.countN + 3, 0, 0, 21, 11);
-    this.game.surface.drawImageClipped(86, this.countO + 40, this.countN + 3, 23, 0, 1, 11);
-    this.game.surface.drawImageClipped(86, this.countO + 45, this.countN + 3, 29, 0, 3, 3);
-    this.game.surface.drawIntRight(3, this.countO + 38, this.countN + 4, 5, 7, 1, this.seconds);
-    this.game.surface.drawIntRight(3, this.countO + 54, this.countN + 4, 5, 7, 1, this.hundredths);
+    this.game.surface.fillRectIfEnabled(this.boxX, this.boxY, this.boxWidth, this.boxHeight, 0);
+    this.game.surface.fillRectIfEnabled(this.boxX + 1, this.boxY + 1, this.boxWidth - 2, this.boxHeight - 2, 21148);
+    this.game.surface.fillRectIfEnabled(this.boxX + 2, this.boxY + 2, this.boxWidth - 4, this.boxHeight - 4, 0);
+    this.game.surface.drawImageClipped(86, this.boxX + 4, this.boxY + 3, 0, 0, 21, 11);
+    this.game.surface.drawImageClipped(86, this.boxX + 40, this.boxY + 3, 23, 0, 1, 11);
+    this.game.surface.drawImageClipped(86, this.boxX + 45, this.boxY + 3, 29, 0, 3, 3);
+    this.game.surface.drawIntRight(3, this.boxX + 38, this.boxY + 4, 5, 7, 1, this.seconds);
+    this.game.surface.drawIntRight(3, this.boxX + 54, this.boxY + 4, 5, 7, 1, this.hundredths);
     // A leading zero is drawn for values below 10 so the timer always shows two digits.
     if(this.seconds < 10) {
-      this.game.surface.drawIntRight(3, this.countO + 32, this.countN + 4, 5, 7, 1, 0);
+      this.game.surface.drawIntRight(3, this.boxX + 32, this.boxY + 4, 5, 7, 1, 0);
     }
 
     if(this.hundredths < 10) {
-      this.game.surface.drawIntRight(3, this.countO + 48, this.countN + 4, 5, 7, 1, 0);
+      this.game.surface.drawIntRight(3, this.boxX + 48, this.boxY + 4, 5, 7, 1, 0);
     }
 
   }
