@@ -9,8 +9,8 @@ public class CowMinigame extends MenuScreen
     /**
      * Copies of the nine units taken on entry and restored in endGame.
      */
-    StatusSnapshot[] slots = new StatusSnapshot[9];
-    PlayerState snapshot = new PlayerState();
+    StatusSnapshot[] savedUnits = new StatusSnapshot[9];
+    PlayerState savedPlayer = new PlayerState();
     int goal;
     int elapsed;
     int index;
@@ -20,7 +20,7 @@ public class CowMinigame extends MenuScreen
     int savedCombo;
     int savedBonus;
     int extra;
-    int mode2;
+    int fieldMode;
     int sectionCount;
     int virusCount;
     int totalUnits;
@@ -31,14 +31,14 @@ public class CowMinigame extends MenuScreen
     /**
      * The score, combo and bonus saved here are zeroed in step 1 and restored in endGame.
      */
-    public CowMinigame(GameScreen engine, GameState gameState, int mode2)
+    public CowMinigame(GameScreen engine, GameState gameState, int fieldMode)
     {
         super(engine, true);
         this.engine = engine;
         this.gameState = gameState;
         this.gameState.missCount = 0;
         this.gameState.streak = 0;
-        this.mode2 = mode2;
+        this.fieldMode = fieldMode;
         this.savedScore = this.gameState.score;
         this.savedCombo = this.gameState.combo;
         this.savedBonus = this.gameState.bonus;
@@ -58,11 +58,11 @@ public class CowMinigame extends MenuScreen
                 // The units are copied before step 3 resets them, so endGame can put them back.
                 for (this.index = 0; this.index < 9; ++this.index)
                 {
-                    this.slots[this.index] = new StatusSnapshot(this.engine);
-                    this.slots[this.index].copyFrom(this.gameState.units[this.index]);
+                    this.savedUnits[this.index] = new StatusSnapshot(this.engine);
+                    this.savedUnits[this.index].copyFrom(this.gameState.units[this.index]);
                 }
 
-                this.snapshot.copyFrom(this.gameState.player);
+                this.savedPlayer.copyFrom(this.gameState.player);
                 // The player is moved to spawn point 10 only after its state has been saved.
                 this.gameState.player.init(this.gameState.spawnX[10], this.gameState.spawnY[10]);
                 this.gameState.eventTimer = 0;
@@ -84,7 +84,7 @@ public class CowMinigame extends MenuScreen
                 this.elapsed = 0;
                 this.menuType = this.engine.menuType;
                 reader = new BinaryReader();
-                switch (this.mode2)
+                switch (this.fieldMode)
                 {
                     case 4:
                         this.variant = 0;
@@ -170,7 +170,7 @@ public class CowMinigame extends MenuScreen
                     this.gameState.spawner.initTrack(this.index, this.gameState.units[this.index], this.gameState.kindData[this.gameState.units[this.index].luck], this.engine.state.areaData);
                 }
 
-                if (this.mode2 == 10)
+                if (this.fieldMode == 10)
                 {
                     // This is sized by unitsLeft, which was just set to unitCount, and only active
                     // units are listed.
@@ -205,7 +205,7 @@ public class CowMinigame extends MenuScreen
                         this.gameState.units[this.cursor].level = 0;
                     }
                 }
-                else if (this.mode2 == 9)
+                else if (this.fieldMode == 9)
                 {
                     this.gameState.obstacleFired = new boolean[this.sectionCount];
                     this.gameState.obstacleTimes = new int[this.sectionCount];
@@ -248,9 +248,9 @@ public class CowMinigame extends MenuScreen
         switch (step)
         {
             case 1:
-                this.slots = null;
-                this.snapshot = null;
-                switch (this.mode2)
+                this.savedUnits = null;
+                this.savedPlayer = null;
+                switch (this.fieldMode)
                 {
                     // Obstacle state goes back to seven empty entries, so the next game starts
                     // without leftover timers.
@@ -307,7 +307,7 @@ public class CowMinigame extends MenuScreen
                 case 2:
                     this.gameState.frameNo = this.frame++;
                     ++this.elapsed;
-                    if (this.mode2 == 9 && !this.gameState.spawnBlocked)
+                    if (this.fieldMode == 9 && !this.gameState.spawnBlocked)
                     {
                         // At most one obstacle is released per tick.
                         for (this.index = 0; this.index < this.sectionCount; ++this.index)
@@ -331,7 +331,7 @@ public class CowMinigame extends MenuScreen
                     // Checked in priority order: a miss loses, clearing all units wins, and
                     // reaching the goal first loses. The equality test works because elapsed grows
                     // by one per tick.
-                    if (this.mode2 == 4)
+                    if (this.fieldMode == 4)
                     {
                         if (this.gameState.missCount != 0)
                         {
@@ -370,7 +370,7 @@ public class CowMinigame extends MenuScreen
                             this.elapsed = 0;
                         }
                     }
-                    else if (this.mode2 == 9)
+                    else if (this.fieldMode == 9)
                     {
                         this.cursor = 0;
 
@@ -403,7 +403,7 @@ public class CowMinigame extends MenuScreen
                             this.frame = 0;
                         }
                     }
-                    else if (this.mode2 == 10)
+                    else if (this.fieldMode == 10)
                     {
                         // Losing any unit ends the game in failure immediately.
                         if (this.totalUnits != this.gameState.player.count)
@@ -473,7 +473,7 @@ public class CowMinigame extends MenuScreen
                             this.drawWinIcon(this.centerX, this.centerY - 70 + 20);
                             this.drawInfo(DocomoUtil.getInsideText(264));
                             ++this.elapsed;
-                            switch (this.mode2)
+                            switch (this.fieldMode)
                             {
                                 case 4:
                                     if (!this.looping)
@@ -721,17 +721,17 @@ public class CowMinigame extends MenuScreen
         // dropped.
         for (this.index = 0; this.index < 9; ++this.index)
         {
-            this.gameState.units[this.index].copyFrom(this.slots[this.index]);
+            this.gameState.units[this.index].copyFrom(this.savedUnits[this.index]);
         }
 
-        this.gameState.player.copyFrom(this.snapshot);
+        this.gameState.player.copyFrom(this.savedPlayer);
 
         for (this.index = 0; this.index < 6; ++this.index)
         {
-            this.slots[this.index] = null;
+            this.savedUnits[this.index] = null;
         }
 
-        this.snapshot = null;
+        this.savedPlayer = null;
         // Puts back the values saved in the constructor.
         this.gameState.score = this.savedScore;
         this.gameState.combo = this.savedCombo;

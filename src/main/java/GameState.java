@@ -643,7 +643,7 @@ public class GameState {
       ++this.frameNo;
       if (active) {
          for (int i = 0; i < 9; ++i) {
-            if (this.units[i].health == 3 && (this.frameNo + i * 7) % (this.viewMode == 3 && this.eventMenuPanel.mode2 == 4 ? 5 : 20) == 0) {
+            if (this.units[i].health == 3 && (this.frameNo + i * 7) % (this.viewMode == 3 && this.eventMenuPanel.fieldMode == 4 ? 5 : 20) == 0) {
                int way = ByteUtils.randomBelow(4);
                int x = this.units[i].attack + (way == 2 ? -1 : (way == 3 ? 1 : 0));
                int y = this.units[i].agility + (way == 1 ? -1 : (way == 0 ? 1 : 0));
@@ -1165,7 +1165,7 @@ public class GameState {
       if (i >= 0 && this.units[i].health == 4) {
          this.units[i].health = 3;
          this.units[i].intellect = 10000;
-      } else if (i >= 0 && this.eventMenuPanel.mode2 == 4) {
+      } else if (i >= 0 && this.eventMenuPanel.fieldMode == 4) {
          this.units[i].health = 0;
          --this.player.count;
       } else if (this.obstacleActive && x + y * this.game.mapRenderer.width == this.obstacleIndex) {

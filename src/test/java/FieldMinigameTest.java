@@ -15,7 +15,7 @@ public class FieldMinigameTest {
       Play.eveOfEvent(5, 12);
       final CowMinigame cm = gs.state.eventMenuPanel;
       assertEquals(3, cm.menuType);
-      assertEquals(4, cm.mode2);
+      assertEquals(4, cm.fieldMode);
       assertEquals(3, gs.state.player.count);
       Emu.key(gs, -6);
       assertTrue(cm.showHint);
@@ -69,7 +69,7 @@ public class FieldMinigameTest {
       Emu.waitFor(Play.minigame(12));
       final CowMinigame farm = gs.state.eventMenuPanel;
       assertEquals(4, farm.menuType);
-      assertEquals(9, farm.mode2);
+      assertEquals(9, farm.fieldMode);
       gs.frameDelay = 20;
       Emu.waitFor(new Emu.Cond() {
          boolean met() {

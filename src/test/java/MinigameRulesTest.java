@@ -72,7 +72,7 @@ public class MinigameRulesTest {
          assertEquals(screenTypes[m - 5], s.screenType);
          assertEquals(3, gs.menuType);
          assertEquals(m - 2, s.minigameEntry);
-         assertTrue(m != 5 || s.eventMenuPanel.mode2 == 4);
+         assertTrue(m != 5 || s.eventMenuPanel.fieldMode == 4);
       }
       // a farm event (menuType 4) on the 25th, only while the player is on the field and no
       // tutorial runs: obstacles in odd months, the virus in even ones, the pipe flood in May and
@@ -94,7 +94,7 @@ public class MinigameRulesTest {
          assertEquals(2, s.phase);
          assertEquals(4, gs.menuType);
          assertEquals(-1, s.minigameEntry);
-         assertEquals(kinds[k], kinds[k] == 1 ? s.screenType : s.eventMenuPanel.mode2);
+         assertEquals(kinds[k], kinds[k] == 1 ? s.screenType : s.eventMenuPanel.fieldMode);
       }
    }
 
