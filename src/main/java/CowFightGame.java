@@ -95,7 +95,7 @@ public class CowFightGame extends MenuScreen
 			{
 			case 1:
 			case 2:
-				// levelMap clamps the sprite index to 0..5, so indexes 5 to 8 all map to level 5.
+				// levelMap clamps the row to 0..5, so rows 5 to 8 all map to level 5.
 				this.selection = this.levelMap[this.game.state.rowFor(this.game.params[0])];
 				this.minSelection = this.maxSelection = this.selection;
 				break;
@@ -642,7 +642,7 @@ public class CowFightGame extends MenuScreen
 
 		if (!game.paused){
 			// The sub-second counter runs 0..99 and loses timerStep per frame; on wrap it adds 100
-			// and takes one whole second. Farm mode freezes the clock.
+			// and takes one whole second. game.paused freezes the clock.
 			subTimer -= timerStep;
 		}
 		if (subTimer < 0)
@@ -827,7 +827,7 @@ public class CowFightGame extends MenuScreen
 			case 51:
 			case -4:
 				// Both arrow/number pairs add the same power per press; returning early skips the
-				// shared lastKey reset at the end.
+				// shared pressedKey reset at the end.
 				power += powerStep;
 				game.pressedKey = -1000;
 				return;

@@ -45,7 +45,7 @@ public class CowMinigame extends MenuScreen
     }
 
     /**
-     * Sets up the minigame in numbered steps 1 to 4. Step 4 starts play by setting stage 2.
+     * Sets up the minigame in numbered steps 1 to 4. Step 4 starts play by setting countQ 2.
      */
     public void enterState(int step)
     {
@@ -172,7 +172,7 @@ public class CowMinigame extends MenuScreen
 
                 if (this.fieldMode == 10)
                 {
-                    // This is sized by unitsLeft, which was just set to unitCount, and only active
+                    // This is sized by player.count, which was just set to unitCount, and only active
                     // units are listed.
                     int[] candidates = new int[this.gameState.player.count];
 

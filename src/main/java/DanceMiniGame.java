@@ -174,7 +174,7 @@ public class DanceMiniGame extends MenuScreen
         case 5:
             // Sub-state 5 draws the whole static playfield once into the background buffer and
             // then commits it. Per-frame code only redraws moving parts and repairs dirty
-            // rectangles with restoreArea, so anything drawn here must stay fixed for the whole
+            // rectangles with drawBufferedTile, so anything drawn here must stay fixed for the whole
             // round.
             System.out.println("2 pMC.bgX = Graphics2D.getGraphics2D(MainCanvas.bg); !!");
             game.beginBackBuffer();

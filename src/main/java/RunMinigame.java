@@ -196,7 +196,7 @@ public class RunMinigame extends MenuScreen {
           this.temp = this.game.screenHeight - 183 - 57;
 
           for(j = 0; j < 4; ++j) {
-            // Four lanes, spaced 38, 27 or 16 pixels apart depending on laneTop.
+            // Four lanes, spaced 38, 27 or 16 pixels apart depending on screenHeight.
             this.runnerY[j] = this.temp + 10 + 20 + j * 38;
           }
 
@@ -381,7 +381,7 @@ public class RunMinigame extends MenuScreen {
         }
       }
 
-      // Miss animation, state 3. It is freed after frame 3. Replay mode freezes the frame counter.
+      // Miss animation, state 3. It is freed after frame 3. game.paused freezes the frame counter.
       if(this.itemState[i] == 3) {
         this.game.surface.drawImageClipped(67, this.itemX[i] - 2, this.itemY[i] - 1, 0, this.itemFrame[i] * 17, 17, 17);
         if(this.itemFrame[i] == 3) {
