@@ -846,8 +846,7 @@ public class CowFightGame extends MenuScreen
 			if ((this.game.pressedKey == -5 || this.game.pressedKey == 53) && frame > 5)
 			{
 				fightState = 4;
-				// mode is set once before rollScores so lastResult and state see it, then set
-				// again alongside the cost or gain.
+				// mode is set before rollScores so lastResult and state see it.
 				if (stage == 16)
 				{
 					mode = -1;
@@ -864,12 +863,10 @@ public class CowFightGame extends MenuScreen
 				
 				if (stage == 16)
 				{
-					mode = -1;
 					applyCost(6);
 				}
 				else
 				{
-					mode = 1;
 					applyGain(6);
 				}
 				if ((menuType == 6 || menuType == 3) || menuType == 1)
