@@ -545,7 +545,7 @@ public class CowMinigame extends MenuScreen
 
                             for (this.index = 0; this.index < 4; ++this.index)
                             {
-                                this.engine.drawTwoLines((new StringBuffer()).append(1 + this.index).append("").toString(), this.rankNames[this.index], this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17, 17);
+                                this.engine.drawTwoLines(1 + this.index + "", this.rankNames[this.index], this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17, 17);
                                 if (this.playerRank == this.index && this.mode == -1)
                                 {
                                     this.engine.drawHangul(DocomoUtil.getInsideText(791), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17);

@@ -393,13 +393,6 @@ public class DanceMiniGame extends MenuScreen
 
     void updateWait()
     {
-        if(countQ >= 3)
-        {
-            return;
-        }
-        if(stepSpeed <= 4 || stepSpeed <= 6)
-        {
-        }
     }
 
     public void updateFrame()
@@ -458,7 +451,7 @@ public class DanceMiniGame extends MenuScreen
                     {
                         // On a failed score the result is still a pass when GameCanvas.phase is 1.
                         // state and mode are both set to the same value.
-                        state = (byte)(mode = (byte)(GameCanvas.phase == 1 ? 1 : -1));
+                        state = (mode = (byte)(GameCanvas.phase == 1 ? 1 : -1));
                     }
                     if(menuType == 6)
                     {

@@ -80,9 +80,6 @@ public class MenuScreen {
    }
 
    public void resetGame() {
-      if (this.game.menuType == 3) {
-      }
-
       this.game.state.posX = this.game.savedPosX;
       this.game.state.posY = this.game.savedPosY;
       this.game.state.phase = 6;
@@ -121,9 +118,6 @@ public class MenuScreen {
    }
 
    public void poll() {
-      if (this.game.pressedKey == -6) {
-      }
-
    }
 
    public void eraseSprite(int x, int y) {
@@ -273,7 +267,6 @@ public class MenuScreen {
          if (showCost) {
             this.game.drawHangul(skillName + "- 2", this.centerX, this.centerY - 70 + 31 + 24, 17);
          }
-      } else if (this.menuType == 2) {
       }
 
       if (this.menuType == 1) {
@@ -323,7 +316,7 @@ public class MenuScreen {
    public void applyGain(int skill) {
       if (this.menuType == 3) {
          this.game.state.money += this.moneyGain;
-         this.game.experience += (long)this.experienceGain;
+         this.game.experience += this.experienceGain;
          // The cap is applied again here because attribute 33 may have changed since loadStats.
          if (this.game.state.attributes[33] + this.gain > 100) {
             this.game.state.attributes[33] = 100;
