@@ -698,11 +698,11 @@ public class CowFightGame extends MenuScreen
 	@SuppressWarnings("fallthrough")
 	public void onKey()
 	{
-		if (game.pressedKey == -6)
+		if (game.pressedKey == DocomoUtil.KEY_SOFT_LEFT)
 		{
 			eraseHint();
 			showHint = true;
-			game.pressedKey = -1000;
+			game.pressedKey = DocomoUtil.KEY_INVALID;
 			// showHint was just set true, so this branch and the one below never run on this key.
 			if (!showHint && (fightState < 3 || fightState == 5))
 			{
@@ -717,11 +717,11 @@ public class CowFightGame extends MenuScreen
 				drawHud();
 			}
 		}
-		if (game.pressedKey == -7)
+		if (game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT)
 		{
 			eraseHint();
 			showHint = false;
-			game.pressedKey = -1000;
+			game.pressedKey = DocomoUtil.KEY_INVALID;
 			if (!showHint && (fightState < 3 || fightState == 5))
 			{
 				drawRows(0);
@@ -733,7 +733,7 @@ public class CowFightGame extends MenuScreen
 				drawHud();
 			}
 		}
-		if (game.pressedKey == -1000)
+		if (game.pressedKey == DocomoUtil.KEY_INVALID)
 		{
 			return;
 		}
@@ -748,16 +748,16 @@ public class CowFightGame extends MenuScreen
 			
 			switch (game.pressedKey)
 			{
-			case 52:
-			case -3:
+			case DocomoUtil.KEY_NUM4:
+			case DocomoUtil.KEY_LEFT:
 				selection--;
 				if (selection < minSelection)
 				{
 					selection = minSelection;
 				}
 				break;
-			case 53:
-			case -5:
+			case DocomoUtil.KEY_NUM5:
+			case DocomoUtil.KEY_FIRE:
 				fightState = 5;
 				++stage;
 				pageIndex = 5;
@@ -788,8 +788,8 @@ public class CowFightGame extends MenuScreen
 				tableOffset = this.gameTable.position;
 				game.drawBufferedTile(fightX - 24, fightY - 70, 48, 15);
 				break;
-			case 54:
-			case -4:
+			case DocomoUtil.KEY_NUM6:
+			case DocomoUtil.KEY_RIGHT:
 				selection++;
 				if (selection > maxSelection)
 				{
@@ -814,7 +814,7 @@ public class CowFightGame extends MenuScreen
 			
 			break;
 		case 1:
-			if (this.game.pressedKey == 49 || this.game.pressedKey == 51 || this.game.pressedKey == -3 || this.game.pressedKey == -4)
+			if (this.game.pressedKey == DocomoUtil.KEY_NUM1 || this.game.pressedKey == DocomoUtil.KEY_NUM3 || this.game.pressedKey == DocomoUtil.KEY_LEFT || this.game.pressedKey == DocomoUtil.KEY_RIGHT)
 			{
 				game.state.cursors[13].stepIndex = 0;
 				fightState = 2;
@@ -824,26 +824,26 @@ public class CowFightGame extends MenuScreen
 		case 2:
 			switch (this.game.pressedKey)
 			{
-			case 51:
-			case -4:
+			case DocomoUtil.KEY_NUM3:
+			case DocomoUtil.KEY_RIGHT:
 				// Both arrow/number pairs add the same power per press; returning early skips the
 				// shared pressedKey reset at the end.
 				power += powerStep;
-				game.pressedKey = -1000;
+				game.pressedKey = DocomoUtil.KEY_INVALID;
 				return;
-			case 49:
-			case -3:
+			case DocomoUtil.KEY_NUM1:
+			case DocomoUtil.KEY_LEFT:
 				power += powerStep;
-				game.pressedKey = -1000;
+				game.pressedKey = DocomoUtil.KEY_INVALID;
 				return;
 			default:
-				game.pressedKey = -1000;
+				game.pressedKey = DocomoUtil.KEY_INVALID;
 				return;
 			}
 		case 3:
 			// frame > 5 ignores presses carried over from the fight so the result screen is not
 			// dismissed at once.
-			if ((this.game.pressedKey == -5 || this.game.pressedKey == 53) && frame > 5)
+			if ((this.game.pressedKey == DocomoUtil.KEY_FIRE || this.game.pressedKey == DocomoUtil.KEY_NUM5) && frame > 5)
 			{
 				fightState = 4;
 				// mode is set before rollScores so lastResult and state see it.
@@ -887,7 +887,7 @@ public class CowFightGame extends MenuScreen
 			}
 			break;
 		case 4:
-			if (game.pressedKey == -5)
+			if (game.pressedKey == DocomoUtil.KEY_FIRE)
 			{
 				switch (state)
 				{
@@ -904,6 +904,6 @@ public class CowFightGame extends MenuScreen
 		default:
 			break;
 		}
-		game.pressedKey = -1000;
+		game.pressedKey = DocomoUtil.KEY_INVALID;
 	}
 }

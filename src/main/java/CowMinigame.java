@@ -623,13 +623,13 @@ public class CowMinigame extends MenuScreen
     {
         // -1000 means no key is pending. It is set back after handling, so each key acts only
         // once.
-        if (this.engine.pressedKey != -1000)
+        if (this.engine.pressedKey != DocomoUtil.KEY_INVALID)
         {
-            if (this.engine.pressedKey == -6)
+            if (this.engine.pressedKey == DocomoUtil.KEY_SOFT_LEFT)
             {
                 this.eraseHint();
                 this.showHint = true;
-                this.engine.pressedKey = -1000;
+                this.engine.pressedKey = DocomoUtil.KEY_INVALID;
                 if (!this.showHint)
                 {
                     this.gameState.redrawMap = true;
@@ -640,11 +640,11 @@ public class CowMinigame extends MenuScreen
                 }
 
             }
-            else if (this.engine.pressedKey == -7)
+            else if (this.engine.pressedKey == DocomoUtil.KEY_SOFT_RIGHT)
             {
                 this.eraseHint();
                 this.showHint = false;
-                this.engine.pressedKey = -1000;
+                this.engine.pressedKey = DocomoUtil.KEY_INVALID;
                 if (!this.showHint)
                 {
                     this.gameState.redrawMap = true;
@@ -664,7 +664,7 @@ public class CowMinigame extends MenuScreen
                         break;
                     case 3:
                         // Presses are ignored for the first five ticks of the result screen.
-                        if ((this.engine.pressedKey == -5 || this.engine.pressedKey == 53) && this.frame > 5)
+                        if ((this.engine.pressedKey == DocomoUtil.KEY_FIRE || this.engine.pressedKey == DocomoUtil.KEY_NUM5) && this.frame > 5)
                         {
                             // Game modes 1 and 2 skip the ranking panel and end straight away.
                             if (this.engine.menuType != 2 && this.engine.menuType != 1)
@@ -680,7 +680,7 @@ public class CowMinigame extends MenuScreen
                         }
                         break;
                     case 4:
-                        if (this.frame > 5 && this.engine.pressedKey == -5)
+                        if (this.frame > 5 && this.engine.pressedKey == DocomoUtil.KEY_FIRE)
                         {
                             switch (this.state)
                             {
@@ -701,7 +701,7 @@ public class CowMinigame extends MenuScreen
                         break;
                 }
 
-                this.engine.pressedKey = -1000;
+                this.engine.pressedKey = DocomoUtil.KEY_INVALID;
             }
         }
     }

@@ -986,22 +986,22 @@ public class DanceMiniGame extends MenuScreen
     public void handleKey()
     {
         // -1000 means no key is pending. Every path that consumes a key writes it back.
-        if(game.pressedKey == -1000)
+        if(game.pressedKey == DocomoUtil.KEY_INVALID)
         {
             return;
         }
-        if(game.pressedKey == -6)
+        if(game.pressedKey == DocomoUtil.KEY_SOFT_LEFT)
         {
             eraseHint();
             showHint = true;
-            game.pressedKey = -1000;
+            game.pressedKey = DocomoUtil.KEY_INVALID;
             return;
         }
-        if(game.pressedKey == -7)
+        if(game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT)
         {
             eraseHint();
             showHint = false;
-            game.pressedKey = -1000;
+            game.pressedKey = DocomoUtil.KEY_INVALID;
             return;
         }
         if(showHint)
@@ -1013,28 +1013,28 @@ public class DanceMiniGame extends MenuScreen
             // map keys to lane numbers
             switch(game.pressedKey)
             {
-            case -5:
-            case 53:
+            case DocomoUtil.KEY_FIRE:
+            case DocomoUtil.KEY_NUM5:
                 game.pressedKey = 2;
                 break;
 
-            case -4:
-            case 54:
+            case DocomoUtil.KEY_RIGHT:
+            case DocomoUtil.KEY_NUM6:
                 game.pressedKey = 4;
                 break;
 
-            case -3:
-            case 52:
+            case DocomoUtil.KEY_LEFT:
+            case DocomoUtil.KEY_NUM4:
                 game.pressedKey = 0;
                 break;
 
-            case -2:
-            case 56:
+            case DocomoUtil.KEY_DOWN:
+            case DocomoUtil.KEY_NUM8:
                 game.pressedKey = 3;
                 break;
 
-            case -1:
-            case 50:
+            case DocomoUtil.KEY_UP:
+            case DocomoUtil.KEY_NUM2:
                 game.pressedKey = 1;
                 break;
 
@@ -1063,7 +1063,7 @@ public class DanceMiniGame extends MenuScreen
 
             if(freeSlot == -1)
             {
-                game.pressedKey = -1000;
+                game.pressedKey = DocomoUtil.KEY_INVALID;
                 return;
             }
             eraseEffects();
@@ -1104,7 +1104,7 @@ public class DanceMiniGame extends MenuScreen
         {
             // The result screen ignores the confirm key for the first 5 frames so a held key
             // cannot skip it.
-            if((game.pressedKey == -5 || game.pressedKey == 53) && frame > 5)
+            if((game.pressedKey == DocomoUtil.KEY_FIRE || game.pressedKey == DocomoUtil.KEY_NUM5) && frame > 5)
             {
                 if(menuType == 3)
                 {
@@ -1138,6 +1138,6 @@ public class DanceMiniGame extends MenuScreen
                 break;
             }
         }
-        game.pressedKey = -1000;
+        game.pressedKey = DocomoUtil.KEY_INVALID;
     }
 }

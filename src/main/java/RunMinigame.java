@@ -66,8 +66,8 @@ public class RunMinigame extends MenuScreen {
       case 1:
         // Both key fields start at the -1000 "no input" value, so handleKey ignores everything
         // until the race is set up.
-        this.game.exitCode = -1000;
-        this.game.pressedKey = -1000;
+        this.game.exitCode = DocomoUtil.KEY_INVALID;
+        this.game.pressedKey = DocomoUtil.KEY_INVALID;
         // The number of lane item slots depends on screen width: 320 or more gives 12, 240 or more
         // gives 8, anything narrower gives 6.
         if(this.screenWidth >= 320) {
@@ -1015,21 +1015,21 @@ public class RunMinigame extends MenuScreen {
 
   public void handleKey() {
 
-    if(this.game.pressedKey == -1000) {
+    if(this.game.pressedKey == DocomoUtil.KEY_INVALID) {
       return;
     }
 
-    if(this.game.pressedKey == -6) {
+    if(this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT) {
       this.eraseHint();
       this.showHint = true;
-      this.game.pressedKey = -1000;
+      this.game.pressedKey = DocomoUtil.KEY_INVALID;
       return;
     }
 
-    if(this.game.pressedKey == -7) {
+    if(this.game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT) {
       this.eraseHint();
       this.showHint = false;
-      this.game.pressedKey = -1000;
+      this.game.pressedKey = DocomoUtil.KEY_INVALID;
       return;
     }
 
@@ -1040,36 +1040,36 @@ public class RunMinigame extends MenuScreen {
 
     if(this.stage == 1) {
 
-      if(this.game.pressedKey == -7) {
+      if(this.game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT) {
         System.out.println("22222222222222");
         this.resetGame();
       } else {
-        if(this.game.pressedKey == -1) {
-          this.game.pressedKey = -1000;
+        if(this.game.pressedKey == DocomoUtil.KEY_UP) {
+          this.game.pressedKey = DocomoUtil.KEY_INVALID;
           return;
         }
 
-        if(this.game.pressedKey == -2) {
-          this.game.pressedKey = -1000;
+        if(this.game.pressedKey == DocomoUtil.KEY_DOWN) {
+          this.game.pressedKey = DocomoUtil.KEY_INVALID;
           return;
         }
 
         // Key 48 (the 0 key) is jump. It only works while running normally, in state 1.
-        if(this.game.pressedKey == 48) { // 0
+        if(this.game.pressedKey == DocomoUtil.KEY_NUM0) {
           if(this.runnerState[0] == 1) {
             this.game.state.cursors[13].stepIndex = 0;
             this.runnerState[0] = 2;
           }
 
-          this.game.pressedKey = -1000;
+          this.game.pressedKey = DocomoUtil.KEY_INVALID;
           return;
         }
       }
 
       // Digits become 1 to 9 by subtracting 48, and '*' (42) becomes 0, so the key can be compared
       // with itemKind.
-      if(this.game.pressedKey != 42) {
-        this.game.pressedKey -= 48;
+      if(this.game.pressedKey != DocomoUtil.KEY_STAR) {
+        this.game.pressedKey -= DocomoUtil.KEY_NUM0;
       } else {
         this.game.pressedKey = 0;
       }
@@ -1091,7 +1091,7 @@ public class RunMinigame extends MenuScreen {
       }
 
       if(this.pageIndex == -1) {
-        this.game.pressedKey = -1000;
+        this.game.pressedKey = DocomoUtil.KEY_INVALID;
         return;
       }
 
@@ -1132,7 +1132,7 @@ public class RunMinigame extends MenuScreen {
     } else if(this.stage == 3) {
       // The result screens advance on key -5 or 53 (the 5 key). A timetable (state 0) first
       // switches to the win or lose panel.
-      if(this.game.pressedKey != -5 && this.game.pressedKey != 53) {
+      if(this.game.pressedKey != DocomoUtil.KEY_FIRE && this.game.pressedKey != DocomoUtil.KEY_NUM5) {
         ;
       } else {
         switch(this.state) {
@@ -1145,7 +1145,7 @@ public class RunMinigame extends MenuScreen {
         }
       }
     } else if(this.stage == 4) {
-      if(this.game.pressedKey != -5 && this.game.pressedKey != 53) {
+      if(this.game.pressedKey != DocomoUtil.KEY_FIRE && this.game.pressedKey != DocomoUtil.KEY_NUM5) {
         ;
       } else if(this.frame > 5) {
         if(this.menuType != 2 && this.menuType != 1) {
@@ -1156,7 +1156,7 @@ public class RunMinigame extends MenuScreen {
       }
     }
 
-    this.game.pressedKey = -1000;
+    this.game.pressedKey = DocomoUtil.KEY_INVALID;
 
   }
 }
