@@ -18,7 +18,7 @@ public class CowFightGame extends MenuScreen
 	
 	int				startX, startY, segmentSize;
 	boolean			bonusActive, ready;
-	int				bonusCounter, nextStage, nextLevel, powerStep;
+	int				bonusCounter, nextStage, pushStage, powerStep;
 
 	public CowFightGame(GameScreen gameScreen)
 	{
@@ -72,7 +72,7 @@ public class CowFightGame extends MenuScreen
 			maxTicks = timeLeft * 100 / timerStep / 5;
 			barIndex = offset = frame = stage = 0;
 			nextStage = 2;
-			nextLevel = 3;
+			pushStage = 3;
 			gaugeLength = screenHeight - 103;
 			segmentSize = gaugeLength / 15;
 			ready = false;
@@ -392,7 +392,7 @@ public class CowFightGame extends MenuScreen
 				if (stage < 9)
 				{
 					nextStage = stage + 1;
-					nextLevel = stage + 2;
+					pushStage = stage + 2;
 					fightState = 5;
 					gaugeValue = power = 0;
 					++barIndex;
@@ -818,7 +818,7 @@ public class CowFightGame extends MenuScreen
 			{
 				game.state.cursors[13].stepIndex = 0;
 				fightState = 2;
-				stage = nextLevel;
+				stage = pushStage;
 			}
 			break;
 		case 2:

@@ -14,7 +14,7 @@ public class CowMinigame extends MenuScreen
     int goal;
     int elapsed;
     int index;
-    int kindCount;
+    int unitKind;
     int unitCount;
     int savedScore;
     int savedCombo;
@@ -96,7 +96,7 @@ public class CowMinigame extends MenuScreen
                         // ticks compared against elapsed.
                         this.goal = reader.readInt() * 10;
                         this.unitCount = reader.readInt();
-                        this.kindCount = reader.readInt();
+                        this.unitKind = reader.readInt();
                         switch (this.menuType)
                         {
                             case 3:
@@ -125,7 +125,7 @@ public class CowMinigame extends MenuScreen
                         this.goal = reader.readInt() * 10;
                         this.unitCount = reader.readInt();
                         this.totalUnits = this.unitCount;
-                        this.kindCount = reader.readInt();
+                        this.unitKind = reader.readInt();
                         this.sectionCount = reader.readInt();
                         this.gameState.obstacleLevel = reader.readInt();
                         this.gameState.setupObstacles();
@@ -141,7 +141,7 @@ public class CowMinigame extends MenuScreen
                         this.goal = reader.readInt() * 10;
                         this.unitCount = reader.readInt();
                         this.totalUnits = this.unitCount;
-                        this.kindCount = reader.readInt();
+                        this.unitKind = reader.readInt();
                         this.virusCount = reader.readInt();
                         // The pool grows by the virus count plus three.
                         this.gameState.poolSizes[3] += this.virusCount + 3;
@@ -164,7 +164,7 @@ public class CowMinigame extends MenuScreen
                 for (this.index = 0; this.index < this.unitCount; ++this.index)
                 {
                     this.gameState.units[this.index].health = 3;
-                    this.gameState.units[this.index].luck = this.kindCount;
+                    this.gameState.units[this.index].luck = this.unitKind;
                     this.gameState.units[this.index].hunger = 6;
                     this.engine.state.units[this.index].gold = this.engine.state.units[this.index].luck * 20;
                     this.gameState.spawner.initTrack(this.index, this.gameState.units[this.index], this.gameState.kindData[this.gameState.units[this.index].luck], this.engine.state.areaData);
