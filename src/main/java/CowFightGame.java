@@ -9,7 +9,7 @@ public class CowFightGame extends MenuScreen
 	
 	int				spare;
 	int				selection, minSelection, maxSelection, stage, padding;
-	int				timeLeft, subTimer, centerX2, centerY2, state2, power, maxPower, barIndex, offset, gaugeLength, gaugeValue;
+	int				timeLeft, subTimer, fightX, fightY, fightState, power, maxPower, barIndex, offset, gaugeLength, gaugeValue;
 	byte			flag;
 	
 	int				slotWidth, targetValue;
@@ -18,7 +18,7 @@ public class CowFightGame extends MenuScreen
 	
 	int				startX, startY, segmentSize;
 	boolean			bonusActive, ready;
-	int				bonusCounter, nextStage, nextLevel, powerStep;
+	int				bonusCounter, nextStage, pushStage, powerStep;
 
 	public CowFightGame(GameScreen gameScreen)
 	{
@@ -26,11 +26,11 @@ public class CowFightGame extends MenuScreen
 	}
 	
 	@SuppressWarnings("fallthrough")
-	public void initPhase(int pos2)
+	public void initPhase(int phase)
 	{		
-		System.out.println("MiniGame_CowFight !!! Init(int "+ pos2 + ")");
+		System.out.println("MiniGame_CowFight !!! Init(int "+ phase + ")");
 		
-		switch (pos2)
+		switch (phase)
 		{
 		default:
 			return;
@@ -55,15 +55,15 @@ public class CowFightGame extends MenuScreen
 			startX = this.game.mapRenderer.sprites[cursor + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
 			startY = this.game.mapRenderer.sprites[cursor + 2] * 16 - this.game.camY - this.game.mapRenderer.addy + 30;
 			cursor = this.game.mapRenderer.objectIndexOfPlacement(0);
-			centerX2 = this.game.mapRenderer.sprites[cursor + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
-			centerY2 = this.game.mapRenderer.sprites[cursor + 2] * 16 - this.game.camY - this.game.mapRenderer.addy - 8;
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			fightX = this.game.mapRenderer.sprites[cursor + 1] * 16 - this.game.camX - this.game.mapRenderer.addx;
+			fightY = this.game.mapRenderer.sprites[cursor + 2] * 16 - this.game.camY - this.game.mapRenderer.addy - 8;
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			game.state.cursors[15].stepIndex = 0;
 			game.state.eventTimer = 0;
 			drawRows(0);
 			break;
 		case 4:
-			state2 = 0;
+			fightState = 0;
 			timeLeft = 60;
 			timerStep = 13;
 			subTimer = 13;
@@ -72,7 +72,7 @@ public class CowFightGame extends MenuScreen
 			maxTicks = timeLeft * 100 / timerStep / 5;
 			barIndex = offset = frame = stage = 0;
 			nextStage = 2;
-			nextLevel = 3;
+			pushStage = 3;
 			gaugeLength = screenHeight - 103;
 			segmentSize = gaugeLength / 15;
 			ready = false;
@@ -88,14 +88,14 @@ public class CowFightGame extends MenuScreen
 			game.surface.createImagesFromData(72);
 			this.game.setSpriteData(0, "MINIGAME_COWFIGHT", "MINIGAME_COWFIGHT_SPR", 0);
 			menuType = game.menuType;
-			title = DocomoUtil.getInsideText(787);
+			hintText = DocomoUtil.getInsideText(787);
 			int tableIndex = 0;
 			
 			switch (this.game.menuType)
 			{
 			case 1:
 			case 2:
-				// levelMap clamps the sprite index to 0..5, so indexes 5 to 8 all map to level 5.
+				// levelMap clamps the row to 0..5, so rows 5 to 8 all map to level 5.
 				this.selection = this.levelMap[this.game.state.rowFor(this.game.params[0])];
 				this.minSelection = this.maxSelection = this.selection;
 				break;
@@ -188,14 +188,14 @@ public class CowFightGame extends MenuScreen
 		game.flushBuffer();
 	}
 
-	void restoreSelection()
+	void restoreTimerTick()
 	{
 		subTimer += timerStep;
 	}
 
-	public void unloadPhase(int pos2)
+	public void unloadPhase(int phase)
 	{
-		switch (pos2)
+		switch (phase)
 		{
 		case 1:
 			this.gameTable.data = null;
@@ -256,26 +256,26 @@ public class CowFightGame extends MenuScreen
 	{
 		pageIndex = 0;
 		slotA = 0;
-		game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13 + slotA, centerY2 - 102 + pageIndex, 44, 22);
-		game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13 - slotA, centerY2 - 102 + pageIndex, 44, 22);
+		game.drawBufferedTile(fightX - 18 - 20 - 8 - 13 + slotA, fightY - 102 + pageIndex, 44, 22);
+		game.drawBufferedTile(fightX + 18 + 20 - 8 - 13 - slotA, fightY - 102 + pageIndex, 44, 22);
 		
 		if (frame % 4 <= 1)
 		{
-			game.surface.drawSprite(76, centerX2 - 18  - 20 + slotA, centerY2 - 80  + pageIndex, 0, 0, 16, 20, 33);
-			game.surface.drawSprite(75, centerX2 - 18  - 21 + slotA, centerY2 - 80 - 9  + pageIndex, 0, 20, 7, 8, 33);
-			game.surface.drawSprite(76, centerX2 + 18  + 20 - slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
-			game.surface.drawSprite(75, centerX2 + 18  + 20 - slotA, centerY2 - 80 - 7 + pageIndex, 7, 20, 7, 8, 33);
-			game.surface.drawSprite(75, centerX2 + 18 + 20 - 7 - slotA, centerY2 - 80  + pageIndex, 0, 0, 13, 19, 40);
-			game.surface.drawSprite(75, centerX2 + 18 + 20 + 7 - slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
+			game.surface.drawSprite(76, fightX - 18  - 20 + slotA, fightY - 80  + pageIndex, 0, 0, 16, 20, 33);
+			game.surface.drawSprite(75, fightX - 18  - 21 + slotA, fightY - 80 - 9  + pageIndex, 0, 20, 7, 8, 33);
+			game.surface.drawSprite(76, fightX + 18  + 20 - slotA, fightY - 80 + pageIndex, 0, 20, 16, 18, 33);
+			game.surface.drawSprite(75, fightX + 18  + 20 - slotA, fightY - 80 - 7 + pageIndex, 7, 20, 7, 8, 33);
+			game.surface.drawSprite(75, fightX + 18 + 20 - 7 - slotA, fightY - 80  + pageIndex, 0, 0, 13, 19, 40);
+			game.surface.drawSprite(75, fightX + 18 + 20 + 7 - slotA, fightY - 80 + pageIndex, 13, 0, 13, 19, 36);
 		}
 		else
 		{
-			game.surface.drawSprite(76, centerX2 - 18 - 20 + slotA, centerY2 - 80 + pageIndex, 0, 20, 16, 18, 33);
-			game.surface.drawSprite(75, centerX2 - 18 - 21 + slotA, centerY2 - 80 - 7 + pageIndex, 0, 20, 7, 8, 33);
-			game.surface.drawSprite(75, centerX2 - 18 - 20 - 7 + slotA, centerY2 - 80 + pageIndex, 0, 0, 13, 19, 40);
-			game.surface.drawSprite(75, centerX2 - 18 - 20 + 7 + slotA, centerY2 - 80 + pageIndex, 13, 0, 13, 19, 36);
-			game.surface.drawSprite(76, centerX2 + 18 + 20 - slotA, centerY2 - 80 + pageIndex, 0, 0, 16, 20, 33);
-			game.surface.drawSprite(75, centerX2 + 18 + 20 - slotA, centerY2 - 80 - 9 + pageIndex, 7, 20, 7, 8, 33);
+			game.surface.drawSprite(76, fightX - 18 - 20 + slotA, fightY - 80 + pageIndex, 0, 20, 16, 18, 33);
+			game.surface.drawSprite(75, fightX - 18 - 21 + slotA, fightY - 80 - 7 + pageIndex, 0, 20, 7, 8, 33);
+			game.surface.drawSprite(75, fightX - 18 - 20 - 7 + slotA, fightY - 80 + pageIndex, 0, 0, 13, 19, 40);
+			game.surface.drawSprite(75, fightX - 18 - 20 + 7 + slotA, fightY - 80 + pageIndex, 13, 0, 13, 19, 36);
+			game.surface.drawSprite(76, fightX + 18 + 20 - slotA, fightY - 80 + pageIndex, 0, 0, 16, 20, 33);
+			game.surface.drawSprite(75, fightX + 18 + 20 - slotA, fightY - 80 - 9 + pageIndex, 7, 20, 7, 8, 33);
 		}
 	}
 
@@ -283,28 +283,28 @@ public class CowFightGame extends MenuScreen
 	{
 		if (showHint)
 		{
-			drawTitle();
+			drawHintBox();
 			return;
 		}
 		game.drawBufferedTile(0, 0, 240, screenHeight);
 		
 		++frame;
 		
-		switch (state2)
+		switch (fightState)
 		{
 		case 0:
 			game.flushQueue();
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
-			game.surface.drawLoadedImage(74, centerX2, centerY2 - 70, 17);
-			game.surface.drawSprite(75, centerX2 - 18, centerY2 - 67, 14, 19, 6, 9, 24);
-			game.surface.drawSprite(75, centerX2 + 18, centerY2 - 67, 20, 19, 6, 9, 20);
-			game.surface.drawIntAutoCentered(7, centerX2, centerY2 - 67, 6, 7, 1, (selection + 1) * 100);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
+			game.surface.drawLoadedImage(74, fightX, fightY - 70, 17);
+			game.surface.drawSprite(75, fightX - 18, fightY - 67, 14, 19, 6, 9, 24);
+			game.surface.drawSprite(75, fightX + 18, fightY - 67, 20, 19, 6, 9, 20);
+			game.surface.drawIntAutoCentered(7, fightX, fightY - 67, 6, 7, 1, (selection + 1) * 100);
 			break;
 		case 1:
 			game.flushQueue();
 			drawTimer();
 			drawCows();
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			break;
 		case 2:
 			game.flushQueue();
@@ -327,7 +327,7 @@ public class CowFightGame extends MenuScreen
 			// gaugeLength until drawGauge clamps it.
 			gaugeValue = power * gaugeLength / maxPower;
 			drawCows();
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			drawTimer();
 			drawGauge();
 			if (bonusActive)
@@ -344,7 +344,7 @@ public class CowFightGame extends MenuScreen
 					// animation (stage 15 then 17) starts.
 					if (bonusCounter > 30)
 					{
-						state2 = 5;
+						fightState = 5;
 						game.state.cursors[13].stepIndex = 0;
 						stage = 15;
 						nextStage = 17;
@@ -354,7 +354,7 @@ public class CowFightGame extends MenuScreen
 					// re-enters state 2 with bonusActive set again.
 					if (bonusCounter == 15)
 					{
-						state2 = 5;
+						fightState = 5;
 						stage = 12;
 						nextStage = 13;
 						game.state.cursors[13].stepIndex = 0;
@@ -365,7 +365,7 @@ public class CowFightGame extends MenuScreen
 					game.drawBufferedTile(5, 62, 36, 12);
 					bonusActive = false;
 					bonusCounter = 0;
-					state2 = 5;
+					fightState = 5;
 					stage = 14;
 					nextStage = 11;
 					game.state.cursors[13].stepIndex = 0;
@@ -373,8 +373,8 @@ public class CowFightGame extends MenuScreen
 			}
 			else if (gaugeValue >= gaugeLength)
 			{
-				game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
-				game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+				game.drawBufferedTile(fightX - 18 - 20 - 8 - 13, fightY - 102, 44, 22);
+				game.drawBufferedTile(fightX + 18 + 20 - 8 - 13, fightY - 102, 44, 22);
 				game.state.cursors[13].stepIndex = 0;
 				
 				// Filling the gauge on stage 13 starts the bonus phase instead of advancing the
@@ -392,8 +392,8 @@ public class CowFightGame extends MenuScreen
 				if (stage < 9)
 				{
 					nextStage = stage + 1;
-					nextLevel = stage + 2;
-					state2 = 5;
+					pushStage = stage + 2;
+					fightState = 5;
 					gaugeValue = power = 0;
 					++barIndex;
 					++offset;
@@ -401,7 +401,7 @@ public class CowFightGame extends MenuScreen
 				}
 				else
 				{
-					state2 = 5;
+					fightState = 5;
 					if (stage == 10)
 					{
 						game.drawBufferedTile(15, 86, 15, gaugeLength);
@@ -422,25 +422,25 @@ public class CowFightGame extends MenuScreen
 		case 3:
 			game.flushQueue();
 			drawBonusIcons();
-			drawLabel(centerX, centerY);
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			eraseIcon(centerX, centerY);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			if (stage == 16)
 			{
 				dismissIntro(-1);
 				drawRows(-1);
-				drawIconAlt(centerX, centerY);
+				drawLoseIcon(centerX, centerY);
 			}
 			else
 			{
 				dismissIntro(1);
 				drawRows(1);
-				drawIcon(centerX, centerY);
+				drawWinIcon(centerX, centerY);
 			}
 			break;
 		case 4:
 			this.game.flushQueue();
 			drawBonusIcons();
-			game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, true);
+			game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, true);
 			if (stage == 16)
 				drawRows(-1);
 			else
@@ -450,7 +450,7 @@ public class CowFightGame extends MenuScreen
 			case -1:
 				drawPanel(81, centerX, centerY, 120, 140, this.menuType == 3 ? 2 : -1, 4864272);
 				if (menuType != 3)
-					drawIconAlt(centerX, centerY + 20 - 70);
+					drawLoseIcon(centerX, centerY + 20 - 70);
 				drawSummary(DocomoUtil.getInsideText(105), true);
 				game.state.drawAnim(game.state.cursors[15], 0, 22, centerX, centerY + 70 - 15, true);
 				break;
@@ -459,21 +459,21 @@ public class CowFightGame extends MenuScreen
 				this.game.surface.fillRectIfEnabled(centerX - 60 + 6, centerY - 70 + 28, 108, game.lineHeight + 3, 204077);
 				this.game.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(789), centerX - 60 + 17, centerX - 60 + 55, centerX - 60 + 95, centerY - 70 + 31, 17);
 				this.slotB = centerX - 60 + 10;
-				slotC = centerY - 70 + 31 + (game.lineHeight + 3) * (tempC + 1);
+				slotC = centerY - 70 + 31 + (game.lineHeight + 3) * (playerRank + 1);
 				slotD = 101;
 				this.slotE = game.lineHeight + 3;
 				this.game.surface.fillRectIfEnabled(this.slotB, slotC, slotD, slotE, 12012662);
 				
 				for (index = 0; index < 4; ++index)
 				{
-					game.drawTwoLines(1 + index + "", history[index], centerX - 60 + 17, centerX - 60 + 55, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17, 17);
-					if (tempC == index && mode == -1)
+					game.drawTwoLines(1 + index + "", rankNames[index], centerX - 60 + 17, centerX - 60 + 55, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17, 17);
+					if (playerRank == index && mode == -1)
 					{
 						game.drawHangul(DocomoUtil.getInsideText(791), centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
 					}
 					else
 					{
-						game.drawHangul(counts[index] + "kg", centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
+						game.drawHangul(rankValues[index] + "kg", centerX - 60 + 95, centerY - 70 + 31 + 3 + (game.lineHeight + 3) * (index + 1), 17);
 					}
 				}
 				this.game.surface.setClip(this.slotB, slotC, slotD, this.slotE);
@@ -495,7 +495,7 @@ public class CowFightGame extends MenuScreen
 			case 1:
 				drawPanel(81, centerX, centerY, 120, 140, this.menuType == 3 ? 1 : -1, 4864272);
 				if (menuType != 3)
-					drawIcon(centerX, centerY + 20 - 70);
+					drawWinIcon(centerX, centerY + 20 - 70);
 				drawInfo(DocomoUtil.getInsideText(105));
 				game.state.drawAnim(game.state.cursors[15], 0, 23, centerX, centerY + 70 - 15, true);
 			}
@@ -506,7 +506,7 @@ public class CowFightGame extends MenuScreen
 			{
 				drawTimer();
 			}
-			if (game.state.drawAnim(game.state.cursors[13], 0, stage, centerX2, centerY2, false))
+			if (game.state.drawAnim(game.state.cursors[13], 0, stage, fightX, fightY, false))
 			{
 				game.state.cursors[13].stepIndex = 0;
 				// nextStage 17 is a win and 16 a loss; a win becomes a loss if selection is below
@@ -537,13 +537,13 @@ public class CowFightGame extends MenuScreen
 							}
 						}
 					}
-					state2 = 3;
+					fightState = 3;
 					for (index = 0; index < game.state.cursors.length; ++index)
 					{
 						game.state.cursors[index].stepIndex = 0;
 					}
-					game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
-					game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+					game.drawBufferedTile(fightX - 18 - 20 - 8 - 13, fightY - 102, 44, 22);
+					game.drawBufferedTile(fightX + 18 + 20 - 8 - 13, fightY - 102, 44, 22);
 					frame = 0;
 				}
 				else if (nextStage >= 11)
@@ -553,11 +553,11 @@ public class CowFightGame extends MenuScreen
 						bonusActive = true;
 						offset = 4;
 					}
-					state2 = 2;
+					fightState = 2;
 				}
 				else
 				{
-					state2 = 1;
+					fightState = 1;
 				}
 				// stage is updated only after the current animation finishes, so the checks above
 				// see the stage that just played.
@@ -569,13 +569,13 @@ public class CowFightGame extends MenuScreen
 		}
 		if (this.timeLeft == 0 && subTimer == 0)
 		{
-			game.drawBufferedTile(centerX2 - 18 - 20 - 8 - 13, centerY2 - 102, 44, 22);
-			game.drawBufferedTile(centerX2 + 18 + 20 - 8 - 13, centerY2 - 102, 44, 22);
+			game.drawBufferedTile(fightX - 18 - 20 - 8 - 13, fightY - 102, 44, 22);
+			game.drawBufferedTile(fightX + 18 + 20 - 8 - 13, fightY - 102, 44, 22);
 			game.drawBufferedTile(15, 86, 15, gaugeLength);
 			// Setting both counters to -1 keeps this timeout branch from firing again on later
 			// frames, since it only matches exactly 0 and 0.
 			timeLeft = subTimer = -1;
-			state2 = 5;
+			fightState = 5;
 			game.state.cursors[13].stepIndex = 0;
 			stage = 15;
 			nextStage = 16;
@@ -601,29 +601,29 @@ public class CowFightGame extends MenuScreen
 		}
 	}
 
-	public void pickTargets()
+	public void rollScores()
 	{
-		// counts[tempC] holds the player's weight; entries above it are heavier and entries below
+		// rankValues[playerRank] holds the player's weight; entries above it are heavier and entries below
 		// it lighter, each differing from its neighbour by 1 to 5 kg, so the list stays strictly
 		// descending.
-		tempC = pushHistory(game.dollarText);
-		this.counts[tempC] = (selection + 1) * 100;
-		if (tempC == 0)
+		playerRank = placePlayer(game.dollarText);
+		this.rankValues[playerRank] = (selection + 1) * 100;
+		if (playerRank == 0)
 		{
 			for (index = 1; index < 4; ++index)
 			{
-				this.counts[index] = this.counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+				this.rankValues[index] = this.rankValues[index - 1] - (ByteUtils.randomBelow(5) + 1);
 			}
 		}
 		else
 		{
-			for (index = tempC - 1; index >= 0; --index)
+			for (index = playerRank - 1; index >= 0; --index)
 			{
-				this.counts[index] = this.counts[index + 1] + (ByteUtils.randomBelow(5) + 1);
+				this.rankValues[index] = this.rankValues[index + 1] + (ByteUtils.randomBelow(5) + 1);
 			}
-			for (index = tempC + 1; index < 4; ++index)
+			for (index = playerRank + 1; index < 4; ++index)
 			{
-				this.counts[index] = this.counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+				this.rankValues[index] = this.rankValues[index - 1] - (ByteUtils.randomBelow(5) + 1);
 			}
 		}
 		state = 0;
@@ -642,7 +642,7 @@ public class CowFightGame extends MenuScreen
 
 		if (!game.paused){
 			// The sub-second counter runs 0..99 and loses timerStep per frame; on wrap it adds 100
-			// and takes one whole second. Farm mode freezes the clock.
+			// and takes one whole second. game.paused freezes the clock.
 			subTimer -= timerStep;
 		}
 		if (subTimer < 0)
@@ -698,13 +698,13 @@ public class CowFightGame extends MenuScreen
 	@SuppressWarnings("fallthrough")
 	public void onKey()
 	{
-		if (game.pressedKey == -6)
+		if (game.pressedKey == DocomoUtil.KEY_SOFT_LEFT)
 		{
-			drawHint();
+			eraseHint();
 			showHint = true;
-			game.pressedKey = -1000;
+			game.pressedKey = DocomoUtil.KEY_INVALID;
 			// showHint was just set true, so this branch and the one below never run on this key.
-			if (!showHint && (state2 < 3 || state2 == 5))
+			if (!showHint && (fightState < 3 || fightState == 5))
 			{
 				drawRows(0);
 			}
@@ -717,12 +717,12 @@ public class CowFightGame extends MenuScreen
 				drawHud();
 			}
 		}
-		if (game.pressedKey == -7)
+		if (game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT)
 		{
-			drawHint();
+			eraseHint();
 			showHint = false;
-			game.pressedKey = -1000;
-			if (!showHint && (state2 < 3 || state2 == 5))
+			game.pressedKey = DocomoUtil.KEY_INVALID;
+			if (!showHint && (fightState < 3 || fightState == 5))
 			{
 				drawRows(0);
 			}
@@ -733,7 +733,7 @@ public class CowFightGame extends MenuScreen
 				drawHud();
 			}
 		}
-		if (game.pressedKey == -1000)
+		if (game.pressedKey == DocomoUtil.KEY_INVALID)
 		{
 			return;
 		}
@@ -742,23 +742,23 @@ public class CowFightGame extends MenuScreen
 			return;
 		}
 		
-		switch (state2)
+		switch (fightState)
 		{
 		case 0:
 			
 			switch (game.pressedKey)
 			{
-			case 52:
-			case -3:
+			case DocomoUtil.KEY_NUM4:
+			case DocomoUtil.KEY_LEFT:
 				selection--;
 				if (selection < minSelection)
 				{
 					selection = minSelection;
 				}
 				break;
-			case 53:
-			case -5:
-				state2 = 5;
+			case DocomoUtil.KEY_NUM5:
+			case DocomoUtil.KEY_FIRE:
+				fightState = 5;
 				++stage;
 				pageIndex = 5;
 				// Picks a row 0..5: the first row whose byte is at least a random value below 6;
@@ -786,10 +786,10 @@ public class CowFightGame extends MenuScreen
 				// 2.
 				this.gameTable.position += 3;
 				tableOffset = this.gameTable.position;
-				game.drawBufferedTile(centerX2 - 24, centerY2 - 70, 48, 15);
+				game.drawBufferedTile(fightX - 24, fightY - 70, 48, 15);
 				break;
-			case 54:
-			case -4:
+			case DocomoUtil.KEY_NUM6:
+			case DocomoUtil.KEY_RIGHT:
 				selection++;
 				if (selection > maxSelection)
 				{
@@ -814,40 +814,39 @@ public class CowFightGame extends MenuScreen
 			
 			break;
 		case 1:
-			if (this.game.pressedKey == 49 || this.game.pressedKey == 51 || this.game.pressedKey == -3 || this.game.pressedKey == -4)
+			if (this.game.pressedKey == DocomoUtil.KEY_NUM1 || this.game.pressedKey == DocomoUtil.KEY_NUM3 || this.game.pressedKey == DocomoUtil.KEY_LEFT || this.game.pressedKey == DocomoUtil.KEY_RIGHT)
 			{
 				game.state.cursors[13].stepIndex = 0;
-				state2 = 2;
-				stage = nextLevel;
+				fightState = 2;
+				stage = pushStage;
 			}
 			break;
 		case 2:
 			switch (this.game.pressedKey)
 			{
-			case 51:
-			case -4:
+			case DocomoUtil.KEY_NUM3:
+			case DocomoUtil.KEY_RIGHT:
 				// Both arrow/number pairs add the same power per press; returning early skips the
-				// shared lastKey reset at the end.
+				// shared pressedKey reset at the end.
 				power += powerStep;
-				game.pressedKey = -1000;
+				game.pressedKey = DocomoUtil.KEY_INVALID;
 				return;
-			case 49:
-			case -3:
+			case DocomoUtil.KEY_NUM1:
+			case DocomoUtil.KEY_LEFT:
 				power += powerStep;
-				game.pressedKey = -1000;
+				game.pressedKey = DocomoUtil.KEY_INVALID;
 				return;
 			default:
-				game.pressedKey = -1000;
+				game.pressedKey = DocomoUtil.KEY_INVALID;
 				return;
 			}
 		case 3:
 			// frame > 5 ignores presses carried over from the fight so the result screen is not
 			// dismissed at once.
-			if ((this.game.pressedKey == -5 || this.game.pressedKey == 53) && frame > 5)
+			if ((this.game.pressedKey == DocomoUtil.KEY_FIRE || this.game.pressedKey == DocomoUtil.KEY_NUM5) && frame > 5)
 			{
-				state2 = 4;
-				// mode is set once before pickTargets so lastResult and state see it, then set
-				// again alongside the cost or gain.
+				fightState = 4;
+				// mode is set before rollScores so lastResult and state see it.
 				if (stage == 16)
 				{
 					mode = -1;
@@ -860,16 +859,14 @@ public class CowFightGame extends MenuScreen
 				if(menuType != 3)
 					this.state = mode;
 				else
-					pickTargets();
+					rollScores();
 				
 				if (stage == 16)
 				{
-					mode = -1;
 					applyCost(6);
 				}
 				else
 				{
-					mode = 1;
 					applyGain(6);
 				}
 				if ((menuType == 6 || menuType == 3) || menuType == 1)
@@ -890,7 +887,7 @@ public class CowFightGame extends MenuScreen
 			}
 			break;
 		case 4:
-			if (game.pressedKey == -5)
+			if (game.pressedKey == DocomoUtil.KEY_FIRE)
 			{
 				switch (state)
 				{
@@ -907,6 +904,6 @@ public class CowFightGame extends MenuScreen
 		default:
 			break;
 		}
-		game.pressedKey = -1000;
+		game.pressedKey = DocomoUtil.KEY_INVALID;
 	}
 }

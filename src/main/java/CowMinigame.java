@@ -9,18 +9,18 @@ public class CowMinigame extends MenuScreen
     /**
      * Copies of the nine units taken on entry and restored in endGame.
      */
-    StatusSnapshot[] slots = new StatusSnapshot[9];
-    PlayerState snapshot = new PlayerState();
+    StatusSnapshot[] savedUnits = new StatusSnapshot[9];
+    PlayerState savedPlayer = new PlayerState();
     int goal;
     int elapsed;
     int index;
-    int kindCount;
+    int unitKind;
     int unitCount;
     int savedScore;
     int savedCombo;
     int savedBonus;
     int extra;
-    int mode2;
+    int fieldMode;
     int sectionCount;
     int virusCount;
     int totalUnits;
@@ -31,21 +31,21 @@ public class CowMinigame extends MenuScreen
     /**
      * The score, combo and bonus saved here are zeroed in step 1 and restored in endGame.
      */
-    public CowMinigame(GameScreen engine, GameState gameState, int mode2)
+    public CowMinigame(GameScreen engine, GameState gameState, int fieldMode)
     {
         super(engine, true);
         this.engine = engine;
         this.gameState = gameState;
         this.gameState.missCount = 0;
         this.gameState.streak = 0;
-        this.mode2 = mode2;
+        this.fieldMode = fieldMode;
         this.savedScore = this.gameState.score;
         this.savedCombo = this.gameState.combo;
         this.savedBonus = this.gameState.bonus;
     }
 
     /**
-     * Sets up the minigame in numbered steps 1 to 4. Step 4 starts play by setting stage 2.
+     * Sets up the minigame in numbered steps 1 to 4. Step 4 starts play by setting countQ 2.
      */
     public void enterState(int step)
     {
@@ -58,11 +58,11 @@ public class CowMinigame extends MenuScreen
                 // The units are copied before step 3 resets them, so endGame can put them back.
                 for (this.index = 0; this.index < 9; ++this.index)
                 {
-                    this.slots[this.index] = new StatusSnapshot(this.engine);
-                    this.slots[this.index].copyFrom(this.gameState.units[this.index]);
+                    this.savedUnits[this.index] = new StatusSnapshot(this.engine);
+                    this.savedUnits[this.index].copyFrom(this.gameState.units[this.index]);
                 }
 
-                this.snapshot.copyFrom(this.gameState.player);
+                this.savedPlayer.copyFrom(this.gameState.player);
                 // The player is moved to spawn point 10 only after its state has been saved.
                 this.gameState.player.init(this.gameState.spawnX[10], this.gameState.spawnY[10]);
                 this.gameState.eventTimer = 0;
@@ -84,11 +84,11 @@ public class CowMinigame extends MenuScreen
                 this.elapsed = 0;
                 this.menuType = this.engine.menuType;
                 reader = new BinaryReader();
-                switch (this.mode2)
+                switch (this.fieldMode)
                 {
                     case 4:
                         this.variant = 0;
-                        this.title = DocomoUtil.getInsideText(794);
+                        this.hintText = DocomoUtil.getInsideText(794);
                         reader.load("IDH_CRAZYCOWMINIGAME_TABLE.HEX");
                         this.cursor = this.engine.state.rowFor(this.engine.state.year);
                         reader.seek(this.cursor);
@@ -96,7 +96,7 @@ public class CowMinigame extends MenuScreen
                         // ticks compared against elapsed.
                         this.goal = reader.readInt() * 10;
                         this.unitCount = reader.readInt();
-                        this.kindCount = reader.readInt();
+                        this.unitKind = reader.readInt();
                         switch (this.menuType)
                         {
                             case 3:
@@ -118,14 +118,14 @@ public class CowMinigame extends MenuScreen
 
                         break;
                     case 9:
-                        this.title = DocomoUtil.getInsideText(795);
+                        this.hintText = DocomoUtil.getInsideText(795);
                         reader.load("IDH_OBSMINIGAME_TABLE.HEX");
                         this.cursor = this.engine.state.rowFor(this.engine.state.year);
                         reader.seek(this.cursor);
                         this.goal = reader.readInt() * 10;
                         this.unitCount = reader.readInt();
                         this.totalUnits = this.unitCount;
-                        this.kindCount = reader.readInt();
+                        this.unitKind = reader.readInt();
                         this.sectionCount = reader.readInt();
                         this.gameState.obstacleLevel = reader.readInt();
                         this.gameState.setupObstacles();
@@ -134,14 +134,14 @@ public class CowMinigame extends MenuScreen
                         this.variant = 1;
                         break;
                     case 10:
-                        this.title = DocomoUtil.getInsideText(795);
+                        this.hintText = DocomoUtil.getInsideText(795);
                         reader.load("IDH_VIRUSMINIGAME_TABLE.HEX");
                         this.cursor = this.engine.state.rowFor(this.engine.state.year);
                         reader.seek(this.cursor);
                         this.goal = reader.readInt() * 10;
                         this.unitCount = reader.readInt();
                         this.totalUnits = this.unitCount;
-                        this.kindCount = reader.readInt();
+                        this.unitKind = reader.readInt();
                         this.virusCount = reader.readInt();
                         // The pool grows by the virus count plus three.
                         this.gameState.poolSizes[3] += this.virusCount + 3;
@@ -164,15 +164,15 @@ public class CowMinigame extends MenuScreen
                 for (this.index = 0; this.index < this.unitCount; ++this.index)
                 {
                     this.gameState.units[this.index].health = 3;
-                    this.gameState.units[this.index].luck = this.kindCount;
+                    this.gameState.units[this.index].luck = this.unitKind;
                     this.gameState.units[this.index].hunger = 6;
                     this.engine.state.units[this.index].gold = this.engine.state.units[this.index].luck * 20;
                     this.gameState.spawner.initTrack(this.index, this.gameState.units[this.index], this.gameState.kindData[this.gameState.units[this.index].luck], this.engine.state.areaData);
                 }
 
-                if (this.mode2 == 10)
+                if (this.fieldMode == 10)
                 {
-                    // This is sized by unitsLeft, which was just set to unitCount, and only active
+                    // This is sized by player.count, which was just set to unitCount, and only active
                     // units are listed.
                     int[] candidates = new int[this.gameState.player.count];
 
@@ -205,7 +205,7 @@ public class CowMinigame extends MenuScreen
                         this.gameState.units[this.cursor].level = 0;
                     }
                 }
-                else if (this.mode2 == 9)
+                else if (this.fieldMode == 9)
                 {
                     this.gameState.obstacleFired = new boolean[this.sectionCount];
                     this.gameState.obstacleTimes = new int[this.sectionCount];
@@ -236,7 +236,7 @@ public class CowMinigame extends MenuScreen
                 this.countQ = 2;
                 this.mode = 0;
                 this.elapsed = 0;
-                this.flagC = false;
+                this.looping = false;
                 break;
             default:
                 break;
@@ -248,9 +248,9 @@ public class CowMinigame extends MenuScreen
         switch (step)
         {
             case 1:
-                this.slots = null;
-                this.snapshot = null;
-                switch (this.mode2)
+                this.savedUnits = null;
+                this.savedPlayer = null;
+                switch (this.fieldMode)
                 {
                     // Obstacle state goes back to seven empty entries, so the next game starts
                     // without leftover timers.
@@ -296,7 +296,7 @@ public class CowMinigame extends MenuScreen
     {
         if (this.showHint)
         {
-            this.drawTitle();
+            this.drawHintBox();
         }
         else
         {
@@ -307,7 +307,7 @@ public class CowMinigame extends MenuScreen
                 case 2:
                     this.gameState.frameNo = this.frame++;
                     ++this.elapsed;
-                    if (this.mode2 == 9 && !this.gameState.spawnBlocked)
+                    if (this.fieldMode == 9 && !this.gameState.spawnBlocked)
                     {
                         // At most one obstacle is released per tick.
                         for (this.index = 0; this.index < this.sectionCount; ++this.index)
@@ -331,7 +331,7 @@ public class CowMinigame extends MenuScreen
                     // Checked in priority order: a miss loses, clearing all units wins, and
                     // reaching the goal first loses. The equality test works because elapsed grows
                     // by one per tick.
-                    if (this.mode2 == 4)
+                    if (this.fieldMode == 4)
                     {
                         if (this.gameState.missCount != 0)
                         {
@@ -370,7 +370,7 @@ public class CowMinigame extends MenuScreen
                             this.elapsed = 0;
                         }
                     }
-                    else if (this.mode2 == 9)
+                    else if (this.fieldMode == 9)
                     {
                         this.cursor = 0;
 
@@ -403,7 +403,7 @@ public class CowMinigame extends MenuScreen
                             this.frame = 0;
                         }
                     }
-                    else if (this.mode2 == 10)
+                    else if (this.fieldMode == 10)
                     {
                         // Losing any unit ends the game in failure immediately.
                         if (this.totalUnits != this.gameState.player.count)
@@ -443,17 +443,17 @@ public class CowMinigame extends MenuScreen
                     break;
                 case 3:
                     this.dismissIntro(this.mode);
-                    this.drawLabel(this.centerX, this.centerY);
+                    this.eraseIcon(this.centerX, this.centerY);
                     this.engine.flushQueue();
                     this.gameState.update(false);
                     ++this.frame;
                     if (this.mode == 1)
                     {
-                        this.drawIcon(this.centerX, this.centerY);
+                        this.drawWinIcon(this.centerX, this.centerY);
                     }
                     else if (this.mode == -1)
                     {
-                        this.drawIconAlt(this.centerX, this.centerY);
+                        this.drawLoseIcon(this.centerX, this.centerY);
                     }
                     break;
                 case 4:
@@ -463,25 +463,25 @@ public class CowMinigame extends MenuScreen
                         case -1:
                             ++this.frame;
                             this.drawPanel(84, this.centerX, this.centerY, 120, 140, -1, 4866576);
-                            this.drawIconAlt(this.centerX, this.centerY - 70 + 20);
+                            this.drawLoseIcon(this.centerX, this.centerY - 70 + 20);
                             this.drawSummary("", false);
                             this.engine.state.drawAnim(this.engine.state.cursors[0], 2, 2, this.centerX, this.centerY + 70 - 14, true);
                             break;
                         case 1:
                             ++this.frame;
                             this.drawPanel(84, this.centerX, this.centerY, 120, 140, -1, 4866576);
-                            this.drawIcon(this.centerX, this.centerY - 70 + 20);
+                            this.drawWinIcon(this.centerX, this.centerY - 70 + 20);
                             this.drawInfo(DocomoUtil.getInsideText(264));
                             ++this.elapsed;
-                            switch (this.mode2)
+                            switch (this.fieldMode)
                             {
                                 case 4:
-                                    if (!this.flagC)
+                                    if (!this.looping)
                                     {
                                         if (this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 2, this.centerX, this.centerY + 70 - 14, false))
                                         {
                                             this.elapsed = 0;
-                                            this.flagC = true;
+                                            this.looping = true;
                                             this.engine.state.cursors[9].stepIndex = 0;
                                         }
                                     }
@@ -491,12 +491,12 @@ public class CowMinigame extends MenuScreen
                                     }
                                     break;
                                 case 9:
-                                    if (!this.flagC)
+                                    if (!this.looping)
                                     {
                                         if (this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 10, this.centerX, this.centerY + 70 - 14, false))
                                         {
                                             this.elapsed = 0;
-                                            this.flagC = true;
+                                            this.looping = true;
                                             this.engine.state.cursors[9].stepIndex = 0;
                                         }
                                     }
@@ -506,12 +506,12 @@ public class CowMinigame extends MenuScreen
                                     }
                                     break;
                                 case 10:
-                                    if (!this.flagC)
+                                    if (!this.looping)
                                     {
                                         if (this.engine.state.drawAnim(this.engine.state.cursors[9], 1, 14, this.centerX, this.centerY + 70 - 14, false))
                                         {
                                             this.elapsed = 0;
-                                            this.flagC = true;
+                                            this.looping = true;
                                             this.engine.state.cursors[9].stepIndex = 0;
                                         }
                                     }
@@ -526,9 +526,9 @@ public class CowMinigame extends MenuScreen
 
                             // After the looping animation has shown for more than 10 ticks, the
                             // one-shot animation plays again.
-                            if (this.flagC && this.elapsed > 10)
+                            if (this.looping && this.elapsed > 10)
                             {
-                                this.flagC = false;
+                                this.looping = false;
                                 this.engine.state.cursors[9].stepIndex = 0;
                             }
                             break;
@@ -538,21 +538,21 @@ public class CowMinigame extends MenuScreen
                             this.engine.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(799), this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerX - 60 + 95, this.centerY - 70 + 31, 17);
                             this.slotB = this.centerX - 60 + 10;
                             // The highlight sits on row rank + 1, below the header row.
-                            this.slotC = this.centerY - 70 + 31 + (this.engine.lineHeight + 3) * (this.tempC + 1);
+                            this.slotC = this.centerY - 70 + 31 + (this.engine.lineHeight + 3) * (this.playerRank + 1);
                             this.slotD = 101;
                             this.slotE = this.engine.lineHeight + 3;
                             this.engine.surface.fillRectIfEnabled(this.slotB, this.slotC, this.slotD, this.slotE, 12012662);
 
                             for (this.index = 0; this.index < 4; ++this.index)
                             {
-                                this.engine.drawTwoLines((new StringBuffer()).append(1 + this.index).append("").toString(), this.history[this.index], this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17, 17);
-                                if (this.tempC == this.index && this.mode == -1)
+                                this.engine.drawTwoLines(1 + this.index + "", this.rankNames[this.index], this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17, 17);
+                                if (this.playerRank == this.index && this.mode == -1)
                                 {
                                     this.engine.drawHangul(DocomoUtil.getInsideText(791), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17);
                                 }
                                 else
                                 {
-                                    this.engine.drawHangul(this.counts[this.index] + DocomoUtil.getInsideText(801), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17);
+                                    this.engine.drawHangul(this.rankValues[this.index] + DocomoUtil.getInsideText(801), this.centerX - 60 + 95, this.centerY - 70 + 31 + 3 + (this.engine.lineHeight + 3) * (this.index + 1), 17);
                                 }
                             }
 
@@ -587,32 +587,32 @@ public class CowMinigame extends MenuScreen
     public void rollScores()
     {
         // The player's count is elapsed / 10, the same scale the table used for the goal.
-        this.tempC = this.pushHistory(this.engine.dollarText);
-        this.counts[this.tempC] = this.elapsed / 10;
-        if (this.tempC == 0)
+        this.playerRank = this.placePlayer(this.engine.dollarText);
+        this.rankValues[this.playerRank] = this.elapsed / 10;
+        if (this.playerRank == 0)
         {
             // In first place, each lower row gets a count 1 to 5 higher than the row above it.
             for (this.index = 1; this.index < 4; ++this.index)
             {
-                this.counts[this.index] = this.counts[this.index - 1] + (ByteUtils.randomBelow(5) + 1);
+                this.rankValues[this.index] = this.rankValues[this.index - 1] + (ByteUtils.randomBelow(5) + 1);
             }
         }
         else
         {
             // Rows above the player get counts 1 to 5 lower each, capped at 100. Rows below get
             // counts 1 to 5 higher each.
-            for (this.index = this.tempC - 1; this.index >= 0; --this.index)
+            for (this.index = this.playerRank - 1; this.index >= 0; --this.index)
             {
-                this.counts[this.index] = this.counts[this.index + 1] - (ByteUtils.randomBelow(5) + 1);
-                if (this.counts[this.index] > 100)
+                this.rankValues[this.index] = this.rankValues[this.index + 1] - (ByteUtils.randomBelow(5) + 1);
+                if (this.rankValues[this.index] > 100)
                 {
-                    this.counts[this.index] = 100;
+                    this.rankValues[this.index] = 100;
                 }
             }
 
-            for (this.index = this.tempC + 1; this.index < 4; ++this.index)
+            for (this.index = this.playerRank + 1; this.index < 4; ++this.index)
             {
-                this.counts[this.index] = this.counts[this.index - 1] + (ByteUtils.randomBelow(5) + 1);
+                this.rankValues[this.index] = this.rankValues[this.index - 1] + (ByteUtils.randomBelow(5) + 1);
             }
         }
 
@@ -623,13 +623,13 @@ public class CowMinigame extends MenuScreen
     {
         // -1000 means no key is pending. It is set back after handling, so each key acts only
         // once.
-        if (this.engine.pressedKey != -1000)
+        if (this.engine.pressedKey != DocomoUtil.KEY_INVALID)
         {
-            if (this.engine.pressedKey == -6)
+            if (this.engine.pressedKey == DocomoUtil.KEY_SOFT_LEFT)
             {
-                this.drawHint();
+                this.eraseHint();
                 this.showHint = true;
-                this.engine.pressedKey = -1000;
+                this.engine.pressedKey = DocomoUtil.KEY_INVALID;
                 if (!this.showHint)
                 {
                     this.gameState.redrawMap = true;
@@ -640,11 +640,11 @@ public class CowMinigame extends MenuScreen
                 }
 
             }
-            else if (this.engine.pressedKey == -7)
+            else if (this.engine.pressedKey == DocomoUtil.KEY_SOFT_RIGHT)
             {
-                this.drawHint();
+                this.eraseHint();
                 this.showHint = false;
-                this.engine.pressedKey = -1000;
+                this.engine.pressedKey = DocomoUtil.KEY_INVALID;
                 if (!this.showHint)
                 {
                     this.gameState.redrawMap = true;
@@ -664,7 +664,7 @@ public class CowMinigame extends MenuScreen
                         break;
                     case 3:
                         // Presses are ignored for the first five ticks of the result screen.
-                        if ((this.engine.pressedKey == -5 || this.engine.pressedKey == 53) && this.frame > 5)
+                        if ((this.engine.pressedKey == DocomoUtil.KEY_FIRE || this.engine.pressedKey == DocomoUtil.KEY_NUM5) && this.frame > 5)
                         {
                             // Game modes 1 and 2 skip the ranking panel and end straight away.
                             if (this.engine.menuType != 2 && this.engine.menuType != 1)
@@ -680,7 +680,7 @@ public class CowMinigame extends MenuScreen
                         }
                         break;
                     case 4:
-                        if (this.frame > 5 && this.engine.pressedKey == -5)
+                        if (this.frame > 5 && this.engine.pressedKey == DocomoUtil.KEY_FIRE)
                         {
                             switch (this.state)
                             {
@@ -701,7 +701,7 @@ public class CowMinigame extends MenuScreen
                         break;
                 }
 
-                this.engine.pressedKey = -1000;
+                this.engine.pressedKey = DocomoUtil.KEY_INVALID;
             }
         }
     }
@@ -721,17 +721,17 @@ public class CowMinigame extends MenuScreen
         // dropped.
         for (this.index = 0; this.index < 9; ++this.index)
         {
-            this.gameState.units[this.index].copyFrom(this.slots[this.index]);
+            this.gameState.units[this.index].copyFrom(this.savedUnits[this.index]);
         }
 
-        this.gameState.player.copyFrom(this.snapshot);
+        this.gameState.player.copyFrom(this.savedPlayer);
 
         for (this.index = 0; this.index < 6; ++this.index)
         {
-            this.slots[this.index] = null;
+            this.savedUnits[this.index] = null;
         }
 
-        this.snapshot = null;
+        this.savedPlayer = null;
         // Puts back the values saved in the constructor.
         this.gameState.score = this.savedScore;
         this.gameState.combo = this.savedCombo;

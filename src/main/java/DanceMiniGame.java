@@ -1,7 +1,7 @@
 public class DanceMiniGame extends MenuScreen
 {
     int stepSpeed;
-    int laneCount;
+    int maxNotes;
     int hitLineY;
     int freeSlot;
     int spawnInterval;
@@ -11,14 +11,14 @@ public class DanceMiniGame extends MenuScreen
     int[] noteTicks;
     int[] noteLane;
     int[] laneX;
-    int[] hitIconX = new int[3];
-    int[] hitIconY = new int[3];
+    int[] sparkleX = new int[3];
+    int[] sparkleY = new int[3];
     int hitAnimFrame;
     int phase;
     int elapsedTicks;
     int durationTicks;
-    int level2;
-    byte[] prizeThresholds = new byte[3];
+    int year;
+    byte[] rewards = new byte[3];
     int unusedSpeed;
     int totalNotes;
     int hitCount;
@@ -58,10 +58,10 @@ public class DanceMiniGame extends MenuScreen
 
             case 3:
                 reader.load("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
-                level2 = game.state.year;
+                year = game.state.year;
                 // Rows in the result table are indexed by year offset from 2008 and capped at 7.
                 // Years before 2008 give a negative row.
-                int tableRow = level2 - 2008;
+                int tableRow = year - 2008;
                 if(tableRow > 7)
                 {
                     tableRow = 7;
@@ -72,17 +72,17 @@ public class DanceMiniGame extends MenuScreen
 
             case 1:
             case 2:
-                level2 = game.state.year;
+                year = game.state.year;
                 break;
 
             case 6:
                 reader.load("COWITEMMINIGAME_TABLE.HEX");
                 reader.seek(game.params[0]);
-                level2 = reader.readShort();
+                year = reader.readShort();
                 reader.readByte();
                 for(index = 0; index < 3; index++)
                 {
-                    prizeThresholds[index] = reader.readByte();
+                    rewards[index] = reader.readByte();
                 }
 
                 break;
@@ -91,12 +91,12 @@ public class DanceMiniGame extends MenuScreen
             durationTicks = 400;
             reader.load("IDH_DANCEMINIGAME_TABLE.HEX");
             // The dance table is only indexed up to 2015, so later years reuse the last row.
-            if(level2 > 2015)
+            if(year > 2015)
             {
-                level2 = 2015;
+                year = 2015;
             }
             cursor = game.state.getStat(4);
-            reader.seek(game.state.rowFor(level2));
+            reader.seek(game.state.rowFor(year));
             pageIndex = reader.readByte();
             // This is the row byte minus the stat, with the two -30 terms cancelling out. A
             // positive result moves to a later table row, one row per 10 points capped at row 7,
@@ -122,7 +122,7 @@ public class DanceMiniGame extends MenuScreen
                 stepSpeed += reader.readByte();
                 spawnInterval += reader.readByte();
             }
-            title = game.state.concat(game.state.concatNumber(DocomoUtil.getInsideText(803), game.passScore), DocomoUtil.getInsideText(804));
+            hintText = game.state.concat(game.state.concatNumber(DocomoUtil.getInsideText(803), game.passScore), DocomoUtil.getInsideText(804));
             break;
 
         case 3:
@@ -130,26 +130,26 @@ public class DanceMiniGame extends MenuScreen
             // in flight at once.
             if(screenHeight > 300)
             {
-                laneCount = 16;
+                maxNotes = 16;
             } else
             if(screenHeight >= 220)
             {
-                laneCount = 14;
+                maxNotes = 14;
             } else
             if(screenHeight >= 200)
             {
-                laneCount = 13;
+                maxNotes = 13;
             } else
             {
-                laneCount = 12;
+                maxNotes = 12;
             }
             freeSlot = 0;
             activeNotes = 0;
-            noteY = new int[laneCount];
-            noteX = new int[laneCount];
-            noteState = new int[laneCount];
-            noteTicks = new int[laneCount];
-            noteLane = new int[laneCount];
+            noteY = new int[maxNotes];
+            noteX = new int[maxNotes];
+            noteState = new int[maxNotes];
+            noteTicks = new int[maxNotes];
+            noteLane = new int[maxNotes];
             laneX = new int[5];
             game.fillIntArray(noteY, screenHeight);
             game.fillIntArray(noteState, 0);
@@ -174,7 +174,7 @@ public class DanceMiniGame extends MenuScreen
         case 5:
             // Sub-state 5 draws the whole static playfield once into the background buffer and
             // then commits it. Per-frame code only redraws moving parts and repairs dirty
-            // rectangles with restoreArea, so anything drawn here must stay fixed for the whole
+            // rectangles with drawBufferedTile, so anything drawn here must stay fixed for the whole
             // round.
             System.out.println("2 pMC.bgX = Graphics2D.getGraphics2D(MainCanvas.bg); !!");
             game.beginBackBuffer();
@@ -310,8 +310,8 @@ public class DanceMiniGame extends MenuScreen
             break;
 
         case 3:
-            hitIconX = null;
-            hitIconY = null;
+            sparkleX = null;
+            sparkleY = null;
             noteY = null;
             noteX = null;
             noteState = null;
@@ -329,7 +329,7 @@ public class DanceMiniGame extends MenuScreen
         }
     }
 
-    void drawTimer()
+    void drawHitRate()
     {
         if(needsRedraw)
         {
@@ -393,20 +393,13 @@ public class DanceMiniGame extends MenuScreen
 
     void updateWait()
     {
-        if(countQ >= 3)
-        {
-            return;
-        }
-        if(stepSpeed <= 4 || stepSpeed <= 6)
-        {
-        }
     }
 
     public void updateFrame()
     {
         if(showHint)
         {
-            drawTitle();
+            drawHintBox();
             return;
         }
         game.drawBufferedTile(0, 0, 240, screenHeight);
@@ -429,7 +422,7 @@ public class DanceMiniGame extends MenuScreen
             updateNotes();
             drawDancer();
             drawNotes();
-            drawTimer();
+            drawHitRate();
             drawProgress();
             drawSparkles();
             // The round ends one tick after spawning stops. The updateNotes call below clears any
@@ -458,7 +451,7 @@ public class DanceMiniGame extends MenuScreen
                     {
                         // On a failed score the result is still a pass when GameCanvas.forceWin is 1.
                         // state and mode are both set to the same value.
-                        state = (byte)(mode = (byte)(GameCanvas.forceWin == 1 ? 1 : -1));
+                        state = (mode = (byte)(GameCanvas.forceWin == 1 ? 1 : -1));
                     }
                     if(menuType == 6)
                     {
@@ -467,15 +460,15 @@ public class DanceMiniGame extends MenuScreen
                         // middle, and 70% or more for the lowest. Below 70 the bonus is 0.
                         if(cursor == 100)
                         {
-                            bonus = prizeThresholds[2];
+                            bonus = rewards[2];
                         } else
                         if(cursor >= 90)
                         {
-                            bonus = prizeThresholds[1];
+                            bonus = rewards[1];
                         } else
                         if(cursor >= 70)
                         {
-                            bonus = prizeThresholds[0];
+                            bonus = rewards[0];
                         }
                     }
                 } else
@@ -512,26 +505,26 @@ public class DanceMiniGame extends MenuScreen
 
         case 3:
             game.flushQueue();
-            drawLabel(centerX, centerY);
+            eraseIcon(centerX, centerY);
             drawProgress();
-            drawTimer();
+            drawHitRate();
             game.state.drawAnim(game.state.cursors[13], 0, mode != 1 ? 9 : 8, slotA, centerY + 10, true);
             game.animPlayer.drawAnim(23, slotA, centerY + 10, 0, false);
             drawSparkles();
             dismissIntro(mode);
             if(mode == 1)
             {
-                drawIcon(centerX, centerY);
+                drawWinIcon(centerX, centerY);
             } else
             {
-                drawIconAlt(centerX, centerY);
+                drawLoseIcon(centerX, centerY);
             }
             break;
 
         case 4:
             game.flushQueue();
             drawProgress();
-            drawTimer();
+            drawHitRate();
             game.state.drawAnim(game.state.cursors[13], 0, mode != 1 ? 9 : 8, slotA, centerY + 10, true);
             game.animPlayer.drawAnim(23, slotA, centerY + 10, 0, false);
             drawSparkles();
@@ -545,7 +538,7 @@ public class DanceMiniGame extends MenuScreen
                 drawPanel(86, centerX, centerY, 120, 140, menuType != 3 ? -1 : 1, 1589850);
                 if(menuType != 3)
                 {
-                    drawIcon(centerX, (centerY - 70) + 20);
+                    drawWinIcon(centerX, (centerY - 70) + 20);
                 }
                 drawInfo(DocomoUtil.getInsideText(103));
                 game.state.drawAnim(game.state.cursors[14], 0, 10, centerX, centerY + 70 - 15, true);
@@ -557,13 +550,13 @@ public class DanceMiniGame extends MenuScreen
                 game.surface.fillRectIfEnabled((centerX - 60) + 6, (centerY - 70) + 28, 108, game.lineHeight + 3, 204077);
                 game.drawThreeLines(DocomoUtil.getInsideText(788), DocomoUtil.getInsideText(82), DocomoUtil.getInsideText(807), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, (centerY - 70) + 31, 17);
                 slotB = (centerX - 60) + 10;
-                slotC = (centerY - 70) + 31 + (game.lineHeight + 3) * (tempC + 1);
+                slotC = (centerY - 70) + 31 + (game.lineHeight + 3) * (playerRank + 1);
                 slotD = 101;
                 slotE = game.lineHeight + 3;
                 game.surface.fillRectIfEnabled(slotB, slotC, slotD, slotE, 12012662);
                 for(index = 0; index < 4; index++)
                 {
-                    game.drawThreeLines(game.state.numberWithSuffix(1 + index, ""), history[index], game.state.numberWithSuffix(counts[index], "%"), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, ((centerY - 70) + 31 + 3) + (game.lineHeight + 3) * (index + 1), 17);
+                    game.drawThreeLines(game.state.numberWithSuffix(1 + index, ""), rankNames[index], game.state.numberWithSuffix(rankValues[index], "%"), (centerX - 60) + 17, (centerX - 60) + 55, (centerX - 60) + 95, ((centerY - 70) + 31 + 3) + (game.lineHeight + 3) * (index + 1), 17);
                 }
 
                 game.surface.setClip(slotB, slotC, slotD, slotE);
@@ -587,7 +580,7 @@ public class DanceMiniGame extends MenuScreen
                 drawPanel(86, centerX, centerY, 120, 140, menuType != 3 ? -1 : 2, 1589850);
                 if(menuType != 3)
                 {
-                    drawIconAlt(centerX, (centerY - 70) + 20);
+                    drawLoseIcon(centerX, (centerY - 70) + 20);
                 }
                 drawSummary(DocomoUtil.getInsideText(103), true);
                 game.state.drawAnim(game.state.cursors[14], 0, 11, centerX, centerY + 70 - 15, true);
@@ -603,15 +596,15 @@ public class DanceMiniGame extends MenuScreen
 
     void computeScores()
     {
-        tempC = pushHistory(game.dollarText);
-        counts[tempC] = (100 * hitCount) / totalNotes;
-        if(tempC == 0)
+        playerRank = placePlayer(game.dollarText);
+        rankValues[playerRank] = (100 * hitCount) / totalNotes;
+        if(playerRank == 0)
         {
             for(index = 1; index < 4; index++)
             {
                 // When the player is first, each later rank drops by 1 to 5 points. Lower rates
                 // are not clamped at 0.
-                counts[index] = counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+                rankValues[index] = rankValues[index - 1] - (ByteUtils.randomBelow(5) + 1);
             }
 
         } else
@@ -619,18 +612,18 @@ public class DanceMiniGame extends MenuScreen
             // Ranks above the player get rates 1 to 5 higher than the next rank below, capped at
             // 100. Ranks below get rates 1 to 5 lower than the one above. Example: the player in
             // rank 1 at 80 could give rank 0 at 83 and rank 2 at 77.
-            for(index = tempC - 1; index >= 0; index--)
+            for(index = playerRank - 1; index >= 0; index--)
             {
-                counts[index] = counts[index + 1] + (ByteUtils.randomBelow(5) + 1);
-                if(counts[index] > 100)
+                rankValues[index] = rankValues[index + 1] + (ByteUtils.randomBelow(5) + 1);
+                if(rankValues[index] > 100)
                 {
-                    counts[index] = 100;
+                    rankValues[index] = 100;
                 }
             }
 
-            for(index = tempC + 1; index < 4; index++)
+            for(index = playerRank + 1; index < 4; index++)
             {
-                counts[index] = counts[index - 1] - (ByteUtils.randomBelow(5) + 1);
+                rankValues[index] = rankValues[index - 1] - (ByteUtils.randomBelow(5) + 1);
             }
 
         }
@@ -641,12 +634,12 @@ public class DanceMiniGame extends MenuScreen
     {
         // Last frame's sparkles are erased before new ones are drawn. -1 in the first entry means
         // none are on screen.
-        if(hitIconX[0] != -1)
+        if(sparkleX[0] != -1)
         {
             for(index = 0; index < 3; index++)
             {
-                game.drawBufferedTile((slotA - 22 + hitIconX[index]) - 8, 29 + hitIconY[index], 15, 18);
-                hitIconX[index] = -1;
+                game.drawBufferedTile((slotA - 22 + sparkleX[index]) - 8, 29 + sparkleY[index], 15, 18);
+                sparkleX[index] = -1;
             }
 
         }
@@ -654,15 +647,15 @@ public class DanceMiniGame extends MenuScreen
         // 23 px down around the dancer.
         if(frame % 8 == 0)
         {
-            hitIconX[0] = ByteUtils.randomBelow(41);
-            hitIconX[1] = ByteUtils.randomBelow(41);
-            hitIconX[2] = ByteUtils.randomBelow(41);
-            hitIconY[0] = ByteUtils.randomBelow(24);
-            hitIconY[1] = ByteUtils.randomBelow(24);
-            hitIconY[2] = ByteUtils.randomBelow(24);
+            sparkleX[0] = ByteUtils.randomBelow(41);
+            sparkleX[1] = ByteUtils.randomBelow(41);
+            sparkleX[2] = ByteUtils.randomBelow(41);
+            sparkleY[0] = ByteUtils.randomBelow(24);
+            sparkleY[1] = ByteUtils.randomBelow(24);
+            sparkleY[2] = ByteUtils.randomBelow(24);
             for(index = 0; index < 3; index++)
             {
-                game.surface.drawSprite(73, slotA - 22 + hitIconX[index], 29 + hitIconY[index], 0, 17 * ByteUtils.randomBelow(3), 15, 17, 17);
+                game.surface.drawSprite(73, slotA - 22 + sparkleX[index], 29 + sparkleY[index], 0, 17 * ByteUtils.randomBelow(3), 15, 17, 17);
             }
 
         }
@@ -670,7 +663,7 @@ public class DanceMiniGame extends MenuScreen
 
     void updateNotes()
     {
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if(noteState[index] == 1)
             {
@@ -736,10 +729,10 @@ public class DanceMiniGame extends MenuScreen
             }
         }
 
-        drawEffects();
+        eraseEffects();
     }
 
-    void drawEffects()
+    void eraseEffects()
     {
         switch(effectType)
         {
@@ -811,7 +804,7 @@ public class DanceMiniGame extends MenuScreen
     {
         // Note drawing is clipped to the play area between the top bar and the 23 px bottom strip.
         game.surface.setClip(0, 6, screenWidth, screenHeight - 23 - 6);
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if((noteState[index] == 2) || (noteState[index] == 4))
             {
@@ -827,7 +820,7 @@ public class DanceMiniGame extends MenuScreen
             }
         }
 
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if(noteState[index] == 1)
             {
@@ -835,7 +828,7 @@ public class DanceMiniGame extends MenuScreen
             }
         }
 
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if((noteState[index] == 2) || (noteState[index] == 4))
             {
@@ -937,7 +930,7 @@ public class DanceMiniGame extends MenuScreen
                 }
                 break;
             }
-            // Advancing the step here means the next call to drawEffects erases this frame's
+            // Advancing the step here means the next call to eraseEffects erases this frame's
             // drawing first.
             effectStep++;
         }
@@ -946,7 +939,7 @@ public class DanceMiniGame extends MenuScreen
 
     public void spawnNote()
     {
-        if(laneCount <= activeNotes)
+        if(maxNotes <= activeNotes)
         {
             return;
         }
@@ -961,7 +954,7 @@ public class DanceMiniGame extends MenuScreen
             return;
         }
         // The first empty slot is used. The activeNotes check above ensures one exists.
-        for(index = 0; index < laneCount; index++)
+        for(index = 0; index < maxNotes; index++)
         {
             if(noteState[index] == 0)
             {
@@ -993,22 +986,22 @@ public class DanceMiniGame extends MenuScreen
     public void handleKey()
     {
         // -1000 means no key is pending. Every path that consumes a key writes it back.
-        if(game.pressedKey == -1000)
+        if(game.pressedKey == DocomoUtil.KEY_INVALID)
         {
             return;
         }
-        if(game.pressedKey == -6)
+        if(game.pressedKey == DocomoUtil.KEY_SOFT_LEFT)
         {
-            drawHint();
+            eraseHint();
             showHint = true;
-            game.pressedKey = -1000;
+            game.pressedKey = DocomoUtil.KEY_INVALID;
             return;
         }
-        if(game.pressedKey == -7)
+        if(game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT)
         {
-            drawHint();
+            eraseHint();
             showHint = false;
-            game.pressedKey = -1000;
+            game.pressedKey = DocomoUtil.KEY_INVALID;
             return;
         }
         if(showHint)
@@ -1020,28 +1013,28 @@ public class DanceMiniGame extends MenuScreen
             // map keys to lane numbers
             switch(game.pressedKey)
             {
-            case -5:
-            case 53:
+            case DocomoUtil.KEY_FIRE:
+            case DocomoUtil.KEY_NUM5:
                 game.pressedKey = 2;
                 break;
 
-            case -4:
-            case 54:
+            case DocomoUtil.KEY_RIGHT:
+            case DocomoUtil.KEY_NUM6:
                 game.pressedKey = 4;
                 break;
 
-            case -3:
-            case 52:
+            case DocomoUtil.KEY_LEFT:
+            case DocomoUtil.KEY_NUM4:
                 game.pressedKey = 0;
                 break;
 
-            case -2:
-            case 56:
+            case DocomoUtil.KEY_DOWN:
+            case DocomoUtil.KEY_NUM8:
                 game.pressedKey = 3;
                 break;
 
-            case -1:
-            case 50:
+            case DocomoUtil.KEY_UP:
+            case DocomoUtil.KEY_NUM2:
                 game.pressedKey = 1;
                 break;
 
@@ -1050,7 +1043,7 @@ public class DanceMiniGame extends MenuScreen
             }
             slotC = 1000;
             freeSlot = -1;
-            for(index = 0; index < laneCount; index++)
+            for(index = 0; index < maxNotes; index++)
             {
                 // A note qualifies only if it is active, in the pressed lane, and within the
                 // window from stepSpeed above the line to 2*stepSpeed below it. Among the
@@ -1070,10 +1063,10 @@ public class DanceMiniGame extends MenuScreen
 
             if(freeSlot == -1)
             {
-                game.pressedKey = -1000;
+                game.pressedKey = DocomoUtil.KEY_INVALID;
                 return;
             }
-            drawEffects();
+            eraseEffects();
             previousPhase = phase;
             // Only a note within 2 pixels of the hit line counts as a hit. Any other press inside
             // the window marks that note as a miss, state 3, and resets the combo.
@@ -1111,7 +1104,7 @@ public class DanceMiniGame extends MenuScreen
         {
             // The result screen ignores the confirm key for the first 5 frames so a held key
             // cannot skip it.
-            if((game.pressedKey == -5 || game.pressedKey == 53) && frame > 5)
+            if((game.pressedKey == DocomoUtil.KEY_FIRE || game.pressedKey == DocomoUtil.KEY_NUM5) && frame > 5)
             {
                 if(menuType == 3)
                 {
@@ -1145,6 +1138,6 @@ public class DanceMiniGame extends MenuScreen
                 break;
             }
         }
-        game.pressedKey = -1000;
+        game.pressedKey = DocomoUtil.KEY_INVALID;
     }
 }

@@ -18,7 +18,7 @@ public class MenuScreen {
    int slotJ;
    boolean flagA;
    boolean flagB;
-   boolean flagC;
+   boolean looping;
    boolean flagD;
    int index;
    int counterA;
@@ -31,16 +31,16 @@ public class MenuScreen {
    byte mode;
    int temp;
    int frame;
-   String[] history;
-   int[] counts;
+   String[] rankNames;
+   int[] rankValues;
    byte menuType;
-   String title;
+   String hintText;
    boolean showHint;
    boolean firstFrame;
    int step;
    boolean full = false;
-   int turns;
-   int level;
+   int experienceGain;
+   int moneyGain;
    int gain;
    int bonus;
    int delta;
@@ -48,15 +48,15 @@ public class MenuScreen {
    int countT;
    int cursor;
    int pageIndex;
-   int tempC;
+   int playerRank;
    int innerIndex;
 
    /**
-    * history slot 0 is left empty for the entry that pushHistory writes later.
+    * rankNames slot 0 is left empty for the name that placePlayer writes later.
     */
    public MenuScreen(GameScreen game, boolean loadSprites) {
-      this.history = new String[]{"", DocomoUtil.getInsideText(770), DocomoUtil.getInsideText(771), DocomoUtil.getInsideText(772)};
-      this.counts = new int[4];
+      this.rankNames = new String[]{"", DocomoUtil.getInsideText(770), DocomoUtil.getInsideText(771), DocomoUtil.getInsideText(772)};
+      this.rankValues = new int[4];
       this.game = game;
       this.screenWidth = this.game.screenWidth;
       this.screenHeight = this.game.screenHeight;
@@ -80,9 +80,6 @@ public class MenuScreen {
    }
 
    public void resetGame() {
-      if (this.game.menuType == 3) {
-      }
-
       this.game.state.posX = this.game.savedPosX;
       this.game.state.posY = this.game.savedPosY;
       this.game.state.phase = 6;
@@ -100,20 +97,20 @@ public class MenuScreen {
 
    }
 
-   public void dismissIntro(int key) {
+   public void dismissIntro(int result) {
       if (this.firstFrame) {
          this.firstFrame = false;
       }
 
    }
 
-   public void drawTitle() {
+   public void drawHintBox() {
       this.game.state.drawFrame(this.centerX - 52, this.centerY - 50, 104, 110, 2, 0, 0);
       this.game.drawHangul("~ 帮助 ~", this.centerX, this.centerY - 42, 17);
-      this.game.drawHangulWrapped(this.title, this.centerX - 45, this.centerY - 42 + 18, 90, 100, 20);
+      this.game.drawHangulWrapped(this.hintText, this.centerX - 45, this.centerY - 42 + 18, 90, 100, 20);
    }
 
-   public void drawHint() {
+   public void eraseHint() {
       if (this.showHint) {
          this.game.drawBufferedTile(this.centerX - 60, this.centerY - 55, 120, 125);
       }
@@ -121,12 +118,9 @@ public class MenuScreen {
    }
 
    public void poll() {
-      if (this.game.pressedKey == -6) {
-      }
-
    }
 
-   public void drawCursor(int x, int y) {
+   public void eraseSprite(int x, int y) {
       this.game.drawBufferedTile(x - 16, y - 10, 32, 20);
    }
 
@@ -161,15 +155,15 @@ public class MenuScreen {
       }
    }
 
-   public void drawLabel(int x, int y) {
+   public void eraseIcon(int x, int y) {
       this.game.drawBufferedTile(x - 32, y - 12, 64, 12);
    }
 
-   public void drawIcon(int x, int y) {
+   public void drawWinIcon(int x, int y) {
       this.game.surface.drawSprite(58, x, y, 0, this.frame % 2 * 16, 64, 16, 33);
    }
 
-   public void drawIconAlt(int x, int y) {
+   public void drawLoseIcon(int x, int y) {
       this.game.surface.drawSprite(58, x, y, 64, this.frame % 2 * 16, 59, 16, 33);
    }
 
@@ -212,34 +206,34 @@ public class MenuScreen {
    }
 
    /**
-    * Swaps two random slots among 1 to 3, which may be the same slot, then stores entry. In mode 1
-    * entry stays at index 0; otherwise the list shifts left and entry lands at index 3.
+    * Swaps two random slots among 1 to 3, which may be the same slot, then stores name. In mode 1
+    * name stays at index 0; otherwise the list shifts left and name lands at index 3.
     */
-   public int pushHistory(String entry) {
+   public int placePlayer(String name) {
       int first = ByteUtils.randomBelow(3) + 1;
       int second = ByteUtils.randomBelow(3) + 1;
-      String swap = this.history[first];
-      this.history[first] = this.history[second];
-      this.history[second] = swap;
-      this.history[0] = entry;
+      String swap = this.rankNames[first];
+      this.rankNames[first] = this.rankNames[second];
+      this.rankNames[second] = swap;
+      this.rankNames[0] = name;
       if (this.mode == 1) {
          return 0;
       } else {
-         // Shifting drops the entry just written to slot 0.
-         System.arraycopy(this.history, 1, this.history, 0, 3);
-         this.history[3] = entry;
+         // Shifting drops the name just written to slot 0.
+         System.arraycopy(this.rankNames, 1, this.rankNames, 0, 3);
+         this.rankNames[3] = name;
          return 3;
       }
    }
 
    public void drawStatus(String skillName) {
-      this.game.drawHangul(DocomoUtil.getInsideText(773) + this.turns + DocomoUtil.getInsideText(167), this.centerX, this.centerY - 70 + 28, 17);
+      this.game.drawHangul(DocomoUtil.getInsideText(773) + this.experienceGain + DocomoUtil.getInsideText(167), this.centerX, this.centerY - 70 + 28, 17);
       if (skillName.equals(DocomoUtil.getInsideText(264))) {
-         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.moneyGain, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       } else if (this.full) {
-         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.level, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.moneyGain, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       } else {
-         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.level + "," + skillName + " +" + 1, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
+         this.game.drawHangul(DocomoUtil.getInsideText(776) + this.moneyGain + "," + skillName + " +" + 1, this.centerX, this.centerY - 70 + 28 + 12 + 3, 17);
       }
 
       this.game.drawHangul(DocomoUtil.getInsideText(567) + "+" + this.gain, this.centerX, this.centerY - 70 + 28 + 24 + 3, 17);
@@ -273,7 +267,6 @@ public class MenuScreen {
          if (showCost) {
             this.game.drawHangul(skillName + "- 2", this.centerX, this.centerY - 70 + 31 + 24, 17);
          }
-      } else if (this.menuType == 2) {
       }
 
       if (this.menuType == 1) {
@@ -284,8 +277,8 @@ public class MenuScreen {
    }
 
    public void loadStats(BinaryReader reader) {
-      this.level = reader.readByte();
-      this.turns = reader.readShort();
+      this.moneyGain = reader.readByte();
+      this.experienceGain = reader.readShort();
       this.gain = reader.readByte();
       // gain is capped so that attribute 33 never passes 100; for example 95 plus a read gain of
       // 10 becomes 5.
@@ -322,8 +315,8 @@ public class MenuScreen {
 
    public void applyGain(int skill) {
       if (this.menuType == 3) {
-         this.game.state.money += this.level;
-         this.game.experience += (long)this.turns;
+         this.game.state.money += this.moneyGain;
+         this.game.experience += this.experienceGain;
          // The cap is applied again here because attribute 33 may have changed since loadStats.
          if (this.game.state.attributes[33] + this.gain > 100) {
             this.game.state.attributes[33] = 100;

@@ -54,8 +54,8 @@ public class RunMinigame extends MenuScreen {
   int extraCount;
   int extraIndex;
   boolean extraFlag;
-  int countN;
-  int countO;
+  int boxY;
+  int boxX;
 
   public RunMinigame(GameScreen game) {
     super(game, true);
@@ -66,8 +66,8 @@ public class RunMinigame extends MenuScreen {
       case 1:
         // Both key fields start at the -1000 "no input" value, so handleKey ignores everything
         // until the race is set up.
-        this.game.exitCode = -1000;
-        this.game.pressedKey = -1000;
+        this.game.exitCode = DocomoUtil.KEY_INVALID;
+        this.game.pressedKey = DocomoUtil.KEY_INVALID;
         // The number of lane item slots depends on screen width: 320 or more gives 12, 240 or more
         // gives 8, anything narrower gives 6.
         if(this.screenWidth >= 320) {
@@ -104,7 +104,7 @@ public class RunMinigame extends MenuScreen {
         this.game.surface.loadData("5005");
         this.game.surface.createImagesFromData(72);
         this.menuType = this.game.menuType;
-        this.title = DocomoUtil.getInsideText(823);
+        this.hintText = DocomoUtil.getInsideText(823);
         switch(this.game.menuType) {
           case 1:
           case 2:
@@ -112,26 +112,26 @@ public class RunMinigame extends MenuScreen {
             break;
           case 3:
             this.raceId = this.game.state.year;
-            BinaryReader r3 = new BinaryReader("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
+            BinaryReader resultReader = new BinaryReader("IDH_EVENTMINIGAMERESULT_TABLE.HEX");
             // Result ids map to table rows from 2008 upwards. Ids above 2015 share row 7.
-            int count = this.raceId - 2008;
-            if(count > 7) {
-              count = 7;
+            int row = this.raceId - 2008;
+            if(row > 7) {
+              row = 7;
             }
 
-            r3.seek(count);
-            this.loadStats(r3);
+            resultReader.seek(row);
+            this.loadStats(resultReader);
             break;
           case 6:
-            BinaryReader r1 = new BinaryReader("COWITEMMINIGAME_TABLE.HEX");
-            r1.position = 0;
-            r1.seek(this.game.params[0]);
-            this.raceId = r1.readShort();
-            r1.readByte();
+            BinaryReader itemReader = new BinaryReader("COWITEMMINIGAME_TABLE.HEX");
+            itemReader.position = 0;
+            itemReader.seek(this.game.params[0]);
+            this.raceId = itemReader.readShort();
+            itemReader.readByte();
             int index = 0;
 
             while(index < 3) {
-              this.rewardItems[index] = r1.readByte();
+              this.rewardItems[index] = itemReader.readByte();
               ++index;
             }
         }
@@ -196,7 +196,7 @@ public class RunMinigame extends MenuScreen {
           this.temp = this.game.screenHeight - 183 - 57;
 
           for(j = 0; j < 4; ++j) {
-            // Four lanes, spaced 38, 27 or 16 pixels apart depending on laneTop.
+            // Four lanes, spaced 38, 27 or 16 pixels apart depending on screenHeight.
             this.runnerY[j] = this.temp + 10 + 20 + j * 38;
           }
 
@@ -313,9 +313,9 @@ public class RunMinigame extends MenuScreen {
    * method returns 8. A stumble speed of -250 gives -5 + 5 = 0, so the runner stands still. Java's
    * % keeps the sign of a negative sum.
    */
-  public int advanceRunner(int alpha) {
-    this.temp = (this.runnerSpeed[alpha] + this.speedRemainder[alpha]) / this.speedDivisor;
-    this.speedRemainder[alpha] = (this.runnerSpeed[alpha] + this.speedRemainder[alpha]) % this.speedDivisor;
+  public int advanceRunner(int runner) {
+    this.temp = (this.runnerSpeed[runner] + this.speedRemainder[runner]) / this.speedDivisor;
+    this.speedRemainder[runner] = (this.runnerSpeed[runner] + this.speedRemainder[runner]) % this.speedDivisor;
     return this.temp + 5;
   }
 
@@ -381,7 +381,7 @@ public class RunMinigame extends MenuScreen {
         }
       }
 
-      // Miss animation, state 3. It is freed after frame 3. Replay mode freezes the frame counter.
+      // Miss animation, state 3. It is freed after frame 3. game.paused freezes the frame counter.
       if(this.itemState[i] == 3) {
         this.game.surface.drawImageClipped(67, this.itemX[i] - 2, this.itemY[i] - 1, 0, this.itemFrame[i] * 17, 17, 17);
         if(this.itemFrame[i] == 3) {
@@ -481,7 +481,7 @@ public class RunMinigame extends MenuScreen {
 
   public void runFrame() {
     if(this.showHint) {
-      this.drawTitle();
+      this.drawHintBox();
     } else {
       // The viewport width is fixed at 240, whatever the screen width.
       this.game.drawBufferedTile(0, 0, 240, this.screenHeight);
@@ -721,7 +721,7 @@ public class RunMinigame extends MenuScreen {
                     this.adjustCounter(1);
                   }
 
-                  this.history[0] = this.game.dollarText;
+                  this.rankNames[0] = this.game.dollarText;
 
                   // sort the finish times together with the names
                   for(index = 0; index < 3; ++index) {
@@ -730,9 +730,9 @@ public class RunMinigame extends MenuScreen {
                         this.temp = this.finishTimes[index];
                         this.finishTimes[index] = this.finishTimes[this.countT];
                         this.finishTimes[this.countT] = this.temp;
-                        String name = this.history[index];
-                        this.history[index] = this.history[this.countT];
-                        this.history[this.countT] = name;
+                        String name = this.rankNames[index];
+                        this.rankNames[index] = this.rankNames[this.countT];
+                        this.rankNames[this.countT] = name;
                       }
                     }
                   }
@@ -795,7 +795,7 @@ public class RunMinigame extends MenuScreen {
             case -1:
               this.drawPanel(88, this.centerX, this.centerY, 120, 140, this.menuType == 3 ? 2 : -1, 4864272);
               if(this.menuType != 3) {
-                this.drawIconAlt(this.centerX, this.centerY - 70 + 20);
+                this.drawLoseIcon(this.centerX, this.centerY - 70 + 20);
               }
               this.drawSummary(DocomoUtil.getInsideText(106), true);
               this.game.state.drawAnim(this.game.state.cursors[13], 0, 14, this.centerX, this.centerY + 70 - 17, true);
@@ -812,7 +812,7 @@ public class RunMinigame extends MenuScreen {
               this.game.surface.fillRectIfEnabled(this.slotB, this.slotE, this.slotD, this.slotC, 12012662);
 
               for(index = 0; index < 4; ++index) {
-                this.game.drawThreeLines(this.game.state.numberWithSuffix(1 + index, ""), this.history[index],
+                this.game.drawThreeLines(this.game.state.numberWithSuffix(1 + index, ""), this.rankNames[index],
                     this.game.state.concat(this.game.state.numberWithSuffix(this.finishTimes[index] / 100, "'"),
                     this.game.state.concat(this.finishTimes[index] % 100 < 10 ? "0" : "", this.game.state.numberWithSuffix(this.finishTimes[index] % 100, "\""))),
                     this.centerX - 60 + 17, this.centerX - 60 + 55, this.centerX - 60 + 95,
@@ -836,7 +836,7 @@ public class RunMinigame extends MenuScreen {
             case 1:
               this.drawPanel(88, this.centerX, this.centerY, 120, 140, this.menuType == 3 ? 1 : -1, 4864272);
               if(this.menuType != 3) {
-                this.drawIcon(this.centerX, this.centerY - 70 + 20);
+                this.drawWinIcon(this.centerX, this.centerY - 70 + 20);
               }
               this.drawInfo(DocomoUtil.getInsideText(106));
               this.game.state.drawAnim(this.game.state.cursors[13], 0, 13, this.centerX, this.centerY + 70 - 17, true);
@@ -848,12 +848,12 @@ public class RunMinigame extends MenuScreen {
           this.drawTrack();
           this.drawScoreBox();
           this.drawHud();
-          this.drawLabel(this.centerX, this.centerY - 30);
+          this.eraseIcon(this.centerX, this.centerY - 30);
           this.dismissIntro(this.game.lastResult);
           if(this.game.lastResult == 1) {
-            this.drawIcon(this.centerX, this.centerY - 30);
+            this.drawWinIcon(this.centerX, this.centerY - 30);
           } else {
-            this.drawIconAlt(this.centerX, this.centerY - 30);
+            this.drawLoseIcon(this.centerX, this.centerY - 30);
           }
       }
 
@@ -861,50 +861,50 @@ public class RunMinigame extends MenuScreen {
   }
 
   void drawHud() {
-    this.countO = this.screenWidth - 17 - 102;
-    this.countN = 1;
+    this.boxX = this.screenWidth - 17 - 102;
+    this.boxY = 1;
     this.boxWidth = 118;
     this.boxHeight = 10;
     // The progress bar fills right to left. Once a runner passes raceLength - 20, its dot is
     // pinned just left of the bar.
-    this.game.surface.fillRectIfEnabled(this.countO, this.countN, this.boxWidth, this.boxHeight, 12643);
-    this.game.surface.fillRectIfEnabled(this.countO + 1, this.countN, this.boxWidth - 2, this.boxHeight, 1074076);
-    this.game.surface.fillRectIfEnabled(this.countO + 2, this.countN + 1, 5, this.boxHeight - 2, 0);
-    this.game.surface.fillRectIfEnabled(this.countO + 8, this.countN + 1, this.boxWidth - 15, this.boxHeight - 2, 0);
-    this.game.surface.fillRectIfEnabled(this.countO + this.boxWidth - 6, this.countN + 1, 4, this.boxHeight - 2, 0);
+    this.game.surface.fillRectIfEnabled(this.boxX, this.boxY, this.boxWidth, this.boxHeight, 12643);
+    this.game.surface.fillRectIfEnabled(this.boxX + 1, this.boxY, this.boxWidth - 2, this.boxHeight, 1074076);
+    this.game.surface.fillRectIfEnabled(this.boxX + 2, this.boxY + 1, 5, this.boxHeight - 2, 0);
+    this.game.surface.fillRectIfEnabled(this.boxX + 8, this.boxY + 1, this.boxWidth - 15, this.boxHeight - 2, 0);
+    this.game.surface.fillRectIfEnabled(this.boxX + this.boxWidth - 6, this.boxY + 1, 4, this.boxHeight - 2, 0);
 
     for(int index = 0; index < 4; ++index) {
       if(this.distance[index] < this.raceLength - 20) {
         // Each runner gets its own 2-pixel row in its color, and the dot's x shrinks as distance
         // grows.
-        this.game.surface.fillRectIfEnabled(this.countO + 8 + this.boxWidth - 15 + 1 - this.distance[index] * (this.boxWidth - 12) / (this.raceLength - 20), this.countN + 1 + index * 2, 2, 2, this.runnerColors[index]);
+        this.game.surface.fillRectIfEnabled(this.boxX + 8 + this.boxWidth - 15 + 1 - this.distance[index] * (this.boxWidth - 12) / (this.raceLength - 20), this.boxY + 1 + index * 2, 2, 2, this.runnerColors[index]);
       } else {
-        this.game.surface.fillRectIfEnabled(this.countO + 8 - 3, this.countN + 1 + index * 2, 2, 2, this.runnerColors[index]);
+        this.game.surface.fillRectIfEnabled(this.boxX + 8 - 3, this.boxY + 1 + index * 2, 2, 2, this.runnerColors[index]);
       }
     }
 
   }
 
   void drawScoreBox() {
-    this.countO = 1;
-    this.countN = 1;
+    this.boxX = 1;
+    this.boxY = 1;
     this.boxWidth = 60;
     this.boxHeight = 16;
-    this.game.surface.fillRectIfEnabled(this.countO, this.countN, this.boxWidth, this.boxHeight, 0);
-    this.game.surface.fillRectIfEnabled(this.countO + 1, this.countN + 1, this.boxWidth - 2, this.boxHeight - 2, 21148);
-    this.game.surface.fillRectIfEnabled(this.countO + 2, this.countN + 2, this.boxWidth - 4, this.boxHeight - 4, 0);
-    this.game.surface.drawImageClipped(86, this.countO + 4, this.countN + 3, 0, 0, 21, 11);
-    this.game.surface.drawImageClipped(86, this.countO + 40, this.countN + 3, 23, 0, 1, 11);
-    this.game.surface.drawImageClipped(86, this.countO + 45, this.countN + 3, 29, 0, 3, 3);
-    this.game.surface.drawIntRight(3, this.countO + 38, this.countN + 4, 5, 7, 1, this.seconds);
-    this.game.surface.drawIntRight(3, this.countO + 54, this.countN + 4, 5, 7, 1, this.hundredths);
+    this.game.surface.fillRectIfEnabled(this.boxX, this.boxY, this.boxWidth, this.boxHeight, 0);
+    this.game.surface.fillRectIfEnabled(this.boxX + 1, this.boxY + 1, this.boxWidth - 2, this.boxHeight - 2, 21148);
+    this.game.surface.fillRectIfEnabled(this.boxX + 2, this.boxY + 2, this.boxWidth - 4, this.boxHeight - 4, 0);
+    this.game.surface.drawImageClipped(86, this.boxX + 4, this.boxY + 3, 0, 0, 21, 11);
+    this.game.surface.drawImageClipped(86, this.boxX + 40, this.boxY + 3, 23, 0, 1, 11);
+    this.game.surface.drawImageClipped(86, this.boxX + 45, this.boxY + 3, 29, 0, 3, 3);
+    this.game.surface.drawIntRight(3, this.boxX + 38, this.boxY + 4, 5, 7, 1, this.seconds);
+    this.game.surface.drawIntRight(3, this.boxX + 54, this.boxY + 4, 5, 7, 1, this.hundredths);
     // A leading zero is drawn for values below 10 so the timer always shows two digits.
     if(this.seconds < 10) {
-      this.game.surface.drawIntRight(3, this.countO + 32, this.countN + 4, 5, 7, 1, 0);
+      this.game.surface.drawIntRight(3, this.boxX + 32, this.boxY + 4, 5, 7, 1, 0);
     }
 
     if(this.hundredths < 10) {
-      this.game.surface.drawIntRight(3, this.countO + 48, this.countN + 4, 5, 7, 1, 0);
+      this.game.surface.drawIntRight(3, this.boxX + 48, this.boxY + 4, 5, 7, 1, 0);
     }
 
   }
@@ -1015,21 +1015,21 @@ public class RunMinigame extends MenuScreen {
 
   public void handleKey() {
 
-    if(this.game.pressedKey == -1000) {
+    if(this.game.pressedKey == DocomoUtil.KEY_INVALID) {
       return;
     }
 
-    if(this.game.pressedKey == -6) {
-      this.drawHint();
+    if(this.game.pressedKey == DocomoUtil.KEY_SOFT_LEFT) {
+      this.eraseHint();
       this.showHint = true;
-      this.game.pressedKey = -1000;
+      this.game.pressedKey = DocomoUtil.KEY_INVALID;
       return;
     }
 
-    if(this.game.pressedKey == -7) {
-      this.drawHint();
+    if(this.game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT) {
+      this.eraseHint();
       this.showHint = false;
-      this.game.pressedKey = -1000;
+      this.game.pressedKey = DocomoUtil.KEY_INVALID;
       return;
     }
 
@@ -1040,36 +1040,36 @@ public class RunMinigame extends MenuScreen {
 
     if(this.stage == 1) {
 
-      if(this.game.pressedKey == -7) {
+      if(this.game.pressedKey == DocomoUtil.KEY_SOFT_RIGHT) {
         System.out.println("22222222222222");
         this.resetGame();
       } else {
-        if(this.game.pressedKey == -1) {
-          this.game.pressedKey = -1000;
+        if(this.game.pressedKey == DocomoUtil.KEY_UP) {
+          this.game.pressedKey = DocomoUtil.KEY_INVALID;
           return;
         }
 
-        if(this.game.pressedKey == -2) {
-          this.game.pressedKey = -1000;
+        if(this.game.pressedKey == DocomoUtil.KEY_DOWN) {
+          this.game.pressedKey = DocomoUtil.KEY_INVALID;
           return;
         }
 
         // Key 48 (the 0 key) is jump. It only works while running normally, in state 1.
-        if(this.game.pressedKey == 48) { // 0
+        if(this.game.pressedKey == DocomoUtil.KEY_NUM0) {
           if(this.runnerState[0] == 1) {
             this.game.state.cursors[13].stepIndex = 0;
             this.runnerState[0] = 2;
           }
 
-          this.game.pressedKey = -1000;
+          this.game.pressedKey = DocomoUtil.KEY_INVALID;
           return;
         }
       }
 
       // Digits become 1 to 9 by subtracting 48, and '*' (42) becomes 0, so the key can be compared
       // with itemKind.
-      if(this.game.pressedKey != 42) {
-        this.game.pressedKey -= 48;
+      if(this.game.pressedKey != DocomoUtil.KEY_STAR) {
+        this.game.pressedKey -= DocomoUtil.KEY_NUM0;
       } else {
         this.game.pressedKey = 0;
       }
@@ -1091,7 +1091,7 @@ public class RunMinigame extends MenuScreen {
       }
 
       if(this.pageIndex == -1) {
-        this.game.pressedKey = -1000;
+        this.game.pressedKey = DocomoUtil.KEY_INVALID;
         return;
       }
 
@@ -1132,7 +1132,7 @@ public class RunMinigame extends MenuScreen {
     } else if(this.stage == 3) {
       // The result screens advance on key -5 or 53 (the 5 key). A timetable (state 0) first
       // switches to the win or lose panel.
-      if(this.game.pressedKey != -5 && this.game.pressedKey != 53) {
+      if(this.game.pressedKey != DocomoUtil.KEY_FIRE && this.game.pressedKey != DocomoUtil.KEY_NUM5) {
         ;
       } else {
         switch(this.state) {
@@ -1145,7 +1145,7 @@ public class RunMinigame extends MenuScreen {
         }
       }
     } else if(this.stage == 4) {
-      if(this.game.pressedKey != -5 && this.game.pressedKey != 53) {
+      if(this.game.pressedKey != DocomoUtil.KEY_FIRE && this.game.pressedKey != DocomoUtil.KEY_NUM5) {
         ;
       } else if(this.frame > 5) {
         if(this.menuType != 2 && this.menuType != 1) {
@@ -1156,7 +1156,7 @@ public class RunMinigame extends MenuScreen {
       }
     }
 
-    this.game.pressedKey = -1000;
+    this.game.pressedKey = DocomoUtil.KEY_INVALID;
 
   }
 }
