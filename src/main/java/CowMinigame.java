@@ -424,7 +424,7 @@ public class CowMinigame extends MenuScreen
 
                     if (this.mode != 0)
                     {
-                        // In phase 1 the result is forced to success.
+                        // With GameCanvas.forceWin 1 the result is forced to success.
                         if (GameCanvas.forceWin == 1)
                         {
                             this.mode = 1;

@@ -667,8 +667,8 @@ public class RunMinigame extends MenuScreen {
                   this.temp = 0;
                   if(GameCanvas.forceWin != 1) {
                     for(index = 1; index < 4; ++index) {
-                      // temp counts opponents who finished faster than the player. In phase 1 the
-                      // player always counts as the winner.
+                      // temp counts opponents who finished faster than the player. With
+                      // GameCanvas.forceWin 1 the player always counts as the winner.
                       if(this.finishTimes[0] > this.finishTimes[index]) {
                         this.mode = -1;
                         ++this.temp;
