@@ -42,10 +42,10 @@ public class DocomoUtil {
 	public static final int KEY_SOFT_MENU = -124;
 	public static final int KEY_INVALID = -1000;
 	
-	// sound request types
-	public static final int TYPE_MUSIC = 1;
+	// key event types
+	public static final int EVENT_KEY_PRESS = 1;
 	
-	public static final int TYPE_SE = 2;
+	public static final int EVENT_KEY_RELEASE = 2;
 	
 	public static long delayMillis = 0;
 	public static long startMillis = 0;
@@ -73,10 +73,10 @@ public class DocomoUtil {
     public static int clipHeight = 0;
 
     public static int lastColor;
-    public static boolean musicRequested = false;
-    public static boolean seRequested = false;
-    public static int musicId = 0;
-    public static int seId = 0;
+    public static boolean keyPressPending = false;
+    public static boolean keyReleasePending = false;
+    public static int pressedKeyCode = 0;
+    public static int releasedKeyCode = 0;
     
     public static String statusText = null;
     public static long timestamp = 0;
@@ -595,56 +595,56 @@ public class DocomoUtil {
 	
 	
 	/**
-	 * Only the first request of each type is kept until it is taken. Later ids are dropped while a
-	 * request is pending. The id is stored before the flag, because the game thread may take the
-	 * request as soon as the flag is set.
+	 * The key mailbox that GameCanvas feeds: only the first event of each type is kept until it is
+	 * taken. Later keys are dropped while an event is pending. The key is stored before the flag,
+	 * because the game thread may take the event as soon as the flag is set.
 	 */
-	public static void requestSound(int type,int id){
-		if(type==TYPE_MUSIC){
-			if(!musicRequested){
-				musicId=id;
-				musicRequested=true;
+	public static void postKeyEvent(int type,int keyCode){
+		if(type==EVENT_KEY_PRESS){
+			if(!keyPressPending){
+				pressedKeyCode=keyCode;
+				keyPressPending=true;
 			}
 		}
-		else if(type==TYPE_SE){
-			if(!seRequested){
-				seId=id;
-				seRequested=true;
+		else if(type==EVENT_KEY_RELEASE){
+			if(!keyReleasePending){
+				releasedKeyCode=keyCode;
+				keyReleasePending=true;
 			}
 		}
 	}
 	
 	/**
-	 * This returns whether a music request was pending and clears it, so each request is reported
-	 * once. The id is read separately with getMusicId(). Only a pending request is cleared, so a
-	 * request made by another thread just after the read is kept for the next call.
+	 * This returns whether a key press was pending and clears it, so each press is reported once.
+	 * The key is read separately with getPressedKey(). Only a pending press is cleared, so a press
+	 * made by another thread just after the read is kept for the next call.
 	 */
-	public static boolean takeMusicRequest(){
-		boolean a=musicRequested;
-		if(musicRequested)
-			a=true;
-		if(a)
-			musicRequested=false;
+	public static boolean takeKeyPress(){
+		boolean taken=keyPressPending;
+		if(keyPressPending)
+			taken=true;
+		if(taken)
+			keyPressPending=false;
 		
-		return a;
+		return taken;
 	}
 	
-	public static boolean takeSeRequest(){
-		boolean a=seRequested;
-		if(seRequested)
-			a=true;
-		if(a)
-			seRequested=false;
+	public static boolean takeKeyRelease(){
+		boolean taken=keyReleasePending;
+		if(keyReleasePending)
+			taken=true;
+		if(taken)
+			keyReleasePending=false;
 		
-		return a;
+		return taken;
 	}
 	
-	public static int getMusicId(){
-		return musicId;
+	public static int getPressedKey(){
+		return pressedKeyCode;
 	}
 	
-	public static int getSeId(){
-		return seId;
+	public static int getReleasedKey(){
+		return releasedKeyCode;
 	}
 	
 	/**

@@ -91,6 +91,6 @@ public class GameCanvas extends Canvas
   
   public void dispatchKey(int eventType, int keyCode) {
     // Event type 1 is a press and 2 is a release, both as passed by the key handlers above.
-    DocomoUtil.requestSound(eventType, keyCode);
+    DocomoUtil.postKeyEvent(eventType, keyCode);
   }
 }

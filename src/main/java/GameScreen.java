@@ -1955,18 +1955,18 @@ public class GameScreen extends GameCanvas implements Runnable {
 
    /**
     * A busy loop with no sleep. It ticks the splash screen, requests a repaint and forwards
-    * pending music and sound-effect requests.
+    * pending key-press and key-release events.
     */
    public void run() {
       while(true) {
          this.splash.openUrlAndExit();
          this.repaint();
-         if (DocomoUtil.takeMusicRequest()) {
-            this.setLevelState(DocomoUtil.getMusicId());
+         if (DocomoUtil.takeKeyPress()) {
+            this.setLevelState(DocomoUtil.getPressedKey());
          }
 
-         if (DocomoUtil.takeSeRequest()) {
-            this.clearLevelState(DocomoUtil.getSeId());
+         if (DocomoUtil.takeKeyRelease()) {
+            this.clearLevelState(DocomoUtil.getReleasedKey());
          }
       }
    }

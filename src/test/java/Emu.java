@@ -43,12 +43,12 @@ class Emu {
       gs.keyPressed(code);
       gs.keyReleased(code);
       // the game thread takes the key from the mailbox into pressedKey, a frame then uses it
-      for (long end = System.currentTimeMillis() + 300L; System.currentTimeMillis() < end && (DocomoUtil.musicRequested || gs.pressedKey != code); ) {
+      for (long end = System.currentTimeMillis() + 300L; System.currentTimeMillis() < end && (DocomoUtil.keyPressPending || gs.pressedKey != code); ) {
          Thread.sleep(1L);
       }
       waitFor(new Cond() {
          boolean met() {
-            return !DocomoUtil.musicRequested && gs.pressedKey != code;
+            return !DocomoUtil.keyPressPending && gs.pressedKey != code;
          }
       });
    }
@@ -93,8 +93,8 @@ class Emu {
       Thread.sleep(100L);
       GameScreen.screenGraphics = null;
       DocomoUtil.currentGraphics = null;
-      DocomoUtil.musicRequested = false;
-      DocomoUtil.seRequested = false;
+      DocomoUtil.keyPressPending = false;
+      DocomoUtil.keyReleasePending = false;
       GameCanvas.game = null;
       ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
       return start();
