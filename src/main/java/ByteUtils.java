@@ -10,8 +10,8 @@ class ByteUtils {
 	}
 
 	// The first argument is not used.
-	public static void pauseTenths(int ignored, int secs) {
-		DocomoUtil.playTrack(secs * 10);
+	public static void vibrate(int ignored, int hundredths) {
+		DocomoUtil.startVibration(hundredths * 10);
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class DocomoUtil {
     public static String[] textStrings = new String[20];
 
     public static final byte formatVersion = (byte) 2;
-    public static int gameIndex;
+    public static int trackIndex;
     
     public static boolean soundOn = true;
     public static boolean vibrate=false;
@@ -917,22 +917,22 @@ public class DocomoUtil {
 	public static void stopEffectChannel() {
 	}
 	
-	public static void playTrack(int trackid){
-		GameCanvas.display.play(trackid);
+	public static void startVibration(int millis){
+		GameCanvas.display.play(millis);
 	}
 
-	public static void stopTrack(){
+	public static void stopVibration(){
 		GameCanvas.display.play(0);
 	}
 	
 	/**
-	 * The track is stopped once startMillis + delayMillis has passed. The check runs only when it
-	 * is called, and it keeps calling stopTrack every time after expiry while timerEnabled stays
+	 * The vibration is stopped once startMillis + delayMillis has passed. The check runs only when it
+	 * is called, and it keeps calling stopVibration every time after expiry while timerEnabled stays
 	 * true.
 	 */
 	public static void checkTimeout(){
 		if(timerEnabled==true&&System.currentTimeMillis()>(startMillis+delayMillis))
-			DocomoUtil.stopTrack();
+			DocomoUtil.stopVibration();
 	}
 	
 	public static int getCharWidth(char ch)

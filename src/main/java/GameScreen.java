@@ -410,7 +410,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    public void pauseFor(int tenths) {
       if (this.stepByte == 1) {
-         ByteUtils.pauseTenths(0, tenths);
+         ByteUtils.vibrate(0, tenths);
       }
 
    }

@@ -119,7 +119,7 @@ public class SoundPlayer {
         // This must run before the index changes, so that the previously playing track is stopped
         // rather than the new one.
         this.stopCurrent();
-        DocomoUtil.gameIndex = index;
+        DocomoUtil.trackIndex = index;
         this.currentIndex = index;
         try {
             if (this.players[index] == null) {
