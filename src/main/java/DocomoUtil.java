@@ -147,8 +147,8 @@ public class DocomoUtil {
 		offsetY = y;
 	}
 	
-	public static void allocImageData(int nId) {
-		imageData = new byte[nId][];
+	public static void allocImageData(int count) {
+		imageData = new byte[count][];
 	}
 	
 	public static void setGraphics(Graphics g) {
@@ -376,17 +376,14 @@ public class DocomoUtil {
     }
 
     public static Image setPalette(byte[] data, int offset, int[] param, int[] p2) {
-        Image temp = null;
         System.out.println("SetPalette Err!!");
-        return temp;
+        return null;
     }
 
 	public static Image createGrayImage(String fileName) {
-		Image temp = null;
-
 		System.out.println("setGrayImg Err!!");
 
-		return temp;
+		return null;
 	}
 
 	public static void drawLine(Graphics g, int x1, int y1, int x2, int y2) {
@@ -443,18 +440,17 @@ public class DocomoUtil {
 		return s.charAt(0) != 'N' || s.charAt(3) >= '5';
 	}
 	
-	// Reads "/<s>.txt" and returns the '|'-separated fields from index param on
-	public static String[] loadDelimitedStrings(String s, int param, int len)  {
-		int offset = 0;
+	// Reads "/<name>.txt" and returns the '|'-separated fields from index first on
+	public static String[] loadDelimitedStrings(String name, int first, int len)  {
 		int begin = 0;
 		int delim = 0;
 		int i = 0;
 		String text = null;
-		String courseLines[] = null;
+		String fields[] = null;
 		try {
-			byte buf[] = readResource("/" + s + ".txt");
+			byte buf[] = readResource("/" + name + ".txt");
 			text = new String(buf);
-			courseLines = new String[len];
+			fields = new String[len];
 			i = 0;
 			begin = text.indexOf('|');
 			while (delim != -1) {
@@ -462,8 +458,8 @@ public class DocomoUtil {
 				if (delim == -1) {
 					break;
 				}
-				if (i >= param)
-					courseLines[i] = text.substring(begin + 1, delim).trim();
+				if (i >= first)
+					fields[i] = text.substring(begin + 1, delim).trim();
 
 				begin = delim;
 				i++;
@@ -479,18 +475,17 @@ public class DocomoUtil {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		return courseLines;
+		return fields;
 	}
 
 	// Splits a UTF-8 resource into trimmed lines
-	public static String[] loadLines(String s)  {
-		InputStream is = null;
+	public static String[] loadLines(String name)  {
 		String text = null;
-		String courseLines[] = null;
+		String lines[] = null;
 		int offset = 0;
 		int p = 0;
 		int len = 0;
-		byte buf[] = readResource(s);
+		byte buf[] = readResource(name);
 		try {
 			text = new String(buf, "UTF-8");
 			buf = null;
@@ -499,20 +494,19 @@ public class DocomoUtil {
 					len++;
 				}
 			}
-			courseLines = new String[len];
+			lines = new String[len];
 			for (int i = 0; i < len; i++) {
 				offset = text.indexOf('\n', p);
 				if (offset < 0) offset = text.length();
-				courseLines[i] = text.substring(p, offset).trim();
+				lines[i] = text.substring(p, offset).trim();
 				p = offset+1;
 			}
 		} catch(Exception e) {}
-		return courseLines;
+		return lines;
 	}
 	
 	public static Image createImage(String fname) {
 		Image lastImg = null;
-		Graphics ng = null;
 
 		try {
 			lastImg = Image.createImage(fname);
@@ -560,9 +554,9 @@ public class DocomoUtil {
 	 * The stream is read in 1024-byte chunks until -1, so its size need not be known ahead. It
 	 * returns null if the resource cannot be read.
 	 */
-	public static byte[] readResource(String s) {
+	public static byte[] readResource(String name) {
 		try {
-			InputStream asset = DocomoUtil.class.getResourceAsStream(s);
+			InputStream asset = DocomoUtil.class.getResourceAsStream(name);
 			byte buffer[] = new byte[1024];
 			int length;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -579,18 +573,16 @@ public class DocomoUtil {
 			return result;
 		}
 		catch (Exception e) {
-			System.out.println("fail to read " + s);
+			System.out.println("fail to read " + name);
 		}
 		return null;
 	}
 
 	public static Image getAlphaImage(String fileName, int width, int height, int nImgNo, int bgColor) {
 
-		Image temp = null;
-
 		System.out.println("GetAlphaImage err!!");
 
-		return temp;
+		return null;
 	}
 	
 	
@@ -648,16 +640,16 @@ public class DocomoUtil {
 	}
 	
 	/**
-	 * The store name is nNo in decimal, as in saveData and loadData, and opening creates the store
-	 * if it is missing. That means the check itself leaves an empty store behind. nOffset is not
-	 * used.
+	 * The store name is storeNumber in decimal, as in saveData and loadData, and opening creates
+	 * the store if it is missing. That means the check itself leaves an empty store behind. nOffset
+	 * is not used.
 	 */
-	public static boolean checkRecordStore( int nOffset, int nNo ){
+	public static boolean checkRecordStore( int nOffset, int storeNumber ){
 
         RecordStore recordStore = null;
         boolean bCheck = false;
         try {
-            recordStore = RecordStore.openRecordStore( nNo +"", true );
+            recordStore = RecordStore.openRecordStore( storeNumber +"", true );
 
             bCheck =  recordStore.getNumRecords() >= 1;
 
@@ -672,10 +664,10 @@ public class DocomoUtil {
     }
 	
 	/**
-	 * The data is written to the store named by nOffset. Record id 1 is added on the first save
+	 * The data is written to the store named by storeNumber. Record id 1 is added on the first save
 	 * and overwritten afterwards, so a store holds at most this one record.
 	 */
-	public static void saveRecord( byte[] pWriteByte, int nOffset, int nNo ) {
+	public static void saveRecord( byte[] pWriteByte, int storeNumber, int nNo ) {
 
         RecordStore recordStore = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -683,8 +675,8 @@ public class DocomoUtil {
 
         try
         {
-            System.out.println("======================== DC  SaveRecord nOffset " + nOffset);
-            recordStore = RecordStore.openRecordStore( nOffset +"", true );
+            System.out.println("======================== DC  SaveRecord nOffset " + storeNumber);
+            recordStore = RecordStore.openRecordStore( storeNumber +"", true );
 
             for (int i = 0; i < pWriteByte.length; i++) {
                 daos.write(pWriteByte[i]);
@@ -715,12 +707,12 @@ public class DocomoUtil {
 
 
     /**
-     * This is the same as saveRecord, but the store is named by nNo and nOffset is ignored.
+     * This is the same as saveRecord, but the store is named by storeNumber and nOffset is ignored.
      */
     public static void saveData( 
     		byte[] pWriteByte,
     		 int nOffset,
-    		 int nNo ) {
+    		 int storeNumber ) {
 
         RecordStore recordStore = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -728,8 +720,8 @@ public class DocomoUtil {
 
         try
         {
-            System.out.println("======================== DC  SaveSp nOffset " + nNo);
-            recordStore = RecordStore.openRecordStore( nNo +"", true );
+            System.out.println("======================== DC  SaveSp nOffset " + storeNumber);
+            recordStore = RecordStore.openRecordStore( storeNumber +"", true );
 
             for (int i = 0; i < pWriteByte.length; i++) {
                 daos.write(pWriteByte[i]);
@@ -760,21 +752,19 @@ public class DocomoUtil {
     }
 	
 	/**
-	 * This reads record 1 of the store named by nOffset. It returns null when the store is empty
-	 * or on any error.
+	 * This reads record 1 of the store named by storeNumber. It returns null when the store is
+	 * empty or on any error.
 	 */
-	public static byte[] loadRecordByte(int nOffset, int nNo) {
+	public static byte[] loadRecordByte(int storeNumber, int nNo) {
 
         RecordStore recordStore = null;
         ByteArrayInputStream bais = null;
         DataInputStream dais = null;
         byte[] byteRtn = null;
-        int nLen = 0;
-        byte nData = 0;
 
         try {
-            System.out.println("======================== DC    LoadRecordByte nOffset " + nOffset);
-            recordStore = RecordStore.openRecordStore( nOffset + "", true );
+            System.out.println("======================== DC    LoadRecordByte nOffset " + storeNumber);
+            recordStore = RecordStore.openRecordStore( storeNumber + "", true );
 
             if( recordStore.getNumRecords() >= 1 )
             {
@@ -804,21 +794,19 @@ public class DocomoUtil {
 
 
     /**
-     * This reads record 1 of the store named by nNo, mirroring saveData. It returns null when
-     * there is no record.
+     * This reads record 1 of the store named by storeNumber, mirroring saveData. It returns null
+     * when there is no record.
      */
-    public static byte[] loadData(int nOffset,int nNo)
+    public static byte[] loadData(int nOffset,int storeNumber)
 {
         RecordStore recordStore = null;
         ByteArrayInputStream bais = null;
         DataInputStream dais = null;
         byte[] byteRtn = null;
-        int nLen = 0;
-        byte nDaa = 0;
 
         try {
-            System.out.println("======================== DC    LoadSp nOffset " + nNo);
-            recordStore = RecordStore.openRecordStore( nNo + "", true );
+            System.out.println("======================== DC    LoadSp nOffset " + storeNumber);
+            recordStore = RecordStore.openRecordStore( storeNumber + "", true );
 
             if( recordStore.getNumRecords() >= 1 )
             {
@@ -879,8 +867,8 @@ public class DocomoUtil {
 	 * The volume is clamped to 0..100, so 150 becomes 100 and -5 becomes 0. Sound counts as on for
 	 * any non-zero result.
 	 */
-	public static void setVolume( int volu ){
-		volume = volu < 0 ? 0 : volu;
+	public static void setVolume( int level ){
+		volume = level < 0 ? 0 : level;
 		volume = volume > 100 ? 100 : volume;
 		soundOn = volume != 0;
 	}
@@ -926,9 +914,9 @@ public class DocomoUtil {
 	}
 	
 	/**
-	 * The vibration is stopped once startMillis + delayMillis has passed. The check runs only when it
-	 * is called, and it keeps calling stopVibration every time after expiry while timerEnabled stays
-	 * true.
+	 * The vibration is stopped once startMillis + delayMillis has passed. The check runs only when
+	 * it is called, and it keeps calling stopVibration every time after expiry while timerEnabled
+	 * stays true.
 	 */
 	public static void checkTimeout(){
 		if(timerEnabled==true&&System.currentTimeMillis()>(startMillis+delayMillis))
@@ -997,11 +985,9 @@ public class DocomoUtil {
 	
 	public static Image createGrayImageBytes(byte[] pImgByte)
 	{
-		Image temp = null;
-
 		System.out.println("setGrayImg Err!!");
 
-		return temp;		
+		return null;		
 	}
 	
 	// Format: "<count>)" followed by the strings, each enclosed in double quotes
@@ -1012,7 +998,7 @@ public class DocomoUtil {
 
         int startPos=0;
         int endPos=0;
-        int tmpPos=0;
+        int quoteCount=0;
         String[] strArray=null;
 
         int strCount=0;
@@ -1030,14 +1016,14 @@ public class DocomoUtil {
 
         for(int i=endPos; i<dataLen; i++){
             if(byteArray[i]==(byte)'"'){
-                tmpPos++;
-                if(tmpPos==1){
+                quoteCount++;
+                if(quoteCount==1){
                     startPos=(i+1);
-                }else if(tmpPos==2){
+                }else if(quoteCount==2){
                     endPos=i;
                     strArray[idx]=new String(byteArray,startPos,endPos-startPos);
                     idx++;
-                    tmpPos=0;
+                    quoteCount=0;
                 }
             }
         }
