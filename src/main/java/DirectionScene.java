@@ -997,9 +997,9 @@ public class DirectionScene {
 					if (this.innerIndex + this.counter + 20 > 0 && this.innerIndex + this.counter < this.screenHeight) {
 						switch (this.lastType) {
 							case 1: {
-								this.game.surface.drawRectIfEnabled(this.centerX - 50, this.innerIndex + this.counter, this.centerX + 50, this.innerIndex + this.counter, 65280);
+								this.game.surface.drawLineIfEnabled(this.centerX - 50, this.innerIndex + this.counter, this.centerX + 50, this.innerIndex + this.counter, 65280);
 								this.game.surface.drawText(this.currentLine, this.centerX, this.innerIndex + this.counter + 2, 17, 16777215);
-								this.game.surface.drawRectIfEnabled(this.centerX - 50, this.innerIndex + this.counter + 4 + this.game.lineHeight, this.centerX + 50, this.innerIndex + this.counter + 4 + this.game.lineHeight, 65280);
+								this.game.surface.drawLineIfEnabled(this.centerX - 50, this.innerIndex + this.counter + 4 + this.game.lineHeight, this.centerX + 50, this.innerIndex + this.counter + 4 + this.game.lineHeight, 65280);
 								break;
 							}
 							case 3: {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public class ImageSurface
 {
-    public ImageSurface(Graphics graphics1, int i, int j)
+    public ImageSurface(Graphics screenGraphics, int screenWidth, int screenHeight)
     {
         // Keeps 109 slots for sheet images and 30 for sprite images; every index passed to the
         // draw and clear methods must fall inside these ranges.
@@ -18,108 +18,108 @@ public class ImageSurface
         });
         offsets = null;
         spareIndex = 0;
-        graphics = graphics1;
-        width = i;
-        height = j;
+        graphics = screenGraphics;
+        width = screenWidth;
+        height = screenHeight;
         // Halves by shifting, rounding down for odd sizes, e.g. 241 gives 120.
         halfHeight = height >> 1;
         halfWidth = width >> 1;
     }
 
-    public void drawImage(Image image1, int i, int j, int k, int l)
+    public void drawImage(Image image, int x, int y, int width, int height)
     {
         // Saves the current clip first so restoreClip can put it back after the temporary clip
         // below.
-        updateClip();
-        DocomoUtil.setClip(graphics, i, j, k, l);
+        saveClip();
+        DocomoUtil.setClip(graphics, x, y, width, height);
         // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4). With source offset 0,0 the image's
         // top-left corner sits at the origin, so only what falls inside the clip set above shows.
-        DocomoUtil.drawImage(graphics, image1, 0, 0, 20);
+        DocomoUtil.drawImage(graphics, image, 0, 0, 20);
         restoreClip();
     }
 
-    public void drawImageRegion(Image image1, int i, int j, int k, int l, int i1, int j1)
+    public void drawImageRegion(Image image, int x, int y, int imageX, int imageY, int width, int height)
     {
-        DocomoUtil.setClip(graphics, i, j, i1, j1);
-        DocomoUtil.drawImage(graphics, image1, k, l, 20);
+        DocomoUtil.setClip(graphics, x, y, width, height);
+        DocomoUtil.drawImage(graphics, image, imageX, imageY, 20);
         // Resets the clip to the whole surface rather than to the clip in force before the call.
         DocomoUtil.setClip(graphics, 0, 0, width, height);
     }
 
-    public void loadImage(String s, int i)
+    public void loadImage(String name, int index)
     {
-        if(images[i] != null)
-            images[i] = null;
+        if(images[index] != null)
+            images[index] = null;
         try
         {
             // The leading "/" makes the name absolute, so it is looked up from the resource root
             // rather than relative to this class. If loading fails the slot stays null, because it
             // was cleared above.
-            images[i] = DocomoUtil.createImage((new StringBuffer("/")).append(s).toString());
+            images[index] = DocomoUtil.createImage((new StringBuffer("/")).append(name).toString());
         }
         catch(Exception _ex)
         {
-            System.out.println((new StringBuffer("\uB85C\uB529 \uC5D0\uB7EC ")).append(i).toString());
+            System.out.println((new StringBuffer("\uB85C\uB529 \uC5D0\uB7EC ")).append(index).toString());
         }
     }
 
-    public void clearSprites(int i, int j)
+    public void clearSprites(int first, int last)
     {
         // Both bounds are inclusive, so clearSprites(2, 4) clears 2, 3 and 4.
-        for(int k = i; k <= j; k++)
-            clearSprite(k);
+        for(int index = first; index <= last; index++)
+            clearSprite(index);
 
     }
 
-    public void clearSprite(int i)
+    public void clearSprite(int index)
     {
-        spriteImages[i] = null;
+        spriteImages[index] = null;
     }
 
-    public void clearImages(int i, int j)
+    public void clearImages(int first, int last)
     {
-        for(int k = i; k <= j; k++)
-            clearImage(k);
+        for(int index = first; index <= last; index++)
+            clearImage(index);
 
     }
 
-    public void clearImage(int i)
+    public void clearImage(int index)
     {
-        if(images[i] != null)
-            images[i] = null;
+        if(images[index] != null)
+            images[index] = null;
     }
 
-    public boolean isImageMissing(int i)
+    public boolean isImageMissing(int index)
     {
-        if(images[i] == null)
+        if(images[index] == null)
             return true;
         else
             return false;
     }
 
-    public void drawLoadedImage(int i, int j, int k, int l)
+    public void drawLoadedImage(int index, int x, int y, int anchor)
     {
-        if(images[i] == null)
+        if(images[index] == null)
         {
-            System.out.println((new StringBuffer("image\uC5C6\uB2E4")).append(i).toString());
+            System.out.println((new StringBuffer("image\uC5C6\uB2E4")).append(index).toString());
             return;
         } else
         {
-            DocomoUtil.drawImage(graphics, images[i], j, k, l);
+            DocomoUtil.drawImage(graphics, images[index], x, y, anchor);
             return;
         }
     }
 
-    public void drawImageAt(Image image1, int i, int j, int k)
+    public void drawImageAt(Image image, int x, int y, int anchor)
     {
-        DocomoUtil.drawImage(graphics, image1, i, j, k);
+        DocomoUtil.drawImage(graphics, image, x, y, anchor);
     }
 
-    public int drawNumber(int i, int j, int k, int l, int i1, int j1, int k1, long l1)
+    public int drawNumber(int image, int x, int y, int digitWidth, int digitHeight, int gap, int separatorShift, long value)
     {
-        // Draws right to left from x = j. Frames are stacked vertically in the sheet, each i1
-        // high, so digit d is at source y d * i1 and frame 10 is the group separator. Every fourth
-        // slot is a separator that consumes no digit. For example, 1234567 fills the slots
+        // Draws right to left from x. Frames are stacked vertically in the sheet, each
+        // digitHeight high, so digit d is at source y d * digitHeight and frame 10 is the group
+        // separator. Every fourth slot is a separator that consumes no digit. For example, 1234567 fills the slots
         // 7,6,5,sep,4,3,2,sep,1, which is 9 slots.
         digitCount = 0;
         position = 0;
@@ -129,27 +129,27 @@ public class ImageSurface
             // every fourth slot draws the separator glyph (frame 10)
             if(digitCount % 4 == 0 && digitCount != 0)
             {
-                // Each separator already drawn moves the following slots by k1, so separators can
-                // be narrower or wider than a digit.
-                drawImageClipped(i, j - digitCount * (l + j1) + j1 + position * k1, k, 0, 10 * i1, l, i1);
+                // Each separator already drawn moves the following slots by separatorShift, so
+                // separators can be narrower or wider than a digit.
+                drawImageClipped(image, x - digitCount * (digitWidth + gap) + gap + position * separatorShift, y, 0, 10 * digitHeight, digitWidth, digitHeight);
                 position++;
                 continue;
             }
-            counter = (int)(l1 % 10);
-            l1 /= 10L;
-            drawImageClipped(i, j - digitCount * (l + j1) + j1 + position * k1, k, 0, counter * i1, l, i1);
-        } while(l1 > 0L);
-        // The width used is slots * (glyph width l + gap j1), counting separators as full slots.
-        return digitCount * l + digitCount * j1;
+            counter = (int)(value % 10);
+            value /= 10L;
+            drawImageClipped(image, x - digitCount * (digitWidth + gap) + gap + position * separatorShift, y, 0, counter * digitHeight, digitWidth, digitHeight);
+        } while(value > 0L);
+        // The width used is slots * (digitWidth + gap), counting separators as full slots.
+        return digitCount * digitWidth + digitCount * gap;
     }
 
-    public void drawNumberAligned(int i, int j, int k, int l, int i1, int j1, int k1, long l1)
+    public void drawNumberAligned(int image, int x, int y, int digitWidth, int digitHeight, int gap, int separatorShift, long value)
     {
         digitCount = 0;
         position = 0;
         totalDigits = 0;
         groupCount = 0;
-        longValue = l1;
+        longValue = value;
         do
         {
             totalDigits++;
@@ -158,7 +158,7 @@ public class ImageSurface
             else
                 longValue /= 10L;
         } while(longValue > 0L);
-        if(l1 != 0L)
+        if(value != 0L)
             totalDigits += 5;
         groupCount++;
         do
@@ -166,37 +166,37 @@ public class ImageSurface
             digitCount++;
             if(digitCount % 4 == 0 && digitCount != 0)
             {
-                drawImageClipped(i, j - digitCount * (l + j1) + position * k1 + (totalDigits * (l + j1) - groupCount * k1), k, 0, 10 * i1, l, i1);
+                drawImageClipped(image, x - digitCount * (digitWidth + gap) + position * separatorShift + (totalDigits * (digitWidth + gap) - groupCount * separatorShift), y, 0, 10 * digitHeight, digitWidth, digitHeight);
                 position++;
                 continue;
             }
-            longValue = l1 % 10L;
-            l1 /= 10L;
-            drawImageClipped(i, j - digitCount * (l + j1) + position * k1 + (totalDigits * (l + j1) - groupCount * k1), k, 0, (int)(longValue * i1), l, i1);
-        } while(l1 > 0L);
+            longValue = value % 10L;
+            value /= 10L;
+            drawImageClipped(image, x - digitCount * (digitWidth + gap) + position * separatorShift + (totalDigits * (digitWidth + gap) - groupCount * separatorShift), y, 0, (int)(longValue * digitHeight), digitWidth, digitHeight);
+        } while(value > 0L);
     }
 
-    public int drawIntRight(int i, int j, int k, int l, int i1, int j1, int k1)
+    public int drawIntRight(int image, int x, int y, int digitWidth, int digitHeight, int gap, int value)
     {
         digitCount = 0;
         do
         {
             digitCount++;
-            counter = k1 % 10;
-            k1 /= 10;
-            drawImageClipped(i, j - digitCount * (l + j1) + j1, k, 0, counter * i1, l, i1);
-        } while(k1 > 0);
-        return j - digitCount * (l + j1);
+            counter = value % 10;
+            value /= 10;
+            drawImageClipped(image, x - digitCount * (digitWidth + gap) + gap, y, 0, counter * digitHeight, digitWidth, digitHeight);
+        } while(value > 0);
+        return x - digitCount * (digitWidth + gap);
     }
 
-    public int drawIntCentered(int i, int j, int k, int l, int i1, int j1, int k1)
+    public int drawIntCentered(int image, int x, int y, int digitWidth, int digitHeight, int gap, int value)
     {
-        updateClip();
+        saveClip();
         digitCount = 0;
         totalDigits = 0;
-        counter = k1;
+        counter = value;
         // Counts digits so that drawing can begin at the right end. The most significant digit
-        // lands at j: for 345, the 5 lands at j + 2 * (l + j1).
+        // lands at x: for 345, the 5 lands at x + 2 * (digitWidth + gap).
         do
         {
             counter /= 10;
@@ -205,131 +205,131 @@ public class ImageSurface
         do
         {
             digitCount++;
-            counter = k1 % 10;
-            k1 /= 10;
-            drawImageClipped(i, j - digitCount * (l + j1) + totalDigits * (l + j1), k, 0, counter * i1, l, i1);
-        } while(k1 > 0);
+            counter = value % 10;
+            value /= 10;
+            drawImageClipped(image, x - digitCount * (digitWidth + gap) + totalDigits * (digitWidth + gap), y, 0, counter * digitHeight, digitWidth, digitHeight);
+        } while(value > 0);
         restoreClip();
-        // Returns j minus the full width, in the same form as drawIntRight.
-        return j - digitCount * (l + j1);
+        // Returns x minus the full width, in the same form as drawIntRight.
+        return x - digitCount * (digitWidth + gap);
     }
 
-    public int drawIntAutoCentered(int i, int j, int k, int l, int i1, int j1, int k1)
+    public int drawIntAutoCentered(int image, int x, int y, int digitWidth, int digitHeight, int gap, int value)
     {
-        totalDigits = k1;
+        totalDigits = value;
         centerOffset = 0;
         // Zero has no digits to count in the loop below, but it is still drawn as one glyph, so it
         // gets one glyph's width.
         if(totalDigits == 0)
-            centerOffset += l + j1;
+            centerOffset += digitWidth + gap;
         do
         {
             if(totalDigits == 0)
                 break;
             totalDigits /= 10;
-            centerOffset += l + j1;
+            centerOffset += digitWidth + gap;
         } while(true);
-        // Half the total width: for 120 with l = 8 and j1 = 2, (3 * 10) / 2 = 15, so the number is
-        // centered on j.
+        // Half the total width: for 120 with digitWidth = 8 and gap = 2, (3 * 10) / 2 = 15, so the
+        // number is centered on x.
         centerOffset /= 2;
-        return drawIntCentered(i, j - centerOffset, k, l, i1, j1, k1);
+        return drawIntCentered(image, x - centerOffset, y, digitWidth, digitHeight, gap, value);
     }
 
-    public void setClip(int i, int j, int k, int l)
+    public void setClip(int x, int y, int width, int height)
     {
-        DocomoUtil.setClip(graphics, i, j, k, l);
+        DocomoUtil.setClip(graphics, x, y, width, height);
     }
 
-    public void drawImageClipped(int i, int j, int k, int l, int i1, int j1, int k1)
+    public void drawImageClipped(int image, int x, int y, int sourceX, int sourceY, int width, int height)
     {
-        if(images[i] == null)
+        if(images[image] == null)
         {
-            System.out.println((new StringBuffer("source[ ")).append(i).append("] \u56FE\u7247\u4E3A\u7A7A !!!!!!!!!!!!!!!!!!!").toString());
+            System.out.println((new StringBuffer("source[ ")).append(image).append("] \u56FE\u7247\u4E3A\u7A7A !!!!!!!!!!!!!!!!!!!").toString());
             return;
         }
-        updateClip();
-        if(clipLeft > j)
+        saveClip();
+        if(clipLeft > x)
         {
             // When trimming the left side, the source x moves by the same amount so that the image
             // stays aligned with the screen.
-            clipDelta = clipLeft - j;
-            l += clipDelta;
-            j1 -= clipDelta;
-            j += clipDelta;
+            clipDelta = clipLeft - x;
+            sourceX += clipDelta;
+            width -= clipDelta;
+            x += clipDelta;
         }
-        if(clipTop > k)
+        if(clipTop > y)
         {
-            clipDelta = clipTop - k;
-            i1 += clipDelta;
-            k1 -= clipDelta;
-            k += clipDelta;
+            clipDelta = clipTop - y;
+            sourceY += clipDelta;
+            height -= clipDelta;
+            y += clipDelta;
         }
-        if(j + j1 > clipLeft + clipRight)
+        if(x + width > clipLeft + clipWidth)
         {
             // Cuts the width back so the right edge stops at clipLeft + clip width.
-            j1 -= j + j1 - (clipLeft + clipRight);
+            width -= x + width - (clipLeft + clipWidth);
         }
-        if(k + k1 > clipTop + clipBottom)
+        if(y + height > clipTop + clipHeight)
         {
-            k1 -= k + k1 - (clipTop + clipBottom);
+            height -= y + height - (clipTop + clipHeight);
         }
-        DocomoUtil.setClip(graphics, j, k, j1, k1);
-        // The image is offset by the source origin, so only the frame at (l, i1) shows through the
-        // clip.
-        DocomoUtil.drawImage(graphics, images[i], j - l, k - i1, 20);
-        // Puts back the clip saved by updateClip, leaving the caller's clip unchanged.
+        DocomoUtil.setClip(graphics, x, y, width, height);
+        // The image is offset by the source origin, so only the frame at (sourceX, sourceY) shows
+        // through the clip.
+        DocomoUtil.drawImage(graphics, images[image], x - sourceX, y - sourceY, 20);
+        // Puts back the clip saved by saveClip, leaving the caller's clip unchanged.
         restoreClip();
     }
 
-    public void drawImageClippedAt(Image image1, int i, int j, int k, int l, int i1, int j1)
+    public void drawImageClippedAt(Image image, int x, int y, int sourceX, int sourceY, int width, int height)
     {
-        if(image1 == null)
+        if(image == null)
             return;
-        updateClip();
-        if(clipLeft > i)
+        saveClip();
+        if(clipLeft > x)
         {
-            clipDelta = clipLeft - i;
-            k += clipDelta;
-            i1 -= clipDelta;
-            i += clipDelta;
+            clipDelta = clipLeft - x;
+            sourceX += clipDelta;
+            width -= clipDelta;
+            x += clipDelta;
         }
-        if(clipTop > j)
+        if(clipTop > y)
         {
-            clipDelta = clipTop - j;
-            l += clipDelta;
-            j1 -= clipDelta;
-            j += clipDelta;
+            clipDelta = clipTop - y;
+            sourceY += clipDelta;
+            height -= clipDelta;
+            y += clipDelta;
         }
-        if(i + i1 > clipLeft + clipRight)
+        if(x + width > clipLeft + clipWidth)
         {
-            i1 -= i + i1 - (clipLeft + clipRight);
+            width -= x + width - (clipLeft + clipWidth);
         }
-        if(j + j1 > clipTop + clipBottom)
+        if(y + height > clipTop + clipHeight)
         {
-            j1 -= j + j1 - (clipTop + clipBottom);
+            height -= y + height - (clipTop + clipHeight);
         }
-        DocomoUtil.setClip(graphics, i, j, i1, j1);
-        DocomoUtil.drawImage(graphics, image1, i - k, j - l, 20);
+        DocomoUtil.setClip(graphics, x, y, width, height);
+        DocomoUtil.drawImage(graphics, image, x - sourceX, y - sourceY, 20);
         restoreClip();
     }
 
-    public void drawSprite(int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+    public void drawSprite(int image, int x, int y, int sourceX, int sourceY, int width, int height, int anchor)
     {
-        drawSpriteAnchored(i, j, k, l, i1, j1, k1, l1, true);
+        drawSpriteAnchored(image, x, y, sourceX, sourceY, width, height, anchor, true);
     }
 
-    public void drawSpriteAnchored(int i, int j, int k, int l, int i1, int j1, int k1, int l1, boolean flag)
+    public void drawSpriteAnchored(int image, int x, int y, int sourceX, int sourceY, int width, int height, int anchor, boolean fromImages)
     {
-        // flag true takes the image from images, and false from spriteImages.
-        if(flag)
+        // fromImages true takes the image from images, and false from spriteImages.
+        if(fromImages)
         {
-            if(images[i] == null)
+            if(images[image] == null)
             {
-                System.out.println((new StringBuffer()).append(i).append(" IMG NOT!").toString());
+                System.out.println((new StringBuffer()).append(image).append(" IMG NOT!").toString());
                 return;
             }
         } else
-        if(spriteImages[i] == null)
+        if(spriteImages[image] == null)
         {
             System.out.println("SP IMG NOT! ");
             return;
@@ -338,91 +338,91 @@ public class ImageSurface
         // TOP|RIGHT, 40 BOTTOM|RIGHT, 3 VCENTER|HCENTER, 33 BOTTOM|HCENTER, 17 TOP|HCENTER. Any
         // other value is treated as top-left. Centering halves by shifting, so odd sizes round
         // down.
-        switch(l1)
+        switch(anchor)
         {
         case 36:
-            k -= k1;
+            y -= height;
             break;
 
         case 24:
-            j -= j1;
+            x -= width;
             break;
 
         case 40:
-            j -= j1;
-            k -= k1;
+            x -= width;
+            y -= height;
             break;
 
         case 3:
-            j -= j1 >> 1;
-            k -= k1 >> 1;
+            x -= width >> 1;
+            y -= height >> 1;
             break;
 
         case 33:
-            j -= j1 >> 1;
-            k -= k1;
+            x -= width >> 1;
+            y -= height;
             break;
 
         case 17:
-            j -= j1 >> 1;
+            x -= width >> 1;
             break;
         }
-        updateClip();
-        if(clipLeft > j)
+        saveClip();
+        if(clipLeft > x)
         {
-            clipDelta = clipLeft - j;
-            l += clipDelta;
-            j1 -= clipDelta;
-            j += clipDelta;
+            clipDelta = clipLeft - x;
+            sourceX += clipDelta;
+            width -= clipDelta;
+            x += clipDelta;
         }
-        if(clipTop > k)
+        if(clipTop > y)
         {
-            clipDelta = clipTop - k;
-            i1 += clipDelta;
-            k1 -= clipDelta;
-            k += clipDelta;
+            clipDelta = clipTop - y;
+            sourceY += clipDelta;
+            height -= clipDelta;
+            y += clipDelta;
         }
-        if(j + j1 > clipLeft + clipRight)
+        if(x + width > clipLeft + clipWidth)
         {
-            j1 -= j + j1 - (clipLeft + clipRight);
+            width -= x + width - (clipLeft + clipWidth);
         }
-        if(k + k1 > clipTop + clipBottom)
+        if(y + height > clipTop + clipHeight)
         {
-            k1 -= k + k1 - (clipTop + clipBottom);
+            height -= y + height - (clipTop + clipHeight);
         }
-        DocomoUtil.setClip(graphics, j, k, j1, k1);
-        if(flag)
-            DocomoUtil.drawImage(graphics, images[i], j - l, k - i1, 20);
+        DocomoUtil.setClip(graphics, x, y, width, height);
+        if(fromImages)
+            DocomoUtil.drawImage(graphics, images[image], x - sourceX, y - sourceY, 20);
         else
-            DocomoUtil.drawImage(graphics, spriteImages[i], j - l, k - i1, 20);
+            DocomoUtil.drawImage(graphics, spriteImages[image], x - sourceX, y - sourceY, 20);
         restoreClip();
     }
 
-    public void drawText(String s, int i, int j, int k, int l)
+    public void drawText(String text, int x, int y, int anchor, int color)
     {
-        DocomoUtil.setColor(graphics, l);
-        DocomoUtil.drawString(graphics, s, i, j, k);
+        DocomoUtil.setColor(graphics, color);
+        DocomoUtil.drawString(graphics, text, x, y, anchor);
     }
 
-    public void drawTextShadow(String s, int i, int j, int k, int l, int i1)
+    public void drawTextShadow(String text, int x, int y, int anchor, int shadowColor, int color)
     {
-        DocomoUtil.setColor(graphics, l);
+        DocomoUtil.setColor(graphics, shadowColor);
         // The first colour is drawn one pixel up and to the left, then the second colour is drawn
         // on top at the real position.
-        DocomoUtil.drawString(graphics, s, i - 1, j - 1, k);
-        DocomoUtil.setColor(graphics, i1);
-        DocomoUtil.drawString(graphics, s, i, j, k);
+        DocomoUtil.drawString(graphics, text, x - 1, y - 1, anchor);
+        DocomoUtil.setColor(graphics, color);
+        DocomoUtil.drawString(graphics, text, x, y, anchor);
     }
 
-    public void drawWrappedText(String s, int i, int j, int k, int l, int i1, int j1, Font font)
+    public void drawWrappedText(String text, int x, int y, int width, int height, int anchor, int color, Font font)
     {
-        DocomoUtil.setColor(graphics, j1);
+        DocomoUtil.setColor(graphics, color);
         position = 0;
         int lineStart = 0;
-        // l is the box height. Lines are spaced TextRenderer.textFont's line height plus 3, while
-        // widths are measured with the font passed in.
-        byte maxLines = (byte)(l / (TextRenderer.instance.getLineHeight() + 3));
-        String s2 = "";
+        // height is the box height. Lines are spaced TextRenderer.instance's line height plus 3,
+        // while widths are measured with the font passed in.
+        byte maxLines = (byte)(height / (TextRenderer.instance.getLineHeight() + 3));
+        String line = "";
         counter = 0;
         do
         {
@@ -431,91 +431,92 @@ public class ImageSurface
             // grow the line until it no longer fits the width
             do
             {
-                if(s.length() <= position)
+                if(text.length() <= position)
                     break;
                 position++;
-                s2 = s.substring(lineStart, position);
-                // Adds one character at a time and backs off by one once the text is wider than k.
-                if(font.stringWidth(s2) > k)
+                line = text.substring(lineStart, position);
+                // Adds one character at a time and backs off by one once the line is wider than
+                // width.
+                if(font.stringWidth(line) > width)
                 {
                     position--;
-                    s2 = s.substring(lineStart, position);
+                    line = text.substring(lineStart, position);
                     break;
                 }
             } while(true);
             lineStart = position;
-            DocomoUtil.drawString(graphics, s2, i, j + (TextRenderer.instance.getLineHeight() + 3) * counter, i1);
+            DocomoUtil.drawString(graphics, line, x, y + (TextRenderer.instance.getLineHeight() + 3) * counter, anchor);
             // Records the end x and the y of the last line drawn, so callers can continue after
             // it.
-            lastTextEnd = font.stringWidth(s2) + i;
-            lastTextY = j + (TextRenderer.instance.getLineHeight() + 3) * counter;
-            if(position >= s.length())
+            lastTextEnd = font.stringWidth(line) + x;
+            lastTextY = y + (TextRenderer.instance.getLineHeight() + 3) * counter;
+            if(position >= text.length())
                 break;
             counter++;
         } while(true);
     }
 
-    public void drawRectIfEnabled(int i, int j, int k, int l, int i1)
+    public void drawLineIfEnabled(int x1, int y1, int x2, int y2, int color)
     {
-        DocomoUtil.setColor(graphics, i1);
+        DocomoUtil.setColor(graphics, color);
         // The colour is set even when nothing is drawn, so it still affects later draws.
         if(hidden == 0)
-            DocomoUtil.drawLine(graphics, i, j, k, l);
+            DocomoUtil.drawLine(graphics, x1, y1, x2, y2);
     }
 
-    public void fillRectIfEnabled(int i, int j, int k, int l, int i1)
+    public void fillRectIfEnabled(int x, int y, int width, int height, int color)
     {
-        DocomoUtil.setColor(graphics, i1);
+        DocomoUtil.setColor(graphics, color);
         if(hidden == 0)
-            DocomoUtil.fillRect(graphics, i, j, k, l);
+            DocomoUtil.fillRect(graphics, x, y, width, height);
     }
 
-    public void drawRectShifted(int i, int j, int k, int l, int i1)
+    public void drawRectShifted(int x, int y, int width, int height, int color)
     {
-        DocomoUtil.setColor(graphics, i1);
-        DocomoUtil.drawRect(graphics, i, j, k + hidden, l + hidden);
+        DocomoUtil.setColor(graphics, color);
+        DocomoUtil.drawRect(graphics, x, y, width + hidden, height + hidden);
     }
 
-    public void loadData(String s)
+    public void loadData(String name)
     {
-        System.out.println((new StringBuffer("\u8BFB\u53D6\u6587\u4EF6\u540D\u79F0 ==============")).append(s).toString());
-        resourceData = readResource(s);
+        System.out.println((new StringBuffer("\u8BFB\u53D6\u6587\u4EF6\u540D\u79F0 ==============")).append(name).toString());
+        resourceData = readResource(name);
         if(resourceData != null)
         {
-            int i = 0;
-            int l = 0;
+            int pos = 0;
             // Data layout: an int count N at byte 0, then N + 1 int offsets. Entry n spans
             // offsets[n] up to offsets[n + 1].
             offsets = new int[ByteUtils.readIntAt(resourceData, 0) + 1];
-            l = 4;
-            for(int j = 0; j < offsets.length; j++)
+            pos = 4;
+            for(int index = 0; index < offsets.length; index++)
             {
-                offsets[j] = ByteUtils.readIntAt(resourceData, l);
-                l += 4;
+                offsets[index] = ByteUtils.readIntAt(resourceData, pos);
+                pos += 4;
             }
 
         } else
         {
-            System.out.println((new StringBuffer()).append(s).append(".dat\uD30C\uC77C \uC77D\uC9C0 \uBABB\uD588\uB2E4 ").toString());
+            System.out.println((new StringBuffer()).append(name).append(".dat\uD30C\uC77C \uC77D\uC9C0 \uBABB\uD588\uB2E4 ").toString());
         }
     }
 
-    public int createImagesFromData(int i)
+    public int createImagesFromData(int firstSlot)
     {
-        System.out.println((new StringBuffer("datCreate( ")).append(i).append(" )").toString());
+        System.out.println((new StringBuffer("datCreate( ")).append(firstSlot).append(" )").toString());
         try
         {
-            // N entries are decoded into images[i] through images[i + N - 1]. The return value is
-            // N, or -1 if any step throws, including when loadData has not set offsets.
-            int indexOfLastNoo = offsets.length - 1;
-            for(int i2 = 0; i2 < indexOfLastNoo; i2++)
+            // N entries are decoded into images[firstSlot] through images[firstSlot + N - 1]. The
+            // return value is N, or -1 if any step throws, including when loadData has not set
+            // offsets.
+            int count = offsets.length - 1;
+            for(int entry = 0; entry < count; entry++)
             {
-                images[i + i2] = Image.createImage(resourceData, offsets[i2], offsets[i2 + 1] - offsets[i2]);
-                if(images[i + i2] == null)
+                images[firstSlot + entry] = Image.createImage(resourceData, offsets[entry], offsets[entry + 1] - offsets[entry]);
+                if(images[firstSlot + entry] == null)
                     System.out.println("\uC2E4\uD328");
             }
 
-            return indexOfLastNoo;
+            return count;
         }
         catch(Exception _ex)
         {
@@ -523,23 +524,23 @@ public class ImageSurface
         }
     }
 
-    public byte[] readResource(String s)
+    public byte[] readResource(String name)
     {
         // Read to the end of the resource; a missing one gives null.
-        return DocomoUtil.readResource(s);
+        return DocomoUtil.readResource(name);
     }
 
-    public void createSpriteImages(int i)
+    public void createSpriteImages(int firstSlot)
     {
         try
         {
-            // Uses the same layout as createImagesFromData, but fills spriteImages from slot i and
-            // silently stops on any exception.
-            int indexOfNoo = offsets.length - 1;
-            for(int i2 = 0; i2 < indexOfNoo; i2++)
+            // Uses the same layout as createImagesFromData, but fills spriteImages from slot
+            // firstSlot and silently stops on any exception.
+            int count = offsets.length - 1;
+            for(int entry = 0; entry < count; entry++)
             {
-                spriteImages[i + i2] = Image.createImage(resourceData, offsets[i2], offsets[i2 + 1] - offsets[i2]);
-                if(spriteImages[i + i2] == null)
+                spriteImages[firstSlot + entry] = Image.createImage(resourceData, offsets[entry], offsets[entry + 1] - offsets[entry]);
+                if(spriteImages[firstSlot + entry] == null)
                     System.out.println("\uC2E4\uD328");
             }
 
@@ -547,30 +548,30 @@ public class ImageSurface
         catch(Exception _ex) { }
     }
 
-    public byte[] readResourceBytes(String s)
+    public byte[] readResourceBytes(String name)
     {
-        return DocomoUtil.readResource(s);
+        return DocomoUtil.readResource(name);
     }
 
     /**
      * Must run before changing the clip; restoreClip reapplies exactly these values.
      */
-    public void updateClip()
+    public void saveClip()
     {
         clipLeft = DocomoUtil.getClipX();
         clipTop = DocomoUtil.getClipY();
-        clipRight = DocomoUtil.getClipWidth();
-        clipBottom = DocomoUtil.getClipHeight();
+        clipWidth = DocomoUtil.getClipWidth();
+        clipHeight = DocomoUtil.getClipHeight();
     }
 
     public void restoreClip()
     {
-        DocomoUtil.setClip(graphics, clipLeft, clipTop, clipRight, clipBottom);
+        DocomoUtil.setClip(graphics, clipLeft, clipTop, clipWidth, clipHeight);
     }
 
-    public void setClipRegion(int i, int j, int k, int l)
+    public void setClipRegion(int x, int y, int width, int height)
     {
-        DocomoUtil.setClip(graphics, i, j, k, l);
+        DocomoUtil.setClip(graphics, x, y, width, height);
     }
 
     int flags;
@@ -605,7 +606,7 @@ public class ImageSurface
     int totalDigits;
     int clipLeft;
     int clipTop;
-    int clipRight;
-    int clipBottom;
+    int clipWidth;
+    int clipHeight;
 
 }

@@ -784,8 +784,8 @@ public class MenuScene
                         }
                         // These are passed as two end points rather than a width and a height, and
                         // both share one y value.
-                        this.game.surface.drawRectIfEnabled(this.panelX + 10, this.panelY + 15 + 93, this.panelX + 10 + this.panelWidth - 20, this.panelY + 15 + 93, 9922856);
-                        this.game.surface.drawRectIfEnabled(this.panelX + 10, this.panelY + 33 + 93, this.panelX + 10 + this.panelWidth - 20, this.panelY + 33 + 93, 9922856);
+                        this.game.surface.drawLineIfEnabled(this.panelX + 10, this.panelY + 15 + 93, this.panelX + 10 + this.panelWidth - 20, this.panelY + 15 + 93, 9922856);
+                        this.game.surface.drawLineIfEnabled(this.panelX + 10, this.panelY + 33 + 93, this.panelX + 10 + this.panelWidth - 20, this.panelY + 33 + 93, 9922856);
                         break;
                     }
                     case 23:

@@ -615,7 +615,7 @@ public class RunMinigame extends MenuScreen {
           // this.temp here is still the value drawTrack left, so drawTrack must run just before
           // this line.
           this.markerX = (this.raceLength - 20) * this.temp / 4;
-          this.game.surface.drawRectIfEnabled(this.markerX, 0, this.markerX, this.screenHeight, 16777215);
+          this.game.surface.drawLineIfEnabled(this.markerX, 0, this.markerX, this.screenHeight, 16777215);
           // The player hits the obstacle unless a jump is in progress (state 2). State 12 is the
           // stumble.
           if(this.prevDistance[0] <= this.markerX + 5 && this.distance[0] >= this.markerX && this.runnerState[0] != 2) {
@@ -957,8 +957,8 @@ public class RunMinigame extends MenuScreen {
         // Ten distance marks, 250 units apart (2500 / 10), are labeled in steps of labelStep.
         this.temp = this.distance[0] - (this.raceLength - 20) * index / 10 + this.runnerX[0] - 20;
         if(this.temp > 0 && this.temp <= this.screenWidth + 42) {
-          this.game.surface.drawRectIfEnabled(this.temp, this.trackTop + 20, this.temp, this.trackBottom + 5, 10847265);
-          this.game.surface.drawRectIfEnabled(this.temp + 1, this.trackTop + 20, this.temp + 1, this.trackBottom + 5, 9204496);
+          this.game.surface.drawLineIfEnabled(this.temp, this.trackTop + 20, this.temp, this.trackBottom + 5, 10847265);
+          this.game.surface.drawLineIfEnabled(this.temp + 1, this.trackTop + 20, this.temp + 1, this.trackBottom + 5, 9204496);
           this.game.surface.drawIntRight(83, this.temp - 8, this.screenHeight - 77, 6, 7, 1, index * this.labelStep);
           this.game.surface.drawSprite(83, this.temp - 1, this.screenHeight - 77, 0, 70, 6, 7, 24);
         }
@@ -970,7 +970,7 @@ public class RunMinigame extends MenuScreen {
         // runFrame.
         this.markerX = this.distance[0] - (this.raceLength - 20) * index / 4 + this.runnerX[0] - 20;
         if(this.markerX > 0 && this.markerX <= this.screenWidth + 42) {
-          this.game.surface.drawRectIfEnabled(this.markerX, this.trackTop + 20, this.markerX, this.trackBottom + 20, 0);
+          this.game.surface.drawLineIfEnabled(this.markerX, this.trackTop + 20, this.markerX, this.trackBottom + 20, 0);
           this.game.surface.drawImageClipped(78, this.markerX, this.trackTop + 20, 0, 0, 11, 5);
           this.game.surface.setClipRegion(this.markerX, this.trackTop + 25, 11, this.trackBottom - 6 - (this.trackTop + 25));
 
@@ -989,8 +989,8 @@ public class RunMinigame extends MenuScreen {
         // Near the end, marks are positioned from anchorX instead of the moving runner.
         this.temp = this.distance[0] - (this.raceLength - 20) * index / 10 + this.anchorX - 20;
         if(this.temp > 20 && this.temp <= this.screenWidth + 42) {
-          this.game.surface.drawRectIfEnabled(this.temp, this.trackTop + 20, this.temp, this.trackBottom + 5, 10847265);
-          this.game.surface.drawRectIfEnabled(this.temp + 1, this.trackTop + 20, this.temp + 1, this.trackBottom + 5, 9204496);
+          this.game.surface.drawLineIfEnabled(this.temp, this.trackTop + 20, this.temp, this.trackBottom + 5, 10847265);
+          this.game.surface.drawLineIfEnabled(this.temp + 1, this.trackTop + 20, this.temp + 1, this.trackBottom + 5, 9204496);
           this.game.surface.drawIntRight(83, this.temp - 8, this.screenHeight - 77, 6, 7, 1, index * this.labelStep);
           this.game.surface.drawSprite(83, this.temp - 1, this.screenHeight - 77, 0, 70, 6, 7, 24);
         }
