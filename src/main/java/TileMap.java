@@ -27,7 +27,7 @@ public class TileMap {
 
 	int _x, _y, offset_y, offset_x;
 	int clip_x, clip_y, clip_width, clip_height;
-	int roof_vari, width_overflow;
+	int clip_overflow, width_overflow;
 
 	int layer_pos_array[];
 	int start;
@@ -115,8 +115,8 @@ public class TileMap {
 		tile_real_height = height;
 		// From here on, width and height are in tiles, not pixels. For example, 640 px gives 40
 		// tiles.
-		width /= 16;
-		height /= 16;
+		width /= TILE_SIZE;
+		height /= TILE_SIZE;
 
 		layer_pos_array= new int[num_layer];
 
@@ -273,15 +273,15 @@ public class TileMap {
 			clip_x = DocomoUtil.getClipX();
 			clip_width = DocomoUtil.getClipWidth();
 
-			roof_vari = 0;
-			// roof_vari trims the tile clip so it never reaches below the caller's current clip
+			clip_overflow = 0;
+			// clip_overflow trims the tile clip so it never reaches below the caller's current clip
 			// bottom.
-			if( y - addy + 16 >  clip_y + clip_height)
-					roof_vari = y - addy + 16 - (clip_y + clip_height);
+			if( y - addy + TILE_SIZE >  clip_y + clip_height)
+					clip_overflow = y - addy + TILE_SIZE - (clip_y + clip_height);
 
 			// Clips to one cell so that only the wanted tile of the sheet shows. The sheet is then
 			// offset so that tile lands at x,y.
-			DocomoUtil.setClip(g, x - addx, y - addy, 16, 16 - roof_vari); // 현 클립영역을 타일사이즈로 수정
+			DocomoUtil.setClip(g, x - addx, y - addy, TILE_SIZE, TILE_SIZE - clip_overflow); // 현 클립영역을 타일사이즈로 수정
 
 			//일반그림 그리기를 이용
 			DocomoUtil.drawImage(g, images[bmp_num], x - (index % objects[bmp_num * 3 + 1]) * TILE_SIZE - addx, y - (index / objects[bmp_num * 3 + 1]) * TILE_SIZE - addy,
@@ -296,7 +296,7 @@ public class TileMap {
 	// 타일 하나를 그리고 클립을 화면 전체로 되돌림
 	public void drawTileAt(Graphics g, int index, int bmp_num, int x, int y) {
 		if( index != 31 && bmp_num < 6 ) {
-			DocomoUtil.setClip(g, x - addx, y - addy, 16, 16);
+			DocomoUtil.setClip(g, x - addx, y - addy, TILE_SIZE, TILE_SIZE);
 			DocomoUtil.drawImage(g, images[bmp_num], x - (index % objects[bmp_num * 3 + 1]) * TILE_SIZE - addx, y - (index / objects[bmp_num * 3 + 1]) * TILE_SIZE - addy,
 									Graphics.TOP | Graphics.LEFT);
 			// Resets the clip to the whole screen.
@@ -439,13 +439,13 @@ public class TileMap {
 		_x = index % width * TILE_SIZE - scroll_x;
 		_y = index / width * TILE_SIZE - scroll_y;
 		drawTileAt(g, mapData[width_spare] & 31, (mapData[width_spare] & 0xE0) >> 5, _x, _y);
-		drawTileAt(g, mapData[width_spare - 1] & 31, (mapData[width_spare - 1] & 0xE0) >> 5, _x - 16, _y);
-		drawTileAt(g, mapData[width_spare + 1] & 31, (mapData[width_spare + 1] & 0xE0) >> 5, _x + 16, _y);
-		drawTileAt(g, mapData[width_spare - width] & 31, (mapData[width_spare - width] & 0xE0) >> 5, _x, _y - 16);
-		drawTileAt(g, mapData[width_spare - 1 - width] & 31, (mapData[width_spare - 1 - width] & 0xE0) >> 5, _x - 16, _y - 16);
-		drawTileAt(g, mapData[width_spare + 1 - width] & 31, (mapData[width_spare + 1 - width] & 0xE0) >> 5, _x + 16, _y - 16);
+		drawTileAt(g, mapData[width_spare - 1] & 31, (mapData[width_spare - 1] & 0xE0) >> 5, _x - TILE_SIZE, _y);
+		drawTileAt(g, mapData[width_spare + 1] & 31, (mapData[width_spare + 1] & 0xE0) >> 5, _x + TILE_SIZE, _y);
+		drawTileAt(g, mapData[width_spare - width] & 31, (mapData[width_spare - width] & 0xE0) >> 5, _x, _y - TILE_SIZE);
+		drawTileAt(g, mapData[width_spare - 1 - width] & 31, (mapData[width_spare - 1 - width] & 0xE0) >> 5, _x - TILE_SIZE, _y - TILE_SIZE);
+		drawTileAt(g, mapData[width_spare + 1 - width] & 31, (mapData[width_spare + 1 - width] & 0xE0) >> 5, _x + TILE_SIZE, _y - TILE_SIZE);
 		drawTileAt(g, mapData[width_spare - width - width] & 31, (mapData[width_spare - width - width] & 0xE0) >> 5, _x, _y - 32);
-		drawTileAt(g, mapData[width_spare + width] & 31, (mapData[width_spare + width] & 0xE0) >> 5, _x, _y + 16);
+		drawTileAt(g, mapData[width_spare + width] & 31, (mapData[width_spare + width] & 0xE0) >> 5, _x, _y + TILE_SIZE);
 	}
 
 	// 두 번째 레이어에서 지정 위치 주변의 타일들을 다시 그림
@@ -455,13 +455,13 @@ public class TileMap {
 		_x = index % width * TILE_SIZE - scroll_x;
 		_y = index / width * TILE_SIZE - scroll_y;
 		drawTileAt(g, mapData[width_spare] & 31, (mapData[width_spare] & 0xE0) >> 5, _x, _y);
-		drawTileAt(g, mapData[width_spare - 1] & 31, (mapData[width_spare - 1] & 0xE0) >> 5, _x - 16, _y);
-		drawTileAt(g, mapData[width_spare + 1] & 31, (mapData[width_spare + 1] & 0xE0) >> 5, _x + 16, _y);
-		drawTileAt(g, mapData[width_spare - width] & 31, (mapData[width_spare - width] & 0xE0) >> 5, _x, _y - 16);
-		drawTileAt(g, mapData[width_spare - 1 - width] & 31, (mapData[width_spare - 1 - width] & 0xE0) >> 5, _x - 16, _y - 16);
-		drawTileAt(g, mapData[width_spare + 1 - width] & 31, (mapData[width_spare + 1 - width] & 0xE0) >> 5, _x + 16, _y - 16);
+		drawTileAt(g, mapData[width_spare - 1] & 31, (mapData[width_spare - 1] & 0xE0) >> 5, _x - TILE_SIZE, _y);
+		drawTileAt(g, mapData[width_spare + 1] & 31, (mapData[width_spare + 1] & 0xE0) >> 5, _x + TILE_SIZE, _y);
+		drawTileAt(g, mapData[width_spare - width] & 31, (mapData[width_spare - width] & 0xE0) >> 5, _x, _y - TILE_SIZE);
+		drawTileAt(g, mapData[width_spare - 1 - width] & 31, (mapData[width_spare - 1 - width] & 0xE0) >> 5, _x - TILE_SIZE, _y - TILE_SIZE);
+		drawTileAt(g, mapData[width_spare + 1 - width] & 31, (mapData[width_spare + 1 - width] & 0xE0) >> 5, _x + TILE_SIZE, _y - TILE_SIZE);
 		drawTileAt(g, mapData[width_spare - width - width] & 31, (mapData[width_spare - width - width] & 0xE0) >> 5, _x, _y - 32);
-		drawTileAt(g, mapData[width_spare + width] & 31, (mapData[width_spare + width] & 0xE0) >> 5, _x, _y + 16);
+		drawTileAt(g, mapData[width_spare + width] & 31, (mapData[width_spare + width] & 0xE0) >> 5, _x, _y + TILE_SIZE);
 	}
 
 	// 스크롤 방향에 따라 화면 가장자리의 타일만 다시 그림
@@ -483,7 +483,7 @@ public class TileMap {
 			case 0:
 				// The left column is drawn only while some part of it is still on screen after the
 				// addx shift.
-				if(tile_match_x - addx + 16 > 0) {
+				if(tile_match_x - addx + TILE_SIZE > 0) {
 					for(i = 0; i < tile_rows; i++) {
 						start = layer_pos + layer * (width * height) + startCol + width * (startRow + i);
 						if(layer_pos_array[layer] > start)
@@ -493,7 +493,7 @@ public class TileMap {
 				for(i = 0; i < tile_rows; i++) {
 					start = layer_pos + layer * (width * height) + (startCol + 1) + width * (startRow + i);
 					if(layer_pos_array[layer] > start)
-						drawTileAt(g, (mapData[start] & 31), (mapData[start] & 0xE0) >> 5, tile_match_x + 16, i * TILE_SIZE + tile_match_y);
+						drawTileAt(g, (mapData[start] & 31), (mapData[start] & 0xE0) >> 5, tile_match_x + TILE_SIZE, i * TILE_SIZE + tile_match_y);
 				}
 				break;
 			case 3:
@@ -524,11 +524,11 @@ public class TileMap {
 				for(i = 0; i < tile_cols + width_spare; i++) {
 					start = layer_pos + layer * (width * height) + (startCol + i) + width * (startRow + 1);
 					if(layer_pos_array[layer] > start)
-						drawTileAt(g, (mapData[start] & 31), (mapData[start] & 0xE0) >> 5, i * TILE_SIZE + tile_match_x, tile_match_y + 16);
+						drawTileAt(g, (mapData[start] & 31), (mapData[start] & 0xE0) >> 5, i * TILE_SIZE + tile_match_x, tile_match_y + TILE_SIZE);
 				}
 				// The top row is drawn only while it still reaches the screen after the addy
 				// shift.
-				if(tile_match_y - addy > -16) {
+				if(tile_match_y - addy > -TILE_SIZE) {
 					for(i = 0; i < tile_cols + width_spare; i++) {
 						start = layer_pos + layer * (width * height) + (startCol + i) + width * startRow;
 						if(layer_pos_array[layer] > start)
