@@ -3,15 +3,15 @@ public class AnimationPlayer
   GameScreen game;
   public static final boolean fixedScale = false;
   
-  public short[] frameDurations;
-  public short[] partData;
-  public int frameCount;
+  public short[] moduleImages;
+  public short[] moduleRects;
+  public int moduleCount;
   int frameIndex;
   int partIndex;
-  public short[] srcX;
-  public short[] srcY;
-  public short[] srcW;
-  public short[] srcH;
+  public short[] boundsX;
+  public short[] boundsY;
+  public short[] boundsWidth;
+  public short[] boundsHeight;
   public short[] cells;
   public short[] cellCounts;
   public short[] quadsA;
@@ -21,8 +21,8 @@ public class AnimationPlayer
   public short[] quadsC;
   public short[] quadCountsC;
   
-  short[] frameParts;
-  int[] frameTable;
+  short[] animationSteps;
+  int[] animations;
   
   int cellTotal;
   int quadCountA;
@@ -31,20 +31,20 @@ public class AnimationPlayer
   int loopIndex;
   int tmp;
   
-  int[] transform;
+  int[] imageTable;
   
   int[] header = new int[8];
   
   int spriteIndex;
-  int frameStart;
-  int frameRef;
+  int imageOffset;
+  int imageEntry;
   int offsetIndex;
   
-  int variant;
+  int stepIndex;
   int stepCount;
-  int partOffset;
+  int firstStep;
   
-  boolean drawOutline = true;
+  boolean queueBounds = true;
   int frameNo;
   
   public AnimationPlayer(GameScreen game) 
@@ -52,38 +52,38 @@ public class AnimationPlayer
     this.game = game;
   }
   
-  public void readPartTable(int count, int pos, byte[] data, int extra)
+  public void readModules(int count, int pos, byte[] data, int extra)
   {
-    // Loads `count` records of 8 bytes each: two little-endian shorts, two signed bytes, one
-    // unsigned duration byte and one skipped byte. partData keeps 4 shorts per record, so record i
+    // Loads `count` modules of 8 bytes each: two little-endian shorts, two signed bytes, one
+    // unsigned image byte and one skipped byte. moduleRects keeps 4 shorts per module, so module i
     // starts at i*4.
-    this.frameCount = count;
-    this.partData = new short[count * 4];
-    this.frameDurations = new short[count];
+    this.moduleCount = count;
+    this.moduleRects = new short[count * 4];
+    this.moduleImages = new short[count];
     
     for (this.frameIndex = 0; this.frameIndex < count; this.frameIndex += 1)
     {
-      this.partData[(this.frameIndex * 4)] = ByteUtils.readShortLE(data, pos);
+      this.moduleRects[(this.frameIndex * 4)] = ByteUtils.readShortLE(data, pos);
       pos += 2;
-      this.partData[(this.frameIndex * 4 + 1)] = ByteUtils.readShortLE(data, pos);
+      this.moduleRects[(this.frameIndex * 4 + 1)] = ByteUtils.readShortLE(data, pos);
       pos += 2;
-      this.partData[(this.frameIndex * 4 + 2)] = (short)data[pos];
+      this.moduleRects[(this.frameIndex * 4 + 2)] = data[pos];
       pos++;
-      this.partData[(this.frameIndex * 4 + 3)] = (short)data[pos];
+      this.moduleRects[(this.frameIndex * 4 + 3)] = data[pos];
       pos++;
-      // The duration is masked to 0..255. The byte after it is skipped, which is why pos advances
+      // The image entry is masked to 0..255. The byte after it is skipped, which is why pos advances
       // by 2.
-      this.frameDurations[this.frameIndex] = ((short)(data[pos] & 0xFF));
+      this.moduleImages[this.frameIndex] = ((short)(data[pos] & 0xFF));
       pos += 2;
     }
   }
   
   public void readFrames(int count, int pos, byte[] data)
   {
-    this.srcX = new short[count];
-    this.srcY = new short[count];
-    this.srcW = new short[count];
-    this.srcH = new short[count];
+    this.boundsX = new short[count];
+    this.boundsY = new short[count];
+    this.boundsWidth = new short[count];
+    this.boundsHeight = new short[count];
     this.cells = null;
     this.quadsA = null;
     this.quadsB = null;
@@ -104,13 +104,13 @@ public class AnimationPlayer
     // First pass: read frame rectangles and count the entries to allocate
     for (this.frameIndex = 0; this.frameIndex < count; this.frameIndex += 1)
     {
-      this.srcX[this.frameIndex] = ByteUtils.readShortLE(data, pos);
+      this.boundsX[this.frameIndex] = ByteUtils.readShortLE(data, pos);
       pos += 2;
-      this.srcY[this.frameIndex] = ByteUtils.readShortLE(data, pos);
+      this.boundsY[this.frameIndex] = ByteUtils.readShortLE(data, pos);
       pos += 2;
-      this.srcW[this.frameIndex] = ByteUtils.readShortLE(data, pos);
+      this.boundsWidth[this.frameIndex] = ByteUtils.readShortLE(data, pos);
       pos += 2;
-      this.srcH[this.frameIndex] = ByteUtils.readShortLE(data, pos);
+      this.boundsHeight[this.frameIndex] = ByteUtils.readShortLE(data, pos);
       pos += 2;
       // cellTotal is read unsigned, as in the second pass; the quad counts are signed bytes.
       this.cellTotal = data[pos] & 0xFF;
@@ -182,7 +182,7 @@ public class AnimationPlayer
     {
       // Skips the 8 bytes of the rectangle already read in the first pass.
       readPos += 8;
-      this.cellTotal = ((short)(data[readPos] & 0xFF));
+      this.cellTotal = data[readPos] & 0xFF;
       readPos++;
       this.quadCountA = data[readPos];
       readPos++;
@@ -198,10 +198,10 @@ public class AnimationPlayer
           this.cells[cellIdx] = ((short)(data[readPos] & 0xFF));
           readPos++;
           cellIdx++;
-          this.cells[cellIdx] = ((short)data[readPos]);
+          this.cells[cellIdx] = data[readPos];
           readPos++;
           cellIdx++;
-          this.cells[cellIdx] = ((short)data[readPos]);
+          this.cells[cellIdx] = data[readPos];
           // Advances 2 to skip the unused fourth byte of the cell.
           readPos += 2;
           cellIdx++;
@@ -273,75 +273,75 @@ public class AnimationPlayer
     }
   }
   
-  public void readFrameTable(int count, int pos, byte[] data)
+  public void readAnimations(int count, int pos, byte[] data)
   {
-    // Stores 4 ints per entry: an unsigned part count, a signed byte, a little-endian short, and
-    // the start offset into frameParts. The offset is the running part total times 4, because each
-    // part takes 4 shorts.
-    this.frameTable = new int[count * 4];
-    int partTotal = 0;
+    // Stores 4 ints per animation: an unsigned step count, a signed byte, a little-endian short,
+    // and the start offset into animationSteps. The offset is the running step total times 4,
+    // because each step takes 4 shorts.
+    this.animations = new int[count * 4];
+    int stepTotal = 0;
     int startPos = pos;
     
     for (this.partIndex = 0; this.partIndex < count; this.partIndex += 1)
     {
-      this.frameTable[(this.partIndex * 4)] = ((short)(data[pos] & 0xFF));
+      this.animations[(this.partIndex * 4)] = data[pos] & 0xFF;
       pos++;
-      this.frameTable[(this.partIndex * 4 + 1)] = data[pos];
+      this.animations[(this.partIndex * 4 + 1)] = data[pos];
       pos++;
-      this.frameTable[(this.partIndex * 4 + 2)] = ByteUtils.readShortLE(data, pos);
+      this.animations[(this.partIndex * 4 + 2)] = ByteUtils.readShortLE(data, pos);
       pos += 2;
-      this.frameTable[(this.partIndex * 4 + 3)] = (partTotal * 4);
-      // The header is 4 bytes followed by 4 bytes per part. pos jumps over the parts, which are
+      this.animations[(this.partIndex * 4 + 3)] = (stepTotal * 4);
+      // The header is 4 bytes followed by 4 bytes per step. pos jumps over the steps, which are
       // read in the second loop.
-      pos += 4 * this.frameTable[(this.partIndex * 4)];
-      partTotal += this.frameTable[(this.partIndex * 4)];
+      pos += 4 * this.animations[(this.partIndex * 4)];
+      stepTotal += this.animations[(this.partIndex * 4)];
     }
     
-    this.frameParts = new short[partTotal * 4];
-    int partIdx = 0;
+    this.animationSteps = new short[stepTotal * 4];
+    int stepIdx = 0;
     
     for (this.partIndex = 0; this.partIndex < count; this.partIndex += 1)
     {
-      // Skips the 4-byte header of each entry so that startPos lands on its parts.
+      // Skips the 4-byte header of each entry so that startPos lands on its steps.
       startPos += 4;
       
-      for (this.frameIndex = 0; this.frameIndex < this.frameTable[(this.partIndex * 4)]; this.frameIndex += 1)
+      for (this.frameIndex = 0; this.frameIndex < this.animations[(this.partIndex * 4)]; this.frameIndex += 1)
       {
-        this.frameParts[(4 * partIdx)] = ((short)(data[startPos] & 0xFF));
+        this.animationSteps[(4 * stepIdx)] = ((short)(data[startPos] & 0xFF));
         startPos++;
-        this.frameParts[(4 * partIdx + 1)] = ((short)data[startPos]);
+        this.animationSteps[(4 * stepIdx + 1)] = data[startPos];
         startPos++;
-        this.frameParts[(4 * partIdx + 2)] = ((short)data[startPos]);
+        this.animationSteps[(4 * stepIdx + 2)] = data[startPos];
         startPos++;
-        this.frameParts[(4 * partIdx + 3)] = ((short)data[startPos]);
+        this.animationSteps[(4 * stepIdx + 3)] = data[startPos];
         startPos++;
-        partIdx++;
+        stepIdx++;
       }
     }
   }
   
-  public void readTransforms(int count, int pos, byte[] data)
+  public void readImageTable(int count, int pos, byte[] data)
   {
-    // transform must already be sized to 3*count; loadAnimation allocates it before this call.
+    // imageTable must already be sized to 3*count; loadAnimation allocates it before this call.
     for (int idx = 0; idx < count * 3; idx += 3)
     {
-      this.transform[idx] = ByteUtils.readIntLE(data, pos);
+      this.imageTable[idx] = ByteUtils.readIntLE(data, pos);
       pos += 4;
-      this.transform[(idx + 1)] = ByteUtils.readShortLE(data, pos);
+      this.imageTable[(idx + 1)] = ByteUtils.readShortLE(data, pos);
       pos += 2;
-      this.transform[(idx + 2)] = ByteUtils.readShortLE(data, pos);
+      this.imageTable[(idx + 2)] = ByteUtils.readShortLE(data, pos);
       
       pos += 2;
       // The second stored value becomes the product of the two shorts, so the third slot keeps
       // only the raw multiplier.
-      this.transform[(idx + 1)] *= this.transform[(idx + 2)];
+      this.imageTable[(idx + 1)] *= this.imageTable[(idx + 2)];
     }
   }
   
-  public void saveToStore(String name, int extra, int count)
+  public void loadSpriteImages(String name, int extra, int firstSlot)
   {
     this.game.surface.loadData(name + ".dat");
-    this.game.surface.createSpriteImages(count);
+    this.game.surface.createSpriteImages(firstSlot);
     System.gc();
   }
   
@@ -359,7 +359,7 @@ public class AnimationPlayer
     int pos = 4;
     
     // The first 4 bytes of the .bspr are skipped. Each pair of header shorts gives a count and a
-    // byte offset for one section: transforms, part table, frames and frame table.
+    // byte offset for one section: image table, modules, frames and animations.
     this.header[0] = ByteUtils.readShortLE(bytes, pos);
     pos += 2;
     this.header[1] = ByteUtils.readShortLE(bytes, pos);
@@ -377,34 +377,34 @@ public class AnimationPlayer
     this.header[7] = ByteUtils.readShortLE(bytes, pos);
     pos += 2;
     
-    this.transform = new int[3 * this.header[0]];
+    this.imageTable = new int[3 * this.header[0]];
     
-    readTransforms(this.header[0], this.header[1], bytes);
+    readImageTable(this.header[0], this.header[1], bytes);
     
-    // Sprite images are created between reading the transforms and reading the rest, using
-    // sprite.kind as the count.
-    saveToStore(sprite.fileName, this.header[0], sprite.kind);
+    // Sprite images are created between reading the image table and reading the rest, from
+    // slot sprite.firstImage on.
+    loadSpriteImages(sprite.fileName, this.header[0], sprite.firstImage);
     
-    readPartTable(this.header[2], this.header[3], bytes, 0);
+    readModules(this.header[2], this.header[3], bytes, 0);
     
     readFrames(this.header[4], this.header[5], bytes);
     
-    readFrameTable(this.header[6], this.header[7], bytes);
+    readAnimations(this.header[6], this.header[7], bytes);
     
-    sprite.loadIndices(this.transform);
+    sprite.loadIndices(this.imageTable);
     // Each array is handed to the sprite and then dropped here, so that the collection call at the
     // end can reclaim the loader's copies.
-    this.transform = null;
+    this.imageTable = null;
     
-    sprite.setAnimFrames(this.partData, this.frameDurations, this.srcX, this.srcY, this.srcW, this.srcH);
-    this.partData = null;
-    this.frameDurations = null;
-    this.srcX = null;
-    this.srcY = null;
-    this.srcW = null;
-    this.srcH = null;
+    sprite.setModulesAndBounds(this.moduleRects, this.moduleImages, this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
+    this.moduleRects = null;
+    this.moduleImages = null;
+    this.boundsX = null;
+    this.boundsY = null;
+    this.boundsWidth = null;
+    this.boundsHeight = null;
     
-    sprite.setEdgeData(this.quadCountsA, this.quadsA, this.quadCountsB, this.quadsB, this.quadCountsC, this.quadsC);
+    sprite.setQuads(this.quadCountsA, this.quadsA, this.quadCountsB, this.quadsB, this.quadCountsC, this.quadsC);
     
     this.quadsA = null;
     this.quadsB = null;
@@ -413,14 +413,14 @@ public class AnimationPlayer
     this.quadCountsB = null;
     this.quadCountsC = null;
     
-    sprite.setPalettes(this.cellCounts, this.cells);
+    sprite.setCells(this.cellCounts, this.cells);
     
     this.cells = null;
     this.cellCounts = null;
     
-    sprite.setDurations(this.frameTable, this.frameParts, this.header[6]);
-    this.frameTable = null;
-    this.frameParts = null;
+    sprite.setAnimations(this.animations, this.animationSteps, this.header[6]);
+    this.animations = null;
+    this.animationSteps = null;
     System.gc();
   }
   
@@ -429,27 +429,27 @@ public class AnimationPlayer
     drawAnim(frame, x, y, spriteIdx, false);
   }
   
-  public void drawAnim(int frame, int x, int y, int spriteIdx, boolean withHitBox)
+  public void drawAnim(int frame, int x, int y, int spriteIdx, boolean withBounds)
   {
     if (this.game.sprites[spriteIdx] == null) {
       return;
     }
-    // A frame equal to the length passes this check. The leftOutline[frame] read below then
+    // A frame equal to the length passes this check. The cellCounts[frame] read below then
     // overflows.
-    if (this.game.sprites[spriteIdx].leftOutline.length < frame) {
+    if (this.game.sprites[spriteIdx].cellCounts.length < frame) {
       return;
     }
-    // The parts for a frame lie between the previous cumulative count and this frame's count, and
-    // each part has 3 entries: index, dx, dy.
-    this.loopIndex = (frame > 0 ? this.game.sprites[spriteIdx].leftOutline[(frame - 1)] : 0);
-    while (this.loopIndex < this.game.sprites[spriteIdx].leftOutline[frame])
+    // The cells for a frame lie between the previous cumulative count and this frame's count, and
+    // each cell has 3 entries: module, dx, dy.
+    this.loopIndex = (frame > 0 ? this.game.sprites[spriteIdx].cellCounts[(frame - 1)] : 0);
+    while (this.loopIndex < this.game.sprites[spriteIdx].cellCounts[frame])
     {
-      drawPart(this.game.sprites[spriteIdx].rightOutline[(this.loopIndex * 3)], x + this.game.sprites[spriteIdx].rightOutline[(this.loopIndex * 3 + 1)], y + this.game.sprites[spriteIdx].rightOutline[(this.loopIndex * 3 + 2)], spriteIdx);
+      drawPart(this.game.sprites[spriteIdx].cells[(this.loopIndex * 3)], x + this.game.sprites[spriteIdx].cells[(this.loopIndex * 3 + 1)], y + this.game.sprites[spriteIdx].cells[(this.loopIndex * 3 + 2)], spriteIdx);
       
       this.loopIndex++;
     }
-    if (withHitBox) {
-      this.game.queueSprite(this.game.sprites[spriteIdx].runFrames[frame] + x, this.game.sprites[spriteIdx].jumpFrames[frame] + y, this.game.sprites[spriteIdx].hitFrames[frame], this.game.sprites[spriteIdx].deadFrames[frame]);
+    if (withBounds) {
+      this.game.queueSprite(this.game.sprites[spriteIdx].boundsX[frame] + x, this.game.sprites[spriteIdx].boundsY[frame] + y, this.game.sprites[spriteIdx].boundsWidth[frame], this.game.sprites[spriteIdx].boundsHeight[frame]);
     }
     drawBorders(frame, x, y, spriteIdx);
     drawHighlights(frame, x, y, spriteIdx);
@@ -457,26 +457,26 @@ public class AnimationPlayer
   
   public void drawPart(int index, int x, int y, int spriteIdx)
   {
-    this.frameRef = this.game.sprites[spriteIdx].idleFrames[index];
-    this.frameStart = this.game.sprites[spriteIdx].indices[this.frameRef];
+    this.imageEntry = this.game.sprites[spriteIdx].moduleImages[index];
+    this.imageOffset = this.game.sprites[spriteIdx].indices[this.imageEntry];
     
     // Anchor 20 is TOP|LEFT in the lcdui anchor constants.
-    this.game.surface.drawSpriteAnchored(this.game.sprites[spriteIdx].kind + this.frameStart, x, y, this.game.sprites[spriteIdx].walkFrames[(index * 4)], this.game.sprites[spriteIdx].walkFrames[(index * 4 + 1)], this.game.sprites[spriteIdx].walkFrames[(index * 4 + 2)], this.game.sprites[spriteIdx].walkFrames[(index * 4 + 3)], 20,  false);
+    this.game.surface.drawSpriteAnchored(this.game.sprites[spriteIdx].firstImage + this.imageOffset, x, y, this.game.sprites[spriteIdx].moduleRects[(index * 4)], this.game.sprites[spriteIdx].moduleRects[(index * 4 + 1)], this.game.sprites[spriteIdx].moduleRects[(index * 4 + 2)], this.game.sprites[spriteIdx].moduleRects[(index * 4 + 3)], 20,  false);
   }
   
   public void drawBorders(int frame, int x, int y, int spriteIdx)
   {
     // A cumulative count of 0 means no frame up to this one has boxes, so the method returns
     // early.
-    if (this.game.sprites[spriteIdx].leftMask[frame] == 0) {
+    if (this.game.sprites[spriteIdx].quadCountsB[frame] == 0) {
       return;
     }
-    int k = frame > 0 ? this.game.sprites[spriteIdx].leftMask[(frame - 1)] : 0;
+    int k = frame > 0 ? this.game.sprites[spriteIdx].quadCountsB[(frame - 1)] : 0;
     
-    while (k < this.game.sprites[spriteIdx].leftMask[frame])
+    while (k < this.game.sprites[spriteIdx].quadCountsB[frame])
     {
       // Draws white boxes (0xFFFFFF), 4 values per box: dx, dy, w, h.
-      this.game.surface.fillRectIfEnabled(x + this.game.sprites[spriteIdx].rightMask[(k * 4)], y + this.game.sprites[spriteIdx].rightMask[(k * 4 + 1)], this.game.sprites[spriteIdx].rightMask[(k * 4 + 2)], this.game.sprites[spriteIdx].rightMask[(k * 4 + 3)], 16777215);
+      this.game.surface.fillRectIfEnabled(x + this.game.sprites[spriteIdx].quadsB[(k * 4)], y + this.game.sprites[spriteIdx].quadsB[(k * 4 + 1)], this.game.sprites[spriteIdx].quadsB[(k * 4 + 2)], this.game.sprites[spriteIdx].quadsB[(k * 4 + 3)], 16777215);
       
       k++;
     }
@@ -484,15 +484,15 @@ public class AnimationPlayer
   
   public void drawHighlights(int frame, int x, int y, int spriteIdx)
   {
-    if (this.game.sprites[spriteIdx].edgeSet[frame] == 0) {
+    if (this.game.sprites[spriteIdx].quadCountsC[frame] == 0) {
       return;
     }
-    int k = frame > 0 ? this.game.sprites[spriteIdx].edgeSet[(frame - 1)] : 0;
+    int k = frame > 0 ? this.game.sprites[spriteIdx].quadCountsC[(frame - 1)] : 0;
     
-    while (k < this.game.sprites[spriteIdx].edgeSet[frame])
+    while (k < this.game.sprites[spriteIdx].quadCountsC[frame])
     {
       // Same layout as the borders, drawn in yellow (0xFFFF00).
-      this.game.surface.fillRectIfEnabled(x + this.game.sprites[spriteIdx].colorTable[(k * 4)], y + this.game.sprites[spriteIdx].colorTable[(k * 4 + 1)], this.game.sprites[spriteIdx].colorTable[(k * 4 + 2)], this.game.sprites[spriteIdx].colorTable[(k * 4 + 3)], 16776960);
+      this.game.surface.fillRectIfEnabled(x + this.game.sprites[spriteIdx].quadsC[(k * 4)], y + this.game.sprites[spriteIdx].quadsC[(k * 4 + 1)], this.game.sprites[spriteIdx].quadsC[(k * 4 + 2)], this.game.sprites[spriteIdx].quadsC[(k * 4 + 3)], 16776960);
       
       k++;
     }
@@ -510,24 +510,24 @@ public class AnimationPlayer
     return false;
   }
   
-  public void playAnimation(int frameIdx, int x, int y, boolean flag, int variant, int spare, int spriteIdx)
+  public void playAnimation(int animation, int x, int y, boolean flag, int stepIndex, int spare, int spriteIdx)
   {
-    if (this.game.sprites[spriteIdx].flags < frameIdx)
+    if (this.game.sprites[spriteIdx].animationCount < animation)
     {
-      System.out.println("애니 갟수에 없는 인덱스가 들어왔다 (AniShow) " + frameIdx);
+      System.out.println("애니 갟수에 없는 인덱스가 들어왔다 (AniShow) " + animation);
       return;
     }
-    this.variant = variant;
+    this.stepIndex = stepIndex;
     
-    // Slot 3 of each durations entry is the start offset of its parts. Each variant steps 4 shorts
+    // Slot 3 of each animations entry is the start offset of its steps. Each step lies 4 shorts
     // further in.
-    this.partOffset = this.game.sprites[spriteIdx].durations[(frameIdx * 4 + 3)];
-    this.frameNo = this.game.sprites[spriteIdx].offsets[(this.partOffset + this.variant * 4)];
+    this.firstStep = this.game.sprites[spriteIdx].animations[(animation * 4 + 3)];
+    this.frameNo = this.game.sprites[spriteIdx].animationSteps[(this.firstStep + this.stepIndex * 4)];
     
     drawFrame(this.frameNo, x, y, spriteIdx);
     
-    if (this.drawOutline) {
-      this.game.queueSprite(this.game.sprites[spriteIdx].runFrames[this.frameNo] + x, this.game.sprites[spriteIdx].jumpFrames[this.frameNo] + y, this.game.sprites[spriteIdx].hitFrames[this.frameNo], this.game.sprites[spriteIdx].deadFrames[this.frameNo]);
+    if (this.queueBounds) {
+      this.game.queueSprite(this.game.sprites[spriteIdx].boundsX[this.frameNo] + x, this.game.sprites[spriteIdx].boundsY[this.frameNo] + y, this.game.sprites[spriteIdx].boundsWidth[this.frameNo], this.game.sprites[spriteIdx].boundsHeight[this.frameNo]);
     }
   }
 }

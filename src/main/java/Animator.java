@@ -11,8 +11,8 @@ public class Animator
     public void update(AnimCursor cursor, int sheet, int anim, boolean loop)
     {
         // This is recomputed on every call, so a cursor can switch animations. For example, anim 2
-        // reads durations[11], and step 3's length is then offsets[tableOffset + 13].
-        cursor.tableOffset = this.game.sprites[sheet].durations[anim * 4 + 3];
+        // reads animations[11], and step 3's length is then animationSteps[tableOffset + 13].
+        cursor.tableOffset = this.game.sprites[sheet].animations[anim * 4 + 3];
         // A finished non-looping cursor stops counting but is still drawn in its last state.
         if (!loop)
         {
@@ -20,7 +20,7 @@ public class Animator
             {
                 cursor.frameDone = false;
                 ++cursor.frameCounter;
-                if (cursor.frameCounter >= this.game.sprites[sheet].offsets[cursor.tableOffset + cursor.stepIndex * 4 + 1])
+                if (cursor.frameCounter >= this.game.sprites[sheet].animationSteps[cursor.tableOffset + cursor.stepIndex * 4 + 1])
                 {
                     cursor.frameDone = true;
                 }
@@ -30,7 +30,7 @@ public class Animator
         {
             cursor.frameDone = false;
             ++cursor.frameCounter;
-            if (cursor.frameCounter >= this.game.sprites[sheet].offsets[cursor.tableOffset + cursor.stepIndex * 4 + 1])
+            if (cursor.frameCounter >= this.game.sprites[sheet].animationSteps[cursor.tableOffset + cursor.stepIndex * 4 + 1])
             {
                 cursor.frameDone = true;
             }
@@ -39,10 +39,10 @@ public class Animator
         this.game.animPlayer.playAnimation(anim, cursor.spriteId, cursor.tableIndex, cursor.frameDone, cursor.stepIndex, cursor.frameCounter, sheet);
         // The step advances only after drawing, so the renderer sees frameDone on the step's final
         // tick.
-        if (cursor.frameCounter >= this.game.sprites[sheet].offsets[cursor.tableOffset + cursor.stepIndex * 4 + 1])
+        if (cursor.frameCounter >= this.game.sprites[sheet].animationSteps[cursor.tableOffset + cursor.stepIndex * 4 + 1])
         {
             ++cursor.stepIndex;
-            if (cursor.stepIndex >= this.game.sprites[sheet].durations[anim * 4])
+            if (cursor.stepIndex >= this.game.sprites[sheet].animations[anim * 4])
             {
                 // Non-looping cursors also wrap to step 0. After that, finished freezes their
                 // counting.
@@ -64,14 +64,14 @@ public class Animator
      */
     public void draw(AnimCursor cursor, int sheet, int anim, boolean loop)
     {
-        cursor.tableOffset = this.game.sprites[sheet].durations[anim * 4 + 3];
+        cursor.tableOffset = this.game.sprites[sheet].animations[anim * 4 + 3];
         if (!loop)
         {
             if (!cursor.finished)
             {
                 cursor.frameDone = false;
                 ++cursor.frameCounter;
-                if (cursor.frameCounter >= this.game.sprites[sheet].offsets[cursor.tableOffset + cursor.stepIndex * 4 + 1])
+                if (cursor.frameCounter >= this.game.sprites[sheet].animationSteps[cursor.tableOffset + cursor.stepIndex * 4 + 1])
                 {
                     cursor.frameDone = true;
                 }
@@ -81,7 +81,7 @@ public class Animator
         {
             cursor.frameDone = false;
             ++cursor.frameCounter;
-            if (cursor.frameCounter >= this.game.sprites[sheet].offsets[cursor.tableOffset + cursor.stepIndex * 4 + 1])
+            if (cursor.frameCounter >= this.game.sprites[sheet].animationSteps[cursor.tableOffset + cursor.stepIndex * 4 + 1])
             {
                 cursor.frameDone = true;
             }
@@ -96,10 +96,10 @@ public class Animator
      */
     public void nextFrame(AnimCursor cursor, int sheet, int anim, boolean loop)
     {
-        if (cursor.frameCounter >= this.game.sprites[sheet].offsets[cursor.tableOffset + cursor.stepIndex * 4 + 1])
+        if (cursor.frameCounter >= this.game.sprites[sheet].animationSteps[cursor.tableOffset + cursor.stepIndex * 4 + 1])
         {
             ++cursor.stepIndex;
-            if (cursor.stepIndex >= this.game.sprites[sheet].durations[anim * 4])
+            if (cursor.stepIndex >= this.game.sprites[sheet].animations[anim * 4])
             {
                 cursor.stepIndex = 0;
                 if (!loop)

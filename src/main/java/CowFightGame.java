@@ -35,17 +35,17 @@ public class CowFightGame extends MenuScreen
 		default:
 			return;
 		case 5:
-			for (index = 0; index < game.sprites[0].rightOutline.length; index += 3)
+			for (index = 0; index < game.sprites[0].cells.length; index += 3)
 			{
 				// Tile values 0..11 come in pairs; even and odd members are rewritten to the pair
 				// for the current selection, so selection must stay within 0..5 for this to stay
 				// in range.
-				if (game.sprites[0].rightOutline[index] >= 0 && game.sprites[0].rightOutline[index] <= 11)
+				if (game.sprites[0].cells[index] >= 0 && game.sprites[0].cells[index] <= 11)
 				{	
-					if (game.sprites[0].rightOutline[index] % 2 == 0)
-						this.game.sprites[0].rightOutline[index] = (short)(byte)(selection * 2);
+					if (game.sprites[0].cells[index] % 2 == 0)
+						this.game.sprites[0].cells[index] = (short)(byte)(selection * 2);
 					else
-						this.game.sprites[0].rightOutline[index] = (short)(byte)(selection * 2 + 1);
+						this.game.sprites[0].cells[index] = (short)(byte)(selection * 2 + 1);
 				}
 			}
 			drawSelectBase();
@@ -223,7 +223,7 @@ public class CowFightGame extends MenuScreen
 		this.game.surface.setClip(46, 0, screenWidth - 46, screenHeight);
 		
 		pageIndex = 0;
-		game.animPlayer.drawOutline = false;
+		game.animPlayer.queueBounds = false;
 		// Rows are 20 px apart and every odd row is shifted 13 px, half the 26 px column spacing,
 		// giving a staggered grid.
 		for (countT = this.startY; countT < screenHeight + 40; countT += 20)
@@ -248,7 +248,7 @@ public class CowFightGame extends MenuScreen
 		{
 			this.game.state.animator.nextFrame(this.game.state.cursors[14], 0, rowKind == -1 ? 21 : 20, true);
 		}
-		game.animPlayer.drawOutline = true;
+		game.animPlayer.queueBounds = true;
 		this.game.surface.setClip(0, 0, screenWidth, screenHeight);
 	}
 
@@ -796,17 +796,17 @@ public class CowFightGame extends MenuScreen
 					selection = maxSelection;
 				}
 			}
-			for (index = 0; index < game.sprites[0].rightOutline.length; index += 3)
+			for (index = 0; index < game.sprites[0].cells.length; index += 3)
 			{
-				if (game.sprites[0].rightOutline[index] >= 0 && game.sprites[0].rightOutline[index] <= 11)
+				if (game.sprites[0].cells[index] >= 0 && game.sprites[0].cells[index] <= 11)
 				{
-					if (game.sprites[0].rightOutline[index] % 2 == 0)
+					if (game.sprites[0].cells[index] % 2 == 0)
 					{
-						this.game.sprites[0].rightOutline[index] = (short)(byte)(selection * 2);
+						this.game.sprites[0].cells[index] = (short)(byte)(selection * 2);
 					}
 					else
 					{
-						this.game.sprites[0].rightOutline[index] = (short)(byte)(selection * 2 + 1);
+						this.game.sprites[0].cells[index] = (short)(byte)(selection * 2 + 1);
 					}
 				}
 			}

@@ -1,43 +1,43 @@
 /**
- * Holds one sprite's frame, outline, mask, colour and timing tables. Each setter stores its own
+ * Holds one sprite's module, frame, cell, quad and animation tables. Each setter stores its own
  * copy of every array it is given, and a null argument leaves the matching field unchanged.
  */
 public class SpriteData
 {
 
-    public short[] idleFrames;
-    public short[] walkFrames;
-    public short[] runFrames;
-    public short[] jumpFrames;
-    public short[] hitFrames;
-    public short[] deadFrames;
-    public short[] rightOutline;
-    public short[] leftOutline;
-    public short[] bottomPixels;
-    public short[] topPixels;
-    public short[] rightMask;
-    public short[] leftMask;
-    public short[] colorTable;
-    public short[] edgeSet;
+    public short[] moduleImages;
+    public short[] moduleRects;
+    public short[] boundsX;
+    public short[] boundsY;
+    public short[] boundsWidth;
+    public short[] boundsHeight;
+    public short[] cells;
+    public short[] cellCounts;
+    public short[] quadsA;
+    public short[] quadCountsA;
+    public short[] quadsB;
+    public short[] quadCountsB;
+    public short[] quadsC;
+    public short[] quadCountsC;
     public int[] indices;
-    short[] offsets;
-    int[] durations;
+    short[] animationSteps;
+    int[] animations;
     int frameCount;
     String name;
     String fileName;
-    int kind;
+    int firstImage;
     int loopStart;
     boolean loaded;
-    public int flags;
+    public int animationCount;
 
     /**
      * The data arrays stay null and loaded stays false until the setters and loaders run.
      */
-    public SpriteData(String name, String fileName, int kind)
+    public SpriteData(String name, String fileName, int firstImage)
     {
         this.fileName = fileName;
         this.name = name;
-        this.kind = kind;
+        this.firstImage = firstImage;
         this.loaded = false;
     }
 
@@ -64,145 +64,145 @@ public class SpriteData
 
     /**
      * Each non-null array overwrites frameCount, so it ends as the length of the last non-null
-     * one, in the order walk, idle, run, jump, hit, dead.
+     * one, in the order moduleRects, moduleImages, boundsX, boundsY, boundsWidth, boundsHeight.
      */
-    public void setAnimFrames(short[] walk, short[] idle, short[] run, short[] jump, short[] hit, short[] dead)
+    public void setModulesAndBounds(short[] moduleRects, short[] moduleImages, short[] boundsX, short[] boundsY, short[] boundsWidth, short[] boundsHeight)
     {
-        if (walk != null)
+        if (moduleRects != null)
         {
-            this.frameCount = walk.length;
-            this.walkFrames = new short[this.frameCount];
-            System.arraycopy(walk, 0, this.walkFrames, 0, this.frameCount);
+            this.frameCount = moduleRects.length;
+            this.moduleRects = new short[this.frameCount];
+            System.arraycopy(moduleRects, 0, this.moduleRects, 0, this.frameCount);
         }
 
-        if (idle != null)
+        if (moduleImages != null)
         {
-            this.frameCount = idle.length;
-            this.idleFrames = new short[idle.length];
-            System.arraycopy(idle, 0, this.idleFrames, 0, this.frameCount);
+            this.frameCount = moduleImages.length;
+            this.moduleImages = new short[moduleImages.length];
+            System.arraycopy(moduleImages, 0, this.moduleImages, 0, this.frameCount);
         }
 
-        if (run != null)
+        if (boundsX != null)
         {
-            this.frameCount = run.length;
-            this.runFrames = new short[this.frameCount];
-            System.arraycopy(run, 0, this.runFrames, 0, this.frameCount);
+            this.frameCount = boundsX.length;
+            this.boundsX = new short[this.frameCount];
+            System.arraycopy(boundsX, 0, this.boundsX, 0, this.frameCount);
         }
 
-        if (jump != null)
+        if (boundsY != null)
         {
-            this.frameCount = jump.length;
-            this.jumpFrames = new short[this.frameCount];
-            System.arraycopy(jump, 0, this.jumpFrames, 0, this.frameCount);
+            this.frameCount = boundsY.length;
+            this.boundsY = new short[this.frameCount];
+            System.arraycopy(boundsY, 0, this.boundsY, 0, this.frameCount);
         }
 
-        if (hit != null)
+        if (boundsWidth != null)
         {
-            this.frameCount = hit.length;
-            this.hitFrames = new short[this.frameCount];
-            System.arraycopy(hit, 0, this.hitFrames, 0, this.frameCount);
+            this.frameCount = boundsWidth.length;
+            this.boundsWidth = new short[this.frameCount];
+            System.arraycopy(boundsWidth, 0, this.boundsWidth, 0, this.frameCount);
         }
 
-        if (dead != null)
+        if (boundsHeight != null)
         {
-            this.frameCount = dead.length;
-            this.deadFrames = new short[this.frameCount];
-            System.arraycopy(dead, 0, this.deadFrames, 0, this.frameCount);
+            this.frameCount = boundsHeight.length;
+            this.boundsHeight = new short[this.frameCount];
+            System.arraycopy(boundsHeight, 0, this.boundsHeight, 0, this.frameCount);
         }
 
     }
 
     /**
-     * frameCount ends as the length of right if given, otherwise of left.
+     * frameCount ends as the length of cells if given, otherwise of cellCounts.
      */
-    public void setPalettes(short[] left, short[] right)
+    public void setCells(short[] cellCounts, short[] cells)
     {
-        if (left != null)
+        if (cellCounts != null)
         {
-            this.frameCount = left.length;
-            this.leftOutline = new short[this.frameCount];
-            System.arraycopy(left, 0, this.leftOutline, 0, this.frameCount);
+            this.frameCount = cellCounts.length;
+            this.cellCounts = new short[this.frameCount];
+            System.arraycopy(cellCounts, 0, this.cellCounts, 0, this.frameCount);
         }
 
-        if (right != null)
+        if (cells != null)
         {
-            this.frameCount = right.length;
-            this.rightOutline = new short[this.frameCount];
-            System.arraycopy(right, 0, this.rightOutline, 0, this.frameCount);
+            this.frameCount = cells.length;
+            this.cells = new short[this.frameCount];
+            System.arraycopy(cells, 0, this.cells, 0, this.frameCount);
         }
 
     }
 
     /**
-     * Animator reads durations in groups of four per animation: [anim*4] is the step count and
-     * [anim*4+3] is where that animation's rows start in offsets. Offsets holds four values per
-     * step, and the second is the step's length in ticks. flags is always replaced, even when both
-     * arrays are null.
+     * Animator reads animations in groups of four per animation: [anim*4] is the step count and
+     * [anim*4+3] is where that animation's rows start in animationSteps. animationSteps holds four
+     * values per step, and the second is the step's length in ticks. animationCount is always
+     * replaced, even when both arrays are null.
      */
-    public void setDurations(int[] durationData, short[] offsetData, int newFlags)
+    public void setAnimations(int[] animations, short[] animationSteps, int count)
     {
-        if (durationData != null)
+        if (animations != null)
         {
-            this.frameCount = durationData.length;
-            this.durations = new int[this.frameCount];
-            System.arraycopy(durationData, 0, this.durations, 0, this.frameCount);
+            this.frameCount = animations.length;
+            this.animations = new int[this.frameCount];
+            System.arraycopy(animations, 0, this.animations, 0, this.frameCount);
         }
 
-        if (offsetData != null)
+        if (animationSteps != null)
         {
-            this.frameCount = offsetData.length;
-            this.offsets = new short[this.frameCount];
-            System.arraycopy(offsetData, 0, this.offsets, 0, this.frameCount);
+            this.frameCount = animationSteps.length;
+            this.animationSteps = new short[this.frameCount];
+            System.arraycopy(animationSteps, 0, this.animationSteps, 0, this.frameCount);
         }
 
-        this.flags = newFlags;
+        this.animationCount = count;
     }
 
     /**
      * frameCount ends as the length of the last non-null array in parameter order.
      */
-    public void setEdgeData(short[] top, short[] bottom, short[] leftEdge, short[] rightEdge, short[] edges, short[] colors)
+    public void setQuads(short[] quadCountsA, short[] quadsA, short[] quadCountsB, short[] quadsB, short[] quadCountsC, short[] quadsC)
     {
-        if (top != null)
+        if (quadCountsA != null)
         {
-            this.frameCount = top.length;
-            this.topPixels = new short[this.frameCount];
-            System.arraycopy(top, 0, this.topPixels, 0, this.frameCount);
+            this.frameCount = quadCountsA.length;
+            this.quadCountsA = new short[this.frameCount];
+            System.arraycopy(quadCountsA, 0, this.quadCountsA, 0, this.frameCount);
         }
 
-        if (bottom != null)
+        if (quadsA != null)
         {
-            this.frameCount = bottom.length;
-            this.bottomPixels = new short[bottom.length];
-            System.arraycopy(bottom, 0, this.bottomPixels, 0, this.frameCount);
+            this.frameCount = quadsA.length;
+            this.quadsA = new short[quadsA.length];
+            System.arraycopy(quadsA, 0, this.quadsA, 0, this.frameCount);
         }
 
-        if (leftEdge != null)
+        if (quadCountsB != null)
         {
-            this.frameCount = leftEdge.length;
-            this.leftMask = new short[this.frameCount];
-            System.arraycopy(leftEdge, 0, this.leftMask, 0, this.frameCount);
+            this.frameCount = quadCountsB.length;
+            this.quadCountsB = new short[this.frameCount];
+            System.arraycopy(quadCountsB, 0, this.quadCountsB, 0, this.frameCount);
         }
 
-        if (rightEdge != null)
+        if (quadsB != null)
         {
-            this.frameCount = rightEdge.length;
-            this.rightMask = new short[this.frameCount];
-            System.arraycopy(rightEdge, 0, this.rightMask, 0, this.frameCount);
+            this.frameCount = quadsB.length;
+            this.quadsB = new short[this.frameCount];
+            System.arraycopy(quadsB, 0, this.quadsB, 0, this.frameCount);
         }
 
-        if (edges != null)
+        if (quadCountsC != null)
         {
-            this.frameCount = edges.length;
-            this.edgeSet = new short[this.frameCount];
-            System.arraycopy(edges, 0, this.edgeSet, 0, this.frameCount);
+            this.frameCount = quadCountsC.length;
+            this.quadCountsC = new short[this.frameCount];
+            System.arraycopy(quadCountsC, 0, this.quadCountsC, 0, this.frameCount);
         }
 
-        if (colors != null)
+        if (quadsC != null)
         {
-            this.frameCount = colors.length;
-            this.colorTable = new short[this.frameCount];
-            System.arraycopy(colors, 0, this.colorTable, 0, this.frameCount);
+            this.frameCount = quadsC.length;
+            this.quadsC = new short[this.frameCount];
+            System.arraycopy(quadsC, 0, this.quadsC, 0, this.frameCount);
         }
     }
 }
