@@ -38,17 +38,17 @@ public class HangulRenderer {
    private Image[] icons;
    int lineWidth;
    int lineLimit;
-   private int offset;
-   private int lineStep;
+   private int screenWidth;
+   private int screenHeight;
    private String[] jamoNames;
    public static Graphics canvas;
    char[] consonants;
    char[] vowels;
    public int cursorY;
 
-   public HangulRenderer(Graphics graphics, int offset, int lineStep) {
-      // Most of these sizes are not read within this class; drawing uses TextUtil widths and fixed
-      // steps instead.
+   public HangulRenderer(Graphics graphics, int screenWidth, int screenHeight) {
+      // Most of these sizes are not read within this class; drawing uses DocomoUtil widths and
+      // fixed steps instead.
       this.charWidth = 9;
       this.charHeight = 11;
       this.shadowOffset = 10;
@@ -89,8 +89,8 @@ public class HangulRenderer {
       // The 21 medial vowels, in order.
       this.vowels = new char[]{12623, 12624, 12625, 12626, 12627, 12628, 12629, 12630, 12631, 12632, 12633, 12634, 12635, 12636, 12637, 12638, 12639, 12640, 12641, 12642, 12643};
       canvas = graphics;
-      this.offset = offset;
-      this.lineStep = lineStep;
+      this.screenWidth = screenWidth;
+      this.screenHeight = screenHeight;
    }
 
    public void drawText(String text, int x, int y, int lineWidth, int lineLimit, int style, int anchor) {
@@ -175,8 +175,8 @@ public class HangulRenderer {
             x += 10;
          }
 
-         // Resets the clip to offset by lineStep, the sizes given to the constructor.
-         DocomoUtil.setClip(canvas, 0, 0, this.offset, this.lineStep);
+         // Resets the clip to screenWidth by screenHeight, the sizes given to the constructor.
+         DocomoUtil.setClip(canvas, 0, 0, this.screenWidth, this.screenHeight);
       }
 
       this.cursorY = y;
