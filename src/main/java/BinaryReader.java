@@ -9,7 +9,7 @@ public class BinaryReader {
 	
 	public int recordCount;
 	
-	int firstValue;
+	int tempInt;
 	String name;
 	
 	public BinaryReader(String name) {
@@ -42,13 +42,13 @@ public class BinaryReader {
 	
 	
 	/**
-	 * This jumps to entry param of the 2-byte offset table at the start of data. With param 3, the
+	 * This jumps to the given entry of the 2-byte offset table at the start of data. With entry 3, the
 	 * short at bytes 6-7 becomes the new position.
 	 */
-	public void seek(int param) {
+	public void seek(int entry) {
 		position = baseOffset = 0;
 		// each entry of the offset table is a 2-byte position
-		position += param * 2; 
+		position += entry * 2; 
 		position = readShort() ;
 	}
 
@@ -58,7 +58,7 @@ public class BinaryReader {
 	
 	
 	public  byte readByte() {
-		tempByte = (byte) (data[position]);
+		tempByte = data[position];
 		
 		position++;
 		return tempByte;
@@ -73,9 +73,9 @@ public class BinaryReader {
 
 	public int readInt() {
 		
-		firstValue = ByteUtils.readIntLE(data, position);
+		tempInt = ByteUtils.readIntLE(data, position);
 		position += 4;
-		return firstValue;
+		return tempInt;
 	}
 	
 }

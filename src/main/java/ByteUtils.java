@@ -41,14 +41,13 @@ class ByteUtils {
 	}
 
 	public static int readUnsignedByte(byte[] bytes, int offset) {
-		int result = bytes[(offset + 0)] & 0xFF;
-		return result;
+		return bytes[(offset + 0)] & 0xFF;
 	}
 
 	public static short readShortLE(byte[] bytes, int offset) {
 		// Little-endian, so {0x34, 0x12} reads as 0x1234.
 		short s = (short) (bytes[(offset + 1)] << 8 & 0xFF00);
-		s |= (short) (bytes[(offset + 0)] & 0xFF);
+		s |= bytes[(offset + 0)] & 0xFF;
 		return s;
 	}
 
@@ -64,13 +63,11 @@ class ByteUtils {
 	 * The upper four bits stay in place, so 0xAB gives 0xA0.
 	 */
 	public static byte getHighNibble(byte[] bytes, int offset) {
-		byte b = (byte) (bytes[offset] & 0xF0);
-		return b;
+		return (byte) (bytes[offset] & 0xF0);
 	}
 
 	public static byte getLowNibble(byte[] bytes, int offset) {
-		byte b = (byte) (bytes[offset] & 0xF);
-		return b;
+		return (byte) (bytes[offset] & 0xF);
 	}
 
 	public static byte shiftBits(byte[] bytes, int index, int leftShift,
@@ -91,7 +88,7 @@ class ByteUtils {
 	}
 
 	// Writes the value with its most significant byte first.
-	public static void writeIntLE(byte[] bytes, int offset, int value) {
+	public static void writeIntBE(byte[] bytes, int offset, int value) {
 		bytes[(offset + 3)] = (byte) (value & 0xFF);
 		bytes[(offset + 2)] = (byte) (value >> 8 & 0xFF);
 		bytes[(offset + 1)] = (byte) (value >> 16 & 0xFF);
@@ -102,7 +99,7 @@ class ByteUtils {
 		int count = 8;
 		boolean[] bits = new boolean[count];
 		for (int j = 0; j < count; j++)
-			if ((byte) (value >> j & 1) == 1)
+			if ((value >> j & 1) == 1)
 				bits[j] = true;
 			else
 				bits[j] = false;
