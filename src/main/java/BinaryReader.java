@@ -42,8 +42,8 @@ public class BinaryReader {
 	
 	
 	/**
-	 * This jumps to the given entry of the 2-byte offset table at the start of data. With entry 3, the
-	 * short at bytes 6-7 becomes the new position.
+	 * This jumps to the given entry of the 2-byte offset table at the start of data. With entry 3,
+	 * the short at bytes 6-7 becomes the new position.
 	 */
 	public void seek(int entry) {
 		position = baseOffset = 0;
