@@ -652,35 +652,35 @@ public class RankNetworkClient implements Runnable {
 
 
     public void writeLong(long value) {
-        byte[] bStr = new byte[8];
+        byte[] bytes = new byte[8];
 
         for (int i = 7; i >= 0; i--) {
-            bStr[i] = (byte) value;
+            bytes[i] = (byte) value;
             value >>= 8;
         }
 
-        writeRaw(bStr);
-        System.arraycopy(bStr, 0, buffer, writePos, 8);
-        writePos = writePos + bStr.length;
+        writeRaw(bytes);
+        System.arraycopy(bytes, 0, buffer, writePos, 8);
+        writePos = writePos + bytes.length;
     }
 
-    public void writeInt(int i) {
-        byte[] bStr = new byte[4];
+    public void writeInt(int value) {
+        byte[] bytes = new byte[4];
 
-        for (int j = bStr.length - 1; j >= 0; j--) {
-            bStr[j] = (byte) i;
-            i >>= 8;
+        for (int j = bytes.length - 1; j >= 0; j--) {
+            bytes[j] = (byte) value;
+            value >>= 8;
         }
 
-        System.arraycopy(bStr, 0, buffer, writePos, 4);
-        writePos = writePos + bStr.length;
+        System.arraycopy(bytes, 0, buffer, writePos, 4);
+        writePos = writePos + bytes.length;
     }
 
-    public void writeByte(int i) {
-        byte[] bStr = new byte[1];
-        bStr[0] = (byte) i;
+    public void writeByte(int value) {
+        byte[] bytes = new byte[1];
+        bytes[0] = (byte) value;
 
-        System.arraycopy(bStr, 0, buffer, writePos, 1);
+        System.arraycopy(bytes, 0, buffer, writePos, 1);
         writePos = writePos + 1;
     }
 
@@ -729,7 +729,7 @@ public class RankNetworkClient implements Runnable {
         return returnString.trim();
     }
 
-    public synchronized void readFully(byte[] inbuffer, int addr, int length) {
+    public synchronized void readFully(byte[] inbuffer, int offset, int length) {
 
         if (!connected) {
             return;
@@ -740,7 +740,7 @@ public class RankNetworkClient implements Runnable {
         try {
             while (totalRead < bytesToRead) {
 
-                bytesRead = input.read(inbuffer, totalRead + addr, bytesToRead - totalRead - addr);
+                bytesRead = input.read(inbuffer, totalRead + offset, bytesToRead - totalRead - offset);
 
                 if (bytesRead < 0) {
                     disconnect();
@@ -770,10 +770,10 @@ public class RankNetworkClient implements Runnable {
         closeStreams();
     }
 
-    public int bytesToInt(byte[] Byte) {
+    public int bytesToInt(byte[] bytes) {
 
-        return (Byte[0] << 24) & 0xFF000000 | (Byte[1] << 16) & 0xFF0000 | (Byte[2] << 8) & 0xFF00
-                | Byte[3] & 0xFF;
+        return (bytes[0] << 24) & 0xFF000000 | (bytes[1] << 16) & 0xFF0000 | (bytes[2] << 8) & 0xFF00
+                | bytes[3] & 0xFF;
     }
 
     public long bytesToLong(byte[] buffer) {
@@ -794,8 +794,8 @@ public class RankNetworkClient implements Runnable {
     }
 
 
-    public String bytesToString(byte[] Byte) {
-        return new String(Byte);
+    public String bytesToString(byte[] bytes) {
+        return new String(bytes);
     }
 
     public void flush() {
@@ -844,25 +844,25 @@ public class RankNetworkClient implements Runnable {
 
         String phoneNumber = cellphoneNumber;
 
-        String carrier_id = null;
+        String carrierId = null;
 
         if (carrier.equals("SKT"))
-            carrier_id = "011";
+            carrierId = "011";
         else if (carrier.equals("STI"))
-            carrier_id = "017";
+            carrierId = "017";
         else if (carrier.equals("LGT"))
-            carrier_id = "019";
+            carrierId = "019";
         else if (carrier.equals("KTF"))
-            carrier_id = "016";
+            carrierId = "016";
         else if (carrier.equals("HSP"))
-            carrier_id = "018";
+            carrierId = "018";
         else if (carrier.equals("010"))
-            carrier_id = "010";
+            carrierId = "010";
         else
-            carrier_id = carrier;
+            carrierId = carrier;
 
-        if (carrier_id != null) {
-            phoneNumber = carrier_id + phoneNumber;
+        if (carrierId != null) {
+            phoneNumber = carrierId + phoneNumber;
         }
 
 
