@@ -435,9 +435,9 @@ public class DocomoUtil {
 	 * least 4 chars long. Platforms not starting with 'N' always pass.
 	 */
 	public static boolean isSupportedPlatform(){
-		String s = System.getProperty("microedition.platform");
+		String platform = System.getProperty("microedition.platform");
 		
-		return s.charAt(0) != 'N' || s.charAt(3) >= '5';
+		return platform.charAt(0) != 'N' || platform.charAt(3) >= '5';
 	}
 	
 	// Reads "/<name>.txt" and returns the '|'-separated fields from index first on
@@ -647,11 +647,11 @@ public class DocomoUtil {
 	public static boolean checkRecordStore( int nOffset, int storeNumber ){
 
         RecordStore recordStore = null;
-        boolean bCheck = false;
+        boolean hasRecord = false;
         try {
             recordStore = RecordStore.openRecordStore( storeNumber +"", true );
 
-            bCheck =  recordStore.getNumRecords() >= 1;
+            hasRecord =  recordStore.getNumRecords() >= 1;
 
             recordStore.closeRecordStore();
             recordStore = null;
@@ -659,7 +659,7 @@ public class DocomoUtil {
             System.out.println("checkRMS ERR : e ?" + e);
         }
 
-        return bCheck;
+        return hasRecord;
 		
     }
 	
@@ -760,7 +760,7 @@ public class DocomoUtil {
         RecordStore recordStore = null;
         ByteArrayInputStream bais = null;
         DataInputStream dais = null;
-        byte[] byteRtn = null;
+        byte[] bytes = null;
 
         try {
             System.out.println("======================== DC    LoadRecordByte nOffset " + storeNumber);
@@ -771,10 +771,10 @@ public class DocomoUtil {
                 bais = new ByteArrayInputStream(recordStore.getRecord(1));
                 dais = new DataInputStream(bais);
 
-                byteRtn = new byte[dais.available()];
+                bytes = new byte[dais.available()];
 
-                for (int i = 0; i < byteRtn.length; i++) {
-                    byteRtn[i] = dais.readByte();
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = dais.readByte();
                 }
 
                 bais.close();
@@ -789,7 +789,7 @@ public class DocomoUtil {
             System.out.println("dataRead ERR!");
         }
         System.gc();
-        return byteRtn;
+        return bytes;
     }
 
 
@@ -802,7 +802,7 @@ public class DocomoUtil {
         RecordStore recordStore = null;
         ByteArrayInputStream bais = null;
         DataInputStream dais = null;
-        byte[] byteRtn = null;
+        byte[] bytes = null;
 
         try {
             System.out.println("======================== DC    LoadSp nOffset " + storeNumber);
@@ -813,10 +813,10 @@ public class DocomoUtil {
                 bais = new ByteArrayInputStream(recordStore.getRecord(1));
                 dais = new DataInputStream(bais);
 
-                byteRtn = new byte[dais.available()];
+                bytes = new byte[dais.available()];
 
-                for (int i = 0; i < byteRtn.length; i++) {
-                    byteRtn[i] = dais.readByte();
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = dais.readByte();
                 }
 
                 bais.close();
@@ -833,7 +833,7 @@ public class DocomoUtil {
 	        System.out.println("dataRead ERR!");
         }
         System.gc();
-        return byteRtn;
+        return bytes;
 		
     }
 	
@@ -925,13 +925,13 @@ public class DocomoUtil {
 	
 	public static int getCharWidth(char ch)
 	{
-		int range = 0;
+		int width = 0;
 		char buf1[] = {ch};
 		String str = new String(buf1);
-		range = TextRenderer.instance.stringWidth( str );
+		width = TextRenderer.instance.stringWidth( str );
 		buf1 = null;
 		str=null;
-		return range;
+		return width;
 	}
 
 	/**
@@ -940,16 +940,16 @@ public class DocomoUtil {
 	public static int getCharsWidth(char[] chars, int offset, int length)
 	{
 
-		int range = 0;
+		int width = 0;
 		String str = new String( chars, offset, length );
 
 		if( str.length() == 0 ) return 0;
 
-		range = TextRenderer.instance.stringWidth( str );
+		width = TextRenderer.instance.stringWidth( str );
 
 		str = null;
 		
-		return range;
+		return width;
 	}
 	
 	/**
