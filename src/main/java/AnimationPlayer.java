@@ -71,8 +71,8 @@ public class AnimationPlayer
       pos++;
       this.moduleRects[(this.frameIndex * 4 + 3)] = data[pos];
       pos++;
-      // The image entry is masked to 0..255. The byte after it is skipped, which is why pos advances
-      // by 2.
+      // The image entry is masked to 0..255. The byte after it is skipped, which is why pos
+      // advances by 2.
       this.moduleImages[this.frameIndex] = ((short)(data[pos] & 0xFF));
       pos += 2;
     }

@@ -119,8 +119,8 @@ public class ImageSurface
     {
         // Draws right to left from x. Frames are stacked vertically in the sheet, each
         // digitHeight high, so digit d is at source y d * digitHeight and frame 10 is the group
-        // separator. Every fourth slot is a separator that consumes no digit. For example, 1234567 fills the slots
-        // 7,6,5,sep,4,3,2,sep,1, which is 9 slots.
+        // separator. Every fourth slot is a separator that consumes no digit. For example, 1234567
+        // fills the slots 7,6,5,sep,4,3,2,sep,1, which is 9 slots.
         digitCount = 0;
         position = 0;
         do
