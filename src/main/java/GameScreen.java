@@ -1955,7 +1955,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
    /**
     * A busy loop with no sleep. It ticks the splash screen, requests a repaint and forwards
-    * pending key-press and key-release events.
+    * pending keypress and key-release events.
     */
    public void run() {
       while(true) {
