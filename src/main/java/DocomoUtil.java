@@ -42,10 +42,10 @@ public class DocomoUtil {
 	public static final int KEY_SOFT_MENU = -124;
 	public static final int KEY_INVALID = -1000;
 	
-	// sound request types
-	public static final int TYPE_MUSIC = 1;
+	// key event types
+	public static final int EVENT_KEY_PRESS = 1;
 	
-	public static final int TYPE_SE = 2;
+	public static final int EVENT_KEY_RELEASE = 2;
 	
 	public static long delayMillis = 0;
 	public static long startMillis = 0;
@@ -73,10 +73,10 @@ public class DocomoUtil {
     public static int clipHeight = 0;
 
     public static int lastColor;
-    public static boolean musicRequested = false;
-    public static boolean seRequested = false;
-    public static int musicId = 0;
-    public static int seId = 0;
+    public static boolean keyPressPending = false;
+    public static boolean keyReleasePending = false;
+    public static int pressedKeyCode = 0;
+    public static int releasedKeyCode = 0;
     
     public static String statusText = null;
     public static long timestamp = 0;
@@ -97,7 +97,7 @@ public class DocomoUtil {
     public static String[] textStrings = new String[20];
 
     public static final byte formatVersion = (byte) 2;
-    public static int gameIndex;
+    public static int trackIndex;
     
     public static boolean soundOn = true;
     public static boolean vibrate=false;
@@ -147,8 +147,8 @@ public class DocomoUtil {
 		offsetY = y;
 	}
 	
-	public static void allocImageData(int nId) {
-		imageData = new byte[nId][];
+	public static void allocImageData(int count) {
+		imageData = new byte[count][];
 	}
 	
 	public static void setGraphics(Graphics g) {
@@ -376,17 +376,14 @@ public class DocomoUtil {
     }
 
     public static Image setPalette(byte[] data, int offset, int[] param, int[] p2) {
-        Image temp = null;
         System.out.println("SetPalette Err!!");
-        return temp;
+        return null;
     }
 
 	public static Image createGrayImage(String fileName) {
-		Image temp = null;
-
 		System.out.println("setGrayImg Err!!");
 
-		return temp;
+		return null;
 	}
 
 	public static void drawLine(Graphics g, int x1, int y1, int x2, int y2) {
@@ -438,23 +435,22 @@ public class DocomoUtil {
 	 * least 4 chars long. Platforms not starting with 'N' always pass.
 	 */
 	public static boolean isSupportedPlatform(){
-		String s = System.getProperty("microedition.platform");
+		String platform = System.getProperty("microedition.platform");
 		
-		return s.charAt(0) != 'N' || s.charAt(3) >= '5';
+		return platform.charAt(0) != 'N' || platform.charAt(3) >= '5';
 	}
 	
-	// Reads "/<s>.txt" and returns the '|'-separated fields from index param on
-	public static String[] loadDelimitedStrings(String s, int param, int len)  {
-		int offset = 0;
+	// Reads "/<name>.txt" and returns the '|'-separated fields from index first on
+	public static String[] loadDelimitedStrings(String name, int first, int len)  {
 		int begin = 0;
 		int delim = 0;
 		int i = 0;
 		String text = null;
-		String courseLines[] = null;
+		String fields[] = null;
 		try {
-			byte buf[] = readResource("/" + s + ".txt");
+			byte buf[] = readResource("/" + name + ".txt");
 			text = new String(buf);
-			courseLines = new String[len];
+			fields = new String[len];
 			i = 0;
 			begin = text.indexOf('|');
 			while (delim != -1) {
@@ -462,8 +458,8 @@ public class DocomoUtil {
 				if (delim == -1) {
 					break;
 				}
-				if (i >= param)
-					courseLines[i] = text.substring(begin + 1, delim).trim();
+				if (i >= first)
+					fields[i] = text.substring(begin + 1, delim).trim();
 
 				begin = delim;
 				i++;
@@ -479,18 +475,17 @@ public class DocomoUtil {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		return courseLines;
+		return fields;
 	}
 
 	// Splits a UTF-8 resource into trimmed lines
-	public static String[] loadLines(String s)  {
-		InputStream is = null;
+	public static String[] loadLines(String name)  {
 		String text = null;
-		String courseLines[] = null;
+		String lines[] = null;
 		int offset = 0;
 		int p = 0;
 		int len = 0;
-		byte buf[] = readResource(s);
+		byte buf[] = readResource(name);
 		try {
 			text = new String(buf, "UTF-8");
 			buf = null;
@@ -499,20 +494,19 @@ public class DocomoUtil {
 					len++;
 				}
 			}
-			courseLines = new String[len];
+			lines = new String[len];
 			for (int i = 0; i < len; i++) {
 				offset = text.indexOf('\n', p);
 				if (offset < 0) offset = text.length();
-				courseLines[i] = text.substring(p, offset).trim();
+				lines[i] = text.substring(p, offset).trim();
 				p = offset+1;
 			}
 		} catch(Exception e) {}
-		return courseLines;
+		return lines;
 	}
 	
 	public static Image createImage(String fname) {
 		Image lastImg = null;
-		Graphics ng = null;
 
 		try {
 			lastImg = Image.createImage(fname);
@@ -560,9 +554,9 @@ public class DocomoUtil {
 	 * The stream is read in 1024-byte chunks until -1, so its size need not be known ahead. It
 	 * returns null if the resource cannot be read.
 	 */
-	public static byte[] readResource(String s) {
+	public static byte[] readResource(String name) {
 		try {
-			InputStream asset = DocomoUtil.class.getResourceAsStream(s);
+			InputStream asset = DocomoUtil.class.getResourceAsStream(name);
 			byte buffer[] = new byte[1024];
 			int length;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -579,87 +573,85 @@ public class DocomoUtil {
 			return result;
 		}
 		catch (Exception e) {
-			System.out.println("fail to read " + s);
+			System.out.println("fail to read " + name);
 		}
 		return null;
 	}
 
 	public static Image getAlphaImage(String fileName, int width, int height, int nImgNo, int bgColor) {
 
-		Image temp = null;
-
 		System.out.println("GetAlphaImage err!!");
 
-		return temp;
+		return null;
 	}
 	
 	
 	/**
-	 * Only the first request of each type is kept until it is taken. Later ids are dropped while a
-	 * request is pending. The id is stored before the flag, because the game thread may take the
-	 * request as soon as the flag is set.
+	 * The key mailbox that GameCanvas feeds: only the first event of each type is kept until it is
+	 * taken. Later keys are dropped while an event is pending. The key is stored before the flag,
+	 * because the game thread may take the event as soon as the flag is set.
 	 */
-	public static void requestSound(int type,int id){
-		if(type==TYPE_MUSIC){
-			if(!musicRequested){
-				musicId=id;
-				musicRequested=true;
+	public static void postKeyEvent(int type,int keyCode){
+		if(type==EVENT_KEY_PRESS){
+			if(!keyPressPending){
+				pressedKeyCode=keyCode;
+				keyPressPending=true;
 			}
 		}
-		else if(type==TYPE_SE){
-			if(!seRequested){
-				seId=id;
-				seRequested=true;
+		else if(type==EVENT_KEY_RELEASE){
+			if(!keyReleasePending){
+				releasedKeyCode=keyCode;
+				keyReleasePending=true;
 			}
 		}
 	}
 	
 	/**
-	 * This returns whether a music request was pending and clears it, so each request is reported
-	 * once. The id is read separately with getMusicId(). Only a pending request is cleared, so a
-	 * request made by another thread just after the read is kept for the next call.
+	 * This returns whether a key press was pending and clears it, so each press is reported once.
+	 * The key is read separately with getPressedKey(). Only a pending press is cleared, so a press
+	 * made by another thread just after the read is kept for the next call.
 	 */
-	public static boolean takeMusicRequest(){
-		boolean a=musicRequested;
-		if(musicRequested)
-			a=true;
-		if(a)
-			musicRequested=false;
+	public static boolean takeKeyPress(){
+		boolean taken=keyPressPending;
+		if(keyPressPending)
+			taken=true;
+		if(taken)
+			keyPressPending=false;
 		
-		return a;
+		return taken;
 	}
 	
-	public static boolean takeSeRequest(){
-		boolean a=seRequested;
-		if(seRequested)
-			a=true;
-		if(a)
-			seRequested=false;
+	public static boolean takeKeyRelease(){
+		boolean taken=keyReleasePending;
+		if(keyReleasePending)
+			taken=true;
+		if(taken)
+			keyReleasePending=false;
 		
-		return a;
+		return taken;
 	}
 	
-	public static int getMusicId(){
-		return musicId;
+	public static int getPressedKey(){
+		return pressedKeyCode;
 	}
 	
-	public static int getSeId(){
-		return seId;
+	public static int getReleasedKey(){
+		return releasedKeyCode;
 	}
 	
 	/**
-	 * The store name is nNo in decimal, as in saveData and loadData, and opening creates the store
-	 * if it is missing. That means the check itself leaves an empty store behind. nOffset is not
-	 * used.
+	 * The store name is storeNumber in decimal, as in saveData and loadData, and opening creates
+	 * the store if it is missing. That means the check itself leaves an empty store behind. nOffset
+	 * is not used.
 	 */
-	public static boolean checkRecordStore( int nOffset, int nNo ){
+	public static boolean checkRecordStore( int nOffset, int storeNumber ){
 
         RecordStore recordStore = null;
-        boolean bCheck = false;
+        boolean hasRecord = false;
         try {
-            recordStore = RecordStore.openRecordStore( nNo +"", true );
+            recordStore = RecordStore.openRecordStore( storeNumber +"", true );
 
-            bCheck =  recordStore.getNumRecords() >= 1;
+            hasRecord =  recordStore.getNumRecords() >= 1;
 
             recordStore.closeRecordStore();
             recordStore = null;
@@ -667,15 +659,15 @@ public class DocomoUtil {
             System.out.println("checkRMS ERR : e ?" + e);
         }
 
-        return bCheck;
+        return hasRecord;
 		
     }
 	
 	/**
-	 * The data is written to the store named by nOffset. Record id 1 is added on the first save
+	 * The data is written to the store named by storeNumber. Record id 1 is added on the first save
 	 * and overwritten afterwards, so a store holds at most this one record.
 	 */
-	public static void saveRecord( byte[] pWriteByte, int nOffset, int nNo ) {
+	public static void saveRecord( byte[] pWriteByte, int storeNumber, int nNo ) {
 
         RecordStore recordStore = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -683,8 +675,8 @@ public class DocomoUtil {
 
         try
         {
-            System.out.println("======================== DC  SaveRecord nOffset " + nOffset);
-            recordStore = RecordStore.openRecordStore( nOffset +"", true );
+            System.out.println("======================== DC  SaveRecord nOffset " + storeNumber);
+            recordStore = RecordStore.openRecordStore( storeNumber +"", true );
 
             for (int i = 0; i < pWriteByte.length; i++) {
                 daos.write(pWriteByte[i]);
@@ -715,12 +707,12 @@ public class DocomoUtil {
 
 
     /**
-     * This is the same as saveRecord, but the store is named by nNo and nOffset is ignored.
+     * This is the same as saveRecord, but the store is named by storeNumber and nOffset is ignored.
      */
     public static void saveData( 
     		byte[] pWriteByte,
     		 int nOffset,
-    		 int nNo ) {
+    		 int storeNumber ) {
 
         RecordStore recordStore = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -728,8 +720,8 @@ public class DocomoUtil {
 
         try
         {
-            System.out.println("======================== DC  SaveSp nOffset " + nNo);
-            recordStore = RecordStore.openRecordStore( nNo +"", true );
+            System.out.println("======================== DC  SaveSp nOffset " + storeNumber);
+            recordStore = RecordStore.openRecordStore( storeNumber +"", true );
 
             for (int i = 0; i < pWriteByte.length; i++) {
                 daos.write(pWriteByte[i]);
@@ -760,31 +752,29 @@ public class DocomoUtil {
     }
 	
 	/**
-	 * This reads record 1 of the store named by nOffset. It returns null when the store is empty
-	 * or on any error.
+	 * This reads record 1 of the store named by storeNumber. It returns null when the store is
+	 * empty or on any error.
 	 */
-	public static byte[] loadRecordByte(int nOffset, int nNo) {
+	public static byte[] loadRecordByte(int storeNumber, int nNo) {
 
         RecordStore recordStore = null;
         ByteArrayInputStream bais = null;
         DataInputStream dais = null;
-        byte[] byteRtn = null;
-        int nLen = 0;
-        byte nData = 0;
+        byte[] bytes = null;
 
         try {
-            System.out.println("======================== DC    LoadRecordByte nOffset " + nOffset);
-            recordStore = RecordStore.openRecordStore( nOffset + "", true );
+            System.out.println("======================== DC    LoadRecordByte nOffset " + storeNumber);
+            recordStore = RecordStore.openRecordStore( storeNumber + "", true );
 
             if( recordStore.getNumRecords() >= 1 )
             {
                 bais = new ByteArrayInputStream(recordStore.getRecord(1));
                 dais = new DataInputStream(bais);
 
-                byteRtn = new byte[dais.available()];
+                bytes = new byte[dais.available()];
 
-                for (int i = 0; i < byteRtn.length; i++) {
-                    byteRtn[i] = dais.readByte();
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = dais.readByte();
                 }
 
                 bais.close();
@@ -799,36 +789,34 @@ public class DocomoUtil {
             System.out.println("dataRead ERR!");
         }
         System.gc();
-        return byteRtn;
+        return bytes;
     }
 
 
     /**
-     * This reads record 1 of the store named by nNo, mirroring saveData. It returns null when
-     * there is no record.
+     * This reads record 1 of the store named by storeNumber, mirroring saveData. It returns null
+     * when there is no record.
      */
-    public static byte[] loadData(int nOffset,int nNo)
+    public static byte[] loadData(int nOffset,int storeNumber)
 {
         RecordStore recordStore = null;
         ByteArrayInputStream bais = null;
         DataInputStream dais = null;
-        byte[] byteRtn = null;
-        int nLen = 0;
-        byte nDaa = 0;
+        byte[] bytes = null;
 
         try {
-            System.out.println("======================== DC    LoadSp nOffset " + nNo);
-            recordStore = RecordStore.openRecordStore( nNo + "", true );
+            System.out.println("======================== DC    LoadSp nOffset " + storeNumber);
+            recordStore = RecordStore.openRecordStore( storeNumber + "", true );
 
             if( recordStore.getNumRecords() >= 1 )
             {
                 bais = new ByteArrayInputStream(recordStore.getRecord(1));
                 dais = new DataInputStream(bais);
 
-                byteRtn = new byte[dais.available()];
+                bytes = new byte[dais.available()];
 
-                for (int i = 0; i < byteRtn.length; i++) {
-                    byteRtn[i] = dais.readByte();
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = dais.readByte();
                 }
 
                 bais.close();
@@ -845,7 +833,7 @@ public class DocomoUtil {
 	        System.out.println("dataRead ERR!");
         }
         System.gc();
-        return byteRtn;
+        return bytes;
 		
     }
 	
@@ -879,8 +867,8 @@ public class DocomoUtil {
 	 * The volume is clamped to 0..100, so 150 becomes 100 and -5 becomes 0. Sound counts as on for
 	 * any non-zero result.
 	 */
-	public static void setVolume( int volu ){
-		volume = volu < 0 ? 0 : volu;
+	public static void setVolume( int level ){
+		volume = level < 0 ? 0 : level;
 		volume = volume > 100 ? 100 : volume;
 		soundOn = volume != 0;
 	}
@@ -917,33 +905,33 @@ public class DocomoUtil {
 	public static void stopEffectChannel() {
 	}
 	
-	public static void playTrack(int trackid){
-		GameCanvas.midlet.vibrate(trackid);
+	public static void startVibration(int millis){
+		GameCanvas.midlet.vibrate(millis);
 	}
 
-	public static void stopTrack(){
+	public static void stopVibration(){
 		GameCanvas.midlet.vibrate(0);
 	}
 	
 	/**
-	 * The track is stopped once startMillis + delayMillis has passed. The check runs only when it
-	 * is called, and it keeps calling stopTrack every time after expiry while timerEnabled stays
-	 * true.
+	 * The vibration is stopped once startMillis + delayMillis has passed. The check runs only when
+	 * it is called, and it keeps calling stopVibration every time after expiry while timerEnabled
+	 * stays true.
 	 */
 	public static void checkTimeout(){
 		if(timerEnabled==true&&System.currentTimeMillis()>(startMillis+delayMillis))
-			DocomoUtil.stopTrack();
+			DocomoUtil.stopVibration();
 	}
 	
 	public static int getCharWidth(char ch)
 	{
-		int range = 0;
+		int width = 0;
 		char buf1[] = {ch};
 		String str = new String(buf1);
-		range = TextRenderer.instance.stringWidth( str );
+		width = TextRenderer.instance.stringWidth( str );
 		buf1 = null;
 		str=null;
-		return range;
+		return width;
 	}
 
 	/**
@@ -952,16 +940,16 @@ public class DocomoUtil {
 	public static int getCharsWidth(char[] chars, int offset, int length)
 	{
 
-		int range = 0;
+		int width = 0;
 		String str = new String( chars, offset, length );
 
 		if( str.length() == 0 ) return 0;
 
-		range = TextRenderer.instance.stringWidth( str );
+		width = TextRenderer.instance.stringWidth( str );
 
 		str = null;
 		
-		return range;
+		return width;
 	}
 	
 	/**
@@ -997,11 +985,9 @@ public class DocomoUtil {
 	
 	public static Image createGrayImageBytes(byte[] pImgByte)
 	{
-		Image temp = null;
-
 		System.out.println("setGrayImg Err!!");
 
-		return temp;		
+		return null;		
 	}
 	
 	// Format: "<count>)" followed by the strings, each enclosed in double quotes
@@ -1012,7 +998,7 @@ public class DocomoUtil {
 
         int startPos=0;
         int endPos=0;
-        int tmpPos=0;
+        int quoteCount=0;
         String[] strArray=null;
 
         int strCount=0;
@@ -1030,14 +1016,14 @@ public class DocomoUtil {
 
         for(int i=endPos; i<dataLen; i++){
             if(byteArray[i]==(byte)'"'){
-                tmpPos++;
-                if(tmpPos==1){
+                quoteCount++;
+                if(quoteCount==1){
                     startPos=(i+1);
-                }else if(tmpPos==2){
+                }else if(quoteCount==2){
                     endPos=i;
                     strArray[idx]=new String(byteArray,startPos,endPos-startPos);
                     idx++;
-                    tmpPos=0;
+                    quoteCount=0;
                 }
             }
         }

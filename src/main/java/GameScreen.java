@@ -410,7 +410,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    public void pauseFor(int tenths) {
       if (this.stepByte == 1) {
-         ByteUtils.pauseTenths(0, tenths);
+         ByteUtils.vibrate(0, tenths);
       }
 
    }
@@ -1955,18 +1955,18 @@ public class GameScreen extends GameCanvas implements Runnable {
 
    /**
     * A busy loop with no sleep. It ticks the splash screen, requests a repaint and forwards
-    * pending music and sound-effect requests.
+    * pending keypress and key-release events.
     */
    public void run() {
       while(true) {
          this.splash.openUrlAndExit();
          this.repaint();
-         if (DocomoUtil.takeMusicRequest()) {
-            this.setLevelState(DocomoUtil.getMusicId());
+         if (DocomoUtil.takeKeyPress()) {
+            this.setLevelState(DocomoUtil.getPressedKey());
          }
 
-         if (DocomoUtil.takeSeRequest()) {
-            this.clearLevelState(DocomoUtil.getSeId());
+         if (DocomoUtil.takeKeyRelease()) {
+            this.clearLevelState(DocomoUtil.getReleasedKey());
          }
       }
    }
