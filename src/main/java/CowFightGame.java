@@ -148,9 +148,9 @@ public class CowFightGame extends MenuScreen
 	void drawSelectBase()
 	{
 		if (screenWidth >= 320)
-			game.drawTextLine("mini_game_fight_320_240.brm", 3, 2, true);
+			game.drawMap("mini_game_fight_320_240.brm", 3, 2, true);
 		else
-			game.drawTextLine("mini_game_fight_240_320.brm", 3, 2, true);
+			game.drawMap("mini_game_fight_240_320.brm", 3, 2, true);
 		this.game.beginBackBuffer();
 		game.surface.fillRectIfEnabled(0, 0, 46, screenHeight, 3221760);
 		game.surface.fillRectIfEnabled(1, 1, 44, screenHeight - 2, 7561984);

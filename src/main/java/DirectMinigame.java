@@ -140,7 +140,7 @@ public class DirectMinigame extends MenuScreen {
 			break;
 		}
 		case 3: {
-			this.game.drawTextLine(this.tableName, 3,
+			this.game.drawMap(this.tableName, 3,
 					3, true);
 
 			this.xPositions = new int[this.requiredCount];

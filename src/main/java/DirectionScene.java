@@ -122,10 +122,10 @@ public class DirectionScene {
 					reader.seek(introStep);
 
 					//数据
-					this.game.digitBuf[0] = reader.readByte();
+					this.game.storyLevels[0] = reader.readByte();
 
 					//代码
-					this.game.digitBuf2[0] = reader.readByte();
+					this.game.storyCodes[0] = reader.readByte();
 
 					if (introStep == 7) {
 						this.skipVisible = false;
@@ -134,7 +134,7 @@ public class DirectionScene {
 				break;
 			}
 			case 1: {
-				if (this.game.digitBuf2[0] == 37) {
+				if (this.game.storyCodes[0] == 37) {
 					this.choiceTexts = new String[2];
 					// For code 37, the goal table row is chosen by barHeight minus 2008. Its first
 					// cell adds to speedRemainder[5], and the next two supply the texts for
@@ -145,13 +145,13 @@ public class DirectionScene {
 					this.skipVisible = false;
 				}
 
-				if (this.game.digitBuf2[this.game.cursorIdx] == 35 || this.game.digitBuf2[this.game.cursorIdx] == 36) {
+				if (this.game.storyCodes[this.game.storyIndex] == 35 || this.game.storyCodes[this.game.storyIndex] == 36) {
 					this.game.surface.loadData("1016");
 					this.game.surface.createImagesFromData(65);
 					this.skipVisible = false;
 				}
 
-				if (this.game.digitBuf2[this.game.cursorIdx] == 26) {
+				if (this.game.storyCodes[this.game.storyIndex] == 26) {
 					this.skipVisible = false;
 				}
 
@@ -167,27 +167,27 @@ public class DirectionScene {
 				reader.recordCount = infoTable.length;
 				
 				//剧情人物数
-				this.itemCount = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][0]);
+				this.itemCount = (byte) Integer.parseInt(infoTable[this.game.storyLevels[this.game.storyIndex] - 1][0][0]);
 
 				//地图图像
-				this.baseName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][3];
+				this.baseName = infoTable[this.game.storyLevels[this.game.storyIndex] - 1][0][3];
 				//剧情对话动画
-				this.animName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][4];
+				this.animName = infoTable[this.game.storyLevels[this.game.storyIndex] - 1][0][4];
 
 				//剧情动态地图标号
-				this.boxY = Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][1]);
+				this.boxY = Integer.parseInt(infoTable[this.game.storyLevels[this.game.storyIndex] - 1][0][1]);
 
 				//精灵数量
-				this.tempIndex = Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][0][2]);
+				this.tempIndex = Integer.parseInt(infoTable[this.game.storyLevels[this.game.storyIndex] - 1][0][2]);
 
 				this.loadedSprites = new byte[this.tempIndex];
 
 				//载入地图
 				if (this.boxY == 0) {
-					this.game.drawTextLine(this.baseName + ".brm", 3, 3, true);
+					this.game.drawMap(this.baseName + ".brm", 3, 3, true);
 				} else {
 					//载入动态变换地图
-					this.game.drawTextPair(this.baseName + ".brm", "LOADING_DIRFIELDIMAGENAME_" + this.boxY + ".HEX", 3, 3, 1, this.game.state.month, -1);
+					this.game.drawMapWithOverlay(this.baseName + ".brm", "LOADING_DIRFIELDIMAGENAME_" + this.boxY + ".HEX", 3, 3, 1, this.game.state.month, -1);
 				}
 
 				this.spriteLoaded = false;
@@ -200,10 +200,10 @@ public class DirectionScene {
 				//载入人物
 				for (this.loopIndex = 0; this.loopIndex < this.tempIndex; this.loopIndex++) {
 					//spr文件名（除后缀）
-					this.spriteName = infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][2];
+					this.spriteName = infoTable[this.game.storyLevels[this.game.storyIndex] - 1][1 + this.loopIndex][2];
 
-					this.loadedSprites[this.loopIndex] = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][0]);
-					this.spriteLayer = (byte) Integer.parseInt(infoTable[this.game.digitBuf[this.game.cursorIdx] - 1][1 + this.loopIndex][1]);
+					this.loadedSprites[this.loopIndex] = (byte) Integer.parseInt(infoTable[this.game.storyLevels[this.game.storyIndex] - 1][1 + this.loopIndex][0]);
+					this.spriteLayer = (byte) Integer.parseInt(infoTable[this.game.storyLevels[this.game.storyIndex] - 1][1 + this.loopIndex][1]);
 
 					//载入动画人物
 					this.game.setSpriteData(this.loadedSprites[this.loopIndex], this.spriteName, "spr_" + this.spriteName, this.spriteLayer);
@@ -267,7 +267,7 @@ public class DirectionScene {
 				// The position file's first short is the record count. The record for this script
 				// code starts with the script mode byte, then one marker byte per sprite for its
 				// start tile, then an icon selector byte.
-				reader.seek(this.game.digitBuf2[this.game.cursorIdx]);
+				reader.seek(this.game.storyCodes[this.game.storyIndex]);
 
 				//剧情脚本类型
 				this.mode=reader.readByte();
@@ -305,7 +305,7 @@ public class DirectionScene {
 					this.iconIndex = 35;
 				}
 
-				if (this.game.digitBuf2[this.game.cursorIdx] == 2) {
+				if (this.game.storyCodes[this.game.storyIndex] == 2) {
 					reader.load("DIRECTION_2_SUB.HEX");
 
 					//读取人物精灵映射索引
@@ -316,7 +316,7 @@ public class DirectionScene {
 						this.animIndex[this.loopIndex] = reader.readByte();
 						this.selectMode[this.loopIndex] = reader.readByte();
 					}
-				} else if (introMode && this.game.digitBuf2[this.game.cursorIdx] == 3) {
+				} else if (introMode && this.game.storyCodes[this.game.storyIndex] == 3) {
 					reader.load("DIRECTION_INTRO_3_SUB.HEX");
 
 					//读取人物精灵映射索引
@@ -333,13 +333,13 @@ public class DirectionScene {
 				if (!introMode) {
 					// Main-story codes 1-15 index MainDirections. Higher codes index
 					// ExtraDirections, starting from code 17.
-					if (this.game.digitBuf2[this.game.cursorIdx] <= 15) {
-						this.table = DialogueScript.scenes[this.game.digitBuf2[this.game.cursorIdx] - 1];
+					if (this.game.storyCodes[this.game.storyIndex] <= 15) {
+						this.table = DialogueScript.scenes[this.game.storyCodes[this.game.storyIndex] - 1];
 					} else {
-						this.table = StoryDialogueTable.dialogues[this.game.digitBuf2[this.game.cursorIdx] - 17];
+						this.table = StoryDialogueTable.dialogues[this.game.storyCodes[this.game.storyIndex] - 17];
 					}
 				} else {
-					this.table = StoryData.dialogueTable[this.game.digitBuf2[this.game.cursorIdx] - 1];
+					this.table = StoryData.dialogueTable[this.game.storyCodes[this.game.storyIndex] - 1];
 				}
 
 				//剧情内容数量
@@ -438,7 +438,7 @@ public class DirectionScene {
 			// Scripts 2 and intro 3 use a remap table: column 1 indexes animIndex/selectMode.
 			// Codes 100-102 open name entry for the player, the rival or the extra name. Codes 50
 			// and 51 open choice panels and increment runCount.
-			if (this.game.digitBuf2[this.game.cursorIdx] == 2 || introMode && this.game.digitBuf2[this.game.cursorIdx] == 3) {
+			if (this.game.storyCodes[this.game.storyIndex] == 2 || introMode && this.game.storyCodes[this.game.storyIndex] == 3) {
 				for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
 					//0表隐藏，1为显示
 					this.tempIndex = Integer.parseInt(this.table[index - 1][loopIndex][0]);
@@ -549,7 +549,7 @@ public class DirectionScene {
 			//名字
 			this.dialogText = this.table[index - 1][this.itemCount][1];
 
-			if (this.game.digitBuf2[0] == 37) {
+			if (this.game.storyCodes[0] == 37) {
 				String subType=this.table[index - 1][this.itemCount][2];
 				if (subType.equals("1")) {
 					this.currentLine = this.choiceTexts[0];
@@ -669,10 +669,10 @@ public class DirectionScene {
 	public void update() {
 		// A pending scene request is handled first. It is stored as previousScene and scene 11 is
 		// entered, with no drawing this frame.
-		if (this.game.sceneTimer != -1) {
-			this.game.menuState = this.game.sceneTimer;
-			this.game.sceneTimer = 11;
-			this.game.setScene(this.game.sceneTimer);
+		if (this.game.requestedScene != -1) {
+			this.game.loadTarget = this.game.requestedScene;
+			this.game.requestedScene = 11;
+			this.game.setScene(this.game.requestedScene);
 			return;
 		}
 
@@ -787,14 +787,14 @@ public class DirectionScene {
 					this.loadStage(this.layoutIndex);
 				}
 
-				this.game.fillScreenRect(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
+				this.game.setScreenClip(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
 
 				this.game.flushQueue();
 				
 				//描绘场景人物
 				this.drawSprites();
 
-				this.game.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
+				this.game.setScreenClip(0, 0, this.screenWidth, this.screenHeight);
 				
 				if (this.mode == 2) {
 					this.game.surface.drawSprite(66, this.centerX - 50, this.centerY - this.centerY * 2 / 3, 0, 0, 25, 29, 24);
@@ -830,13 +830,13 @@ public class DirectionScene {
 				// The closing fade grows black bands 2 pixels taller per side each frame, centered
 				// every 24 pixels, until they meet at 24 pixels (frame 7).
 				if (this.counter * 2 <= 24) {
-					this.game.fillScreenRect(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
+					this.game.setScreenClip(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
 
 					for (this.loopIndex = 12; this.loopIndex < this.game.screenHeight; this.loopIndex += 24) {
 						this.game.surface.fillRectIfEnabled(0, this.loopIndex - this.counter, this.game.screenWidth, this.counter * 2, 0);
 					}
 					
-					this.game.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
+					this.game.setScreenClip(0, 0, this.screenWidth, this.screenHeight);
 				} else {
 					this.game.surface.fillRectIfEnabled(0, 0, this.screenWidth, this.screenHeight, 0);
 
@@ -844,7 +844,7 @@ public class DirectionScene {
 						//开启快进
 						this.skipVisible = true;
 
-						this.tempIndex = this.game.digitBuf2[this.game.cursorIdx];
+						this.tempIndex = this.game.storyCodes[this.game.storyIndex];
 
 						if (this.tempIndex == 31 || this.tempIndex == 33 || this.tempIndex == 34 || this.tempIndex == 32 || this.tempIndex == 38) {
 							// These script codes end in the phase 8 sequence, which needs image
@@ -868,8 +868,8 @@ public class DirectionScene {
 						} else if(this.tempIndex == 35||this.tempIndex == 36) {
 							// Codes 35 and 36 are always followed by script 19 at level 1, so the
 							// three setup stages are replayed in place.
-							this.game.digitBuf2[this.game.cursorIdx] = 19;
-							this.game.digitBuf[this.game.cursorIdx] = 1;
+							this.game.storyCodes[this.game.storyIndex] = 19;
+							this.game.storyLevels[this.game.storyIndex] = 1;
 
 							// runStage must run stages 1, 2 and 3 in order: stage 1 loads the map
 							// and sprites and sets itemCount, stage 2 sizes the arrays and picks
@@ -878,8 +878,8 @@ public class DirectionScene {
 							this.runStage(2);
 							this.runStage(3);
 						} else if(this.endingType == 1 && this.tempIndex == 27) {
-							this.game.digitBuf2[this.game.cursorIdx] = 35;
-							this.game.digitBuf[this.game.cursorIdx] = 11;
+							this.game.storyCodes[this.game.storyIndex] = 35;
+							this.game.storyLevels[this.game.storyIndex] = 11;
 
 							this.runStage(1);
 							this.runStage(2);
@@ -894,8 +894,8 @@ public class DirectionScene {
 								this.layoutType = 4;
 							}
 						} else if (this.endingType == 2 && this.tempIndex == 30) {
-							this.game.digitBuf2[this.game.cursorIdx] = 36;
-							this.game.digitBuf[this.game.cursorIdx] = 12;
+							this.game.storyCodes[this.game.storyIndex] = 36;
+							this.game.storyLevels[this.game.storyIndex] = 12;
 
 							this.runStage(1);
 							this.runStage(2);
@@ -903,10 +903,10 @@ public class DirectionScene {
 						} else {
 							// Default: the next scripted scene runs. A zero code or running past
 							// the end of codes means every scene is done.
-							this.game.cursorIdx++;
+							this.game.storyIndex++;
 
-							if (this.game.digitBuf2.length > this.game.cursorIdx) {
-								if (this.game.digitBuf2[this.game.cursorIdx] != 0) {
+							if (this.game.storyCodes.length > this.game.storyIndex) {
+								if (this.game.storyCodes[this.game.storyIndex] != 0) {
 									this.runStage(1);
 									this.runStage(2);
 									this.runStage(3);
@@ -924,17 +924,17 @@ public class DirectionScene {
 							this.iconIndex = 17;
 						}
 					} else if (this.introStep < 7) {
-						this.game.cursorIdx = 0;
+						this.game.storyIndex = 0;
 						this.runStage(0);
 
 						//判断是否要显示片头对话
-						if (this.game.digitBuf[0] != 0) {
+						if (this.game.storyLevels[0] != 0) {
 							this.runStage(1);
 							this.runStage(2);
 							this.runStage(3);
 						} else {
 							//对话
-							this.currentLine = StoryData.storyTexts[this.game.digitBuf2[0] - 1];
+							this.currentLine = StoryData.storyTexts[this.game.storyCodes[0] - 1];
 							this.game.prepareText(this.currentLine);
 							//描绘片头对话框
 							this.game.measureLines(this.centerX - 88, this.centerY - 88, 176, 200, 6);
@@ -943,10 +943,10 @@ public class DirectionScene {
 							this.counter = 1;
 							this.waitCounter = 0;
 						}
-					} else if (this.game.fromMenu) {
-						this.game.sceneTimer=14;
+					} else if (this.game.tutorialChosen) {
+						this.game.requestedScene=14;
 					} else {
-						this.game.sceneTimer=4;
+						this.game.requestedScene=4;
 					}
 				}
 				
@@ -1050,9 +1050,9 @@ public class DirectionScene {
 				this.game.surface.fillRectIfEnabled(0, 0, this.screenWidth, this.screenHeight, 0);
 				//从中间展开
 				if (this.frameCount * 4 < 100) {
-					this.game.fillScreenRect(this.centerX - this.frameCount * 2, 0, this.frameCount * 4, this.screenHeight);
+					this.game.setScreenClip(this.centerX - this.frameCount * 2, 0, this.frameCount * 4, this.screenHeight);
 				} else {
-					this.game.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
+					this.game.setScreenClip(0, 0, this.screenWidth, this.screenHeight);
 				}
 
 				this.counter++;
@@ -1325,7 +1325,7 @@ public class DirectionScene {
 			// Skip behaves differently per phase: phase 8 goes straight to scene 1, phase 7 (the
 			// scrolling text) ends the scene, and every other phase fades out through phase 3.
 			if (this.layoutType == 8) {
-				this.game.sceneTimer = 1;
+				this.game.requestedScene = 1;
 			} else if (this.layoutType == 7) {
 				this.game.finishedFlag = true;
 				this.game.endScene();
@@ -1432,7 +1432,7 @@ public class DirectionScene {
 						
 						this.loadStage(this.layoutIndex);
 						
-						this.game.cursorIdx++;
+						this.game.storyIndex++;
 						
 						this.game.flushBuffer();
 						break;
@@ -1446,7 +1446,7 @@ public class DirectionScene {
 							this.game.choiceValue=0;
 						}
 
-						this.game.fromMenu=true;
+						this.game.tutorialChosen=true;
 
 						this.layoutType = 2;
 						this.layoutIndex++;
@@ -1464,7 +1464,7 @@ public class DirectionScene {
 							this.game.choiceValue=1;
 						}
 
-						this.game.fromMenu=false;
+						this.game.tutorialChosen=false;
 
 						// When the player picks the second option in the intro, a phase 5 row
 						// skips one extra script row, so each answer resumes on its own branch.
@@ -1492,7 +1492,7 @@ public class DirectionScene {
 			case 8:
 				if (this.mode > 2 && (this.game.pressedKey == -5 || this.game.pressedKey == 53)) {
 					//跳到下一个场景
-					this.game.sceneTimer = 1;
+					this.game.requestedScene = 1;
 				}
 				break;
 			case 9:
@@ -1504,13 +1504,13 @@ public class DirectionScene {
 						this.runStage(0);
 						
 						//判断是否要显示片头对话
-						if (this.game.digitBuf[0] != 0) {
+						if (this.game.storyLevels[0] != 0) {
 							this.runStage(1);
 							this.runStage(2);
 							this.runStage(3);
 						} else {
 							//对话
-							this.currentLine=StoryData.storyTexts[this.game.digitBuf2[0]-1];
+							this.currentLine=StoryData.storyTexts[this.game.storyCodes[0]-1];
 							this.game.prepareText(this.currentLine);
 							//描绘片头对话框
 							this.game.measureLines(this.centerX - 88, this.centerY - 88, 176, 200, 6);

@@ -1221,14 +1221,14 @@ public class FloodMinigame extends MenuScreen {
             scratch = frame % 2;
             if ((startRow == 0 && cursorRow == 0)
                     || (startRow == 10 && cursorRow == 2)) {
-                game.fillScreenRect(boardX + cursorX - 1, boardY + cursorY
+                game.setScreenClip(boardX + cursorX - 1, boardY + cursorY
                         - 1, cellSize + 1, 1 + cellSize * 2);
             } else if (cursorRow == 9) {
-                game.fillScreenRect(boardX + cursorX - 1, boardY
+                game.setScreenClip(boardX + cursorX - 1, boardY
                         + cursorY - cellSize - 1, cellSize + 1, 1 + cellSize
                         * 2);
             } else {
-                game.fillScreenRect(boardX + cursorX - 1, boardY
+                game.setScreenClip(boardX + cursorX - 1, boardY
                         + cursorY - cellSize - 1, cellSize + 1, 1 + cellSize
                         * 3);
             }
@@ -1260,21 +1260,21 @@ public class FloodMinigame extends MenuScreen {
                         boardY + cursorY - 1 + cellSize * 2,
                         20);
             }
-            game.fillScreenRect(
+            game.setScreenClip(
                     0,
                     0,
                     screenWidth, screenHeight);
             if (cursorFree) {
                 if (cursorCol == 0) {
-                    game.fillScreenRect(boardX + cursorX - 1,
+                    game.setScreenClip(boardX + cursorX - 1,
                             boardY + cursorY - 1, cellSize * 2
                                     + 1, cellSize + 1);
                 } else if (cursorCol == 4) {
-                    game.fillScreenRect(boardX + cursorX
+                    game.setScreenClip(boardX + cursorX
                             - cellSize - 1, boardY + cursorY - 1, cellSize * 2
                             + 1, cellSize + 1);
                 } else {
-                    game.fillScreenRect(boardX + cursorX
+                    game.setScreenClip(boardX + cursorX
                             - cellSize - 1, boardY + cursorY - 1, cellSize * 3
                             + 1, cellSize + 1);
                 }
@@ -1305,7 +1305,7 @@ public class FloodMinigame extends MenuScreen {
                             - cellSize,
                             boardY + cursorY + cellSize - 1, 20);
                 }
-                game.fillScreenRect(
+                game.setScreenClip(
                         0,
                         0,
                         screenWidth, screenHeight);
@@ -1484,7 +1484,7 @@ public class FloodMinigame extends MenuScreen {
         } else if (countQ == 4) {
             resetGame();
         }
-        game.exitCode = game.pressedKey;
+        game.repeatKey = game.pressedKey;
         game.pressedKey = -1000;
     }
 
@@ -1496,15 +1496,15 @@ public class FloodMinigame extends MenuScreen {
             if (delayCount < 3) {
                 return;
             } else {
-                if (game.exitCode == -1000) {
+                if (game.repeatKey == -1000) {
                     return;
-                } else if (!game.needsHistory) {
+                } else if (!game.keyHeld) {
                     delayCount = 0;
                     inputDelayed = false;
-                    game.exitCode = -1000;
+                    game.repeatKey = -1000;
                     return;
                 }
-                moveCursor(game.exitCode);
+                moveCursor(game.repeatKey);
                 game.endBackBuffer();
             }
         }
@@ -2186,9 +2186,9 @@ public class FloodMinigame extends MenuScreen {
     public void loadLevel() {
         if (farmMode) {
             if (screenWidth >= 320) {
-                game.drawTextLine("mini_game_flood_320_240.brm", 6, 3, true);
+                game.drawMap("mini_game_flood_320_240.brm", 6, 3, true);
             } else {
-                game.drawTextLine("mini_game_flood_240_320.brm", 6, 3, true);
+                game.drawMap("mini_game_flood_240_320.brm", 6, 3, true);
             }
             // In farmMode the button positions come from map points 20 and 10..12, scaled by 16px
             // tiles and offset by the scroll.
@@ -2207,9 +2207,9 @@ public class FloodMinigame extends MenuScreen {
             }
         } else {
             if (screenWidth >= 320) {
-                game.drawTextLine("mini_game_farm_320_240.brm", 6, 3, true);
+                game.drawMap("mini_game_farm_320_240.brm", 6, 3, true);
             } else {
-                game.drawTextLine("mini_game_farm_240_320.brm", 6, 3, true);
+                game.drawMap("mini_game_farm_240_320.brm", 6, 3, true);
             }
             npcBaseX = boardX / 2 + 8;
             npcBaseY = boardY + 57;

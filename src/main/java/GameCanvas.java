@@ -66,8 +66,8 @@ public class GameCanvas extends Canvas
         // The minigame is resumed only when it exists, sound is on and the intro is not in state
         // 1.
         if ((game.sound != null) && 
-          (game.heartCount != 0) && 
-          (game.lastEvent != 1)) {
+          (game.soundVolume != 0) && 
+          (game.introState != 1)) {
           game.sound.play(0, true);
         }
         

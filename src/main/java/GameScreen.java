@@ -9,7 +9,7 @@ public class GameScreen extends GameCanvas implements Runnable {
    int dirtyCount = 0;
    int savedIndex = 0;
    int debugLevel = 99;
-   int lastEvent;
+   int introState;
    public static final int SCENE_TITLE = 1;
    public static final int SCENE_GAME = 2;
    public static final int SCENE_MENU = 3;
@@ -74,7 +74,7 @@ public class GameScreen extends GameCanvas implements Runnable {
    public Image offImage;
    public Graphics offGraphics;
    public int sceneId;
-   public int sceneTimer;
+   public int requestedScene;
    public int prevScene;
    public int pressedKey;
    public int lastSoftKey;
@@ -103,9 +103,9 @@ public class GameScreen extends GameCanvas implements Runnable {
    byte levelByte;
    int segmentCount;
    byte flagByteF;
-   byte stepByte;
-   byte heartCount;
-   byte cowCount;
+   byte vibration;
+   byte soundVolume;
+   byte gameSpeed;
    boolean tutorialOn;
    int listLen;
    String[] sceneTexts;
@@ -127,13 +127,13 @@ public class GameScreen extends GameCanvas implements Runnable {
    int screenHeight;
    int centerY;
    int centerX;
-   int[][] dialogGrid = new int[2][9];
-   long[] timers = new long[2];
-   String[][] commandLabels = new String[2][3];
+   int[][] slotSummaries = new int[2][9];
+   long[] slotTimes = new long[2];
+   String[][] slotTexts = new String[2][3];
    boolean[] buttonPressed = new boolean[2];
    int textPos;
    int charIndex;
-   boolean useSavedState;
+   boolean newGame;
    int camX;
    int camY;
    public boolean renderPending;
@@ -141,27 +141,27 @@ public class GameScreen extends GameCanvas implements Runnable {
    String currentTextLine;
    boolean inDialog;
    boolean finishedFlag;
-   int menuState;
+   int loadTarget;
    int keyState;
    int subStage = 0;
    int animStep;
-   int levelId;
+   int slotIndex;
    String statusLine;
    int messageCount;
    int[] panelWidths = new int[]{26, 86, 132, 128};
    int stateIndex;
    int lastKeyCode;
-   byte[] digitBuf = new byte[5];
-   byte[] digitBuf2 = new byte[5];
-   int cursorIdx;
-   int savedLevel;
-   int savedStage;
+   byte[] storyLevels = new byte[5];
+   byte[] storyCodes = new byte[5];
+   int storyIndex;
+   int startYear;
+   int startMonth;
    int scoreCount;
    int lastX;
    int ptCount;
    int slotNo;
    int indexB;
-   boolean flagX;
+   boolean settingFlag;
    boolean flagG;
    public int fadeTicks;
    long nowMillis;
@@ -179,20 +179,20 @@ public class GameScreen extends GameCanvas implements Runnable {
    public int memTotal = 0;
    public int memFree = 0;
    static String emptyLabel = "";
-   int exitCode;
-   boolean needsHistory;
+   int repeatKey;
+   boolean keyHeld;
    public int[] spriteXs = new int[22];
    public int[] spriteYs = new int[22];
    public int[] spriteWs = new int[22];
    public int[] spriteHs = new int[22];
    public int spriteCount;
    byte filterKey;
-   byte filterVal;
-   byte filterMode;
-   int itemCountB;
+   byte childKey;
+   byte parentKey;
+   int menuItemCount;
    String[] menuItems = new String[6];
    short rowsTotal = 30;
-   int pageItem;
+   int parentRow;
    int stringLen;
    int textIndex;
    int textEnd;
@@ -217,9 +217,9 @@ public class GameScreen extends GameCanvas implements Runnable {
    int savedMapId;
    int savedDirection;
    long experience;
-   int pendingChoice = -1;
-   int choiceCount;
-   boolean fromMenu;
+   int bannerFrame = -1;
+   int bannerLength;
+   boolean tutorialChosen;
    int choiceValue;
    int sessionValue;
    int sessionCount;
@@ -305,22 +305,22 @@ public class GameScreen extends GameCanvas implements Runnable {
       DocomoUtil.fillRect(screenGraphics, 0, 0, this.screenWidth, this.screenHeight);
       this.surface.graphics = screenGraphics;
       this.initDone = true;
-      // With no save data, defaults are set and then written straight away through loadGameData,
+      // With no save data, defaults are set and then written straight away through saveSettings,
       // so the next start finds a save. With save data, only the frame delay is derived from the
-      // stored cowCount.
-      if (!this.hasSaveData()) {
-         this.heartCount = 3;
-         this.stepByte = 1;
-         this.cowCount = 3;
-         this.flagX = false;
-         this.commandLabels[1][0] = this.commandLabels[0][0] = this.atText;
-         this.commandLabels[1][1] = this.commandLabels[0][1] = this.ampText;
-         this.commandLabels[1][2] = this.commandLabels[0][2] = this.dollarText;
-         this.loadGameData();
+      // stored gameSpeed.
+      if (!this.loadSettings()) {
+         this.soundVolume = 3;
+         this.vibration = 1;
+         this.gameSpeed = 3;
+         this.settingFlag = false;
+         this.slotTexts[1][0] = this.slotTexts[0][0] = this.atText;
+         this.slotTexts[1][1] = this.slotTexts[0][1] = this.ampText;
+         this.slotTexts[1][2] = this.slotTexts[0][2] = this.dollarText;
+         this.saveSettings();
       } else {
-         // The frame delay falls 5 ms per speed step: cowCount 3 gives 85 ms and cowCount 5 gives
-         // 75 ms. This must match the formula used in handleSoftKey.
-         this.frameDelay = 100 - this.cowCount * 5;
+         // The frame delay falls 5 ms per speed step: gameSpeed 3 gives 85 ms and gameSpeed 5 gives
+         // 75 ms. This must match the formula used in handleOptionsKey.
+         this.frameDelay = 100 - this.gameSpeed * 5;
       }
 
       this.sound.setVolume(3);
@@ -336,10 +336,10 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    /**
-    * Despite the name, this only writes the current settings through a fresh SaveCodec. The buffer
+    * Writes the current settings through a fresh SaveCodec. The buffer
     * is dropped so the heap can reclaim it.
     */
-   public void loadGameData() {
+   public void saveSettings() {
       SaveCodec codec = new SaveCodec(this);
       codec.save();
       codec.buffer = null;
@@ -350,11 +350,11 @@ public class GameScreen extends GameCanvas implements Runnable {
     * Reports whether loading the settings record succeeded; the load also fills in fields on this
     * screen.
     */
-   public boolean hasSaveData() {
+   public boolean loadSettings() {
       return (new SaveCodec(this)).load();
    }
 
-   public void initSaves() {
+   public void loadSlotSummaries() {
       (new SaveCodec(this, (GameState)null, 0)).load();
       (new SaveCodec(this, (GameState)null, 1)).load();
    }
@@ -406,11 +406,11 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    /**
-    * The pause happens only while stepByte is 1.
+    * The phone vibrates only while vibration is 1.
     */
-   public void pauseFor(int tenths) {
-      if (this.stepByte == 1) {
-         ByteUtils.pauseTenths(0, tenths);
+   public void vibrate(int hundredths) {
+      if (this.vibration == 1) {
+         ByteUtils.pauseTenths(0, hundredths);
       }
 
    }
@@ -464,9 +464,9 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    /**
-    * Despite the name, this only sets the screen clip; nothing is filled.
+    * Sets the screen clip; nothing is filled.
     */
-   public void fillScreenRect(int x, int y, int width, int height) {
+   public void setScreenClip(int x, int y, int width, int height) {
       DocomoUtil.setClip(screenGraphics, x, y, width, height);
    }
 
@@ -581,7 +581,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     * centres on objectId and its object index is returned; otherwise 0 is returned. Drawing goes
     * to the back buffer only, and the caller must flush.
     */
-   public int drawTextAt(String map, int mode, int layerCount, boolean align, int objectId) {
+   public int drawMapOnObject(String map, int mode, int layerCount, boolean align, int objectId) {
       int unused = 0;
       int found = 0;
 
@@ -606,9 +606,9 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    /**
-    * Same as drawTextAt, but it always aligns on object id 1.
+    * Same as drawMapOnObject, but it always aligns on object id 1.
     */
-   public int drawTextLine(String map, int mode, int layerCount, boolean align) {
+   public int drawMap(String map, int mode, int layerCount, boolean align) {
       System.out.println(new StringBuffer().append("11 drawmaptool(String ").append(map).append(")").toString());
       int unused = 0;
       int found = 0;
@@ -637,7 +637,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     * Loads a map plus an overlay at the given offset. An objectId of -1 skips camera alignment and
     * leaves the camera where it was.
     */
-   public int drawTextPair(String map, String overlay, int mode, int layerCount, int objectId, int overlayX, int overlayY) {
+   public int drawMapWithOverlay(String map, String overlay, int mode, int layerCount, int objectId, int overlayX, int overlayY) {
       int found = 0;
 
       for(this.loopI = 0; this.loopI < this.mapRenderer.images.length; ++this.loopI) {
@@ -740,7 +740,7 @@ public class GameScreen extends GameCanvas implements Runnable {
       return this.mapIndex;
    }
 
-   public void showIntro() {
+   public void showLoadingDialog() {
       System.out.println("为对方告诉对方回复had立刻给肌肤更加合理地方国家的甚至连结婚吧");
       this.surface.loadData("1013");
       this.surface.createImagesFromData(11);
@@ -823,7 +823,7 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    /**
-    * A sceneTimer of 11 appears to match scene 11, which updateFrame sends to processKeys.
+    * Stops the sound player, if there is one.
     */
    public void stopSounds() {
       if (this.sound != null) {
@@ -840,17 +840,17 @@ public class GameScreen extends GameCanvas implements Runnable {
     * sprite sheet; then the state reloads its own sheets and map and returns to its screen.
     */
    public void loadMap() {
-      this.showIntro();
+      this.showLoadingDialog();
       this.state.minigameStep = 0;
    }
 
    public void endScene() {
-      this.setMenuType(1);
+      this.requestLoad(1);
    }
 
-   public void setMenuType(int menuState) {
-      this.menuState = menuState;
-      this.sceneTimer = 11;
+   public void requestLoad(int target) {
+      this.loadTarget = target;
+      this.requestedScene = 11;
    }
 
    /**
@@ -858,13 +858,13 @@ public class GameScreen extends GameCanvas implements Runnable {
     * spreading asset loading across frames. Once the dialog shows, the 5 key (53) or soft key -5
     * leaves for the target scene.
     */
-   public void processKeys() {
+   public void runLoader() {
       this.needsRepaint = true;
       if (this.pressedKey != -1000 && this.inDialog && this.subStage > 0 && (this.pressedKey == 53 || this.pressedKey == -5)) {
          this.pressedKey = -1000;
          // Images 11 to 15 belong to the loading dialog and are freed before the next scene.
          this.surface.clearImages(11, 15);
-         switch(this.menuState) {
+         switch(this.loadTarget) {
          case 1:
             this.menu.enterScene(2, 1);
             System.gc();
@@ -873,12 +873,12 @@ public class GameScreen extends GameCanvas implements Runnable {
          case 4:
          case 14:
             this.state.phase = 1;
-            if (!this.useSavedState) {
+            if (!this.newGame) {
                this.state.resumed = false;
                this.state.start(this.state.gameType);
             } else {
                this.state.start(2);
-               this.trySaveSlot(this.levelId);
+               this.trySaveSlot(this.slotIndex);
             }
 
             System.gc();
@@ -898,11 +898,11 @@ public class GameScreen extends GameCanvas implements Runnable {
       }
 
       sceneSwitch:
-      switch(this.menuState) {
+      switch(this.loadTarget) {
       case 1:
          switch(this.subStage) {
          case 0:
-            this.showIntro();
+            this.showLoadingDialog();
             break;
          case 1:
             break;
@@ -939,7 +939,7 @@ public class GameScreen extends GameCanvas implements Runnable {
          this.logStep("로딩 메뉴에서 게임으로 " + this.subStage);
          switch(this.subStage) {
          case 0:
-            this.showIntro();
+            this.showLoadingDialog();
             break;
          case 1:
             this.menu = null;
@@ -948,25 +948,25 @@ public class GameScreen extends GameCanvas implements Runnable {
             System.gc();
             this.pause(20L);
             this.state = new GameState(this);
-            if (this.menuState == 14) {
+            if (this.loadTarget == 14) {
                this.tutorialOn = true;
                this.state.directionScene = null;
                this.tutorial = new TutorialScreen(this);
             }
 
-            if (!this.useSavedState) {
+            if (!this.newGame) {
                // A fresh start loads the level's slot. A resume instead takes the year and month
                // saved earlier.
-               this.loadSlot(this.levelId);
+               this.loadSlot(this.slotIndex);
             } else {
-               this.state.year = this.savedLevel;
-               this.state.month = this.savedStage;
+               this.state.year = this.startYear;
+               this.state.month = this.startMonth;
             }
 
-            if (this.menuState == 14) {
+            if (this.loadTarget == 14) {
                // When resuming, the tutorial forces its own fixed start values and overwrites what
                // was just loaded.
-               if (this.useSavedState) {
+               if (this.newGame) {
                   this.state.year = 2007;
                   this.state.month = 1;
                   this.state.gameType = 2;
@@ -1021,7 +1021,7 @@ public class GameScreen extends GameCanvas implements Runnable {
       case 9:
          switch(this.subStage) {
          case 0:
-            this.showIntro();
+            this.showLoadingDialog();
             break;
          case 1:
             this.menu = null;
@@ -1030,11 +1030,11 @@ public class GameScreen extends GameCanvas implements Runnable {
             System.gc();
             this.pause(20L);
             this.state = new GameState(this);
-            if (!this.useSavedState) {
-               this.loadSlot(this.levelId);
+            if (!this.newGame) {
+               this.loadSlot(this.slotIndex);
             } else {
-               this.state.year = this.savedLevel;
-               this.state.month = this.savedStage;
+               this.state.year = this.startYear;
+               this.state.month = this.startMonth;
             }
             break;
          case 2:
@@ -1071,7 +1071,7 @@ public class GameScreen extends GameCanvas implements Runnable {
       case 13:
          switch(this.subStage) {
          case 0:
-            this.showIntro();
+            this.showLoadingDialog();
             break;
          case 1:
             this.menu = null;
@@ -1145,7 +1145,7 @@ public class GameScreen extends GameCanvas implements Runnable {
    public void setScene(int sceneId) {
       this.prevScene = this.sceneId;
       this.sceneId = sceneId;
-      this.sceneTimer = -1;
+      this.requestedScene = -1;
       this.subStage = 0;
       this.updateFrame();
    }
@@ -1197,13 +1197,13 @@ public class GameScreen extends GameCanvas implements Runnable {
    public void renderFrame(boolean reset) {
       this.inDraw = true;
       this.surface.setClip(0, 0, this.screenWidth, this.screenHeight);
-      this.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
+      this.setScreenClip(0, 0, this.screenWidth, this.screenHeight);
       this.flushBuffer();
       this.renderPending = true;
       this.spriteCount = 0;
       switch(this.sceneId) {
       case 1:
-         if (reset && this.lastEvent != 3 && this.lastEvent == 2) {
+         if (reset && this.introState != 3 && this.introState == 2) {
          }
          break;
       case 3:
@@ -1223,7 +1223,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.state.redrawAll = true;
             switch(this.state.phase) {
             case 1:
-               this.needsHistory = false;
+               this.keyHeld = false;
                this.state.scrollY = 0;
                switch(this.state.gameType) {
                case 1:
@@ -1262,7 +1262,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                   // 1000000 and above.
                   int previous = this.state.selected;
                   this.state.selected = 0;
-                  this.needsHistory = false;
+                  this.keyHeld = false;
                   if (this.state.tab != 0) {
                      byte tab = this.state.tab;
                      this.state.tab = 0;
@@ -1569,7 +1569,7 @@ public class GameScreen extends GameCanvas implements Runnable {
          this.state.updateGame();
          break;
       case 11:
-         this.processKeys();
+         this.runLoader();
       }
 
       DocomoUtil.setClip(screenGraphics, 0, 0, this.screenWidth, this.screenHeight);
@@ -1632,14 +1632,14 @@ public class GameScreen extends GameCanvas implements Runnable {
       g.drawString("内存耗用Mem:" + (this.memTotal - this.memFree) / 1024, 2, 150, 0);
    }
 
-   public void setLevelState(int key) {
-      this.needsHistory = true;
+   public void onKeyDown(int key) {
+      this.keyHeld = true;
       this.pressedKey = key;
    }
 
-   public void clearLevelState(int key) {
-      this.needsHistory = false;
-      this.exitCode = -1000;
+   public void onKeyUp(int key) {
+      this.keyHeld = false;
+      this.repeatKey = -1000;
    }
 
    public void noop(int value) {
@@ -1723,29 +1723,29 @@ public class GameScreen extends GameCanvas implements Runnable {
       this.repaint(x, y, width, height);
    }
 
-   public void openMenu(int page) {
+   public void openMenu(int row) {
       this.filterKey = 0;
-      this.filterVal = 0;
-      this.filterMode = 0;
-      this.pageItem = page;
+      this.childKey = 0;
+      this.parentKey = 0;
+      this.parentRow = row;
       this.loadMenuItems();
    }
 
    /**
-    * This keeps the rows whose key column equals filterKey. The last matching row sets filterVal,
-    * filterMode and pageItem. More than 6 matches would overflow menuItems.
+    * This keeps the rows whose key column equals filterKey. The last matching row sets childKey,
+    * parentKey and parentRow. More than 6 matches would overflow menuItems.
     */
    public void loadMenuItems() {
-      this.itemCountB = 0;
+      this.menuItemCount = 0;
 
       for(this.loopI = 0; this.loopI < this.rowsTotal; ++this.loopI) {
          this.tmpA = Integer.parseInt(StringTable.menuData[this.loopI][0]);
          if (this.filterKey == this.tmpA) {
-            this.filterVal = (byte)Integer.parseInt(StringTable.menuData[this.loopI][1]);
-            this.filterMode = (byte)Integer.parseInt(StringTable.menuData[this.loopI][2]);
-            this.pageItem = Integer.parseInt(StringTable.menuData[this.loopI][3]);
-            this.menuItems[this.itemCountB] = StringTable.menuData[this.loopI][4];
-            ++this.itemCountB;
+            this.childKey = (byte)Integer.parseInt(StringTable.menuData[this.loopI][1]);
+            this.parentKey = (byte)Integer.parseInt(StringTable.menuData[this.loopI][2]);
+            this.parentRow = Integer.parseInt(StringTable.menuData[this.loopI][3]);
+            this.menuItems[this.menuItemCount] = StringTable.menuData[this.loopI][4];
+            ++this.menuItemCount;
          }
       }
 
@@ -1756,7 +1756,7 @@ public class GameScreen extends GameCanvas implements Runnable {
          this.textEnd = this.textIndex = this.defaultIndex;
          this.drawWrapped(x, y, width, height, 20);
       } else {
-         for(this.loopI = 0; this.loopI < this.itemCountB; ++this.loopI) {
+         for(this.loopI = 0; this.loopI < this.menuItemCount; ++this.loopI) {
             this.drawHangul(this.menuItems[this.loopI], x - 10, y + this.loopI * this.lineHeight, 20);
          }
       }
@@ -1770,10 +1770,10 @@ public class GameScreen extends GameCanvas implements Runnable {
     * back, and -1 and -2 wrap through the items.
     */
    public int handleMenuKey(int key, int selection, int code) {
-      if (this.itemCountB == 1) {
+      if (this.menuItemCount == 1) {
          switch(key) {
          case -7:
-            this.filterKey = this.filterMode;
+            this.filterKey = this.parentKey;
             this.loadMenuItems();
             break;
          case -4:
@@ -1805,25 +1805,25 @@ public class GameScreen extends GameCanvas implements Runnable {
       }
 
       // number keys 1-9 pick an item directly
-      if (code >= 49 && code <= 57 && code - 49 < this.itemCountB) {
+      if (code >= 49 && code <= 57 && code - 49 < this.menuItemCount) {
          selection = code - 49;
          code = -5;
       }
 
       switch(code) {
       case -7:
-         this.filterKey = this.filterMode;
-         selection = this.pageItem;
+         this.filterKey = this.parentKey;
+         selection = this.parentRow;
          break;
       case -5:
          // Choices are the rows following the first row with the matching key, at an offset equal
          // to the selection. Setting loopI to rowsTotal ends the outer loop.
          for(this.loopI = 0; this.loopI < this.rowsTotal; ++this.loopI) {
             if (Integer.parseInt(StringTable.menuData[this.loopI][0]) == this.filterKey) {
-               for(this.loopJ = 0; this.loopJ < this.itemCountB; ++this.loopJ) {
+               for(this.loopJ = 0; this.loopJ < this.menuItemCount; ++this.loopJ) {
                   if (selection == this.loopJ) {
-                     this.filterVal = (byte)Integer.parseInt(StringTable.menuData[this.loopI + this.loopJ][1]);
-                     this.filterMode = (byte)Integer.parseInt(StringTable.menuData[this.loopI + this.loopJ][2]);
+                     this.childKey = (byte)Integer.parseInt(StringTable.menuData[this.loopI + this.loopJ][1]);
+                     this.parentKey = (byte)Integer.parseInt(StringTable.menuData[this.loopI + this.loopJ][2]);
                      this.loopI = this.rowsTotal;
                      break;
                   }
@@ -1831,9 +1831,9 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
          }
 
-         this.filterKey = this.filterVal;
+         this.filterKey = this.childKey;
          this.loadMenuItems();
-         if (this.itemCountB == 1) {
+         if (this.menuItemCount == 1) {
             this.prepareText(this.menuItems[0]);
             this.historyPos = 0;
          }
@@ -1842,14 +1842,14 @@ public class GameScreen extends GameCanvas implements Runnable {
          break;
       case -2:
          ++selection;
-         if (selection >= this.itemCountB) {
+         if (selection >= this.menuItemCount) {
             selection = 0;
          }
          break;
       case -1:
          --selection;
          if (selection < 0) {
-            selection = this.itemCountB - 1;
+            selection = this.menuItemCount - 1;
          }
          break;
       default:
@@ -1962,11 +1962,11 @@ public class GameScreen extends GameCanvas implements Runnable {
          this.splash.openUrlAndExit();
          this.repaint();
          if (DocomoUtil.takeMusicRequest()) {
-            this.setLevelState(DocomoUtil.getMusicId());
+            this.onKeyDown(DocomoUtil.getMusicId());
          }
 
          if (DocomoUtil.takeSeRequest()) {
-            this.clearLevelState(DocomoUtil.getSeId());
+            this.onKeyUp(DocomoUtil.getSeId());
          }
       }
    }
@@ -2175,7 +2175,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
    }
 
-   public void drawButtons(int x, int y, int width, int height, int selected) {
+   public void drawOptions(int x, int y, int width, int height, int selected) {
       // Only rows 0 and 2 are drawn, so a selection of 1 is mapped to 2 for highlighting.
       if (selected == 1) {
          selected = 2;
@@ -2188,17 +2188,17 @@ public class GameScreen extends GameCanvas implements Runnable {
          }
       }
 
-      // Five 4-pixel bars spaced 6 pixels apart show heartCount on the first row and cowCount 44
+      // Five 4-pixel bars spaced 6 pixels apart show soundVolume on the first row and gameSpeed 44
       // pixels lower.
       for(this.loopI = 0; this.loopI < 5; ++this.loopI) {
          this.surface.fillRectIfEnabled(x + width - 32 - 15 + this.loopI * 6, y + 30, 4, 9, 16777215);
-         if (this.heartCount > this.loopI) {
+         if (this.soundVolume > this.loopI) {
             this.surface.fillRectIfEnabled(x + width - 32 - 15 + this.loopI * 6, y + 30, 4, 9, 4367632);
             this.surface.fillRectIfEnabled(x + width - 32 - 15 + this.loopI * 6, y + 30, 4, 9, 5948961);
          }
 
          this.surface.fillRectIfEnabled(x + width - 32 - 15 + this.loopI * 6, y + 30 + 44, 4, 9, 16777215);
-         if (this.cowCount > this.loopI) {
+         if (this.gameSpeed > this.loopI) {
             this.surface.fillRectIfEnabled(x + width - 32 - 15 + this.loopI * 6, y + 30 + 44, 4, 9, 4367632);
             this.surface.fillRectIfEnabled(x + width - 32 - 15 + this.loopI * 6, y + 30 + 44, 4, 9, 5948961);
          }
@@ -2211,59 +2211,59 @@ public class GameScreen extends GameCanvas implements Runnable {
     * the volume, where 0 stops the sound and any other value plays track 0 in a loop. Row 1 is the
     * speed, which sets the frame delay. Up and down switch between the two rows.
     */
-   public int handleSoftKey(int option) {
+   public int handleOptionsKey(int option) {
       switch(this.pressedKey) {
       case -5:
       case -4:
          switch(option) {
          case 0:
-            ++this.heartCount;
-            if (this.heartCount > 5) {
-               this.heartCount = 0;
+            ++this.soundVolume;
+            if (this.soundVolume > 5) {
+               this.soundVolume = 0;
             }
 
-            if (this.heartCount == 0) {
+            if (this.soundVolume == 0) {
                this.sound.stop2();
             } else {
-               this.sound.setVolume(this.heartCount);
-               if (this.heartCount > 0) {
+               this.sound.setVolume(this.soundVolume);
+               if (this.soundVolume > 0) {
                   this.sound.play(0, true);
                }
             }
             break;
          case 1:
-            ++this.cowCount;
-            if (this.cowCount > 5) {
-               this.cowCount = 0;
+            ++this.gameSpeed;
+            if (this.gameSpeed > 5) {
+               this.gameSpeed = 0;
             }
 
-            this.frameDelay = 100 - this.cowCount * 5;
+            this.frameDelay = 100 - this.gameSpeed * 5;
          }
          break;
       case -3:
          switch(option) {
          case 0:
-            --this.heartCount;
-            if (this.heartCount < 0) {
-               this.heartCount = 5;
+            --this.soundVolume;
+            if (this.soundVolume < 0) {
+               this.soundVolume = 5;
             }
 
-            if (this.heartCount == 0) {
+            if (this.soundVolume == 0) {
                this.sound.stop2();
             } else {
-               this.sound.setVolume(this.heartCount);
-               if (this.heartCount > 0) {
+               this.sound.setVolume(this.soundVolume);
+               if (this.soundVolume > 0) {
                   this.sound.play(0, true);
                }
             }
             break;
          case 1:
-            --this.cowCount;
-            if (this.cowCount < 0) {
-               this.cowCount = 5;
+            --this.gameSpeed;
+            if (this.gameSpeed < 0) {
+               this.gameSpeed = 5;
             }
 
-            this.frameDelay = 100 - this.cowCount * 5;
+            this.frameDelay = 100 - this.gameSpeed * 5;
          }
          break;
       case -2:

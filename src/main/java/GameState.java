@@ -236,13 +236,13 @@ public class GameState {
    }
 
    /**
-    * One frame of the game. A request made by setMenuType is taken first (phase 7 takes its own).
+    * One frame of the game. A request made by requestLoad is taken first (phase 7 takes its own).
     * In phase 1 the key goes to the board's and the field's menu while it is open, else to the
     * screen of gameType; the day clock runs and the units grow on the board and the field while
     * the menu is closed, 12 per frame and 600 a day.
     */
    public void updateGame() {
-      if (this.game.sceneTimer != -1 && this.phase != 7) {
+      if (this.game.requestedScene != -1 && this.phase != 7) {
          this.game.setScene(11);
          return;
       }
@@ -269,9 +269,9 @@ public class GameState {
                if (this.popupSelection == 0) {
                   // saves are made on the board, where the record's gameType is one that loads
                   this.start(2);
-                  this.game.trySaveSlot(this.game.levelId);
+                  this.game.trySaveSlot(this.game.slotIndex);
                } else if (this.popupSelection == 1) {
-                  this.game.setMenuType(1);
+                  this.game.requestLoad(1);
                } else {
                   this.start(SCREENS[this.popupSelection - 2]);
                }
@@ -473,7 +473,7 @@ public class GameState {
     * Loader step: a new game puts its first three units on the field.
     */
    public void prepare() {
-      if (this.game.useSavedState) {
+      if (this.game.newGame) {
          for (int i = 0; i < 3; ++i) {
             this.addUnit(i, 0);
          }
@@ -681,7 +681,7 @@ public class GameState {
     * nine units, then the avatar); a unit without a tile yet goes to its own.
     */
    public void refreshView() {
-      this.game.drawTextLine("field.brm", 20, 1, true);
+      this.game.drawMap("field.brm", 20, 1, true);
       for (int k = 0; k < 11; ++k) {
          int at = this.game.mapRenderer.objectIndexOfPlacement(10 + k);
          this.spawnX[k] = this.game.mapRenderer.sprites[at + 1];
@@ -1042,7 +1042,7 @@ public class GameState {
     */
    void enterMinigame() {
       if (this.minigameStep == 0) {
-         this.game.showIntro();
+         this.game.showLoadingDialog();
       } else if (this.minigameStep <= 5) {
          if (this.screenType == 9) {
             this.selectPanel.initPhase(this.minigameStep);
@@ -1453,11 +1453,11 @@ public class GameState {
     * Starts the story scenes codes (at their levels) one after the other in phase 7.
     */
    void startStory(byte[] levels, byte[] codes) {
-      this.game.fillByteArray(this.game.digitBuf, 0);
-      this.game.fillByteArray(this.game.digitBuf2, 0);
-      System.arraycopy(levels, 0, this.game.digitBuf, 0, levels.length);
-      System.arraycopy(codes, 0, this.game.digitBuf2, 0, codes.length);
-      this.game.cursorIdx = 0;
+      this.game.fillByteArray(this.game.storyLevels, 0);
+      this.game.fillByteArray(this.game.storyCodes, 0);
+      System.arraycopy(levels, 0, this.game.storyLevels, 0, levels.length);
+      System.arraycopy(codes, 0, this.game.storyCodes, 0, codes.length);
+      this.game.storyIndex = 0;
       this.game.sceneTexts = new String[0];
       this.directionScene = new DirectionScene(this.game, false);
       this.directionScene.runStage(1);
@@ -1478,8 +1478,8 @@ public class GameState {
 
       if (this.game.finishedFlag) {
          this.phase = 1;
-         this.game.choiceCount = 30;
-         this.game.pendingChoice = 0;
+         this.game.bannerLength = 30;
+         this.game.bannerFrame = 0;
       } else if (this.directionScene.layoutType == 4) {
          this.directionScene.clearCaches();
          for (int i = 0; i < this.directionScene.loadedSprites.length; ++i) {

@@ -130,8 +130,8 @@ public class MenuScene
                 if (step == 1)
                 {
                     this.game.stopSounds();
-                    this.game.drawTextAt("main.brm", 33, 3, true, this.menuX);
-                    if (this.game.sound != null && this.game.heartCount > 0)
+                    this.game.drawMapOnObject("main.brm", 33, 3, true, this.menuX);
+                    if (this.game.sound != null && this.game.soundVolume > 0)
                     {
                         this.game.sound.play(0, true);
                     }
@@ -150,7 +150,7 @@ public class MenuScene
                     this.game.surface.createImagesFromData(22);
                     this.game.surface.loadData("1018");
                     this.game.surface.createImagesFromData(20);
-                    this.game.initSaves();
+                    this.game.loadSlotSummaries();
                     break;
                 }
                 if (step == 1)
@@ -163,19 +163,19 @@ public class MenuScene
                     this.sceneId = 0;
                     this.game.flushBuffer();
                     this.game.flushQueue();
-                    this.game.savedLevel = 2007;
-                    this.game.savedStage = 1;
+                    this.game.startYear = 2007;
+                    this.game.startMonth = 1;
                 }
                 break;
         }
         // command is cleared so that a key press made during loading is not taken by the new
         // stage.
-        this.game.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
+        this.game.setScreenClip(0, 0, this.screenWidth, this.screenHeight);
         this.game.pressedKey = -1000;
         // A step value of 0 leaves nextScene, stepCount and stage untouched.
         if (step == 1)
         {
-            this.game.sceneTimer = -1;
+            this.game.requestedScene = -1;
             this.game.sceneId = 1;
             this.game.stageIndex = stage;
         }
@@ -273,7 +273,7 @@ public class MenuScene
             }
             this.game.surface.drawSprite(22, this.menuX + 15, this.menuY + this.rowIndex * 24 + 22, 23, 5, 7, 5, 17);
             this.game.surface.drawSprite(22, this.menuX + this.menuWidth - 15, this.menuY + this.rowIndex * 24 + 22, 23, 5, 7, 5, 17);
-            this.game.fillScreenRect(this.menuX + 6, this.menuY + this.rowOffset + this.rowIndex * 24, this.menuWidth - 11, 22);
+            this.game.setScreenClip(this.menuX + 6, this.menuY + this.rowOffset + this.rowIndex * 24, this.menuWidth - 11, 22);
             this.loopIndex = this.menuX + 6;
             while (this.loopIndex < this.menuX + 6 + this.menuWidth - 11)
             {
@@ -281,7 +281,7 @@ public class MenuScene
                 this.loopIndex += 12;
             }
             // The full-screen fill is called after every row, before the caps are drawn.
-            this.game.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
+            this.game.setScreenClip(0, 0, this.screenWidth, this.screenHeight);
             this.game.surface.drawSprite(22, this.menuX, this.menuY + this.rowIndex * 24 + this.rowOffset, 0, 0, 6, 22, 20);
             this.game.surface.drawSprite(22, this.menuX + this.menuWidth, this.menuY + this.rowIndex * 24 + this.rowOffset, 18, 0, 5, 22, 24);
             ++(this.rowIndex);
@@ -404,7 +404,7 @@ public class MenuScene
             case 2:
                 // Fire skips the title only when no pending choice sequence is running. The method
                 // returns right after entering stage 3, so nothing of the old stage is drawn.
-                if (this.game.pressedKey == -5 && this.game.pendingChoice == -1)
+                if (this.game.pressedKey == -5 && this.game.bannerFrame == -1)
                 {
                     this.game.stageIndex = 3;
                     this.enterScene(this.game.stageIndex, 0);
@@ -415,16 +415,16 @@ public class MenuScene
                 this.game.drawBufferedTile(0, 0, 240, this.screenHeight);
                 this.game.flushQueue();
                 ++(this.frame);
-                // While pendingChoice counts up to choiceCount, the bonus sound plays once per
+                // While bannerFrame counts up to bannerLength, the bonus sound plays once per
                 // frame and the banner width grows with frame, by 8 px per frame on screens taller
                 // than 240 and 5 px otherwise.
-                if (this.game.pendingChoice != -1)
+                if (this.game.bannerFrame != -1)
                 {
-                    this.game.pauseFor(5);
-                    ++(this.game.pendingChoice);
-                    if (this.game.choiceCount <= this.game.pendingChoice)
+                    this.game.vibrate(5);
+                    ++(this.game.bannerFrame);
+                    if (this.game.bannerLength <= this.game.bannerFrame)
                     {
-                        this.game.pendingChoice = -1;
+                        this.game.bannerFrame = -1;
                     }
                     this.menuX = 66;
                     this.menuY = 4;
@@ -466,7 +466,7 @@ public class MenuScene
                 }
                 // Once the intro completes, the title moves on by itself. introDone is cleared so
                 // that the next visit to the title shows it again.
-                if (this.game.introDone && this.game.pendingChoice == -1)
+                if (this.game.introDone && this.game.bannerFrame == -1)
                 {
                     this.game.stageIndex = 3;
                     this.enterScene(this.game.stageIndex, 0);
@@ -487,11 +487,11 @@ public class MenuScene
                 updateScene();
                 // Any scene request made during updateScene sends the host to scene 11, and the
                 // requested id is kept in returnScene.
-                if (this.game.sceneTimer != -1)
+                if (this.game.requestedScene != -1)
                 {
-                    this.game.menuState = this.game.sceneTimer;
-                    this.game.sceneTimer = 11;
-                    this.game.setScene(this.game.sceneTimer);
+                    this.game.loadTarget = this.game.requestedScene;
+                    this.game.requestedScene = 11;
+                    this.game.setScene(this.game.requestedScene);
                     return;
                 }
                 this.game.flushQueue();
@@ -530,13 +530,13 @@ public class MenuScene
                 					this.game.surface.fillRectIfEnabled(panelX + 6, panelY + 7 + this.loopIndex * 55, panelWidth - 12, 48, 2168832);
                 					this.game.surface.fillRectIfEnabled(panelX + 7, panelY + 6 + this.loopIndex * 55, panelWidth - 14, 50, 2168832);
                 				}
-                				if (this.game.dialogGrid[this.loopIndex][0] == 0)
+                				if (this.game.slotSummaries[this.loopIndex][0] == 0)
                 				{
                 					this.game.drawHangul(DocomoUtil.getInsideText(736), this.centerX, panelY + 16 + 10 + this.loopIndex * 55, 17);
                 				}
                 				else
                 				{
-                					if (this.game.dialogGrid[this.loopIndex][6] == 1)
+                					if (this.game.slotSummaries[this.loopIndex][6] == 1)
                 					{
                 						this.game.drawHangul(DocomoUtil.getInsideText(737), this.centerX, panelY + 16 + this.loopIndex * 55, 17);
                 					}
@@ -544,16 +544,16 @@ public class MenuScene
                 					{
                 						// The first value shown is the stored field plus 4. For
                 						// example, a stored 3 is shown as 7.
-                						this.game.drawHangul(new StringBuffer().append(this.game.dialogGrid[this.loopIndex][0] + 4).append(DocomoUtil.getInsideText(738)).append(this.game.dialogGrid[this.loopIndex][1]).append(DocomoUtil.getInsideText(79)).toString(), this.centerX, panelY + 16 + this.loopIndex * 55, 17);
+                						this.game.drawHangul(new StringBuffer().append(this.game.slotSummaries[this.loopIndex][0] + 4).append(DocomoUtil.getInsideText(738)).append(this.game.slotSummaries[this.loopIndex][1]).append(DocomoUtil.getInsideText(79)).toString(), this.centerX, panelY + 16 + this.loopIndex * 55, 17);
                 					}
-                					this.game.drawHangul(new StringBuffer().append(this.game.dialogGrid[this.loopIndex][2]).append(DocomoUtil.getInsideText(318)).append(this.game.dialogGrid[this.loopIndex][3]).append(DocomoUtil.getInsideText(741)).append(this.game.dialogGrid[this.loopIndex][4]).append(DocomoUtil.getInsideText(742)).append(this.game.dialogGrid[this.loopIndex][5]).append(DocomoUtil.getInsideText(743)).toString(), this.centerX, panelY + 20 + 15 + this.loopIndex * 55, 17);
+                					this.game.drawHangul(new StringBuffer().append(this.game.slotSummaries[this.loopIndex][2]).append(DocomoUtil.getInsideText(318)).append(this.game.slotSummaries[this.loopIndex][3]).append(DocomoUtil.getInsideText(741)).append(this.game.slotSummaries[this.loopIndex][4]).append(DocomoUtil.getInsideText(742)).append(this.game.slotSummaries[this.loopIndex][5]).append(DocomoUtil.getInsideText(743)).toString(), this.centerX, panelY + 20 + 15 + this.loopIndex * 55, 17);
                 				}
                 				++(this.loopIndex);
                 			}
                 		}
                     // The slot arrows are drawn on every frame, outside the needsRefresh block,
                     // and only next to a non-empty selected slot.
-                    if (this.game.dialogGrid[this.selectedIndex][0] != 0)
+                    if (this.game.slotSummaries[this.selectedIndex][0] != 0)
                     {
                         this.game.surface.fillRectIfEnabled(this.centerX - 34 - 8, panelY + 16 + this.selectedIndex * 55, 10, 10, 2168832);
                         this.game.surface.fillRectIfEnabled(this.centerX + 34 - 2, panelY + 16 + this.selectedIndex * 55, 10, 10, 2168832);
@@ -617,7 +617,7 @@ public class MenuScene
                         // In mode 1 the buttons depend on the cursor. At savedCursor 0 only the
                         // button for type 11 is shown. When lowCursor equals highCursor only the
                         // button for type 10 is shown. Otherwise both are shown.
-                        if (this.game.itemCountB == 1)
+                        if (this.game.menuItemCount == 1)
                         {
                             this.game.drawMenu(this.panelX + 10, this.panelY + 15, this.panelWidth - 16, this.panelHeight - 10 - 20, 1);
                             if (this.game.defaultIndex == 0)
@@ -642,7 +642,7 @@ public class MenuScene
                         break;
                     case 11:
                         drawScenePanel(4);
-                        this.game.drawButtons(this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.selectedIndex);
+                        this.game.drawOptions(this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.selectedIndex);
                         // Markers sit at a 44 px row pitch starting 30 px into the panel. The
                         // boxes behind them clear last frame's arrows, which move by tickFrame %
                         // 3.
@@ -711,9 +711,9 @@ public class MenuScene
                         // entries.
                         if (this.rankPending && this.rankStep == 1)
                         {
-                            this.game.initSaves();
-                            this.game.bestScore = (this.game.dialogGrid[1][7] > this.game.dialogGrid[0][7]) ? (this.game.dialogGrid[1][7]) : (this.game.dialogGrid[0][7]);
-                            System.out.println(this.game.dialogGrid[1][7] + " : " + this.game.dialogGrid[0][7]);
+                            this.game.loadSlotSummaries();
+                            this.game.bestScore = (this.game.slotSummaries[1][7] > this.game.slotSummaries[0][7]) ? (this.game.slotSummaries[1][7]) : (this.game.slotSummaries[0][7]);
+                            System.out.println(this.game.slotSummaries[1][7] + " : " + this.game.slotSummaries[0][7]);
                             System.out.println("RANKPOINT !!!! ? " + this.game.bestScore);
                             this.rankPending = false;
                         }
@@ -913,7 +913,7 @@ public class MenuScene
     {
         this.tileIndex = (destX + this.game.camX) / 16 + ((destY + this.game.camY) / 16 + 1) * this.game.mapRenderer.width;
         this.game.mapRenderer.drawUpperLayerAround(this.game.surface.graphics, this.tileIndex, this.game.camX, this.game.camY);
-        this.game.fillScreenRect(0, 0, this.screenWidth, this.screenHeight);
+        this.game.setScreenClip(0, 0, this.screenWidth, this.screenHeight);
     }
 
     /**
@@ -1028,10 +1028,10 @@ public class MenuScene
                                 this.sceneId = 1;
                                 this.game.flushBuffer();
                                 this.frame = 0;
-                                this.game.initSaves();
+                                this.game.loadSlotSummaries();
                                 // The cursor starts on row 1 when either slot holds data, and on
                                 // row 0 only when both slots are empty.
-                                if (this.game.dialogGrid[0][0] == 0 && this.game.dialogGrid[1][0] == 0)
+                                if (this.game.slotSummaries[0][0] == 0 && this.game.slotSummaries[1][0] == 0)
                                 {
                                     this.selectedIndex = 0;
                                 }
@@ -1160,25 +1160,25 @@ public class MenuScene
                             // A filled slot is used at once. On 1001 it also requests host scene
                             // 14 or 4, depending on field 6. An empty slot goes to confirm screen
                             // 1003.
-                            if (this.game.dialogGrid[this.selectedIndex][0] != 0)
+                            if (this.game.slotSummaries[this.selectedIndex][0] != 0)
                             {
                                 if (this.sceneId == 1001)
                                 {
-                                    if (this.game.dialogGrid[this.selectedIndex][6] == 1)
+                                    if (this.game.slotSummaries[this.selectedIndex][6] == 1)
                                     {
-                                        this.game.sceneTimer = 14;
+                                        this.game.requestedScene = 14;
                                     }
                                     else
                                     {
-                                        this.game.sceneTimer = 4;
+                                        this.game.requestedScene = 4;
                                     }
                                 }
-                                this.game.useSavedState = false;
-                                this.game.levelId = this.selectedIndex;
+                                this.game.newGame = false;
+                                this.game.slotIndex = this.selectedIndex;
                                 break;
                             }
                             this.sceneId = 1003;
-                            savedSelection = this.game.levelId = this.selectedIndex;
+                            savedSelection = this.game.slotIndex = this.selectedIndex;
                             this.selectedIndex = 0;
                             break;
                         }
@@ -1200,9 +1200,9 @@ public class MenuScene
                     // with bonusMode set and requests host scene 13.
                     if (this.game.pressedKey == 49)
                     {
-                        this.game.levelId = this.savedSelection;
-                        this.game.useSavedState = true;
-                        this.game.sceneTimer = 13;
+                        this.game.slotIndex = this.savedSelection;
+                        this.game.newGame = true;
+                        this.game.requestedScene = 13;
                         break;
                     }
                     // 50 is the second choice, or back. It returns to the slot list that opened
@@ -1302,13 +1302,13 @@ public class MenuScene
             case 10:
                 // In mode 1, navigate runs only for back, left and right. selectedIndex is first
                 // reset to savedValue on back.
-                if (this.game.itemCountB == 1)
+                if (this.game.menuItemCount == 1)
                 {
                     this.needsRefresh = false;
                     switch (this.game.pressedKey)
                     {
                         case -7:
-                            this.selectedIndex = this.game.pageItem;
+                            this.selectedIndex = this.game.parentRow;
                             this.needsRefresh = true;
                             break;
                         case -4:
@@ -1329,7 +1329,7 @@ public class MenuScene
                             this.needsRefresh = true;
                             // In mode 4 the index from navigate is one too high and is reduced.
                             // Negative results are clamped to 0.
-                            if (this.game.itemCountB == 4)
+                            if (this.game.menuItemCount == 4)
                             {
                                 this.selectedIndex = this.game.handleMenuKey(this.game.pressedKey, this.selectedIndex, this.currentKey) - 1;
                             }
@@ -1364,7 +1364,7 @@ public class MenuScene
                 this.needsRefresh = true;
                 // The cursor advances through nextIndex on every key, even back, before back is
                 // checked.
-                this.selectedIndex = this.game.handleSoftKey(this.selectedIndex);
+                this.selectedIndex = this.game.handleOptionsKey(this.selectedIndex);
                 switch (this.game.pressedKey)
                 {
                     default:
@@ -1376,9 +1376,9 @@ public class MenuScene
                         this.selectedIndex = 3;
                         // The goal is 5 lower per level. For example, level 4 gives 80, and level
                         // 20 or more gives 0 or less.
-                        this.game.frameDelay = 100 - this.game.cowCount * 5;
+                        this.game.frameDelay = 100 - this.game.gameSpeed * 5;
                         this.game.flushBuffer();
-                        this.game.loadGameData();
+                        this.game.saveSettings();
                         break;
                 }
                 break;
@@ -1393,7 +1393,7 @@ public class MenuScene
                         this.frame = 0;
                         this.itemCount = 6;
                         this.selectedIndex = 4;
-                        this.game.frameDelay = 100 - this.game.cowCount * 5;
+                        this.game.frameDelay = 100 - this.game.gameSpeed * 5;
                         this.game.flushBuffer();
                         break;
                     case -4:

@@ -196,32 +196,32 @@ public class RankNetworkClient implements Runnable {
                     case 0x00000030:
                         writeHeader(104);
                         writeInt(0x30);
-                        this.canvas.initSaves();
+                        this.canvas.loadSlotSummaries();
 
-                        if (this.canvas.commandLabels[1][0] == null && this.canvas.commandLabels[0][0] == null) {
+                        if (this.canvas.slotTexts[1][0] == null && this.canvas.slotTexts[0][0] == null) {
                             this.canvas.ownerName = "小明";
                             this.canvas.ownerNick = "小红";
                             this.canvas.bestName = "小刚";
                             this.canvas.bestTime = this.canvas.bestScore = this.canvas.bestStage = 0;
                         } else {
-                            if (this.canvas.dialogGrid[1][7] > this.canvas.dialogGrid[0][7]) {
-                                this.canvas.bestScore = this.canvas.dialogGrid[1][7];
-                                this.canvas.bestName = this.canvas.commandLabels[1][1];
-                                this.canvas.bestStage = this.canvas.dialogGrid[1][8];
+                            if (this.canvas.slotSummaries[1][7] > this.canvas.slotSummaries[0][7]) {
+                                this.canvas.bestScore = this.canvas.slotSummaries[1][7];
+                                this.canvas.bestName = this.canvas.slotTexts[1][1];
+                                this.canvas.bestStage = this.canvas.slotSummaries[1][8];
                             } else {
-                                this.canvas.bestScore = this.canvas.dialogGrid[0][7];
-                                this.canvas.bestName = this.canvas.commandLabels[0][1];
-                                this.canvas.bestStage = this.canvas.dialogGrid[0][8];
+                                this.canvas.bestScore = this.canvas.slotSummaries[0][7];
+                                this.canvas.bestName = this.canvas.slotTexts[0][1];
+                                this.canvas.bestStage = this.canvas.slotSummaries[0][8];
                             }
 
-                            if (this.canvas.timers[1] > this.canvas.timers[0]) {
+                            if (this.canvas.slotTimes[1] > this.canvas.slotTimes[0]) {
                                 this.canvas.ownerName = "小明";
                                 this.canvas.ownerNick = "小红";
-                                this.canvas.bestTime = this.canvas.timers[1];
+                                this.canvas.bestTime = this.canvas.slotTimes[1];
                             } else {
                                 this.canvas.ownerName = "小明";
                                 this.canvas.ownerNick = "小红";
-                                this.canvas.bestTime = this.canvas.timers[0];
+                                this.canvas.bestTime = this.canvas.slotTimes[0];
                             }
                         }
 

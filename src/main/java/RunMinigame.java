@@ -66,7 +66,7 @@ public class RunMinigame extends MenuScreen {
       case 1:
         // Both key fields start at the -1000 "no input" value, so handleKey ignores everything
         // until the race is set up.
-        this.game.exitCode = -1000;
+        this.game.repeatKey = -1000;
         this.game.pressedKey = -1000;
         // The number of lane item slots depends on screen width: 320 or more gives 12, 240 or more
         // gives 8, anything narrower gives 6.

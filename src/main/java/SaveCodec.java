@@ -152,17 +152,17 @@ public class SaveCodec
 	 * Must mirror writeSlot: three bytes followed by one boolean byte.
 	 */
 	public void readSlot() {
-		this.slot.heartCount = this.readByte();
-		this.slot.stepByte = this.readByte();
-		this.slot.cowCount = this.readByte();
-		this.slot.flagX = this.readBoolean();
+		this.slot.soundVolume = this.readByte();
+		this.slot.vibration = this.readByte();
+		this.slot.gameSpeed = this.readByte();
+		this.slot.settingFlag = this.readBoolean();
 	}
 	
 	public void writeSlot() {
-		this.writeByte(this.slot.heartCount);
-		this.writeByte(this.slot.stepByte);
-		this.writeByte(this.slot.cowCount);
-		this.writeBoolean(this.slot.flagX);
+		this.writeByte(this.slot.soundVolume);
+		this.writeByte(this.slot.vibration);
+		this.writeByte(this.slot.gameSpeed);
+		this.writeBoolean(this.slot.settingFlag);
 	}
 	
 	// Summary of a save slot: nine ints, one long and three strings, read back by readSlotTables().
@@ -209,11 +209,11 @@ public class SaveCodec
 	 */
 	public void readSlotTables() {
 		for ( loopIndex = 0; loopIndex < 9; ++loopIndex) {
-			this.slot.dialogGrid[this.index][loopIndex] = this.readInt();
+			this.slot.slotSummaries[this.index][loopIndex] = this.readInt();
 		}
-		this.slot.timers[this.index] = this.readLong();
+		this.slot.slotTimes[this.index] = this.readLong();
 		for (this.loopIndex = 0; this.loopIndex < 3; ++this.loopIndex) {
-			this.slot.commandLabels[this.index][this.loopIndex] = this.readString();
+			this.slot.slotTexts[this.index][this.loopIndex] = this.readString();
 		}
 	}
 	

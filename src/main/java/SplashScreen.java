@@ -150,13 +150,13 @@ public class SplashScreen
 			// animation.
 			if (key == -6)
 			{
-				this.game.heartCount = 3;
+				this.game.soundVolume = 3;
 				this.state = 1;
 				loadFrames();
 			}
 			if (key == -7)
 			{
-				this.game.heartCount = 0;
+				this.game.soundVolume = 0;
 				this.state = 1;
 				loadFrames();
 			}
@@ -265,7 +265,7 @@ public class SplashScreen
 			this.game.menu.enterScene(2, 0);
 			this.game.menu.enterScene(2, 1);
 
-			this.game.lastEvent = 2;
+			this.game.introState = 2;
 		}
 	}
 
@@ -409,7 +409,7 @@ public class SplashScreen
 	public void startMusic()
 	{
 
-		if (this.game.heartCount == 0 || this.midiPlayer == null) {
+		if (this.game.soundVolume == 0 || this.midiPlayer == null) {
 			return;
 		}
 		try

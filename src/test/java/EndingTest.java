@@ -24,11 +24,11 @@ public class EndingTest {
       Emu.waitFor(Play.loader(1));
       Play.step(Play.loader(1), -5, Play.title(2));
       assertNull(gs.state);
-      // the banner counts up to choiceCount, then the title takes fire again
-      assertEquals(30, gs.choiceCount);
+      // the banner counts up to bannerLength, then the title takes fire again
+      assertEquals(30, gs.bannerLength);
       Emu.waitFor(new Emu.Cond() {
          boolean met() {
-            return gs.pendingChoice == -1;
+            return gs.bannerFrame == -1;
          }
       });
       Play.step(Play.title(2), -5, Play.menu(0));

@@ -36,13 +36,13 @@ public class MainMenuTest {
       Emu.key(gs, -2);
       Emu.key(gs, -5);
       assertEquals(10, gs.menu.sceneId);
-      assertEquals(5, gs.itemCountB);
+      assertEquals(5, gs.menuItemCount);
       assertEquals("help 1", gs.menuItems[0]);
       Emu.key(gs, -5);
-      assertEquals(3, gs.itemCountB);
+      assertEquals(3, gs.menuItemCount);
       assertEquals("help 1.1", gs.menuItems[0]);
       Emu.key(gs, -5);
-      assertEquals(1, gs.itemCountB);
+      assertEquals(1, gs.menuItemCount);
       assertTrue(gs.workText.startsWith("help 1.1 (1)|"));
       assertEquals(0, gs.defaultIndex);
       Emu.key(gs, -4);
@@ -51,9 +51,9 @@ public class MainMenuTest {
       Emu.key(gs, -3);
       assertEquals(0, gs.defaultIndex);
       Emu.key(gs, -7);
-      assertEquals(3, gs.itemCountB);
+      assertEquals(3, gs.menuItemCount);
       Emu.key(gs, -7);
-      assertEquals(5, gs.itemCountB);
+      assertEquals(5, gs.menuItemCount);
       Emu.key(gs, -7);
       assertEquals(0, gs.menu.sceneId);
       assertEquals(1, gs.menu.selectedIndex);

@@ -12,7 +12,7 @@ public class NewGameTest {
       assertEquals(DocomoUtil.getInsideText(842), gs.ampText);
       assertEquals(DocomoUtil.getInsideText(843), gs.atText);
       assertEquals(1, gs.choiceValue);
-      assertFalse(gs.fromMenu);
+      assertFalse(gs.tutorialChosen);
       assertEquals(4, gs.sceneId);
       assertEquals(1, gs.state.phase);
       assertEquals(2, gs.state.gameType);

@@ -19,14 +19,14 @@ public class OptionsTest {
       for (int i = 0; i < 3; i++) {
          Emu.key(gs, -3);
       }
-      assertEquals(0, gs.heartCount);
+      assertEquals(0, gs.soundVolume);
       assertEquals(Player.PREFETCHED, gs.sound.players[0].getState());
       Emu.key(gs, -4);
-      assertEquals(1, gs.heartCount);
+      assertEquals(1, gs.soundVolume);
       assertEquals(Player.STARTED, gs.sound.players[0].getState());
       Emu.key(gs, -2);
       Emu.key(gs, -4);
-      assertEquals(4, gs.cowCount);
+      assertEquals(4, gs.gameSpeed);
       assertEquals(80, gs.frameDelay);
       Emu.key(gs, -7);
       assertEquals(0, gs.menu.sceneId);
@@ -37,8 +37,8 @@ public class OptionsTest {
       assertArrayEquals(new byte[]{1, 1, 4, 0}, new byte[]{saved[0], saved[1], saved[2], saved[3]});
 
       gs = Emu.restart();
-      assertEquals(1, gs.heartCount);
-      assertEquals(4, gs.cowCount);
+      assertEquals(1, gs.soundVolume);
+      assertEquals(4, gs.gameSpeed);
       assertEquals(80, gs.frameDelay);
 
       // a cut record (volume 5, then nothing after the second byte) is no save: the defaults are
@@ -47,8 +47,8 @@ public class OptionsTest {
       rs.setRecord(1, new byte[]{5, 0}, 0, 2);
       rs.closeRecordStore();
       gs = Emu.restart();
-      assertEquals(3, gs.heartCount);
-      assertEquals(3, gs.cowCount);
+      assertEquals(3, gs.soundVolume);
+      assertEquals(3, gs.gameSpeed);
       rs = RecordStore.openRecordStore("0", false);
       assertEquals(40, rs.getRecord(1).length);
       rs.closeRecordStore();

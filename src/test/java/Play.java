@@ -34,10 +34,10 @@ class Play {
       };
    }
 
-   static Emu.Cond loader(final int menuState) {
+   static Emu.Cond loader(final int loadTarget) {
       return new Emu.Cond() {
          boolean met() {
-            return gs.sceneId == 11 && gs.menuState == menuState && gs.inDialog;
+            return gs.sceneId == 11 && gs.loadTarget == loadTarget && gs.inDialog;
          }
       };
    }
@@ -220,7 +220,7 @@ class Play {
       return new Emu.Cond() {
          boolean met() {
             DirectionScene ds = gs.state == null ? null : gs.state.directionScene;
-            return gs.sceneId == 4 && gs.state.phase == 7 && ds != null && !ds.introMode && gs.digitBuf2[gs.cursorIdx] == code && (layoutType == -1 || ds.layoutType == layoutType);
+            return gs.sceneId == 4 && gs.state.phase == 7 && ds != null && !ds.introMode && gs.storyCodes[gs.storyIndex] == code && (layoutType == -1 || ds.layoutType == layoutType);
          }
       };
    }

@@ -69,9 +69,9 @@ public class RankingTest {
          Emu.shot("target/rank.png");
          // the only record is the slot's: first place and the player's own place
          RankNetworkClient client = gs.menu.rankClient;
-         assertEquals(gs.commandLabels[0][1], client.groupNames[0][0]);
+         assertEquals(gs.slotTexts[0][1], client.groupNames[0][0]);
          assertEquals(4321, client.groupScores[0][0]);
-         assertEquals(gs.commandLabels[0][1], client.groupNames[0][5]);
+         assertEquals(gs.slotTexts[0][1], client.groupNames[0][5]);
          assertEquals(4321, client.groupScores[0][5]);
          assertEquals(1, client.groupRanks[0][5]);
       } finally {

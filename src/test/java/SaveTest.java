@@ -27,12 +27,12 @@ public class SaveTest {
       Play.popup(1);
       Play.step(Play.loader(1), -5, Play.title(2));
       Play.gameMenu(1);
-      assertEquals(0, gs.dialogGrid[0][0]);
-      assertEquals(2007, gs.dialogGrid[1][0]);
-      assertEquals(1, gs.dialogGrid[1][1]);
-      assertEquals(gs.atText, gs.commandLabels[1][0]);
-      assertEquals(gs.ampText, gs.commandLabels[1][1]);
-      assertEquals(gs.dollarText, gs.commandLabels[1][2]);
+      assertEquals(0, gs.slotSummaries[0][0]);
+      assertEquals(2007, gs.slotSummaries[1][0]);
+      assertEquals(1, gs.slotSummaries[1][1]);
+      assertEquals(gs.atText, gs.slotTexts[1][0]);
+      assertEquals(gs.ampText, gs.slotTexts[1][1]);
+      assertEquals(gs.dollarText, gs.slotTexts[1][2]);
       Play.slot(1, Play.loader(4));
       Play.step(Play.loader(4), -5, Play.BOARD);
       assertEquals(2007, gs.state.year);

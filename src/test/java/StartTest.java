@@ -16,10 +16,10 @@ public class StartTest {
       assertEquals(1, gs.sceneId);
       assertEquals(1, gs.stageIndex);
       Emu.key(gs, -7);
-      assertEquals(0, gs.heartCount);
+      assertEquals(0, gs.soundVolume);
       Emu.waitFor(new Emu.Cond() {
          boolean met() {
-            return gs.lastEvent == 2;
+            return gs.introState == 2;
          }
       });
       assertEquals(2, gs.stageIndex);

@@ -31,7 +31,7 @@ public class StoryRulesTest {
 
    void codes(int... codes) {
       for (int i = 0; i < codes.length; i++) {
-         assertEquals(codes[i], gs.digitBuf2[i]);
+         assertEquals(codes[i], gs.storyCodes[i]);
       }
    }
 
@@ -64,7 +64,7 @@ public class StoryRulesTest {
       s.fundAmount = 8000;
       day(2016, 1, 1);
       codes(26, 27, 28, 29, 30);
-      for (gs.cursorIdx = 1; gs.cursorIdx < 5; gs.cursorIdx++) {
+      for (gs.storyIndex = 1; gs.storyIndex < 5; gs.storyIndex++) {
          s.directionScene.runStage(1);
          s.directionScene.runStage(2);
          rows();

@@ -11,7 +11,7 @@ public class TitleTest {
    public void titlePlaysMusicBlinksThePromptAndFireOpensTheMenu() throws Exception {
       final GameScreen gs = Emu.start();
       Emu.key(gs, -6);
-      assertEquals(3, gs.heartCount);
+      assertEquals(3, gs.soundVolume);
       Emu.waitFor(new Emu.Cond() {
          boolean met() {
             return gs.stageIndex == 2;

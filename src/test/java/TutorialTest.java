@@ -50,7 +50,7 @@ public class TutorialTest {
       Emu.key(gs, -5);
       // saved at step 3, the slot continues into the tutorial at step 3, page 0
       Play.saveAndContinue(14);
-      assertEquals(1, gs.dialogGrid[0][6]);
+      assertEquals(1, gs.slotSummaries[0][6]);
       assertTrue(page(3, 0).met());
    }
 }

@@ -18,7 +18,7 @@ public class VibrationTest {
       }
    }
 
-   /** J14: the title banner vibrates through GameMidlet.play while vibration (stepByte) is on. */
+   /** J14: the title banner vibrates through GameMidlet.play while vibration is on. */
    @Test
    public void titleBannerVibratesOnlyWhenVibrationIsOn() throws Exception {
       final GameScreen gs = Emu.start();
@@ -32,22 +32,22 @@ public class VibrationTest {
             return gs.stageIndex == 2;
          }
       });
-      assertEquals(1, gs.stepByte);
+      assertEquals(1, gs.vibration);
       // no caller starts the banner yet: request it as a caller returning to the title would
-      gs.choiceCount = 3;
-      gs.pendingChoice = 0;
+      gs.bannerLength = 3;
+      gs.bannerFrame = 0;
       Emu.waitFor(new Emu.Cond() {
          boolean met() {
-            return gs.pendingChoice == -1;
+            return gs.bannerFrame == -1;
          }
       });
       assertEquals(50, Device.vibrated);
       Device.vibrated = 0;
-      gs.stepByte = 0;
-      gs.pendingChoice = 0;
+      gs.vibration = 0;
+      gs.bannerFrame = 0;
       Emu.waitFor(new Emu.Cond() {
          boolean met() {
-            return gs.pendingChoice == -1;
+            return gs.bannerFrame == -1;
          }
       });
       assertEquals(0, Device.vibrated);
