@@ -158,16 +158,16 @@ public class CowMinigame extends MenuScreen
                 // activated.
                 for (this.gameState.player.count = this.unitCount, this.index = 0; this.index < 9; ++this.index)
                 {
-                    this.gameState.units[this.index].health = 0;
+                    this.gameState.units[this.index].state = 0;
                 }
 
                 for (this.index = 0; this.index < this.unitCount; ++this.index)
                 {
-                    this.gameState.units[this.index].health = 3;
-                    this.gameState.units[this.index].luck = this.kindCount;
+                    this.gameState.units[this.index].state = 3;
+                    this.gameState.units[this.index].kind = this.kindCount;
                     this.gameState.units[this.index].hunger = 6;
-                    this.engine.state.units[this.index].gold = this.engine.state.units[this.index].luck * 20;
-                    this.gameState.spawner.initTrack(this.index, this.gameState.units[this.index], this.gameState.kindData[this.gameState.units[this.index].luck], this.engine.state.areaData);
+                    this.engine.state.units[this.index].gold = this.engine.state.units[this.index].kind * 20;
+                    this.gameState.spawner.initTrack(this.index, this.gameState.units[this.index], this.gameState.kindData[this.gameState.units[this.index].kind], this.engine.state.areaData);
                 }
 
                 if (this.mode2 == 10)
@@ -180,7 +180,7 @@ public class CowMinigame extends MenuScreen
                     {
                         // 10000 marks a unit that has no spawn time yet, and the candidate scan
                         // below depends on it.
-                        this.gameState.units[this.index].intellect = 10000;
+                        this.gameState.units[this.index].virusTime = 10000;
                     }
 
                     // Give each virus a spawn time in its own slice of the goal, on a random unit not yet chosen.
@@ -190,7 +190,7 @@ public class CowMinigame extends MenuScreen
 
                         for (this.countT = 0; this.countT < 9; ++this.countT)
                         {
-                            if (this.gameState.units[this.countT].health == 3 && this.gameState.units[this.countT].intellect == 10000)
+                            if (this.gameState.units[this.countT].state == 3 && this.gameState.units[this.countT].virusTime == 10000)
                             {
                                 candidates[candidateCount] = this.countT;
                                 ++candidateCount;
@@ -200,8 +200,8 @@ public class CowMinigame extends MenuScreen
                         this.cursor = candidates[ByteUtils.randomBelow(candidateCount)];
                         // Integer slices: with goal 600 and 3 viruses, virus i spawns at 200*i
                         // plus a random value below 200, that is within 0-199, 200-399 or 400-599.
-                        this.gameState.units[this.cursor].intellect = this.goal / this.virusCount * this.index + ByteUtils.randomBelow(this.goal / this.virusCount);
-                        this.gameState.units[this.cursor].exp = 0;
+                        this.gameState.units[this.cursor].virusTime = this.goal / this.virusCount * this.index + ByteUtils.randomBelow(this.goal / this.virusCount);
+                        this.gameState.units[this.cursor].sickFrames = 0;
                         this.gameState.units[this.cursor].level = 0;
                     }
                 }
@@ -377,7 +377,7 @@ public class CowMinigame extends MenuScreen
                         // cursor counts the units currently in status 8.
                         for (this.index = 0; this.index < this.totalUnits; ++this.index)
                         {
-                            if (this.gameState.units[this.index].health == 8)
+                            if (this.gameState.units[this.index].state == 8)
                             {
                                 ++this.cursor;
                             }

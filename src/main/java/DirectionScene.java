@@ -137,9 +137,9 @@ public class DirectionScene {
 				if (this.game.storyCodes[0] == 37) {
 					this.choiceTexts = new String[2];
 					// For code 37, the goal table row is chosen by barHeight minus 2008. Its first
-					// cell adds to speedRemainder[5], and the next two supply the texts for
+					// cell adds to goals[5], and the next two supply the texts for
 					// choices 1 and 2.
-					this.game.state.speedRemainder[5] += Integer.parseInt(StoryData.stockGoalTexts[this.game.state.year - 2008][0]);
+					this.game.state.goals[5] += Integer.parseInt(StoryData.stockGoalTexts[this.game.state.year - 2008][0]);
 					this.choiceTexts[0] = StoryData.stockGoalTexts[this.game.state.year - 2008][1];
 					this.choiceTexts[1] = StoryData.stockGoalTexts[this.game.state.year - 2008][2];
 					this.skipVisible = false;
@@ -411,7 +411,7 @@ public class DirectionScene {
 		// prompt comes from a built-in text, not from the script.
 		if (50 == Integer.parseInt(this.table[index - 1][0][0]) && !introMode) {
 			this.currentLine = DocomoUtil.getInsideText(0);
-			this.game.state.finishTimes=0;
+			this.game.state.choice=0;
 			this.layoutType = 5;
 		} else if (mode == 0||mode == 2) {
 			for (this.loopIndex = 0; this.loopIndex < this.itemCount; this.loopIndex++) {
@@ -456,13 +456,13 @@ public class DirectionScene {
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 50) {
 						this.runCount++;
-						this.game.state.finishTimes=0;
+						this.game.state.choice=0;
 						this.layoutType = 5;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
 					} else if (this.tempIndex == 51) {
 						this.runCount++;
-						this.game.state.finishTimes=0;
+						this.game.state.choice=0;
 						this.layoutType = 11;
 						this.visible[loopIndex] = true;
 						this.tempIndex = 1;
@@ -971,7 +971,7 @@ public class DirectionScene {
 				//描绘内文框
 				this.game.drawHangulWrapped(this.currentLine, this.centerX - 40, this.centerY - 60 + 25, 80, 100, 20);
 
-				this.game.state.drawTimes(this.game.state.finishTimes, this.centerY - 50 + 87);
+				this.game.state.drawChoices(this.game.state.choice, this.centerY - 50 + 87);
 
 				this.drawSkipHint();
 				break;
@@ -1153,7 +1153,7 @@ public class DirectionScene {
 
 				//选中项的位置
 				int buttonX;
-				if (this.game.state.finishTimes == 0) {
+				if (this.game.state.choice == 0) {
 					buttonX = this.centerX - 36;
 				} else {
 					buttonX = this.centerX + 4;
@@ -1412,7 +1412,7 @@ public class DirectionScene {
 					this.game.pressedKey = -1000;
 				}
 				
-				this.game.state.clearState();
+				this.game.state.handleChoiceKeys();
 				
 				if (!introMode) {
 					switch (this.game.pressedKey) {

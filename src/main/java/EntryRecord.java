@@ -2,7 +2,7 @@ public class EntryRecord {
    boolean openFlag;
    int typeId;
    int levelValue;
-   int countValue;
-   int timerValue;
-   int stateValue;
+   int playCount;
+   int month;
+   int result;
 }

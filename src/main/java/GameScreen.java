@@ -1375,87 +1375,87 @@ public class GameScreen extends GameCanvas implements Runnable {
                this.textIndex = this.textEnd = this.textStart;
                switch(this.state.screenType) {
                case 1: {
-                  this.state.menuPanel.redrawBoard = true;
-                  this.state.menuPanel.cursorMode = 3;
-                  this.state.menuPanel.showHud = true;
-                  this.state.menuPanel.drawAllTiles();
+                  this.state.floodGame.redrawBoard = true;
+                  this.state.floodGame.cursorMode = 3;
+                  this.state.floodGame.showHud = true;
+                  this.state.floodGame.drawAllTiles();
                   // resetMenu clears countQ, so its value is saved before the reset and put back
                   // afterwards.
-                  int count = ((MenuScreen)this.state.menuPanel).countQ;
-                  this.state.menuPanel.resetMenu();
-                  ((MenuScreen)this.state.menuPanel).countQ = count;
-                  if (((MenuScreen)this.state.menuPanel).countQ < 3 || ((MenuScreen)this.state.menuPanel).countQ == 7) {
-                     this.state.menuPanel.drawCursor();
+                  int count = ((MenuScreen)this.state.floodGame).countQ;
+                  this.state.floodGame.resetMenu();
+                  ((MenuScreen)this.state.floodGame).countQ = count;
+                  if (((MenuScreen)this.state.floodGame).countQ < 3 || ((MenuScreen)this.state.floodGame).countQ == 7) {
+                     this.state.floodGame.drawCursor();
                   }
 
-                  if (this.state.menuPanel.showHint) {
-                     this.state.menuPanel.drawHint();
-                     this.state.menuPanel.showHint = false;
-                     this.state.menuPanel.render();
-                     this.state.menuPanel.showHint = true;
+                  if (this.state.floodGame.showHint) {
+                     this.state.floodGame.drawHint();
+                     this.state.floodGame.showHint = false;
+                     this.state.floodGame.render();
+                     this.state.floodGame.showHint = true;
                   } else {
-                     this.state.menuPanel.render();
+                     this.state.floodGame.render();
                   }
                   break;
                }
                case 3:
-                  if (reset && this.state.pagePanel.stage == 1) {
+                  if (reset && this.state.raceGame.stage == 1) {
                   }
 
-                  if (this.state.pagePanel.showHint) {
-                     this.state.pagePanel.showHint = false;
-                     this.state.pagePanel.runFrame();
-                     this.state.pagePanel.showHint = true;
+                  if (this.state.raceGame.showHint) {
+                     this.state.raceGame.showHint = false;
+                     this.state.raceGame.runFrame();
+                     this.state.raceGame.showHint = true;
                   }
 
-                  this.state.pagePanel.runFrame();
+                  this.state.raceGame.runFrame();
                   break;
                case 4:
-                  this.state.listPanel.dirty = true;
-                  this.state.listPanel.drawHud();
-                  this.state.listPanel.updateButtons();
-                  if (this.state.listPanel.showHint) {
-                     this.state.listPanel.showHint = false;
-                     this.state.listPanel.render();
-                     this.state.listPanel.showHint = true;
+                  this.state.switchGame.dirty = true;
+                  this.state.switchGame.drawHud();
+                  this.state.switchGame.updateButtons();
+                  if (this.state.switchGame.showHint) {
+                     this.state.switchGame.showHint = false;
+                     this.state.switchGame.render();
+                     this.state.switchGame.showHint = true;
                   }
                   break;
                case 6:
                   if (reset) {
-                     this.state.messagePanel.enterState(5);
+                     this.state.danceGame.enterState(5);
                   }
 
-                  if (this.state.messagePanel.showHint) {
-                     this.state.messagePanel.showHint = false;
-                     this.state.messagePanel.needsRedraw = true;
-                     this.state.messagePanel.updateFrame();
-                     this.state.messagePanel.showHint = true;
-                     this.state.messagePanel.updateFrame();
+                  if (this.state.danceGame.showHint) {
+                     this.state.danceGame.showHint = false;
+                     this.state.danceGame.needsRedraw = true;
+                     this.state.danceGame.updateFrame();
+                     this.state.danceGame.showHint = true;
+                     this.state.danceGame.updateFrame();
                   } else {
-                     this.state.messagePanel.needsRedraw = true;
-                     this.state.messagePanel.updateFrame();
+                     this.state.danceGame.needsRedraw = true;
+                     this.state.danceGame.updateFrame();
                   }
                   break;
                case 9:
-                  if (this.state.selectPanel.state2 == 1 || this.state.selectPanel.state2 == 2) {
-                     this.state.selectPanel.restoreSelection();
+                  if (this.state.cowFightGame.state2 == 1 || this.state.cowFightGame.state2 == 2) {
+                     this.state.cowFightGame.restoreSelection();
                   }
 
-                  this.state.selectPanel.drawSelectBase();
-                  this.state.selectPanel.drawCows();
-                  if (this.state.selectPanel.state2 != 0 && this.state.selectPanel.state2 != 5) {
-                     this.state.selectPanel.drawTimer();
+                  this.state.cowFightGame.drawSelectBase();
+                  this.state.cowFightGame.drawCows();
+                  if (this.state.cowFightGame.state2 != 0 && this.state.cowFightGame.state2 != 5) {
+                     this.state.cowFightGame.drawTimer();
                   }
 
-                  this.state.selectPanel.drawHud();
-                  if (this.state.selectPanel.showHint) {
-                     this.state.selectPanel.showHint = false;
-                     this.state.selectPanel.updateFrame();
-                     this.state.selectPanel.showHint = true;
+                  this.state.cowFightGame.drawHud();
+                  if (this.state.cowFightGame.showHint) {
+                     this.state.cowFightGame.showHint = false;
+                     this.state.cowFightGame.updateFrame();
+                     this.state.cowFightGame.showHint = true;
                   }
 
-                  if (this.state.selectPanel.state2 != 3 && this.state.selectPanel.state2 != 4) {
-                     this.state.selectPanel.drawRows(0);
+                  if (this.state.cowFightGame.state2 != 3 && this.state.cowFightGame.state2 != 4) {
+                     this.state.cowFightGame.drawRows(0);
                   }
                   break;
                case 12:
@@ -1466,10 +1466,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                   this.state.redraw();
                   this.state.drawClock(this.state.clock, 600);
                   this.state.drawPopup(false);
-                  if (this.state.eventMenuPanel.showHint && ((MenuScreen)this.state.eventMenuPanel).countQ == 4) {
-                     this.state.eventMenuPanel.showHint = false;
-                     this.state.eventMenuPanel.tick();
-                     this.state.eventMenuPanel.showHint = true;
+                  if (this.state.fieldGame.showHint && ((MenuScreen)this.state.fieldGame).countQ == 4) {
+                     this.state.fieldGame.showHint = false;
+                     this.state.fieldGame.tick();
+                     this.state.fieldGame.showHint = true;
                   }
                   break;
                default:

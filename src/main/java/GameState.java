@@ -39,7 +39,7 @@ public class GameState {
    int viewMode;
    int scrollState;
    int startTime;
-   int finishTimes;
+   int choice;
    // the story box draws its lines at lineHeight + 20 - lineOffset and scrolls a page by lineHeight: no gap, two lines in the box
    int lineOffset = 20;
    int price;
@@ -89,13 +89,13 @@ public class GameState {
    boolean[] tutorialFlags = new boolean[]{true, true};
    int[] results = new int[2];
    DirectionScene directionScene;
-   int[] speedRemainder = new int[6];
-   FloodMinigame menuPanel;
-   RunMinigame pagePanel;
-   DirectMinigame listPanel;
-   DanceMiniGame messagePanel;
-   CowFightGame selectPanel;
-   CowMinigame eventMenuPanel;
+   int[] goals = new int[6];
+   FloodMinigame floodGame;
+   RunMinigame raceGame;
+   DirectMinigame switchGame;
+   DanceMiniGame danceGame;
+   CowFightGame cowFightGame;
+   CowMinigame fieldGame;
    int[] charScores = new int[6];
    int[] giftIndexes = new int[9];
    int[] slots = new int[9];
@@ -222,7 +222,7 @@ public class GameState {
          this.entries[i].openFlag = true;
          this.entries[i].typeId = i;
          this.entries[i].levelValue = 1;
-         this.entries[i].timerValue = i + 2;
+         this.entries[i].month = i + 2;
       }
       this.skillLevels = this.statusTable;
       this.animator = new Animator(game);
@@ -289,8 +289,8 @@ public class GameState {
                   this.start(2);
                } else {
                   this.handleKeys();
-                  this.posX = this.player.width;
-                  this.posY = this.player.height;
+                  this.posX = this.player.tileX;
+                  this.posY = this.player.tileY;
                }
                break;
             case 2:
@@ -302,7 +302,7 @@ public class GameState {
                   this.subMode = 2;
                   this.selected = 1;
                   for (int i = 5; i >= 0; --i) {
-                     if (this.entries[i].timerValue >= this.month) {
+                     if (this.entries[i].month >= this.month) {
                         this.selected = i + 1;
                      }
                   }
@@ -444,29 +444,29 @@ public class GameState {
    void grow() {
       for (int i = 0; i < 9; ++i) {
          StatusSnapshot unit = this.units[i];
-         if (unit.health == 3) {
+         if (unit.state == 3) {
             this.spawner.advance(unit, (byte)0);
-            if (unit.health == 1) {
+            if (unit.state == 1) {
                ++this.stockCounts[4];
-               this.addUnit(i, unit.luck);
+               this.addUnit(i, unit.kind);
             }
          }
       }
    }
 
    /**
-    * Unit slot i starts growing as kind; its tile (attack, agility), which initTrack clears, is
+    * Unit slot i starts growing as kind; its tile (tileX, tileY), which initTrack clears, is
     * kept.
     */
    void addUnit(int i, int kind) {
       StatusSnapshot unit = this.units[i];
-      int x = unit.attack;
-      int y = unit.agility;
-      unit.luck = kind;
+      int x = unit.tileX;
+      int y = unit.tileY;
+      unit.kind = kind;
       this.spawner.initTrack(i, unit, this.kindData[kind], this.areaData);
-      unit.health = 3;
-      unit.attack = x;
-      unit.agility = y;
+      unit.state = 3;
+      unit.tileX = x;
+      unit.tileY = y;
    }
 
    /**
@@ -511,15 +511,15 @@ public class GameState {
          int left = this.game.mapRenderer.addx + this.game.camX - 8;
          int top = this.game.mapRenderer.addy + this.game.camY - 16;
          for (int i = 0; i < 9; ++i) {
-            if (this.units[i].health != 0) {
-               this.drawAnim(this.cursors[i], 2, this.units[i].maxHealth < 9 ? 0 : 1, this.units[i].attack * 16 - left, this.units[i].agility * 16 - top, true);
+            if (this.units[i].state != 0) {
+               this.drawAnim(this.cursors[i], 2, this.units[i].stage < 9 ? 0 : 1, this.units[i].tileX * 16 - left, this.units[i].tileY * 16 - top, true);
             }
             // a sick unit (image 54) and a hit one (55) are marked
-            if (this.units[i].health == 4 || this.units[i].health == 8) {
-               this.game.surface.drawLoadedImage(this.units[i].health == 4 ? 54 : 55, this.units[i].attack * 16 - left, this.units[i].agility * 16 - top - 16, 33);
+            if (this.units[i].state == 4 || this.units[i].state == 8) {
+               this.game.surface.drawLoadedImage(this.units[i].state == 4 ? 54 : 55, this.units[i].tileX * 16 - left, this.units[i].tileY * 16 - top - 16, 33);
             }
          }
-         this.drawAnim(this.cursors[9], 1, this.direction, this.player.width * 16 - left, this.player.height * 16 - top, true);
+         this.drawAnim(this.cursors[9], 1, this.direction, this.player.tileX * 16 - left, this.player.tileY * 16 - top, true);
          if (this.obstacleActive) {
             int w = this.game.mapRenderer.width;
             this.game.surface.drawLoadedImage(53, this.obstacleIndex % w * 16 - left, this.obstacleIndex / w * 16 - top, 33);
@@ -556,11 +556,11 @@ public class GameState {
     * Fire on the field: the unit on the tile the avatar faces shows its kind and growth.
     */
    void showUnit() {
-      int x = this.player.width + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
-      int y = this.player.height + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
+      int x = this.player.tileX + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
+      int y = this.player.tileY + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
       int i = this.unitAt(x, y);
       if (i >= 0) {
-         this.game.prepareText("unit " + i + "|kind " + this.units[i].luck + "|stage " + this.units[i].maxHealth + "/12");
+         this.game.prepareText("unit " + i + "|kind " + this.units[i].kind + "|stage " + this.units[i].stage + "/12");
          this.game.defaultIndex = 0;
          this.selected = 100;
          this.showBanner = true;
@@ -606,9 +606,9 @@ public class GameState {
          return;
       }
 
-      if (this.isFree(this.player.width + dx, this.player.height + dy)) {
-         this.player.width += dx;
-         this.player.height += dy;
+      if (this.isFree(this.player.tileX + dx, this.player.tileY + dy)) {
+         this.player.tileX += dx;
+         this.player.tileY += dy;
       }
    }
 
@@ -629,38 +629,38 @@ public class GameState {
          return false;
       }
 
-      return this.player.width != x || this.player.height != y;
+      return this.player.tileX != x || this.player.tileY != y;
    }
 
    /**
     * The field engine's frame: with active set, each unit that walks (3) takes a step in a random
     * direction every 20 frames (in the crazy cow every 5), at its own frame. In the field minigame
     * (viewMode 3) a unit falls sick (4) and stands when the frame reaches its virus time
-    * (intellect) and is lost after 100 frames sick (player.count falls), the obstacle steps, and
+    * (virusTime) and is lost after 100 frames sick (player.count falls), the obstacle steps, and
     * the units are drawn each frame.
     */
    public void update(boolean active) {
       ++this.frameNo;
       if (active) {
          for (int i = 0; i < 9; ++i) {
-            if (this.units[i].health == 3 && (this.frameNo + i * 7) % (this.viewMode == 3 && this.eventMenuPanel.mode2 == 4 ? 5 : 20) == 0) {
+            if (this.units[i].state == 3 && (this.frameNo + i * 7) % (this.viewMode == 3 && this.fieldGame.mode2 == 4 ? 5 : 20) == 0) {
                int way = ByteUtils.randomBelow(4);
-               int x = this.units[i].attack + (way == 2 ? -1 : (way == 3 ? 1 : 0));
-               int y = this.units[i].agility + (way == 1 ? -1 : (way == 0 ? 1 : 0));
+               int x = this.units[i].tileX + (way == 2 ? -1 : (way == 3 ? 1 : 0));
+               int y = this.units[i].tileY + (way == 1 ? -1 : (way == 0 ? 1 : 0));
                if (this.isFree(x, y)) {
-                  this.units[i].attack = x;
-                  this.units[i].agility = y;
+                  this.units[i].tileX = x;
+                  this.units[i].tileY = y;
                }
             }
          }
 
          for (int i = 0; i < 9 && this.viewMode == 3; ++i) {
             StatusSnapshot unit = this.units[i];
-            if (unit.health == 3 && unit.intellect <= this.frameNo) {
-               unit.health = 4;
-               unit.exp = 0;
-            } else if (unit.health == 4 && ++unit.exp >= 100) {
-               unit.health = 0;
+            if (unit.state == 3 && unit.virusTime <= this.frameNo) {
+               unit.state = 4;
+               unit.sickFrames = 0;
+            } else if (unit.state == 4 && ++unit.sickFrames >= 100) {
+               unit.state = 0;
                --this.player.count;
             }
          }
@@ -689,9 +689,9 @@ public class GameState {
       }
 
       for (int i = 0; i < 9; ++i) {
-         if (this.units[i].health != 0 && this.units[i].attack == 0) {
-            this.units[i].attack = this.spawnX[i];
-            this.units[i].agility = this.spawnY[i];
+         if (this.units[i].state != 0 && this.units[i].tileX == 0) {
+            this.units[i].tileX = this.spawnX[i];
+            this.units[i].tileY = this.spawnY[i];
          }
       }
    }
@@ -781,7 +781,7 @@ public class GameState {
     */
    int freeUnit() {
       for (int i = 0; i < 9; ++i) {
-         if (this.units[i].health == 0) {
+         if (this.units[i].state == 0) {
             return i;
          }
       }
@@ -810,7 +810,7 @@ public class GameState {
                   ++this.stockCounts[this.shopList[row]];
                } else if (this.fundAmount >= price && this.tab == 1 && unit != -1) {
                   this.fundAmount -= price;
-                  this.units[unit].attack = 0;
+                  this.units[unit].tileX = 0;
                   this.addUnit(unit, this.unitList[row]);
                }
             }
@@ -889,8 +889,8 @@ public class GameState {
                } else if (this.stockList[row] < 4) {
                   --this.stockCounts[row];
                   for (int i = 0; i < 9; ++i) {
-                     if (this.units[i].health == 3) {
-                        this.units[i].mana += 25;
+                     if (this.units[i].state == 3) {
+                        this.units[i].boostPercent += 25;
                      }
                   }
                } else if (this.stockList[row] > 4) {
@@ -927,10 +927,10 @@ public class GameState {
       for (int i = 0; i < 9; ++i) {
          int y = 140 + i * 18;
          this.game.surface.drawText("unit " + i, 20, y, 20, 16777215);
-         if (this.units[i].health != 0) {
-            this.game.surface.drawText("kind " + this.units[i].luck, 90, y, 20, 16777215);
-            this.game.surface.drawText(this.units[i].maxHealth + "/12", 160, y, 20, 16777215);
-            this.game.surface.drawText(this.units[i].health + "", 220, y, 24, 16777215);
+         if (this.units[i].state != 0) {
+            this.game.surface.drawText("kind " + this.units[i].kind, 90, y, 20, 16777215);
+            this.game.surface.drawText(this.units[i].stage + "/12", 160, y, 20, 16777215);
+            this.game.surface.drawText(this.units[i].state + "", 220, y, 24, 16777215);
          }
       }
    }
@@ -943,8 +943,8 @@ public class GameState {
       String[] texts = new String[6];
       int[] values = new int[6];
       for (int r = 0; r < 6; ++r) {
-         texts[r] = "entry " + this.entries[r].typeId + "  month " + this.entries[r].timerValue;
-         values[r] = this.entries[r].countValue;
+         texts[r] = "entry " + this.entries[r].typeId + "  month " + this.entries[r].month;
+         values[r] = this.entries[r].playCount;
       }
 
       this.drawRows(10, 20, 220, texts, values, this.selected);
@@ -956,26 +956,26 @@ public class GameState {
    public void drawDetail() {
       if (this.popupOpen) {
          EntryRecord entry = this.entries[this.selected - 1];
-         this.drawRows(this.game.centerX - 80, this.game.centerY - 60, 160, new String[]{"entry " + entry.typeId, "detail 0", "detail 1", "detail 2", "detail 3"}, new int[]{this.selected, entry.timerValue, entry.levelValue, entry.countValue, entry.stateValue}, 0);
+         this.drawRows(this.game.centerX - 80, this.game.centerY - 60, 160, new String[]{"entry " + entry.typeId, "detail 0", "detail 1", "detail 2", "detail 3"}, new int[]{this.selected, entry.month, entry.levelValue, entry.playCount, entry.result}, 0);
       }
    }
 
    /**
     * Keys of a story choice panel: left/right move the choice, fire or 5 answer it as key 1 or 2.
     */
-   public void clearState() {
+   public void handleChoiceKeys() {
       switch (this.game.pressedKey) {
       case -3:
       case 52:
-         this.finishTimes = 0;
+         this.choice = 0;
          break;
       case -4:
       case 54:
-         this.finishTimes = 1;
+         this.choice = 1;
          break;
       case -5:
       case 53:
-         this.game.pressedKey = 49 + this.finishTimes;
+         this.game.pressedKey = 49 + this.choice;
          break;
       }
    }
@@ -1010,27 +1010,27 @@ public class GameState {
       this.minigameFrom = this.gameType == 7 && this.subMode == 2 ? 2 : this.gameType;
       this.minigameEntry = entry;
       if (entry >= 0) {
-         ++this.entries[entry].countValue;
+         ++this.entries[entry].playCount;
       }
       this.popupOpen = false;
       if (kind == 0) {
          this.screenType = 9;
-         this.selectPanel = new CowFightGame(this.game);
+         this.cowFightGame = new CowFightGame(this.game);
       } else if (kind == 1) {
          this.screenType = 6;
-         this.messagePanel = new DanceMiniGame(this.game);
+         this.danceGame = new DanceMiniGame(this.game);
       } else if (kind == 2) {
          this.screenType = 3;
-         this.pagePanel = new RunMinigame(this.game);
+         this.raceGame = new RunMinigame(this.game);
       } else if (kind == 3) {
          this.screenType = 12;
-         this.eventMenuPanel = new CowMinigame(this.game, this, type == 4 ? param : 4);
+         this.fieldGame = new CowMinigame(this.game, this, type == 4 ? param : 4);
       } else if (kind == 4) {
          this.screenType = 4;
-         this.listPanel = new DirectMinigame(this.game);
+         this.switchGame = new DirectMinigame(this.game);
       } else {
          this.screenType = 1;
-         this.menuPanel = new FloodMinigame(this.game);
+         this.floodGame = new FloodMinigame(this.game);
       }
       this.minigameStep = 0;
       this.phase = 2;
@@ -1045,17 +1045,17 @@ public class GameState {
          this.game.showLoadingDialog();
       } else if (this.minigameStep <= 5) {
          if (this.screenType == 9) {
-            this.selectPanel.initPhase(this.minigameStep);
+            this.cowFightGame.initPhase(this.minigameStep);
          } else if (this.screenType == 6) {
-            this.messagePanel.enterState(this.minigameStep);
+            this.danceGame.enterState(this.minigameStep);
          } else if (this.screenType == 3) {
-            this.pagePanel.initPhase(this.minigameStep);
+            this.raceGame.initPhase(this.minigameStep);
          } else if (this.screenType == 12) {
-            this.eventMenuPanel.enterState(this.minigameStep);
+            this.fieldGame.enterState(this.minigameStep);
          } else if (this.screenType == 4) {
-            this.listPanel.setupPhase(this.minigameStep);
+            this.switchGame.setupPhase(this.minigameStep);
          } else {
-            this.menuPanel.enterState(this.minigameStep);
+            this.floodGame.enterState(this.minigameStep);
          }
       } else {
          this.game.surface.clearImages(11, 15);
@@ -1070,35 +1070,35 @@ public class GameState {
     */
    void runMinigame() {
       if (this.screenType == 9) {
-         this.selectPanel.onKey();
+         this.cowFightGame.onKey();
          if (this.phase == 3) {
-            this.selectPanel.updateFrame();
+            this.cowFightGame.updateFrame();
          }
       } else if (this.screenType == 6) {
-         this.messagePanel.handleKey();
+         this.danceGame.handleKey();
          if (this.phase == 3) {
-            this.messagePanel.updateFrame();
+            this.danceGame.updateFrame();
          }
       } else if (this.screenType == 3) {
-         this.pagePanel.handleKey();
+         this.raceGame.handleKey();
          if (this.phase == 3) {
-            this.pagePanel.runFrame();
+            this.raceGame.runFrame();
          }
       } else if (this.screenType == 12) {
-         this.eventMenuPanel.handleInput();
+         this.fieldGame.handleInput();
          if (this.phase == 3) {
-            this.eventMenuPanel.tick();
+            this.fieldGame.tick();
          }
       } else if (this.screenType == 4) {
-         this.listPanel.handleInput();
+         this.switchGame.handleInput();
          if (this.phase == 3) {
-            this.listPanel.render();
+            this.switchGame.render();
          }
       } else {
-         this.menuPanel.handleInput();
+         this.floodGame.handleInput();
          if (this.phase == 3) {
-            this.menuPanel.tickDelayedInput();
-            this.menuPanel.render();
+            this.floodGame.tickDelayedInput();
+            this.floodGame.render();
          }
       }
    }
@@ -1112,29 +1112,29 @@ public class GameState {
    void leaveMinigame() {
       if (++this.minigameStep <= 4) {
          if (this.screenType == 9) {
-            this.selectPanel.unloadPhase(this.minigameStep);
+            this.cowFightGame.unloadPhase(this.minigameStep);
          } else if (this.screenType == 6) {
-            this.messagePanel.exitState(this.minigameStep);
+            this.danceGame.exitState(this.minigameStep);
          } else if (this.screenType == 3) {
-            this.pagePanel.releasePhase(this.minigameStep);
+            this.raceGame.releasePhase(this.minigameStep);
          } else if (this.screenType == 12) {
-            this.eventMenuPanel.exitState(this.minigameStep);
+            this.fieldGame.exitState(this.minigameStep);
          } else if (this.screenType == 4) {
-            this.listPanel.onAction(this.minigameStep);
+            this.switchGame.onAction(this.minigameStep);
          } else {
-            this.menuPanel.releaseBuffers(this.minigameStep - 1);
+            this.floodGame.releaseBuffers(this.minigameStep - 1);
          }
          return;
       }
       this.saveRecords();
       this.game.surface.clearImages(11, 15);
       this.loadAssets(1);
-      this.selectPanel = null;
-      this.messagePanel = null;
-      this.pagePanel = null;
-      this.eventMenuPanel = null;
-      this.listPanel = null;
-      this.menuPanel = null;
+      this.cowFightGame = null;
+      this.danceGame = null;
+      this.raceGame = null;
+      this.fieldGame = null;
+      this.switchGame = null;
+      this.floodGame = null;
       this.viewMode = 0;
       this.phase = 1;
       this.start(this.minigameFrom);
@@ -1145,7 +1145,7 @@ public class GameState {
     */
    int unitAt(int x, int y) {
       for (int i = 0; i < 9; ++i) {
-         if (this.units[i].health != 0 && this.units[i].attack == x && this.units[i].agility == y) {
+         if (this.units[i].state != 0 && this.units[i].tileX == x && this.units[i].tileY == y) {
             return i;
          }
       }
@@ -1159,14 +1159,14 @@ public class GameState {
     * is caught (it leaves the field, one fewer is left); fire at nothing is a miss.
     */
    void act() {
-      int x = this.player.width + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
-      int y = this.player.height + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
+      int x = this.player.tileX + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
+      int y = this.player.tileY + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
       int i = this.unitAt(x, y);
-      if (i >= 0 && this.units[i].health == 4) {
-         this.units[i].health = 3;
-         this.units[i].intellect = 10000;
-      } else if (i >= 0 && this.eventMenuPanel.mode2 == 4) {
-         this.units[i].health = 0;
+      if (i >= 0 && this.units[i].state == 4) {
+         this.units[i].state = 3;
+         this.units[i].virusTime = 10000;
+      } else if (i >= 0 && this.fieldGame.mode2 == 4) {
+         this.units[i].state = 0;
          --this.player.count;
       } else if (this.obstacleActive && x + y * this.game.mapRenderer.width == this.obstacleIndex) {
          this.obstacleActive = false;
@@ -1190,11 +1190,11 @@ public class GameState {
       int dy = 0;
       int nearest = 1000;
       for (int i = 0; i < 9; ++i) {
-         int d = Math.abs(this.units[i].attack - x) + Math.abs(this.units[i].agility - y);
-         if (this.units[i].health == 3 && d < nearest) {
+         int d = Math.abs(this.units[i].tileX - x) + Math.abs(this.units[i].tileY - y);
+         if (this.units[i].state == 3 && d < nearest) {
             nearest = d;
-            dx = this.units[i].attack - x;
-            dy = this.units[i].agility - y;
+            dx = this.units[i].tileX - x;
+            dy = this.units[i].tileY - y;
          }
       }
 
@@ -1205,7 +1205,7 @@ public class GameState {
          int ny = y + (!across && way != 0 ? (way > 0 ? 1 : -1) : 0);
          int i = this.unitAt(nx, ny);
          if (way != 0 && i >= 0) {
-            this.units[i].health = 8;
+            this.units[i].state = 8;
             return;
          } else if (way != 0 && this.isFree(nx, ny)) {
             this.obstacleIndex = nx + ny * w;
@@ -1215,7 +1215,7 @@ public class GameState {
    }
 
    /**
-    * At a day change: on the 15th of an event's month (entry.timerValue) its minigame starts by
+    * At a day change: on the 15th of an event's month (entry.month) its minigame starts by
     * itself as the yearly event, from 2008 on (the result table's first row is 2008's). On the
     * 25th, while the player is on the field and no tutorial runs, a farm event (menuType 4)
     * starts: the pipe flood in May and September (the months its code names), in the other months
@@ -1223,7 +1223,7 @@ public class GameState {
     */
    void checkEvents() {
       for (int i = 0; i < 6; ++i) {
-         if (this.dayCount == 15 && this.year >= 2008 && this.entries[i].timerValue == this.month) {
+         if (this.dayCount == 15 && this.year >= 2008 && this.entries[i].month == this.month) {
             this.startMinigame(this.entries[i].typeId, 3, this.year, i);
          }
       }
@@ -1286,7 +1286,7 @@ public class GameState {
    /**
     * A minigame's result goes into the record: its money into fundAmount, attribute 33 into
     * rankValue, its experience onto the score (statusTable[8]), and the result into the event's
-    * entry (stateValue). Its skills and wins are already the record's: skillLevels is statusTable.
+    * entry (result). Its skills and wins are already the record's: skillLevels is statusTable.
     * Taking it twice changes nothing.
     */
    public void saveRecords() {
@@ -1295,7 +1295,7 @@ public class GameState {
       this.statusTable[8] += (int)this.game.experience;
       this.game.experience = 0L;
       if (this.minigameEntry >= 0) {
-         this.entries[this.minigameEntry].stateValue = this.game.lastResult;
+         this.entries[this.minigameEntry].result = this.game.lastResult;
       }
    }
 
@@ -1407,7 +1407,7 @@ public class GameState {
    /**
     * The two answers of a choice panel at row y, the selected one on a dark box.
     */
-   public void drawTimes(int selected, int y) {
+   public void drawChoices(int selected, int y) {
       this.game.surface.fillRectIfEnabled(this.game.centerX - 38 + selected * 40, y, 36, 20, 2168832);
       this.game.drawTwoLines(DocomoUtil.getInsideText(1), DocomoUtil.getInsideText(2), this.game.centerX - 20, this.game.centerX + 20, y + 3, 17, 17);
    }
@@ -1420,7 +1420,7 @@ public class GameState {
 
    /**
     * At each new day on the board or the field: money run out is game over (code 31). On the first
-    * of January from 2008 the goal of the year before (speedRemainder[5], the money to hold) is
+    * of January from 2008 the goal of the year before (goals[5], the money to hold) is
     * judged: missed, it is game over (code 38; after the last year, 2015, the verdict 32 to 34 by
     * how much of it was held); met, the year's goal scene (code 37) follows, and after the last
     * year the ending (codes 26 to 30, whose choice leads to ending 35 or 36). Else the story scene
@@ -1430,11 +1430,11 @@ public class GameState {
       if (this.fundAmount <= 0) {
          this.startStory(new byte[]{1}, new byte[]{31});
       } else if (this.month == 1 && this.dayCount == 1 && this.year >= 2008) {
-         if (this.fundAmount < this.speedRemainder[5]) {
+         if (this.fundAmount < this.goals[5]) {
             if (this.year <= 2015) {
                this.startStory(new byte[]{10}, new byte[]{38});
             } else {
-               this.startStory(new byte[]{8}, new byte[]{(byte)(32 + 3 * this.fundAmount / this.speedRemainder[5])});
+               this.startStory(new byte[]{8}, new byte[]{(byte)(32 + 3 * this.fundAmount / this.goals[5])});
             }
          } else if (this.year <= 2015) {
             this.startStory(new byte[]{9}, new byte[]{37});

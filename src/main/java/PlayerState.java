@@ -2,10 +2,10 @@
  * Plain mutable state record; count and tickCount are set by neither init nor copyFrom.
  */
 public class PlayerState {
-   int width;
-   int height;
-   int startWidth;
-   int startHeight;
+   int tileX;
+   int tileY;
+   int startTileX;
+   int startTileY;
    int count;
    int tickCount;
    int limit;
@@ -25,14 +25,14 @@ public class PlayerState {
    }
 
    /**
-    * Start sizes keep the given width and height; mode, phase, flags and the others keep their old
+    * Start positions keep the given tileX and tileY; mode, phase, flags and the others keep their old
     * values.
     */
-   public void init(int width, int height) {
-      this.width = width;
-      this.startWidth = width;
-      this.height = height;
-      this.startHeight = height;
+   public void init(int tileX, int tileY) {
+      this.tileX = tileX;
+      this.startTileX = tileX;
+      this.tileY = tileY;
+      this.startTileY = tileY;
       this.steps = 0;
       this.index = 0;
       this.limit = 11;
@@ -44,10 +44,10 @@ public class PlayerState {
     * Field-by-field copy that leaves count and tickCount as they were in this object.
     */
    public void copyFrom(PlayerState other) {
-      this.width = other.width;
-      this.height = other.height;
-      this.startWidth = other.startWidth;
-      this.startHeight = other.startHeight;
+      this.tileX = other.tileX;
+      this.tileY = other.tileY;
+      this.startTileX = other.startTileX;
+      this.startTileY = other.startTileY;
       this.limit = other.limit;
       this.offset = other.offset;
       this.mark = other.mark;

@@ -9,11 +9,11 @@ public class PlayerState2 {
     /** 长度为10的数组 */
     int[] counts;
 
-    int first;
+    int entryCount;
 
-    int second;
+    int points;
 
-    int third;
+    int bonus;
 
     int fourth;
 
@@ -29,7 +29,7 @@ public class PlayerState2 {
         this.lastIndex = -1;
         this.fourth = 0;
         this.fifth = 0;
-        this.second = 0;
-        this.third = 0;
+        this.points = 0;
+        this.bonus = 0;
     }
 }

@@ -13,7 +13,7 @@ public class RewardCalc {
    }
 
    /**
-    * When lastIndex is -1 nothing is gained and third is zeroed, but second is still added to, by
+    * When lastIndex is -1 nothing is gained and bonus is zeroed, but points is still added to, by
     * zero.
     */
    public void accumulate(PlayerState2 state, int amount, int multiplier, int low, int high) {
@@ -22,26 +22,26 @@ public class RewardCalc {
       } else {
          // Integer math truncates: amount 5, multiplier 4 and a count sum of 60 give 5*4*60/1000 =
          // 1.
-         this.gained = amount * multiplier * this.sumValues(state) / 1000;
+         this.gained = amount * multiplier * this.sumCounts(state) / 1000;
       }
 
-      state.second += this.gained;
+      state.points += this.gained;
       if (state.lastIndex == -1) {
-         state.third = 0;
+         state.bonus = 0;
       } else {
          // The halving and the divide by 10 truncate before multiplying: low 3, high 6 and a value
          // sum of 25 give 4 * 2 = 8.
-         state.third = (low + high) / 2 * (this.sumFlags(state) / 10);
+         state.bonus = (low + high) / 2 * (this.sumValues(state) / 10);
       }
 
    }
 
    public int collectBonus(PlayerState2 state) {
-      return state.second >= 100 ? state.third / 100 : 0;
+      return state.points >= 100 ? state.bonus / 100 : 0;
    }
 
    public int getLevel(PlayerState2 state) {
-      return state.second / 100;
+      return state.points / 100;
    }
 
    public int computeRate(int base, int tier, int modifier) {
@@ -53,42 +53,42 @@ public class RewardCalc {
    }
 
    public int countFilled(PlayerState2 state) {
-      state.first = 0;
+      state.entryCount = 0;
 
       for(this.idx = 0; this.idx < state.values.length; ++this.idx) {
          if (state.values[this.idx] != 0) {
-            ++state.first;
+            ++state.entryCount;
          }
       }
 
-      return state.first;
+      return state.entryCount;
    }
 
    /**
-    * first is both the fill count and the next free slot, so entries past the array length throw.
+    * entryCount is both the fill count and the next free slot, so entries past the array length throw.
     */
    public void addEntry(PlayerState2 state, int count, int value) {
       if (state.lastIndex != -1) {
-         state.values[state.first] = value;
-         state.counts[state.first] = count;
-         ++state.first;
+         state.values[state.entryCount] = value;
+         state.counts[state.entryCount] = count;
+         ++state.entryCount;
       }
    }
 
-   public int sumValues(PlayerState2 state) {
+   public int sumCounts(PlayerState2 state) {
       int total = 0;
 
-      for(this.idx = 0; this.idx < state.first; ++this.idx) {
+      for(this.idx = 0; this.idx < state.entryCount; ++this.idx) {
          total += state.counts[this.idx];
       }
 
       return total;
    }
 
-   public int sumFlags(PlayerState2 state) {
+   public int sumValues(PlayerState2 state) {
       int total = 0;
 
-      for(this.idx = 0; this.idx < state.first; ++this.idx) {
+      for(this.idx = 0; this.idx < state.entryCount; ++this.idx) {
          total += state.values[this.idx];
       }
 

@@ -232,24 +232,24 @@ public class SaveCodec
 		this.writeInt(this.state.profile.baseValue);
 		// Exactly nine members are written, each as 17 ints plus 2 booleans, which is 70 bytes.
 		for (this.loopIndex = 0; this.loopIndex < 9; ++this.loopIndex) {
-			this.writeInt(this.state.units[this.loopIndex].health);
-			this.writeInt(this.state.units[this.loopIndex].maxHealth);
+			this.writeInt(this.state.units[this.loopIndex].state);
+			this.writeInt(this.state.units[this.loopIndex].stage);
 			this.writeBoolean(this.state.units[this.loopIndex].poisoned);
 			this.writeBoolean(this.state.units[this.loopIndex].stunned);
-			this.writeInt(this.state.units[this.loopIndex].attack);
-			this.writeInt(this.state.units[this.loopIndex].defense);
-			this.writeInt(this.state.units[this.loopIndex].speed);
-			this.writeInt(this.state.units[this.loopIndex].magic);
-			this.writeInt(this.state.units[this.loopIndex].luck);
+			this.writeInt(this.state.units[this.loopIndex].tileX);
+			this.writeInt(this.state.units[this.loopIndex].growthRate);
+			this.writeInt(this.state.units[this.loopIndex].stageCost);
+			this.writeInt(this.state.units[this.loopIndex].areaBonus);
+			this.writeInt(this.state.units[this.loopIndex].kind);
 			this.writeInt(this.state.units[this.loopIndex].gold);
 			this.writeInt(this.state.units[this.loopIndex].level);
-			this.writeInt(this.state.units[this.loopIndex].exp);
+			this.writeInt(this.state.units[this.loopIndex].sickFrames);
 			this.writeInt(this.state.units[this.loopIndex].hunger);
-			this.writeInt(this.state.units[this.loopIndex].mana);
-			this.writeInt(this.state.units[this.loopIndex].maxMana);
+			this.writeInt(this.state.units[this.loopIndex].boostPercent);
+			this.writeInt(this.state.units[this.loopIndex].progress);
 			this.writeInt(this.state.units[this.loopIndex].maxGold);
-			this.writeInt(this.state.units[this.loopIndex].agility);
-			this.writeInt(this.state.units[this.loopIndex].intellect);
+			this.writeInt(this.state.units[this.loopIndex].tileY);
+			this.writeInt(this.state.units[this.loopIndex].virusTime);
 			this.writeInt(this.state.units[this.loopIndex].wisdom);
 		}
 		this.writeIntArray(this.state.valueTable);
@@ -279,9 +279,9 @@ public class SaveCodec
 			this.writeBoolean(this.state.entries[this.loopIndex].openFlag);
 			this.writeInt(this.state.entries[this.loopIndex].typeId);
 			this.writeInt(this.state.entries[this.loopIndex].levelValue);
-			this.writeInt(this.state.entries[this.loopIndex].countValue);
-			this.writeInt(this.state.entries[this.loopIndex].timerValue);
-			this.writeInt(this.state.entries[this.loopIndex].stateValue);
+			this.writeInt(this.state.entries[this.loopIndex].playCount);
+			this.writeInt(this.state.entries[this.loopIndex].month);
+			this.writeInt(this.state.entries[this.loopIndex].result);
 		}
 		this.writeInt(this.state.profile.scoreValue);
 		this.writeByteArray(this.state.itemList);
@@ -356,7 +356,7 @@ public class SaveCodec
 		this.writeByteArray(this.state.typeCounts);
 		this.writeByteArray(this.state.levelList);
 		this.writeIntArray(this.state.eventTable);
-		this.writeIntArray(this.state.speedRemainder);
+		this.writeIntArray(this.state.goals);
 		this.writeBooleanArray(this.state.shopFlags);
 		// entryFlags is written as a fixed 6-by-3 grid with no length prefix. The reader assumes
 		// the same shape.
@@ -434,24 +434,24 @@ public class SaveCodec
 		this.state.gameType = this.readInt();
 		this.state.profile.baseValue = this.readInt();
 		for ( loopIndex = 0; loopIndex < 9; ++loopIndex) {
-			this.state.units[this.loopIndex].health = this.readInt();
-			this.state.units[this.loopIndex].maxHealth = this.readInt();
+			this.state.units[this.loopIndex].state = this.readInt();
+			this.state.units[this.loopIndex].stage = this.readInt();
 			this.state.units[this.loopIndex].poisoned = this.readBoolean();
 			this.state.units[this.loopIndex].stunned = this.readBoolean();
-			this.state.units[this.loopIndex].attack = this.readInt();
-			this.state.units[this.loopIndex].defense = this.readInt();
-			this.state.units[this.loopIndex].speed = this.readInt();
-			this.state.units[this.loopIndex].magic = this.readInt();
-			this.state.units[this.loopIndex].luck = this.readInt();
+			this.state.units[this.loopIndex].tileX = this.readInt();
+			this.state.units[this.loopIndex].growthRate = this.readInt();
+			this.state.units[this.loopIndex].stageCost = this.readInt();
+			this.state.units[this.loopIndex].areaBonus = this.readInt();
+			this.state.units[this.loopIndex].kind = this.readInt();
 			this.state.units[this.loopIndex].gold = this.readInt();
 			this.state.units[this.loopIndex].level = this.readInt();
-			this.state.units[this.loopIndex].exp = this.readInt();
+			this.state.units[this.loopIndex].sickFrames = this.readInt();
 			this.state.units[this.loopIndex].hunger = this.readInt();
-			this.state.units[this.loopIndex].mana = this.readInt();
-			this.state.units[this.loopIndex].maxMana = this.readInt();
+			this.state.units[this.loopIndex].boostPercent = this.readInt();
+			this.state.units[this.loopIndex].progress = this.readInt();
 			this.state.units[this.loopIndex].maxGold = this.readInt();
-			this.state.units[this.loopIndex].agility = this.readInt();
-			this.state.units[this.loopIndex].intellect = this.readInt();
+			this.state.units[this.loopIndex].tileY = this.readInt();
+			this.state.units[this.loopIndex].virusTime = this.readInt();
 			this.state.units[this.loopIndex].wisdom = this.readInt();
 		}
 		// Arrays only ever grow on load. If the stored length is shorter than the current array,
@@ -506,9 +506,9 @@ public class SaveCodec
 			this.state.entries[this.loopIndex].openFlag = this.readBoolean();
 			this.state.entries[this.loopIndex].typeId = this.readInt();
 			this.state.entries[this.loopIndex].levelValue = this.readInt();
-			this.state.entries[this.loopIndex].countValue = this.readInt();
-			this.state.entries[this.loopIndex].timerValue = this.readInt();
-			this.state.entries[this.loopIndex].stateValue = this.readInt();
+			this.state.entries[this.loopIndex].playCount = this.readInt();
+			this.state.entries[this.loopIndex].month = this.readInt();
+			this.state.entries[this.loopIndex].result = this.readInt();
 		}
 		this.state.profile.scoreValue = this.readInt();
 		l = this.readByte();
@@ -819,7 +819,7 @@ public class SaveCodec
 		}
 		l = this.readByte();
 		for ( loopIndex = 0; loopIndex < l; ++loopIndex) {
-			this.state.speedRemainder[loopIndex] = this.readInt();
+			this.state.goals[loopIndex] = this.readInt();
 		}
 		l = this.readByte();
 		if (this.state.shopFlags.length < l) {

@@ -1,22 +1,22 @@
 public class StatusSnapshot {
-   public int health;
-   public int maxHealth;
+   public int state;
+   public int stage;
    public boolean poisoned;
    public boolean stunned;
-   public int attack;
-   public int defense;
-   int speed;
-   public int magic;
-   public int luck;
+   public int tileX;
+   public int growthRate;
+   int stageCost;
+   public int areaBonus;
+   public int kind;
    public int gold;
    public int level;
-   public int exp;
+   public int sickFrames;
    public int hunger;
-   public int mana;
-   public int maxMana;
+   public int boostPercent;
+   public int progress;
    public int maxGold;
-   public int agility;
-   public int intellect;
+   public int tileY;
+   public int virusTime;
    public int wisdom;
    GameScreen game;
 
@@ -28,24 +28,24 @@ public class StatusSnapshot {
     * Copies every stat field but leaves the game reference as it is.
     */
    public void copyFrom(StatusSnapshot other) {
-      this.health = other.health;
-      this.maxHealth = other.maxHealth;
+      this.state = other.state;
+      this.stage = other.stage;
       this.poisoned = other.poisoned;
       this.stunned = other.stunned;
-      this.attack = other.attack;
-      this.speed = other.speed;
-      this.defense = other.defense;
-      this.magic = other.magic;
-      this.luck = other.luck;
+      this.tileX = other.tileX;
+      this.stageCost = other.stageCost;
+      this.growthRate = other.growthRate;
+      this.areaBonus = other.areaBonus;
+      this.kind = other.kind;
       this.gold = other.gold;
       this.level = other.level;
-      this.mana = other.mana;
-      this.exp = other.exp;
+      this.boostPercent = other.boostPercent;
+      this.sickFrames = other.sickFrames;
       this.hunger = other.hunger;
-      this.maxMana = other.maxMana;
+      this.progress = other.progress;
       this.maxGold = other.maxGold;
-      this.agility = other.agility;
-      this.intellect = other.intellect;
+      this.tileY = other.tileY;
+      this.virusTime = other.virusTime;
       this.wisdom = other.wisdom;
    }
 }

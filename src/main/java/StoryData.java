@@ -1,5 +1,5 @@
 public class StoryData {
-   // the yearly goals by year - 2008: {what the goal (speedRemainder[5]) rises by, the envoy's line, the player's line}
+   // the yearly goals by year - 2008: {what the goal (goals[5]) rises by, the envoy's line, the player's line}
    static String[][] stockGoalTexts = new String[][]{
       {"1000", "goal 0.1", "goal 0.2"},
       {"1000", "goal 1.1", "goal 1.2"},

@@ -1,15 +1,15 @@
 public class TrackTimer {
    int state;
 
-   public void initTrack(int profile, final StatusSnapshot snapshot, final byte intensity, final int difficulty) {
+   public void initTrack(int unitIndex, final StatusSnapshot snapshot, final byte growthSpeed, final int difficulty) {
       int offset = 0;
-      // This equals intensity times 100, so intensity 3 gives 300.
-      snapshot.defense = (intensity * 60000 / 600);
-      // Integer division happens left to right. For intensity 3, 600/3 is 200, 200*300 is 60000,
-      // and 60000/13 is 4615. An intensity of 0 throws ArithmeticException.
-      snapshot.speed = 600 / intensity * snapshot.defense / 13;
-      if (snapshot.luck == 6) {
-         snapshot.speed *= 2;
+      // This equals growthSpeed times 100, so growthSpeed 3 gives 300.
+      snapshot.growthRate = (growthSpeed * 60000 / 600);
+      // Integer division happens left to right. For growthSpeed 3, 600/3 is 200, 200*300 is 60000,
+      // and 60000/13 is 4615. A growthSpeed of 0 throws ArithmeticException.
+      snapshot.stageCost = 600 / growthSpeed * snapshot.growthRate / 13;
+      if (snapshot.kind == 6) {
+         snapshot.stageCost *= 2;
       }
       switch (difficulty) {
          case 0: {
@@ -29,51 +29,51 @@ public class TrackTimer {
             break;
          }
       }
-      // This is a percentage of defense. For example, defense 300 with offset -10 gives -30. Any
+      // This is a percentage of growthRate. For example, growthRate 300 with offset -10 gives -30. Any
       // difficulty outside 0 to 3 leaves the offset at 0.
-      snapshot.magic = snapshot.defense * offset / 100;
+      snapshot.areaBonus = snapshot.growthRate * offset / 100;
       final int jitterRange = 11;
       final int jitter = ByteUtils.randomBelow(jitterRange) - 5;
-      snapshot.defense += jitter;
-      snapshot.maxMana = 6 * snapshot.defense;
+      snapshot.growthRate += jitter;
+      snapshot.progress = 6 * snapshot.growthRate;
       // The counter starts at 6, so the check below always sets poisoned to false here.
-      snapshot.maxHealth = 6;
+      snapshot.stage = 6;
       snapshot.stunned = false;
-      if (snapshot.maxHealth <= 2 || snapshot.maxHealth == 12) {
+      if (snapshot.stage <= 2 || snapshot.stage == 12) {
          snapshot.poisoned = true;
       }
       else {
          snapshot.poisoned = false;
       }
       snapshot.level = 0;
-      snapshot.attack = 0;
-      snapshot.agility = 0;
+      snapshot.tileX = 0;
+      snapshot.tileY = 0;
       snapshot.hunger = 6;
-      snapshot.mana = 0;
+      snapshot.boostPercent = 0;
       snapshot.wisdom = -1;
-      snapshot.intellect = 1000000;
-      snapshot.maxGold = snapshot.game.state.frameCount[snapshot.luck];
+      snapshot.virusTime = 1000000;
+      snapshot.maxGold = snapshot.game.state.frameCount[snapshot.kind];
    }
    
    /**
-    * This reverses the gain that advance adds in state 3, using the same defense, magic, mana and
+    * This reverses the gain that advance adds in state 3, using the same growthRate, areaBonus, boostPercent and
     * variability terms.
     */
    public void retreat(final StatusSnapshot snapshot, final byte variability) {
-      snapshot.maxMana -= snapshot.defense + snapshot.magic;
-      if (snapshot.mana != 0) {
-         snapshot.maxMana -= snapshot.defense * snapshot.mana / 100;
+      snapshot.progress -= snapshot.growthRate + snapshot.areaBonus;
+      if (snapshot.boostPercent != 0) {
+         snapshot.progress -= snapshot.growthRate * snapshot.boostPercent / 100;
       }
-      snapshot.maxMana -= snapshot.defense * variability / 100;
+      snapshot.progress -= snapshot.growthRate * variability / 100;
    }
    
    public boolean advance(final StatusSnapshot snapshot, final byte variability) {
-      if (snapshot.health == 0) {
+      if (snapshot.state == 0) {
          return false;
       }
       // States 1, 2, 4 and 8 only report true. State 3 accumulates progress. State 0 and all other
       // values report false.
-      switch (snapshot.health) {
+      switch (snapshot.state) {
          case 1: {
             return true;
          }
@@ -81,16 +81,16 @@ public class TrackTimer {
             return true;
          }
          case 3: {
-            snapshot.maxMana += snapshot.defense + snapshot.magic;
-            if (snapshot.mana != 0) {
-               snapshot.maxMana += snapshot.defense * snapshot.mana / 100;
+            snapshot.progress += snapshot.growthRate + snapshot.areaBonus;
+            if (snapshot.boostPercent != 0) {
+               snapshot.progress += snapshot.growthRate * snapshot.boostPercent / 100;
             }
-            snapshot.maxMana += snapshot.defense * variability / 100;
-            // Each time the accumulator reaches speed, the counter steps up once and the excess
+            snapshot.progress += snapshot.growthRate * variability / 100;
+            // Each time the accumulator reaches stageCost, the counter steps up once and the excess
             // carries over into the next call.
-            if (snapshot.maxMana >= snapshot.speed) {
-               ++snapshot.maxHealth;
-               if (snapshot.maxHealth <= 2 || snapshot.maxHealth == 12) {
+            if (snapshot.progress >= snapshot.stageCost) {
+               ++snapshot.stage;
+               if (snapshot.stage <= 2 || snapshot.stage == 12) {
                   snapshot.poisoned = true;
                   snapshot.stunned = false;
                }
@@ -98,11 +98,11 @@ public class TrackTimer {
                   snapshot.poisoned = false;
                   snapshot.stunned = true;
                }
-               snapshot.maxMana -= snapshot.speed;
+               snapshot.progress -= snapshot.stageCost;
                // Going past 12 switches the state to 1 and wraps the counter to 0.
-               if (snapshot.maxHealth > 12) {
-                  snapshot.health = 1;
-                  snapshot.maxHealth = 0;
+               if (snapshot.stage > 12) {
+                  snapshot.state = 1;
+                  snapshot.stage = 0;
                   break;
                }
                break;
@@ -121,12 +121,12 @@ public class TrackTimer {
    }
    
    public void reset(final StatusSnapshot snapshot) {
-      snapshot.health = 0;
-      snapshot.mana = 0;
-      snapshot.attack = 0;
-      snapshot.maxHealth = 6;
+      snapshot.state = 0;
+      snapshot.boostPercent = 0;
+      snapshot.tileX = 0;
+      snapshot.stage = 6;
       snapshot.wisdom = -1;
-      snapshot.agility = 0;
-      snapshot.intellect = 100000;
+      snapshot.tileY = 0;
+      snapshot.virusTime = 100000;
    }
 }

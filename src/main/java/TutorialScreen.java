@@ -71,7 +71,7 @@ public class TutorialScreen {
             done = state.gameType == 1;
             break;
          case 3:
-            done = state.gameType == 1 && (state.player.width != state.spawnX[10] || state.player.height != state.spawnY[10]);
+            done = state.gameType == 1 && (state.player.tileX != state.spawnX[10] || state.player.tileY != state.spawnY[10]);
             break;
          case 4:
             done = state.stockCounts[0] + state.stockCounts[1] + state.stockCounts[2] + state.stockCounts[3] > 0;
@@ -102,7 +102,7 @@ public class TutorialScreen {
     * minigame ends as a lost one does.
     */
    public void onWin() {
-      if (this.mode == 6 && this.game.state.listPanel != null || this.mode == 7 && this.game.state.menuPanel != null) {
+      if (this.mode == 6 && this.game.state.switchGame != null || this.mode == 7 && this.game.state.floodGame != null) {
          ++this.mode;
          this.index = 0;
          this.startTutorial();
@@ -116,10 +116,10 @@ public class TutorialScreen {
     * tried again.
     */
    public void onLose() {
-      if (this.game.state.listPanel != null) {
-         this.game.state.listPanel.resetGame();
+      if (this.game.state.switchGame != null) {
+         this.game.state.switchGame.resetGame();
       } else {
-         this.game.state.menuPanel.resetGame();
+         this.game.state.floodGame.resetGame();
       }
    }
 }

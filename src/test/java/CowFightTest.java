@@ -9,7 +9,7 @@ public class CowFightTest {
       final GameScreen gs = Play.newGame();
       // February 15th, 2008 starts the cow fight's yearly event (menuType 3) over the board
       Play.eveOfEvent(2, 9);
-      final CowFightGame cf = gs.state.selectPanel;
+      final CowFightGame cf = gs.state.cowFightGame;
       assertEquals(3, cf.menuType);
       Emu.key(gs, -6);
       assertTrue(cf.showHint);
@@ -37,20 +37,20 @@ public class CowFightTest {
       assertEquals(5, gs.state.rankValue);
       assertEquals(1, gs.state.statusTable[6]);
       assertEquals(1, gs.state.statusTable[16]);
-      assertEquals(1, gs.state.entries[0].countValue);
-      assertEquals(1, gs.state.entries[0].stateValue);
+      assertEquals(1, gs.state.entries[0].playCount);
+      assertEquals(1, gs.state.entries[0].result);
 
       // the list's first event, played with 1 in its detail (menuType 1); the minute runs out
       Play.playEvent(1, 9);
-      final CowFightGame again = gs.state.selectPanel;
+      final CowFightGame again = gs.state.cowFightGame;
       Emu.key(gs, -5);
       Play.idle(shown(again, 3));
       assertEquals(16, again.stage);
       Play.step(shown(again, 3), -5, Play.screen(7));
       assertEquals(0, gs.state.statusTable[16]);
       assertEquals(1050, gs.state.fundAmount);
-      assertEquals(2, gs.state.entries[0].countValue);
-      assertEquals(-1, gs.state.entries[0].stateValue);
+      assertEquals(2, gs.state.entries[0].playCount);
+      assertEquals(-1, gs.state.entries[0].result);
    }
 
    /** The fight in state s (3 banner, 4 ranking and result panel) for more than 5 frames. */

@@ -13,7 +13,7 @@ public class DanceTest {
       // the dance's training item (6), bought for 250 at January's 130% and used from the store
       Play.train(6, 6);
       assertEquals(675, gs.state.fundAmount);
-      final DanceMiniGame dm = gs.state.messagePanel;
+      final DanceMiniGame dm = gs.state.danceGame;
       assertEquals(6, dm.menuType);
       Emu.key(gs, -6);
       assertTrue(dm.showHint);
@@ -54,7 +54,7 @@ public class DanceTest {
       // March 15th, 2008: the yearly dance; no key is pressed
       Play.step(Play.screen(8), -7, Play.BOARD);
       Play.eveOfEvent(3, 6);
-      final DanceMiniGame again = gs.state.messagePanel;
+      final DanceMiniGame again = gs.state.danceGame;
       Play.idle(shown(again, 3));
       assertEquals(-1, again.mode);
       Play.step(shown(again, 3), -5, shown(again, 4));
@@ -69,8 +69,8 @@ public class DanceTest {
       assertEquals(dm.bonus - 2, gs.state.statusTable[4]);
       assertEquals(0, gs.state.statusTable[16]);
       assertEquals(675, gs.state.fundAmount);
-      assertEquals(1, gs.state.entries[1].countValue);
-      assertEquals(-1, gs.state.entries[1].stateValue);
+      assertEquals(1, gs.state.entries[1].playCount);
+      assertEquals(-1, gs.state.entries[1].result);
    }
 
    /** The dance in countQ s (3 banner, 4 ranking and result panel) for more than 5 frames. */

@@ -9,7 +9,7 @@ public class DirectTest {
       final GameScreen gs = Play.newGame();
       // the list's fifth event, played with 1 in its detail (menuType 1): pass mark 80
       Play.playEvent(5, 4);
-      final DirectMinigame dm = gs.state.listPanel;
+      final DirectMinigame dm = gs.state.switchGame;
       assertEquals(80, gs.passScore);
       // the first play shows the help box; fire turns its page, then starts the round
       Emu.waitFor(new Emu.Cond() {
@@ -32,14 +32,14 @@ public class DirectTest {
       assertEquals(-1, dm.state);
       assertEquals(0, dm.solvedCount);
       Play.step(shown(dm, 4), -5, Play.screen(7));
-      assertEquals(1, gs.state.entries[4].countValue);
-      assertEquals(-1, gs.state.entries[4].stateValue);
+      assertEquals(1, gs.state.entries[4].playCount);
+      assertEquals(-1, gs.state.entries[4].result);
 
       // June 15th, 2008: the yearly routing (menuType 3) on the two-switch map, each mover sent to
       // its own target
       Play.step(Play.screen(7), -7, Play.BOARD);
       Play.eveOfEvent(6, 4);
-      final DirectMinigame again = gs.state.listPanel;
+      final DirectMinigame again = gs.state.switchGame;
       assertEquals(3, again.menuType);
       assertEquals(2, again.pieceIds.length);
       Emu.key(gs, -6);
@@ -55,7 +55,7 @@ public class DirectTest {
       Play.step(shown(again, 4), -5, phase(again, 3));
       Emu.shot("target/direct-panel.png");
       Play.step(phase(again, 3), -5, Play.BOARD);
-      assertEquals(1, gs.state.entries[4].stateValue);
+      assertEquals(1, gs.state.entries[4].result);
    }
 
    // the way each switch (by id) sends each mover colour to its target: 40 up (9) or down (10),

@@ -39,11 +39,11 @@ public class EconomyRulesTest {
       s.shopKeys(-5);
       s.shopKeys(-5);
       assertEquals(490, s.fundAmount);
-      assertEquals(3, s.units[0].health);
-      assertEquals(1, s.units[0].luck);
+      assertEquals(3, s.units[0].state);
+      assertEquals(1, s.units[0].kind);
       // with all nine slots taken the purchase is refused
       for (int i = 0; i < 9; i++) {
-         s.units[i].health = 3;
+         s.units[i].state = 3;
       }
       s.shopKeys(-5);
       s.shopKeys(-5);
@@ -67,8 +67,8 @@ public class EconomyRulesTest {
       s.storageKeys(-2);
       s.storageKeys(-5);
       assertEquals(0, s.stockCounts[1]);
-      assertEquals(25, s.units[0].mana);
-      assertEquals(0, s.units[1].mana);
+      assertEquals(25, s.units[0].boostPercent);
+      assertEquals(0, s.units[1].boostPercent);
       // item 4 is only sold; an empty row does nothing
       s.storageKeys(-5);
       s.storageKeys(-5);
@@ -79,14 +79,14 @@ public class EconomyRulesTest {
       s.storageKeys(-5);
       assertEquals(1, s.stockCounts[4]);
       // a unit at the end of its growth gives an item 4 and grows again on its tile
-      s.units[0].attack = 5;
-      s.units[0].maxHealth = 12;
-      s.units[0].maxMana = s.units[0].speed;
+      s.units[0].tileX = 5;
+      s.units[0].stage = 12;
+      s.units[0].progress = s.units[0].stageCost;
       s.grow();
       assertEquals(2, s.stockCounts[4]);
-      assertEquals(3, s.units[0].health);
-      assertEquals(6, s.units[0].maxHealth);
-      assertEquals(0, s.units[0].mana);
-      assertEquals(5, s.units[0].attack);
+      assertEquals(3, s.units[0].state);
+      assertEquals(6, s.units[0].stage);
+      assertEquals(0, s.units[0].boostPercent);
+      assertEquals(5, s.units[0].tileX);
    }
 }

@@ -10,10 +10,10 @@ public class FieldMinigameTest {
    @Test
    public void theYearlyCrazyCowIsWonByCatchingEveryCowAndAFarmEventIsLostToTheObstacle() throws Exception {
       final GameScreen gs = Play.newGame();
-      final int[] tiles = new int[]{gs.state.units[0].attack, gs.state.units[0].agility};
+      final int[] tiles = new int[]{gs.state.units[0].tileX, gs.state.units[0].tileY};
       // May 15th, 2008: the yearly crazy cow (menuType 3) on the field, with 2008's three cows
       Play.eveOfEvent(5, 12);
-      final CowMinigame cm = gs.state.eventMenuPanel;
+      final CowMinigame cm = gs.state.fieldGame;
       assertEquals(3, cm.menuType);
       assertEquals(4, cm.mode2);
       assertEquals(3, gs.state.player.count);
@@ -53,21 +53,21 @@ public class FieldMinigameTest {
       assertEquals(1050, gs.state.fundAmount);
       assertEquals(100, gs.state.statusTable[8]);
       assertEquals(5, gs.state.rankValue);
-      assertEquals(1, gs.state.entries[3].stateValue);
-      assertEquals(3, gs.state.units[0].health);
-      assertEquals(0, gs.state.units[3].health);
-      assertEquals(tiles[0], gs.state.units[0].attack);
-      assertEquals(tiles[1], gs.state.units[0].agility);
+      assertEquals(1, gs.state.entries[3].result);
+      assertEquals(3, gs.state.units[0].state);
+      assertEquals(0, gs.state.units[3].state);
+      assertEquals(tiles[0], gs.state.units[0].tileX);
+      assertEquals(tiles[1], gs.state.units[0].tileY);
 
       // July 25th on the field: a farm event (menuType 4), obstacles; the avatar stands by
       Play.popup(3);
       Emu.waitFor(Play.screen(1));
-      final int row = gs.state.player.height;
+      final int row = gs.state.player.tileY;
       gs.state.month = 7;
       gs.state.dayCount = 24;
       gs.state.clock = 590;
       Emu.waitFor(Play.minigame(12));
-      final CowMinigame farm = gs.state.eventMenuPanel;
+      final CowMinigame farm = gs.state.fieldGame;
       assertEquals(4, farm.menuType);
       assertEquals(9, farm.mode2);
       gs.frameDelay = 20;
@@ -86,11 +86,11 @@ public class FieldMinigameTest {
       assertEquals(-1, gs.lastResult);
       assertEquals(0, gs.state.viewMode);
       assertEquals(1050, gs.state.fundAmount);
-      assertEquals(3, gs.state.units[0].health);
+      assertEquals(3, gs.state.units[0].state);
       // the field plays on: the avatar is back where it stood and walks
-      assertEquals(row, gs.state.player.height);
+      assertEquals(row, gs.state.player.tileY);
       Emu.key(gs, -1);
-      assertEquals(row - 1, gs.state.player.height);
+      assertEquals(row - 1, gs.state.player.tileY);
    }
 
    /** One key towards the nearest cow: an arrow to walk beside it or face it, fire once it is faced. */
@@ -98,7 +98,7 @@ public class FieldMinigameTest {
       GameState s = gs.state;
       int best = -1;
       for (int i = 0; i < 9; ++i) {
-         if (s.units[i].health == 3 && (best < 0 || far(s, i) < far(s, best))) {
+         if (s.units[i].state == 3 && (best < 0 || far(s, i) < far(s, best))) {
             best = i;
          }
       }
@@ -106,14 +106,14 @@ public class FieldMinigameTest {
          frame(gs);
          return;
       }
-      int dx = s.units[best].attack - s.player.width;
-      int dy = s.units[best].agility - s.player.height;
+      int dx = s.units[best].tileX - s.player.tileX;
+      int dy = s.units[best].tileY - s.player.tileY;
       int way = Math.abs(dx) >= Math.abs(dy) ? (dx > 0 ? 3 : 2) : (dy > 0 ? 0 : 1);
       if (Math.abs(dx) + Math.abs(dy) == 1 && s.direction == way) {
          Emu.key(gs, -5);
       } else {
-         int x = s.player.width + (way == 3 ? 1 : (way == 2 ? -1 : 0));
-         int y = s.player.height + (way == 0 ? 1 : (way == 1 ? -1 : 0));
+         int x = s.player.tileX + (way == 3 ? 1 : (way == 2 ? -1 : 0));
+         int y = s.player.tileY + (way == 0 ? 1 : (way == 1 ? -1 : 0));
          if (Math.abs(dx) + Math.abs(dy) > 1 && !s.isFree(x, y)) {
             // another cow is in the way: go round it
             way = way < 2 ? (dx > 0 ? 3 : 2) : (dy > 0 ? 0 : 1);
@@ -124,7 +124,7 @@ public class FieldMinigameTest {
    }
 
    static int far(GameState s, int i) {
-      return Math.abs(s.units[i].attack - s.player.width) + Math.abs(s.units[i].agility - s.player.height);
+      return Math.abs(s.units[i].tileX - s.player.tileX) + Math.abs(s.units[i].tileY - s.player.tileY);
    }
 
    /** Waits until the frame that took the key has moved the cows (their step follows the keys). */

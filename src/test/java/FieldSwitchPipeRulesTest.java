@@ -17,11 +17,11 @@ public class FieldSwitchPipeRulesTest {
 
    CowMinigame field(GameState s, int menuType, int mode) {
       gs.menuType = (byte)menuType;
-      s.eventMenuPanel = new CowMinigame(gs, s, mode);
+      s.fieldGame = new CowMinigame(gs, s, mode);
       for (int step = 1; step <= 4; ++step) {
-         s.eventMenuPanel.enterState(step);
+         s.fieldGame.enterState(step);
       }
-      return s.eventMenuPanel;
+      return s.fieldGame;
    }
 
    /** A frame of the field minigame: the sprites drawn last are taken off, then the engine's frame. */
@@ -53,10 +53,10 @@ public class FieldSwitchPipeRulesTest {
       // the crazy cow: a faced cow is caught (one fewer left), fire at nothing is a miss and loses
       CowMinigame cm = field(s, 1, 4);
       assertEquals(3, s.player.count);
-      assertEquals(3, s.units[2].health);
-      assertEquals(0, s.units[3].health);
-      fireAt(s, s.units[0].attack, s.units[0].agility);
-      assertEquals(0, s.units[0].health);
+      assertEquals(3, s.units[2].state);
+      assertEquals(0, s.units[3].state);
+      fireAt(s, s.units[0].tileX, s.units[0].tileY);
+      assertEquals(0, s.units[0].state);
       assertEquals(2, s.player.count);
       gs.pressedKey = -5;
       s.handleKeys();
@@ -66,9 +66,9 @@ public class FieldSwitchPipeRulesTest {
       assertEquals(-1, cm.mode);
       // its end puts back the units and the avatar it found
       cm.endGame();
-      assertEquals(3, s.units[0].health);
-      assertEquals(1, s.units[0].luck);
-      assertEquals(0, s.units[1].health);
+      assertEquals(3, s.units[0].state);
+      assertEquals(1, s.units[0].kind);
+      assertEquals(0, s.units[1].state);
       assertEquals(-1, gs.lastResult);
 
       // the virus: a unit falls sick at its time and stands; cured it stays well, left sick for
@@ -78,36 +78,36 @@ public class FieldSwitchPipeRulesTest {
       // 2008's two viruses, the earlier first
       int[] sick = new int[2];
       for (int i = 0, n = 0; i < 9; ++i) {
-         if (s.units[i].intellect < 10000) {
+         if (s.units[i].virusTime < 10000) {
             sick[n++] = i;
          }
       }
-      if (s.units[sick[0]].intellect > s.units[sick[1]].intellect) {
+      if (s.units[sick[0]].virusTime > s.units[sick[1]].virusTime) {
          sick = new int[]{sick[1], sick[0]};
       }
       StatusSnapshot unit = s.units[sick[0]];
-      s.frameNo = unit.intellect - 1;
+      s.frameNo = unit.virusTime - 1;
       frame(s);
-      assertEquals(4, unit.health);
-      int x = unit.attack;
+      assertEquals(4, unit.state);
+      int x = unit.tileX;
       for (int f = 0; f < 20; ++f) {
          frame(s);
       }
-      assertEquals(x, unit.attack);
-      fireAt(s, unit.attack, unit.agility);
-      assertEquals(3, unit.health);
-      assertEquals(10000, unit.intellect);
+      assertEquals(x, unit.tileX);
+      fireAt(s, unit.tileX, unit.tileY);
+      assertEquals(3, unit.state);
+      assertEquals(10000, unit.virusTime);
       // (its time is made the next frame's, as the first one's frames may have passed it)
       unit = s.units[sick[1]];
-      unit.health = 3;
-      unit.intellect = s.frameNo + 1;
+      unit.state = 3;
+      unit.virusTime = s.frameNo + 1;
       for (int f = 0; f < 100; ++f) {
          frame(s);
       }
-      assertEquals(4, unit.health);
+      assertEquals(4, unit.state);
       frame(s);
-      assertEquals(0, unit.health);
-      assertEquals(3, s.units[sick[0]].health);
+      assertEquals(0, unit.state);
+      assertEquals(3, s.units[sick[0]].state);
       assertEquals(2, s.player.count);
       cm.tick();
       assertEquals(-1, cm.mode);
@@ -124,10 +124,10 @@ public class FieldSwitchPipeRulesTest {
       assertTrue(!s.obstacleActive && !s.spawnBlocked);
       s.player.init(s.spawnX[10], s.spawnY[10]);
       s.spawnObstacle();
-      for (int step = 0; step < 40 && s.units[0].health + s.units[1].health + s.units[2].health == 9; ++step) {
+      for (int step = 0; step < 40 && s.units[0].state + s.units[1].state + s.units[2].state == 9; ++step) {
          s.moveObstacle();
       }
-      assertEquals(14, s.units[0].health + s.units[1].health + s.units[2].health);
+      assertEquals(14, s.units[0].state + s.units[1].state + s.units[2].state);
       cm.tick();
       assertEquals(-1, cm.mode);
    }

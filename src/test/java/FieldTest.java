@@ -10,18 +10,18 @@ public class FieldTest {
       Play.popup(3);
       Emu.waitFor(Play.screen(1));
       // the avatar starts on its spawn point (7, 15); row 16 is the last the fence leaves open
-      assertEquals(15, gs.state.player.height);
+      assertEquals(15, gs.state.player.tileY);
       Emu.key(gs, -2);
-      assertEquals(16, gs.state.player.height);
+      assertEquals(16, gs.state.player.tileY);
       Emu.key(gs, -2);
-      assertEquals(16, gs.state.player.height);
+      assertEquals(16, gs.state.player.tileY);
       assertEquals(0, gs.state.direction);
       // a new game's three units stand on their spawn points and grow
-      assertEquals(3, gs.state.units[2].health);
-      final int stage = gs.state.units[0].maxHealth;
+      assertEquals(3, gs.state.units[2].state);
+      final int stage = gs.state.units[0].stage;
       assertTrue(Emu.waitFor(new Emu.Cond() {
          boolean met() {
-            return gs.state.units[0].maxHealth > stage;
+            return gs.state.units[0].stage > stage;
          }
       }));
       Play.step(Play.screen(1), -7, Play.BOARD);

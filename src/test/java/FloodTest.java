@@ -10,7 +10,7 @@ public class FloodTest {
       // July 15th, 2008: the yearly pipe flood (menuType 3), first played with its help box and
       // a board laid out for it
       Play.eveOfEvent(7, 1);
-      final FloodMinigame fl = gs.state.menuPanel;
+      final FloodMinigame fl = gs.state.floodGame;
       assertEquals(3, fl.menuType);
       Emu.waitFor(new Emu.Cond() {
          boolean met() {
@@ -48,13 +48,13 @@ public class FloodTest {
       assertEquals(1050, gs.state.fundAmount);
       assertEquals(100, gs.state.statusTable[8]);
       assertEquals(5, gs.state.rankValue);
-      assertEquals(1, gs.state.entries[5].stateValue);
+      assertEquals(1, gs.state.entries[5].result);
 
       // in 2015 the list's sixth event (menuType 1) needs eight drains, more than a board left
       // alone ever joins; no key is pressed until a tile reaches the top row
       gs.state.year = 2015;
       Play.playEvent(6, 1);
-      final FloodMinigame again = gs.state.menuPanel;
+      final FloodMinigame again = gs.state.floodGame;
       assertEquals(1, again.countQ);
       Emu.key(gs, -6);
       assertTrue(again.showHint);
@@ -63,8 +63,8 @@ public class FloodTest {
       Play.idle(shown(again, 3));
       assertEquals(-1, again.mode);
       Play.step(shown(again, 3), -5, Play.screen(7));
-      assertEquals(-1, gs.state.entries[5].stateValue);
-      assertEquals(2, gs.state.entries[5].countValue);
+      assertEquals(-1, gs.state.entries[5].result);
+      assertEquals(2, gs.state.entries[5].playCount);
       assertEquals(1050, gs.state.fundAmount);
    }
 

@@ -18,7 +18,7 @@ public class GoalTest {
       final GameScreen gs = Play.newGame();
       Play.date(2007, 12, 31);
       Emu.waitFor(Play.scene(37, 2));
-      assertEquals(1000, gs.state.speedRemainder[5]);
+      assertEquals(1000, gs.state.goals[5]);
       // the rows before the envoy's line move the figures and go on by themselves
       assertTrue(Emu.waitFor(line(StoryData.stockGoalTexts[0][1])));
       Thread.sleep(300L);
@@ -29,6 +29,6 @@ public class GoalTest {
       // saved on the board, then continued from the title
       Play.saveAndContinue(4);
       assertEquals(2008, gs.state.year);
-      assertEquals(1000, gs.state.speedRemainder[5]);
+      assertEquals(1000, gs.state.goals[5]);
    }
 }

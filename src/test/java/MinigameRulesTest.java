@@ -32,8 +32,8 @@ public class MinigameRulesTest {
       assertEquals(9, s.screenType);
       assertEquals(3, gs.menuType);
       assertEquals(2008, gs.params[0]);
-      assertEquals(1, s.entries[0].countValue);
-      assertTrue(s.selectPanel != null);
+      assertEquals(1, s.entries[0].playCount);
+      assertTrue(s.cowFightGame != null);
 
       // the store's use: a good (2) helps the units grow, the race's training item (7) starts it
       s = game();
@@ -72,7 +72,7 @@ public class MinigameRulesTest {
          assertEquals(screenTypes[m - 5], s.screenType);
          assertEquals(3, gs.menuType);
          assertEquals(m - 2, s.minigameEntry);
-         assertTrue(m != 5 || s.eventMenuPanel.mode2 == 4);
+         assertTrue(m != 5 || s.fieldGame.mode2 == 4);
       }
       // a farm event (menuType 4) on the 25th, only while the player is on the field and no
       // tutorial runs: obstacles in odd months, the virus in even ones, the pipe flood in May and
@@ -94,7 +94,7 @@ public class MinigameRulesTest {
          assertEquals(2, s.phase);
          assertEquals(4, gs.menuType);
          assertEquals(-1, s.minigameEntry);
-         assertEquals(kinds[k], kinds[k] == 1 ? s.screenType : s.eventMenuPanel.mode2);
+         assertEquals(kinds[k], kinds[k] == 1 ? s.screenType : s.fieldGame.mode2);
       }
    }
 

@@ -97,7 +97,7 @@ class Play {
       step(intro(7, 2, 8), -5, intro(7, 11, 9));
       step(intro(7, 11, 9), tutorial ? -3 : -4, new Emu.Cond() {
          boolean met() {
-            return gs.state.finishTimes == (tutorial ? 0 : 1);
+            return gs.state.choice == (tutorial ? 0 : 1);
          }
       });
       step(intro(7, 11, 9), -5, intro(7, 2, 10));

@@ -9,7 +9,7 @@ public class RaceTest {
       final GameScreen gs = Play.newGame();
       // the list's third event, played with 1 in its detail (menuType 1)
       Play.playEvent(3, 3);
-      final RunMinigame ru = gs.state.pagePanel;
+      final RunMinigame ru = gs.state.raceGame;
       assertEquals(1, ru.menuType);
       Emu.key(gs, -6);
       assertTrue(ru.showHint);
@@ -46,13 +46,13 @@ public class RaceTest {
       Emu.shot("target/race-banner.png");
       Play.step(shown(ru, 4), -5, Play.screen(7));
       assertEquals(1, gs.state.statusTable[16]);
-      assertEquals(1, gs.state.entries[2].countValue);
-      assertEquals(1, gs.state.entries[2].stateValue);
+      assertEquals(1, gs.state.entries[2].playCount);
+      assertEquals(1, gs.state.entries[2].result);
 
       // the race's training item (7): no key, the rivals finish first
       Play.step(Play.screen(7), -7, Play.BOARD);
       Play.train(7, 3);
-      final RunMinigame again = gs.state.pagePanel;
+      final RunMinigame again = gs.state.raceGame;
       Play.idle(shown(again, 3));
       assertEquals(-1, again.state);
       Emu.shot("target/race-panel.png");

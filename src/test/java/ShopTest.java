@@ -25,13 +25,13 @@ public class ShopTest {
       assertEquals(0, gs.state.stockCounts[0]);
       assertEquals(935, gs.state.fundAmount);
       Play.step(Play.screen(8), -7, Play.BOARD);
-      final int x = gs.state.units[1].attack;
+      final int x = gs.state.units[1].tileX;
       // save, leave to the title and continue the slot: the record comes back
       Play.saveAndContinue(4);
       assertEquals(935, gs.state.fundAmount);
       assertEquals(8, gs.state.shopCounts[0]);
       assertEquals(0, gs.state.stockCounts[0]);
-      assertEquals(3, gs.state.units[1].health);
-      assertEquals(x, gs.state.units[1].attack);
+      assertEquals(3, gs.state.units[1].state);
+      assertEquals(x, gs.state.units[1].tileX);
    }
 }

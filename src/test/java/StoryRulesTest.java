@@ -54,13 +54,13 @@ public class StoryRulesTest {
       // from 2008 the year's goal scene raises the goal by its row, when the last goal was met
       day(2008, 1, 1);
       codes(37);
-      assertEquals(1000, s.speedRemainder[5]);
+      assertEquals(1000, s.goals[5]);
       s.fundAmount = 999;
       day(2009, 1, 1);
       codes(38);
-      assertEquals(1000, s.speedRemainder[5]);
+      assertEquals(1000, s.goals[5]);
       // after the last year: the ending when its goal is met, else the verdict by the share held
-      s.speedRemainder[5] = 8000;
+      s.goals[5] = 8000;
       s.fundAmount = 8000;
       day(2016, 1, 1);
       codes(26, 27, 28, 29, 30);

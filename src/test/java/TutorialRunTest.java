@@ -39,11 +39,11 @@ public class TutorialRunTest {
       Play.step(Play.screen(8), -7, Play.BOARD);
       // 6 the switch routing event, won from the list: linked mode ends it through the tutorial
       Play.playEvent(5, 4);
-      final DirectMinigame dm = gs.state.listPanel;
+      final DirectMinigame dm = gs.state.switchGame;
       Play.step(DirectTest.phase(dm, 5), -5, DirectTest.phase(dm, 1));
       DirectTest.route(gs, dm, true);
       Play.step(DirectTest.shown(dm, 4), -5, Play.screen(7));
-      assertEquals(1, gs.state.entries[4].stateValue);
+      assertEquals(1, gs.state.entries[4].result);
       // 7 the pipe flood event, won on its first board
       read(gs, 7);
       while (gs.state.selected != 6) {
@@ -51,7 +51,7 @@ public class TutorialRunTest {
       }
       Emu.key(gs, -5);
       Play.step(Play.screen(7), 49, Play.minigame(1));
-      final FloodMinigame fl = gs.state.menuPanel;
+      final FloodMinigame fl = gs.state.floodGame;
       Play.step(FloodTest.count(fl, 6), -5, FloodTest.count(fl, 7));
       int[] keys = new int[]{-4, -1, -1, -1, -5, -1, -5};
       for (int i = 0; i < keys.length; ++i) {
