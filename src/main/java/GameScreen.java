@@ -355,8 +355,8 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    public void loadSlotSummaries() {
-      (new SaveCodec(this, (GameState)null, 0)).load();
-      (new SaveCodec(this, (GameState)null, 1)).load();
+      (new SaveCodec(this, null, 0)).load();
+      (new SaveCodec(this, null, 1)).load();
    }
 
    /**

@@ -10,10 +10,10 @@ public class SaveCodec
 	int offset;
 	byte[] buffer;
 	GameState state;
-	GameScreen slot = null;
+	GameScreen game = null;
 	String fileName;
-	boolean newFormat;
-	boolean socketMode;
+	boolean fullRecord;
+	boolean summaryRecord;
 	int index;
 	String[] fileNames;
 	String label;
@@ -34,16 +34,13 @@ public class SaveCodec
 	 * indexes build a name missing from fileNames, so indexOfName returns -1 for them.
 	 */
 	public SaveCodec(GameState state, final int index) {
-		this.state = null;
-		this.slot = null;
-		this.socketMode = false;
 		this.fileNames = new String[] { "zzayo3save", "socket1", "socket2", "zzayo31", "zzayo32" };
 		this.offset = 0;
 		this.state = state;
 		// The whole full-state record, including every string, must fit in 5500 bytes or a write
 		// throws and save() returns false.
 		this.buffer = new byte[5500];
-		this.newFormat = true;
+		this.fullRecord = true;
 		this.index = index;
 		this.fileName = new StringBuffer().append("zzayo3").append(this.index + 1).toString();
 	}
@@ -51,13 +48,10 @@ public class SaveCodec
 	/**
 	 * Settings record, always stored under "zzayo3save". It uses four bytes of the 40-byte buffer.
 	 */
-	public SaveCodec(final GameScreen slot) {
-		this.state = null;
-		this.slot = null;
-		this.socketMode = false;
+	public SaveCodec(final GameScreen game) {
 		this.fileNames = new String[] { "zzayo3save", "socket1", "socket2", "zzayo31", "zzayo32" };
-		this.slot = slot;
-		this.newFormat = false;
+		this.game = game;
+		this.fullRecord = false;
 		this.offset = 0;
 		this.fileName = "zzayo3save";
 		this.buffer = new byte[40];
@@ -65,19 +59,16 @@ public class SaveCodec
 	
 	/**
 	 * Slot-summary record, stored as "socket1" for index 0 or "socket2" for index 1. Writing uses
-	 * state; reading fills slot's tables at row index.
+	 * state; reading fills game's tables at row index.
 	 */
-	public SaveCodec(final GameScreen slot, final GameState state, final int index) {
-		this.state = null;
-		this.slot = null;
-		this.socketMode = false;
+	public SaveCodec(final GameScreen game, final GameState state, final int index) {
 		this.fileNames = new String[] { "zzayo3save", "socket1", "socket2", "zzayo31", "zzayo32" };
-		this.slot = slot;
+		this.game = game;
 		this.state = state;
 		this.offset = 0;
-		this.socketMode = true;
+		this.summaryRecord = true;
 		this.index = index;
-		// writeState needs 9 ints plus one long, which is 44 bytes, so the three strings share 156
+		// writeSlotSummary needs 9 ints plus one long, which is 44 bytes, so the three strings share 156
 		// bytes. Less their three terminators, that leaves 153 bytes of UTF-8 in total.
 		this.buffer = new byte[200];
 		this.fileName = new StringBuffer().append("socket").append(this.index + 1).toString();
@@ -91,23 +82,22 @@ public class SaveCodec
 		boolean saveResult = true;
 		
 		try {
-			// socketMode takes precedence over newFormat. The same mode flags must be used on
+			// summaryRecord takes precedence over fullRecord. The same mode flags must be used on
 			// load, or the bytes are decoded with the wrong layout.
-			if (!this.socketMode) {
-				if (this.newFormat) {
+			if (!this.summaryRecord) {
+				if (this.fullRecord) {
 					this.writeFull();
 				}
 				else {
-					this.writeSlot();
+					this.writeSettings();
 				}
 			}
 			else {
-				this.writeState();
+				this.writeSlotSummary();
 			}
 			// A name missing from fileNames gives -1 here, and that value is still passed to
 			// getOffset.
-			final int saveIndex = this.indexOfName(this.fileName);
-			DocomoUtil.saveData(this.buffer, 0, GameCanvas.getOffset(saveIndex));
+			DocomoUtil.saveData(this.buffer, 0, GameCanvas.getOffset(this.indexOfName(this.fileName)));
 		}
 		catch (Exception e2) {
 			saveResult = false;
@@ -127,16 +117,16 @@ public class SaveCodec
 				// The fetched array replaces the buffer, and offset is not reset here. A fresh
 				// codec must be used so reading starts at byte 0.
 				this.buffer = DocomoUtil.loadData(0, GameCanvas.getOffset(loadIndex));
-				if (!this.socketMode) {
-					if (this.newFormat) {
+				if (!this.summaryRecord) {
+					if (this.fullRecord) {
 						this.readFull();
 					}
 					else {
-						this.readSlot();
+						this.readSettings();
 					}
 				}
 				else {
-					this.readSlotTables();
+					this.readSlotSummary();
 				}
 				loadResult = true;
 				// The buffer is dropped after a load, so this instance cannot save again
@@ -149,24 +139,24 @@ public class SaveCodec
 	}
 	
 	/**
-	 * Must mirror writeSlot: three bytes followed by one boolean byte.
+	 * Must mirror writeSettings: three bytes followed by one boolean byte.
 	 */
-	public void readSlot() {
-		this.slot.soundVolume = this.readByte();
-		this.slot.vibration = this.readByte();
-		this.slot.gameSpeed = this.readByte();
-		this.slot.settingFlag = this.readBoolean();
+	public void readSettings() {
+		this.game.soundVolume = this.readByte();
+		this.game.vibration = this.readByte();
+		this.game.gameSpeed = this.readByte();
+		this.game.settingFlag = this.readBoolean();
 	}
 	
-	public void writeSlot() {
-		this.writeByte(this.slot.soundVolume);
-		this.writeByte(this.slot.vibration);
-		this.writeByte(this.slot.gameSpeed);
-		this.writeBoolean(this.slot.settingFlag);
+	public void writeSettings() {
+		this.writeByte(this.game.soundVolume);
+		this.writeByte(this.game.vibration);
+		this.writeByte(this.game.gameSpeed);
+		this.writeBoolean(this.game.settingFlag);
 	}
 	
-	// Summary of a save slot: nine ints, one long and three strings, read back by readSlotTables().
-	public void writeState() {
+	// Summary of a save slot: nine ints, one long and three strings, read back by readSlotSummary().
+	public void writeSlotSummary() {
 		final Calendar cal = Calendar.getInstance();
 		this.writeInt(this.state.progressValue);
 		this.writeInt(this.state.progressCount);
@@ -176,7 +166,7 @@ public class SaveCodec
 		this.writeInt(cal.get(5));
 		this.writeInt(cal.get(11));
 		this.writeInt(cal.get(12));
-		// Stored as an int 0 or 1 so that readSlotTables can read all nine leading values as ints.
+		// Stored as an int 0 or 1 so that readSlotSummary can read all nine leading values as ints.
 		if (this.state.game.tutorialOn) {
 			this.writeInt(1);
 		}
@@ -204,16 +194,16 @@ public class SaveCodec
 	private int innerIndex;
 	
 	/**
-	 * Mirrors writeState: nine ints (progress, count, month, day, hour, minute, tutorial 0/1, two
+	 * Mirrors writeSlotSummary: nine ints (progress, count, month, day, hour, minute, tutorial 0/1, two
 	 * status values), then the time, then three strings.
 	 */
-	public void readSlotTables() {
+	public void readSlotSummary() {
 		for ( loopIndex = 0; loopIndex < 9; ++loopIndex) {
-			this.slot.slotSummaries[this.index][loopIndex] = this.readInt();
+			this.game.slotSummaries[this.index][loopIndex] = this.readInt();
 		}
-		this.slot.slotTimes[this.index] = this.readLong();
+		this.game.slotTimes[this.index] = this.readLong();
 		for (this.loopIndex = 0; this.loopIndex < 3; ++this.loopIndex) {
-			this.slot.slotTexts[this.index][this.loopIndex] = this.readString();
+			this.game.slotTexts[this.index][this.loopIndex] = this.readString();
 		}
 	}
 	
@@ -1011,7 +1001,6 @@ public class SaveCodec
 			this.offset += i + 1;
 		}
 		else {
-			utf8String = "";
 			// An empty stored string takes a single byte, the terminator.
 			++this.offset;
 		}
@@ -1026,17 +1015,17 @@ public class SaveCodec
 	/**
 	 * A null string is written as a lone terminator and reads back as "", not null.
 	 */
-	public void writeString(String trim) {
-		if (trim != null) {
-			trim = trim.trim();
+	public void writeString(String text) {
+		if (text != null) {
+			text = text.trim();
 			// The buffer size is measured in UTF-8 bytes, not characters. One non-ASCII character
 			// can take two to four bytes.
-			byte[] bytes = new byte[trim.length()];
+			byte[] bytes = new byte[text.length()];
 			try {
-				bytes = trim.getBytes("UTF-8");
+				bytes = text.getBytes("UTF-8");
 			}
 			catch (UnsupportedEncodingException e) {}
-			System.out.println(new StringBuffer().append("WRITEstr================").append(trim).toString());
+			System.out.println(new StringBuffer().append("WRITEstr================").append(text).toString());
 			// A string that does not fit in the buffer throws here, which makes save() return
 			// false.
 			System.arraycopy(bytes, 0, this.buffer, this.offset, bytes.length);
