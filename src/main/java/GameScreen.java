@@ -860,8 +860,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    public void runLoader() {
       this.needsRepaint = true;
-      if (this.pressedKey != -1000 && this.inDialog && this.subStage > 0 && (this.pressedKey == 53 || this.pressedKey == -5)) {
-         this.pressedKey = -1000;
+      if (this.pressedKey != DocomoUtil.KEY_INVALID && this.inDialog && this.subStage > 0 && (this.pressedKey == DocomoUtil.KEY_NUM5 || this.pressedKey == DocomoUtil.KEY_FIRE)) {
+         this.pressedKey = DocomoUtil.KEY_INVALID;
          // Images 11 to 15 belong to the loading dialog and are freed before the next scene.
          this.surface.clearImages(11, 15);
          switch(this.loadTarget) {
@@ -1639,7 +1639,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
    public void onKeyUp(int key) {
       this.keyHeld = false;
-      this.repeatKey = -1000;
+      this.repeatKey = DocomoUtil.KEY_INVALID;
    }
 
    public void noop(int value) {
@@ -1772,11 +1772,11 @@ public class GameScreen extends GameCanvas implements Runnable {
    public int handleMenuKey(int key, int selection, int code) {
       if (this.menuItemCount == 1) {
          switch(key) {
-         case -7:
+         case DocomoUtil.KEY_SOFT_RIGHT:
             this.filterKey = this.parentKey;
             this.loadMenuItems();
             break;
-         case -4:
+         case DocomoUtil.KEY_RIGHT:
             if (this.stringLen - 1 > this.textEnd) {
                ++this.historyPos;
                if (this.historyPos >= this.pageHistory.length) {
@@ -1789,7 +1789,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
             this.textIndex = this.defaultIndex;
             break;
-         case -3:
+         case DocomoUtil.KEY_LEFT:
             --this.historyPos;
             if (this.historyPos < 0) {
                this.historyPos = 0;
@@ -1805,17 +1805,17 @@ public class GameScreen extends GameCanvas implements Runnable {
       }
 
       // number keys 1-9 pick an item directly
-      if (code >= 49 && code <= 57 && code - 49 < this.menuItemCount) {
-         selection = code - 49;
-         code = -5;
+      if (code >= DocomoUtil.KEY_NUM1 && code <= DocomoUtil.KEY_NUM9 && code - DocomoUtil.KEY_NUM1 < this.menuItemCount) {
+         selection = code - DocomoUtil.KEY_NUM1;
+         code = DocomoUtil.KEY_FIRE;
       }
 
       switch(code) {
-      case -7:
+      case DocomoUtil.KEY_SOFT_RIGHT:
          this.filterKey = this.parentKey;
          selection = this.parentRow;
          break;
-      case -5:
+      case DocomoUtil.KEY_FIRE:
          // Choices are the rows following the first row with the matching key, at an offset equal
          // to the selection. Setting loopI to rowsTotal ends the outer loop.
          for(this.loopI = 0; this.loopI < this.rowsTotal; ++this.loopI) {
@@ -1840,13 +1840,13 @@ public class GameScreen extends GameCanvas implements Runnable {
 
          selection = 0;
          break;
-      case -2:
+      case DocomoUtil.KEY_DOWN:
          ++selection;
          if (selection >= this.menuItemCount) {
             selection = 0;
          }
          break;
-      case -1:
+      case DocomoUtil.KEY_UP:
          --selection;
          if (selection < 0) {
             selection = this.menuItemCount - 1;
@@ -2213,8 +2213,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    public int handleOptionsKey(int option) {
       switch(this.pressedKey) {
-      case -5:
-      case -4:
+      case DocomoUtil.KEY_FIRE:
+      case DocomoUtil.KEY_RIGHT:
          switch(option) {
          case 0:
             ++this.soundVolume;
@@ -2240,7 +2240,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.frameDelay = 100 - this.gameSpeed * 5;
          }
          break;
-      case -3:
+      case DocomoUtil.KEY_LEFT:
          switch(option) {
          case 0:
             --this.soundVolume;
@@ -2266,13 +2266,13 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.frameDelay = 100 - this.gameSpeed * 5;
          }
          break;
-      case -2:
+      case DocomoUtil.KEY_DOWN:
          ++option;
          if (option > 1) {
             option = 0;
          }
          break;
-      case -1:
+      case DocomoUtil.KEY_UP:
          --option;
          if (option < 0) {
             option = 1;

@@ -255,16 +255,16 @@ public class GameState {
 
          int key = this.game.pressedKey;
          if (this.popupOpen && this.gameType <= 2) {
-            this.game.pressedKey = -1000;
+            this.game.pressedKey = DocomoUtil.KEY_INVALID;
             switch (key) {
-            case -7:
+            case DocomoUtil.KEY_SOFT_RIGHT:
                this.popupOpen = false;
                break;
-            case -2:
-            case -1:
-               this.popupSelection = (this.popupSelection + (key == -2 ? 1 : 7)) % 8;
+            case DocomoUtil.KEY_DOWN:
+            case DocomoUtil.KEY_UP:
+               this.popupSelection = (this.popupSelection + (key == DocomoUtil.KEY_DOWN ? 1 : 7)) % 8;
                break;
-            case -5:
+            case DocomoUtil.KEY_FIRE:
                this.popupOpen = false;
                if (this.popupSelection == 0) {
                   // saves are made on the board, where the record's gameType is one that loads
@@ -281,11 +281,11 @@ public class GameState {
             case 1:
                if (this.selected == 100) {
                   this.pageKeys(key);
-               } else if (key == -5) {
+               } else if (key == DocomoUtil.KEY_FIRE) {
                   this.showUnit();
-               } else if (key == -6) {
+               } else if (key == DocomoUtil.KEY_SOFT_LEFT) {
                   this.openPopup();
-               } else if (key == -7) {
+               } else if (key == DocomoUtil.KEY_SOFT_RIGHT) {
                   this.start(2);
                } else {
                   this.handleKeys();
@@ -294,9 +294,9 @@ public class GameState {
                }
                break;
             case 2:
-               if (key == -6) {
+               if (key == DocomoUtil.KEY_SOFT_LEFT) {
                   this.openPopup();
-               } else if (key == -5) {
+               } else if (key == DocomoUtil.KEY_FIRE) {
                   // the detail of the year's next event, over the board
                   this.start(7);
                   this.subMode = 2;
@@ -314,19 +314,19 @@ public class GameState {
                break;
             case 7:
                if (this.popupOpen) {
-                  if (key == -5 || key == -7) {
+                  if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
                      this.popupOpen = false;
                      this.forceDraw = true;
                      if (this.subMode == 2) {
                         this.start(2);
                      }
-                  } else if (key == 49) {
+                  } else if (key == DocomoUtil.KEY_NUM1) {
                      // 1 plays the event's minigame (menuType 1)
                      this.startMinigame(this.entries[this.selected - 1].typeId, 1, this.year, this.selected - 1);
                   }
-               } else if (key == -7) {
+               } else if (key == DocomoUtil.KEY_SOFT_RIGHT) {
                   this.start(2);
-               } else if (key == -5) {
+               } else if (key == DocomoUtil.KEY_FIRE) {
                   this.popupOpen = true;
                   this.forceDraw = true;
                } else {
@@ -337,12 +337,12 @@ public class GameState {
                this.storageKeys(key);
                break;
             case 9:
-               if (key == -7) {
+               if (key == DocomoUtil.KEY_SOFT_RIGHT) {
                   this.start(2);
                }
             }
             if (key == this.game.pressedKey) {
-               this.game.pressedKey = -1000;
+               this.game.pressedKey = DocomoUtil.KEY_INVALID;
             }
          }
 
@@ -431,8 +431,8 @@ public class GameState {
     * Up and down move selected over rows 1 to count, wrapping.
     */
    void moveCursor(int key, int count) {
-      if (key == -1 || key == -2) {
-         this.selected = (this.selected + (key == -2 ? 0 : count - 2)) % count + 1;
+      if (key == DocomoUtil.KEY_UP || key == DocomoUtil.KEY_DOWN) {
+         this.selected = (this.selected + (key == DocomoUtil.KEY_DOWN ? 0 : count - 2)) % count + 1;
          this.forceDraw = true;
       }
    }
@@ -543,9 +543,9 @@ public class GameState {
     * The field's text row: fire shows the next page or closes it, the right soft key closes it.
     */
    void pageKeys(int key) {
-      if (key == -5 && this.game.textEnd < this.game.stringLen) {
+      if (key == DocomoUtil.KEY_FIRE && this.game.textEnd < this.game.stringLen) {
          this.game.defaultIndex = this.game.textEnd;
-      } else if (key == -5 || key == -7) {
+      } else if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
          this.selected = this.gameType == 8 ? this.lastSelected : 0;
          this.showBanner = false;
          this.forceDraw = true;
@@ -576,28 +576,28 @@ public class GameState {
       int dx = 0;
       int dy = 0;
       switch (this.game.pressedKey) {
-      case -1:
-      case 50:
+      case DocomoUtil.KEY_UP:
+      case DocomoUtil.KEY_NUM2:
          dy = -1;
          this.direction = 1;
          break;
-      case -2:
-      case 56:
+      case DocomoUtil.KEY_DOWN:
+      case DocomoUtil.KEY_NUM8:
          dy = 1;
          this.direction = 0;
          break;
-      case -3:
-      case 52:
+      case DocomoUtil.KEY_LEFT:
+      case DocomoUtil.KEY_NUM4:
          dx = -1;
          this.direction = 2;
          break;
-      case -4:
-      case 54:
+      case DocomoUtil.KEY_RIGHT:
+      case DocomoUtil.KEY_NUM6:
          dx = 1;
          this.direction = 3;
          break;
-      case -5:
-      case 53:
+      case DocomoUtil.KEY_FIRE:
+      case DocomoUtil.KEY_NUM5:
          if (this.viewMode == 3) {
             this.act();
          }
@@ -796,11 +796,11 @@ public class GameState {
     */
    void shopKeys(int key) {
       if (this.popupOpen) {
-         if (key == -1 || key == -2) {
+         if (key == DocomoUtil.KEY_UP || key == DocomoUtil.KEY_DOWN) {
             this.popupSelection = 2000001 - this.popupSelection;
             this.selected = this.popupSelection;
-         } else if (key == -5 || key == -7) {
-            if (key == -5 && this.popupSelection == 1000000) {
+         } else if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
+            if (key == DocomoUtil.KEY_FIRE && this.popupSelection == 1000000) {
                int row = this.lastSelected - 1;
                int price = this.priceOf(this.tab == 0 ? this.shopValues[row] : this.unitValues[row]);
                int unit = this.freeUnit();
@@ -819,14 +819,14 @@ public class GameState {
          } else {
             return;
          }
-      } else if (key == -3 || key == -4) {
+      } else if (key == DocomoUtil.KEY_LEFT || key == DocomoUtil.KEY_RIGHT) {
          this.tab = (byte)(1 - this.tab);
          this.selected = 1;
-      } else if (key == -5) {
+      } else if (key == DocomoUtil.KEY_FIRE) {
          this.popupOpen = true;
          this.lastSelected = this.selected;
          this.selected = this.popupSelection = 1000000;
-      } else if (key == -7) {
+      } else if (key == DocomoUtil.KEY_SOFT_RIGHT) {
          this.start(2);
          return;
       } else {
@@ -874,15 +874,15 @@ public class GameState {
          this.popupOpen = false;
       } else if (this.popupOpen) {
          int row = this.lastSelected - 1;
-         if (key == -1 || key == -2) {
-            this.popupSelection = 10000 + (this.popupSelection - 10000 + (key == -2 ? 1 : 2)) % 3;
+         if (key == DocomoUtil.KEY_UP || key == DocomoUtil.KEY_DOWN) {
+            this.popupSelection = 10000 + (this.popupSelection - 10000 + (key == DocomoUtil.KEY_DOWN ? 1 : 2)) % 3;
             this.selected = this.popupSelection;
-         } else if (key == -5 && this.popupSelection == 10002) {
+         } else if (key == DocomoUtil.KEY_FIRE && this.popupSelection == 10002) {
             this.game.prepareText("item " + this.stockList[row] + "|storage text " + this.stockList[row]);
             this.game.defaultIndex = 0;
             this.selected = 11000;
-         } else if (key == -5 || key == -7) {
-            if (key == -5 && this.stockCounts[row] > 0) {
+         } else if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
+            if (key == DocomoUtil.KEY_FIRE && this.stockCounts[row] > 0) {
                if (this.popupSelection == 10000) {
                   --this.stockCounts[row];
                   this.fundAmount += this.priceOf(this.itemValues[this.stockList[row]]);
@@ -905,12 +905,12 @@ public class GameState {
             return;
          }
          this.forceDraw = true;
-      } else if (key == -5) {
+      } else if (key == DocomoUtil.KEY_FIRE) {
          this.popupOpen = true;
          this.lastSelected = this.selected;
          this.selected = this.popupSelection = 10000;
          this.forceDraw = true;
-      } else if (key == -7) {
+      } else if (key == DocomoUtil.KEY_SOFT_RIGHT) {
          this.start(2);
       } else {
          this.moveCursor(key, this.stockList.length);
@@ -965,17 +965,17 @@ public class GameState {
     */
    public void handleChoiceKeys() {
       switch (this.game.pressedKey) {
-      case -3:
-      case 52:
+      case DocomoUtil.KEY_LEFT:
+      case DocomoUtil.KEY_NUM4:
          this.choice = 0;
          break;
-      case -4:
-      case 54:
+      case DocomoUtil.KEY_RIGHT:
+      case DocomoUtil.KEY_NUM6:
          this.choice = 1;
          break;
-      case -5:
-      case 53:
-         this.game.pressedKey = 49 + this.choice;
+      case DocomoUtil.KEY_FIRE:
+      case DocomoUtil.KEY_NUM5:
+         this.game.pressedKey = DocomoUtil.KEY_NUM1 + this.choice;
          break;
       }
    }
