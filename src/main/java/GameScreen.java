@@ -395,7 +395,6 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    public boolean loadSlot(int slot) {
-      int status = 0;
       SaveCodec codec = new SaveCodec(this.state, slot);
       boolean loaded = codec.load();
       this.state.year = this.state.progressValue;
@@ -582,7 +581,6 @@ public class GameScreen extends GameCanvas implements Runnable {
     * to the back buffer only, and the caller must flush.
     */
    public int drawMapOnObject(String map, int mode, int layerCount, boolean align, int objectId) {
-      int unused = 0;
       int found = 0;
 
       for(int i = 0; i < this.mapRenderer.images.length; ++i) {
@@ -610,7 +608,6 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    public int drawMap(String map, int mode, int layerCount, boolean align) {
       System.out.println(new StringBuffer().append("11 drawmaptool(String ").append(map).append(")").toString());
-      int unused = 0;
       int found = 0;
 
       for(int i = 0; i < this.mapRenderer.images.length; ++i) {
@@ -1203,8 +1200,6 @@ public class GameScreen extends GameCanvas implements Runnable {
       this.spriteCount = 0;
       switch(this.sceneId) {
       case 1:
-         if (reset && this.introState != 3 && this.introState == 2) {
-         }
          break;
       case 3:
          this.defaultIndex = this.textIndex;
@@ -1399,9 +1394,6 @@ public class GameScreen extends GameCanvas implements Runnable {
                   break;
                }
                case 3:
-                  if (reset && this.state.raceGame.stage == 1) {
-                  }
-
                   if (this.state.raceGame.showHint) {
                      this.state.raceGame.showHint = false;
                      this.state.raceGame.runFrame();
@@ -1508,26 +1500,22 @@ public class GameScreen extends GameCanvas implements Runnable {
     * false, the saved value is returned and both arguments are ignored.
     */
    public int offsetCamX(int value, int offset, boolean store) {
-      int original = value;
       if (store) {
          this.savedCtX = value;
       }
 
-      return store ? original - offset : this.savedCtX;
+      return store ? value - offset : this.savedCtX;
    }
 
    public int offsetCamY(int value, int offset, boolean store) {
-      int original = value;
       if (store) {
          this.savedCtY = value;
       }
 
-      return store ? original - offset : this.savedCtY;
+      return store ? value - offset : this.savedCtY;
    }
 
    public void saveCamera(int x, int y) {
-      int storedX = this.savedCtX;
-      int storedY = this.savedCtY;
    }
 
    public int minus(int left, int right) {
@@ -1597,7 +1585,7 @@ public class GameScreen extends GameCanvas implements Runnable {
          } else {
             Thread.yield();
             this.frameStart = System.currentTimeMillis();
-            if (this.frameStart - this.lastPaintTime > (long)this.frameDelay) {
+            if (this.frameStart - this.lastPaintTime > this.frameDelay) {
                this.lastPaintTime = this.frameStart;
                // While DocomoUtil has no current Graphics, the canvas is set up and the menu
                // enters scene 1 in two steps instead of running a frame.

@@ -32,9 +32,7 @@ public class TrackTimer {
       // This is a percentage of growthRate. For example, growthRate 300 with offset -10 gives -30. Any
       // difficulty outside 0 to 3 leaves the offset at 0.
       snapshot.areaBonus = snapshot.growthRate * offset / 100;
-      final int jitterRange = 11;
-      final int jitter = ByteUtils.randomBelow(jitterRange) - 5;
-      snapshot.growthRate += jitter;
+      snapshot.growthRate += ByteUtils.randomBelow(11) - 5;
       snapshot.progress = 6 * snapshot.growthRate;
       // The counter starts at 6, so the check below always sets poisoned to false here.
       snapshot.stage = 6;
