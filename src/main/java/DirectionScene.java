@@ -707,7 +707,7 @@ public class DirectionScene {
 					// frameCount is set to -1 because the counter is incremented at the start of
 					// each update, so phase 1 starts counting at 0.
 					this.frameCount = -1;
-					this.game.messageCount = 0;
+					this.game.hintStep = 0;
 				}
 				break;
 			}
@@ -726,7 +726,7 @@ public class DirectionScene {
 				if (this.frameCount > 10) {
 					this.layoutType = 2;
 					this.frameCount = 0;
-					this.game.messageCount = 0;
+					this.game.hintStep = 0;
 					this.waitCounter = 0;
 					this.counter = 0;
 

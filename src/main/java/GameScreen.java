@@ -147,7 +147,7 @@ public class GameScreen extends GameCanvas implements Runnable {
    int animStep;
    int slotIndex;
    String statusLine;
-   int messageCount;
+   int hintStep;
    int[] panelWidths = new int[]{26, 86, 132, 128};
    int stateIndex;
    int lastKeyCode;
@@ -168,8 +168,8 @@ public class GameScreen extends GameCanvas implements Runnable {
    long lastFpsMillis;
    int frameTotal;
    boolean inDraw;
-   int savedCtX;
-   int savedCtY;
+   int savedCamX;
+   int savedCamY;
    boolean running = true;
    boolean skipUpdate = false;
    String[] titleBar = new String[]{"", ""};
@@ -197,7 +197,7 @@ public class GameScreen extends GameCanvas implements Runnable {
    int textIndex;
    int textEnd;
    int lineCount;
-   int defaultIndex;
+   int pageStart;
    String workText;
    int activeCol = 0;
    int unusedG = 0;
@@ -1105,15 +1105,15 @@ public class GameScreen extends GameCanvas implements Runnable {
    }
 
    public void drawHint(String text) {
-      // The panel width comes from panelWidths by messageCount. Past index 2, text is drawn and
+      // The panel width comes from panelWidths by hintStep. Past index 2, text is drawn and
       // the count stays put, so it cannot run past the 4-entry table.
-      this.drawPanel(this.panelWidths[this.messageCount] + 0);
-      if (this.messageCount > 2) {
+      this.drawPanel(this.panelWidths[this.hintStep] + 0);
+      if (this.hintStep > 2) {
          this.surface.drawTextShadow(text, this.centerX, this.centerY - this.centerY / 2 + 6, 17, 0, 16777215);
-         --this.messageCount;
+         --this.hintStep;
       }
 
-      ++this.messageCount;
+      ++this.hintStep;
    }
 
    /**
@@ -1202,7 +1202,7 @@ public class GameScreen extends GameCanvas implements Runnable {
       case 1:
          break;
       case 3:
-         this.defaultIndex = this.textIndex;
+         this.pageStart = this.textIndex;
          break;
       case 4:
          if (this.state != null && this.surface != null) {
@@ -1298,7 +1298,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                      this.state.drawBoard();
                   }
 
-                  this.textIndex = this.textEnd = this.defaultIndex;
+                  this.textIndex = this.textEnd = this.pageStart;
                   this.state.drawDetail();
                   this.updateSelection(savedEnd);
                   break;
@@ -1501,18 +1501,18 @@ public class GameScreen extends GameCanvas implements Runnable {
     */
    public int offsetCamX(int value, int offset, boolean store) {
       if (store) {
-         this.savedCtX = value;
+         this.savedCamX = value;
       }
 
-      return store ? value - offset : this.savedCtX;
+      return store ? value - offset : this.savedCamX;
    }
 
    public int offsetCamY(int value, int offset, boolean store) {
       if (store) {
-         this.savedCtY = value;
+         this.savedCamY = value;
       }
 
-      return store ? value - offset : this.savedCtY;
+      return store ? value - offset : this.savedCamY;
    }
 
    public void saveCamera(int x, int y) {
@@ -1741,7 +1741,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
    public void drawMenu(int x, int y, int width, int height, int mode) {
       if (mode == 1) {
-         this.textEnd = this.textIndex = this.defaultIndex;
+         this.textEnd = this.textIndex = this.pageStart;
          this.drawWrapped(x, y, width, height, 20);
       } else {
          for(this.loopI = 0; this.loopI < this.menuItemCount; ++this.loopI) {
@@ -1775,7 +1775,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                break;
             }
 
-            this.textIndex = this.defaultIndex;
+            this.textIndex = this.pageStart;
             break;
          case DocomoUtil.KEY_LEFT:
             --this.historyPos;
@@ -2068,7 +2068,7 @@ public class GameScreen extends GameCanvas implements Runnable {
    public void drawWrappedLines(int x, int y, int width, int height, int spacing, int color, int anchor) {
       this.lineCount = height / (this.lineHeight + spacing);
       String line = "";
-      this.defaultIndex = this.textIndex;
+      this.pageStart = this.textIndex;
       // For example, a height of 100 with a line height of 17 and spacing of 3 gives 5 lines.
       this.lines = new String[this.lineCount];
       System.out.println(new StringBuffer().append("StartIndex ").append(this.textIndex).append("EndIndex").append(this.textEnd).append("x").append(x).append("y").append(y).toString());

@@ -492,7 +492,7 @@ public class GameState {
       this.redraw();
       if (this.showBanner) {
          this.game.surface.drawLoadedImage(59, 0, this.game.screenHeight, 36);
-         this.game.textIndex = this.game.textEnd = this.game.defaultIndex;
+         this.game.textIndex = this.game.textEnd = this.game.pageStart;
          this.game.drawWrappedLines(8, this.game.screenHeight - 44, 224, 40, 0, 16777215, 20);
       }
    }
@@ -544,7 +544,7 @@ public class GameState {
     */
    void pageKeys(int key) {
       if (key == DocomoUtil.KEY_FIRE && this.game.textEnd < this.game.stringLen) {
-         this.game.defaultIndex = this.game.textEnd;
+         this.game.pageStart = this.game.textEnd;
       } else if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
          this.selected = this.gameType == 8 ? this.lastSelected : 0;
          this.showBanner = false;
@@ -561,7 +561,7 @@ public class GameState {
       int i = this.unitAt(x, y);
       if (i >= 0) {
          this.game.prepareText("unit " + i + "|kind " + this.units[i].kind + "|stage " + this.units[i].stage + "/12");
-         this.game.defaultIndex = 0;
+         this.game.pageStart = 0;
          this.selected = 100;
          this.showBanner = true;
       }
@@ -855,7 +855,7 @@ public class GameState {
       this.game.surface.drawText("money " + this.fundAmount, this.game.centerX, this.game.screenHeight - 24, 17, 16777215);
       if (this.selected == 11000) {
          this.drawFrame(10, this.game.screenHeight - 96, 220, 64, 2, 0, 0);
-         this.game.textIndex = this.game.textEnd = this.game.defaultIndex;
+         this.game.textIndex = this.game.textEnd = this.game.pageStart;
          this.game.drawWrappedLines(18, this.game.screenHeight - 90, 204, 54, 0, 16777215, 20);
       } else if (this.selected >= 10000) {
          this.drawRows(this.game.centerX - 50, this.game.centerY - 36, 100, new String[]{"storage 0", "storage 1", "storage 2"}, null, this.selected - 10000 + 1);
@@ -879,7 +879,7 @@ public class GameState {
             this.selected = this.popupSelection;
          } else if (key == DocomoUtil.KEY_FIRE && this.popupSelection == 10002) {
             this.game.prepareText("item " + this.stockList[row] + "|storage text " + this.stockList[row]);
-            this.game.defaultIndex = 0;
+            this.game.pageStart = 0;
             this.selected = 11000;
          } else if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
             if (key == DocomoUtil.KEY_FIRE && this.stockCounts[row] > 0) {

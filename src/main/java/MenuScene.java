@@ -610,7 +610,7 @@ public class MenuScene
                         // changes to cursorValue do not move savedCursor.
                         if (this.needsRefresh)
                         {
-                            this.game.defaultIndex = this.game.textIndex;
+                            this.game.pageStart = this.game.textIndex;
                             this.needsRefresh = false;
                         }
                         drawScenePanel(3);
@@ -620,7 +620,7 @@ public class MenuScene
                         if (this.game.menuItemCount == 1)
                         {
                             this.game.drawMenu(this.panelX + 10, this.panelY + 15, this.panelWidth - 16, this.panelHeight - 10 - 20, 1);
-                            if (this.game.defaultIndex == 0)
+                            if (this.game.pageStart == 0)
                             {
                                 drawButton(11, this.panelY + this.panelHeight - 14);
                             }
@@ -799,14 +799,14 @@ public class MenuScene
                         // On entry the cursor is snapshotted and the timeout counter is cleared.
                         if (this.needsRefresh)
                         {
-                            this.game.defaultIndex = this.game.textIndex;
+                            this.game.pageStart = this.game.textIndex;
                             this.needsRefresh = false;
                             this.resetPending = false;
                             this.tickCount = 0;
                         }
                         // Pins both cursors to the snapshot every frame, which undoes any change
                         // made meanwhile.
-                        this.game.textEnd = (this.game.textIndex = this.game.defaultIndex);
+                        this.game.textEnd = (this.game.textIndex = this.game.pageStart);
                         this.game.drawHangulWrapped(DocomoUtil.getInsideText(752), this.panelX + 10, this.panelY + 15, this.panelWidth - 16, this.panelHeight - 10 - 20, 20);
                         drawButton(7, this.panelY + this.panelHeight - 14);
                         ++(this.tickCount);
@@ -1506,7 +1506,7 @@ public class MenuScene
                             }
                             else
                             {
-                                this.game.textIndex = this.game.defaultIndex;
+                                this.game.textIndex = this.game.pageStart;
                             }
                         }
                         else

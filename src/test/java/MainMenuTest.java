@@ -44,12 +44,12 @@ public class MainMenuTest {
       Emu.key(gs, -5);
       assertEquals(1, gs.menuItemCount);
       assertTrue(gs.workText.startsWith("help 1.1 (1)|"));
-      assertEquals(0, gs.defaultIndex);
+      assertEquals(0, gs.pageStart);
       Emu.key(gs, -4);
-      assertTrue(gs.workText.substring(gs.defaultIndex).startsWith("help 1.1 ("));
-      assertTrue(gs.defaultIndex > 0);
+      assertTrue(gs.workText.substring(gs.pageStart).startsWith("help 1.1 ("));
+      assertTrue(gs.pageStart > 0);
       Emu.key(gs, -3);
-      assertEquals(0, gs.defaultIndex);
+      assertEquals(0, gs.pageStart);
       Emu.key(gs, -7);
       assertEquals(3, gs.menuItemCount);
       Emu.key(gs, -7);
