@@ -167,7 +167,7 @@ public class CowMinigame extends MenuScreen
                     this.gameState.units[this.index].kind = this.kindCount;
                     this.gameState.units[this.index].hunger = 6;
                     this.engine.state.units[this.index].gold = this.engine.state.units[this.index].kind * 20;
-                    this.gameState.spawner.initTrack(this.index, this.gameState.units[this.index], this.gameState.kindData[this.gameState.units[this.index].kind], this.engine.state.areaData);
+                    this.gameState.growthTimer.initTrack(this.index, this.gameState.units[this.index], this.gameState.growthSpeeds[this.gameState.units[this.index].kind], this.engine.state.areaData);
                 }
 
                 if (this.mode2 == 10)

@@ -836,7 +836,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     * state (phase 6) runs the minigame's exit steps one a frame, which free its map, images and
     * sprite sheet; then the state reloads its own sheets and map and returns to its screen.
     */
-   public void loadMap() {
+   public void beginMinigameExit() {
       this.showLoadingDialog();
       this.state.minigameStep = 0;
    }

@@ -77,9 +77,9 @@ public class GameState {
    int[] skillLevels;
    PlayerState player = new PlayerState();
    StatusSnapshot[] units = new StatusSnapshot[9];
-   TrackTimer spawner;
+   TrackTimer growthTimer;
    // growth speed of each unit kind (TrackTimer.initTrack divides by it)
-   byte[] kindData = new byte[]{1, 2, 3, 1, 2, 3, 1, 2, 3};
+   byte[] growthSpeeds = new byte[]{1, 2, 3, 1, 2, 3, 1, 2, 3};
    int[] spawnX = new int[11];
    int[] spawnY = new int[11];
    int[] poolSizes = new int[4];
@@ -226,7 +226,7 @@ public class GameState {
       }
       this.skillLevels = this.statusTable;
       this.animator = new Animator(game);
-      this.spawner = new TrackTimer();
+      this.growthTimer = new TrackTimer();
       // A new game starts on the board, on the first day, with 1000 in money; a loaded slot
       // overwrites all three.
       this.gameType = 2;
@@ -445,7 +445,7 @@ public class GameState {
       for (int i = 0; i < 9; ++i) {
          StatusSnapshot unit = this.units[i];
          if (unit.state == 3) {
-            this.spawner.advance(unit, (byte)0);
+            this.growthTimer.advance(unit, (byte)0);
             if (unit.state == 1) {
                ++this.stockCounts[4];
                this.addUnit(i, unit.kind);
@@ -463,7 +463,7 @@ public class GameState {
       int x = unit.tileX;
       int y = unit.tileY;
       unit.kind = kind;
-      this.spawner.initTrack(i, unit, this.kindData[kind], this.areaData);
+      this.growthTimer.initTrack(i, unit, this.growthSpeeds[kind], this.areaData);
       unit.state = 3;
       unit.tileX = x;
       unit.tileY = y;

@@ -92,7 +92,7 @@ public class MenuScreen {
       this.game.state.controllable = true;
       this.game.state.speed = 5;
       this.game.lastResult = this.mode;
-      this.game.loadMap();
+      this.game.beginMinigameExit();
 
       for(this.index = 0; this.index < this.game.state.cursors.length; ++this.index) {
          this.game.state.cursors[this.index].stepIndex = 0;

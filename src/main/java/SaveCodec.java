@@ -375,39 +375,39 @@ public class SaveCodec
 	}
 	
 	// Arrays are stored as a one-byte length followed by their elements.
-	public void writeIntArray(final int[] n) {
+	public void writeIntArray(final int[] values) {
 		// A null array throws here and fails the whole save.
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeInt(n[loopIndex]);
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeInt(values[loopIndex]);
 		}
 	}
 	
-	public void writeShortArray(final short[] n) {
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeShort(n[loopIndex]);
+	public void writeShortArray(final short[] values) {
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeShort(values[loopIndex]);
 		}
 	}
 	
-	public void writeByteArray(final byte[] n) {
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeByte(n[loopIndex]);
+	public void writeByteArray(final byte[] values) {
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeByte(values[loopIndex]);
 		}
 	}
 	
-	public void writeBooleanArray(final boolean[] n) {
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeBoolean(n[loopIndex]);
+	public void writeBooleanArray(final boolean[] values) {
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeBoolean(values[loopIndex]);
 		}
 	}
 	
-	public void writeStringArray(final String[] n) {
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeString(n[loopIndex]);
+	public void writeStringArray(final String[] values) {
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeString(values[loopIndex]);
 		}
 	}
 	
@@ -879,50 +879,50 @@ public class SaveCodec
 	/**
 	 * Values are big-endian. For example, 258 is stored as 00 00 01 02.
 	 */
-	public void writeInt(final int n) {
-		this.putIntBytes(this.buffer, this.offset, n);
+	public void writeInt(final int value) {
+		this.putIntBytes(this.buffer, this.offset, value);
 		this.offset += 4;
 	}
 	
 	/**
-	 * The caller must leave at least four bytes at index n, or this throws
+	 * The caller must leave at least four bytes at index position, or this throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public void putIntBytes(final byte[] array, final int n, final int n2) {
-		array[n + 3] = (byte)(n2 & 0xFF);
-		array[n + 2] = (byte)(n2 >> 8 & 0xFF);
-		array[n + 1] = (byte)(n2 >> 16 & 0xFF);
-		array[n + 0] = (byte)(n2 >> 24 & 0xFF);
+	public void putIntBytes(final byte[] array, final int position, final int value) {
+		array[position + 3] = (byte)(value & 0xFF);
+		array[position + 2] = (byte)(value >> 8 & 0xFF);
+		array[position + 1] = (byte)(value >> 16 & 0xFF);
+		array[position + 0] = (byte)(value >> 24 & 0xFF);
 	}
 	
-	public void writeLong(final long n) {
-		this.putLongBytes(this.buffer, this.offset, n);
+	public void writeLong(final long value) {
+		this.putLongBytes(this.buffer, this.offset, value);
 		this.offset += 8;
 	}
 	
-	public void putLongBytes(final byte[] array, final int n, final long n2) {
-		array[n + 7] = (byte)(n2 & 0xFFL);
-		array[n + 6] = (byte)(n2 >> 8 & 0xFFL);
-		array[n + 5] = (byte)(n2 >> 16 & 0xFFL);
-		array[n + 4] = (byte)(n2 >> 24 & 0xFFL);
-		array[n + 3] = (byte)(n2 >> 32 & 0xFFL);
-		array[n + 2] = (byte)(n2 >> 40 & 0xFFL);
-		array[n + 1] = (byte)(n2 >> 48 & 0xFFL);
-		array[n + 0] = (byte)(n2 >> 56 & 0xFFL);
+	public void putLongBytes(final byte[] array, final int position, final long value) {
+		array[position + 7] = (byte)(value & 0xFFL);
+		array[position + 6] = (byte)(value >> 8 & 0xFFL);
+		array[position + 5] = (byte)(value >> 16 & 0xFFL);
+		array[position + 4] = (byte)(value >> 24 & 0xFFL);
+		array[position + 3] = (byte)(value >> 32 & 0xFFL);
+		array[position + 2] = (byte)(value >> 40 & 0xFFL);
+		array[position + 1] = (byte)(value >> 48 & 0xFFL);
+		array[position + 0] = (byte)(value >> 56 & 0xFFL);
 	}
 	
 	/**
 	 * Only the low 16 bits are kept. For example, 70000 is stored as 0x1170 and reads back as
 	 * 4464.
 	 */
-	public void writeShort(final int n) {
-		this.putShortBytes(this.buffer, this.offset, n);
+	public void writeShort(final int value) {
+		this.putShortBytes(this.buffer, this.offset, value);
 		this.offset += 2;
 	}
 	
-	public void putShortBytes(final byte[] array, final int n, final int n2) {
-		array[n + 1] = (byte)(n2 & 0xFF);
-		array[n + 0] = (byte)(n2 >> 8 & 0xFF);
+	public void putShortBytes(final byte[] array, final int position, final int value) {
+		array[position + 1] = (byte)(value & 0xFF);
+		array[position + 0] = (byte)(value >> 8 & 0xFF);
 	}
 	
 	public void writeByte(final byte b) {
@@ -940,8 +940,8 @@ public class SaveCodec
 	 * Masking each byte with 0xFF stops sign extension. Without it, a byte such as 0x80 would turn
 	 * the higher bits to ones.
 	 */
-	public int getIntBytes(final byte[] array, final int n) {
-		return ((array[n] & 0xFF) << 24) + ((array[n + 1] & 0xFF) << 16) + ((array[n + 2] & 0xFF) << 8) + (array[n + 3] & 0xFF);
+	public int getIntBytes(final byte[] array, final int position) {
+		return ((array[position] & 0xFF) << 24) + ((array[position + 1] & 0xFF) << 16) + ((array[position + 2] & 0xFF) << 8) + (array[position + 3] & 0xFF);
 	}
 	
 	public long readLong() {
@@ -950,10 +950,10 @@ public class SaveCodec
 		return longBytes;
 	}
 	
-	public long getLongBytes(final byte[] array, final int n) {
+	public long getLongBytes(final byte[] array, final int position) {
 		// Every byte is widened to long before shifting. Shifting an int by 32 or more would wrap
 		// around instead.
-		return ((long)(array[n] & 0xFF) << 56) + ((long)(array[n + 1] & 0xFF) << 48) + ((long)(array[n + 2] & 0xFF) << 40) + ((long)(array[n + 3] & 0xFF) << 32) + ((long)(array[n + 4] & 0xFF) << 24) + ((long)(array[n + 5] & 0xFF) << 16) + ((long)(array[n + 6] & 0xFF) << 8) + (array[n + 7] & 0xFF);
+		return ((long)(array[position] & 0xFF) << 56) + ((long)(array[position + 1] & 0xFF) << 48) + ((long)(array[position + 2] & 0xFF) << 40) + ((long)(array[position + 3] & 0xFF) << 32) + ((long)(array[position + 4] & 0xFF) << 24) + ((long)(array[position + 5] & 0xFF) << 16) + ((long)(array[position + 6] & 0xFF) << 8) + (array[position + 7] & 0xFF);
 	}
 	
 	public byte readByte() {
@@ -971,8 +971,8 @@ public class SaveCodec
 	/**
 	 * The cast to short restores the sign, so 0xFFFF reads as -1.
 	 */
-	public short getShortBytes(final byte[] array, final int n) {
-		return (short)((array[n + 0] << 8 & 0xFF00) | (array[n + 1] & 0xFF));
+	public short getShortBytes(final byte[] array, final int position) {
+		return (short)((array[position + 0] << 8 & 0xFF00) | (array[position + 1] & 0xFF));
 	}
 	
 	/**
