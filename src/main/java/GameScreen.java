@@ -852,8 +852,8 @@ public class GameScreen extends GameCanvas implements Runnable {
 
    /**
     * This is a loader for scene 11. Each call runs one subStage step and then advances it,
-    * spreading asset loading across frames. Once the dialog shows, the 5 key (53) or soft key -5
-    * leaves for the target scene.
+    * spreading asset loading across frames. Once the dialog shows, the 5 key or fire
+    * leaves for loadTarget.
     */
    public void runLoader() {
       this.needsRepaint = true;
