@@ -140,7 +140,7 @@ public class DirectMinigame extends MenuScreen {
 			break;
 		}
 		case 3: {
-			this.game.drawTextLine(this.mapName, 3,
+			this.game.drawMap(this.mapName, 3,
 					3, true);
 
 			this.xPositions = new int[this.requiredCount];

@@ -39,7 +39,7 @@ public class GameState {
    int viewMode;
    int scrollState;
    int startTime;
-   int finishTimes;
+   int choice;
    // the story box draws its lines at lineHeight + 20 - lineOffset and scrolls a page by lineHeight: no gap, two lines in the box
    int lineOffset = 20;
    int price;
@@ -77,9 +77,9 @@ public class GameState {
    int[] skillLevels;
    PlayerState player = new PlayerState();
    StatusSnapshot[] units = new StatusSnapshot[9];
-   TrackTimer spawner;
+   TrackTimer growthTimer;
    // growth speed of each unit kind (TrackTimer.initTrack divides by it)
-   byte[] kindData = new byte[]{1, 2, 3, 1, 2, 3, 1, 2, 3};
+   byte[] growthSpeeds = new byte[]{1, 2, 3, 1, 2, 3, 1, 2, 3};
    int[] spawnX = new int[11];
    int[] spawnY = new int[11];
    int[] poolSizes = new int[4];
@@ -89,13 +89,13 @@ public class GameState {
    boolean[] tutorialFlags = new boolean[]{true, true};
    int[] results = new int[2];
    DirectionScene directionScene;
-   int[] speedRemainder = new int[6];
-   FloodMinigame menuPanel;
-   RunMinigame pagePanel;
-   DirectMinigame listPanel;
-   DanceMiniGame messagePanel;
-   CowFightGame selectPanel;
-   CowMinigame eventMenuPanel;
+   int[] goals = new int[6];
+   FloodMinigame floodGame;
+   RunMinigame raceGame;
+   DirectMinigame switchGame;
+   DanceMiniGame danceGame;
+   CowFightGame cowFightGame;
+   CowMinigame fieldGame;
    int[] charScores = new int[6];
    int[] giftIndexes = new int[9];
    int[] slots = new int[9];
@@ -222,11 +222,11 @@ public class GameState {
          this.entries[i].openFlag = true;
          this.entries[i].typeId = i;
          this.entries[i].levelValue = 1;
-         this.entries[i].timerValue = i + 2;
+         this.entries[i].month = i + 2;
       }
       this.skillLevels = this.statusTable;
       this.animator = new Animator(game);
-      this.spawner = new TrackTimer();
+      this.growthTimer = new TrackTimer();
       // A new game starts on the board, on the first day, with 1000 in money; a loaded slot
       // overwrites all three.
       this.gameType = 2;
@@ -236,13 +236,13 @@ public class GameState {
    }
 
    /**
-    * One frame of the game. A request made by setMenuType is taken first (phase 7 takes its own).
+    * One frame of the game. A request made by requestLoad is taken first (phase 7 takes its own).
     * In phase 1 the key goes to the board's and the field's menu while it is open, else to the
     * screen of gameType; the day clock runs and the units grow on the board and the field while
     * the menu is closed, 12 per frame and 600 a day.
     */
    public void updateGame() {
-      if (this.game.sceneTimer != -1 && this.phase != 7) {
+      if (this.game.requestedScene != -1 && this.phase != 7) {
          this.game.setScene(11);
          return;
       }
@@ -255,23 +255,23 @@ public class GameState {
 
          int key = this.game.pressedKey;
          if (this.popupOpen && this.gameType <= 2) {
-            this.game.pressedKey = -1000;
+            this.game.pressedKey = DocomoUtil.KEY_INVALID;
             switch (key) {
-            case -7:
+            case DocomoUtil.KEY_SOFT_RIGHT:
                this.popupOpen = false;
                break;
-            case -2:
-            case -1:
-               this.popupSelection = (this.popupSelection + (key == -2 ? 1 : 7)) % 8;
+            case DocomoUtil.KEY_DOWN:
+            case DocomoUtil.KEY_UP:
+               this.popupSelection = (this.popupSelection + (key == DocomoUtil.KEY_DOWN ? 1 : 7)) % 8;
                break;
-            case -5:
+            case DocomoUtil.KEY_FIRE:
                this.popupOpen = false;
                if (this.popupSelection == 0) {
                   // saves are made on the board, where the record's gameType is one that loads
                   this.start(2);
-                  this.game.trySaveSlot(this.game.levelId);
+                  this.game.trySaveSlot(this.game.slotIndex);
                } else if (this.popupSelection == 1) {
-                  this.game.setMenuType(1);
+                  this.game.requestLoad(1);
                } else {
                   this.start(SCREENS[this.popupSelection - 2]);
                }
@@ -281,28 +281,28 @@ public class GameState {
             case 1:
                if (this.selected == 100) {
                   this.pageKeys(key);
-               } else if (key == -5) {
+               } else if (key == DocomoUtil.KEY_FIRE) {
                   this.showUnit();
-               } else if (key == -6) {
+               } else if (key == DocomoUtil.KEY_SOFT_LEFT) {
                   this.openPopup();
-               } else if (key == -7) {
+               } else if (key == DocomoUtil.KEY_SOFT_RIGHT) {
                   this.start(2);
                } else {
                   this.handleKeys();
-                  this.posX = this.player.width;
-                  this.posY = this.player.height;
+                  this.posX = this.player.tileX;
+                  this.posY = this.player.tileY;
                }
                break;
             case 2:
-               if (key == -6) {
+               if (key == DocomoUtil.KEY_SOFT_LEFT) {
                   this.openPopup();
-               } else if (key == -5) {
+               } else if (key == DocomoUtil.KEY_FIRE) {
                   // the detail of the year's next event, over the board
                   this.start(7);
                   this.subMode = 2;
                   this.selected = 1;
                   for (int i = 5; i >= 0; --i) {
-                     if (this.entries[i].timerValue >= this.month) {
+                     if (this.entries[i].month >= this.month) {
                         this.selected = i + 1;
                      }
                   }
@@ -314,19 +314,19 @@ public class GameState {
                break;
             case 7:
                if (this.popupOpen) {
-                  if (key == -5 || key == -7) {
+                  if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
                      this.popupOpen = false;
                      this.forceDraw = true;
                      if (this.subMode == 2) {
                         this.start(2);
                      }
-                  } else if (key == 49) {
+                  } else if (key == DocomoUtil.KEY_NUM1) {
                      // 1 plays the event's minigame (menuType 1)
                      this.startMinigame(this.entries[this.selected - 1].typeId, 1, this.year, this.selected - 1);
                   }
-               } else if (key == -7) {
+               } else if (key == DocomoUtil.KEY_SOFT_RIGHT) {
                   this.start(2);
-               } else if (key == -5) {
+               } else if (key == DocomoUtil.KEY_FIRE) {
                   this.popupOpen = true;
                   this.forceDraw = true;
                } else {
@@ -337,12 +337,12 @@ public class GameState {
                this.storageKeys(key);
                break;
             case 9:
-               if (key == -7) {
+               if (key == DocomoUtil.KEY_SOFT_RIGHT) {
                   this.start(2);
                }
             }
             if (key == this.game.pressedKey) {
-               this.game.pressedKey = -1000;
+               this.game.pressedKey = DocomoUtil.KEY_INVALID;
             }
          }
 
@@ -431,8 +431,8 @@ public class GameState {
     * Up and down move selected over rows 1 to count, wrapping.
     */
    void moveCursor(int key, int count) {
-      if (key == -1 || key == -2) {
-         this.selected = (this.selected + (key == -2 ? 0 : count - 2)) % count + 1;
+      if (key == DocomoUtil.KEY_UP || key == DocomoUtil.KEY_DOWN) {
+         this.selected = (this.selected + (key == DocomoUtil.KEY_DOWN ? 0 : count - 2)) % count + 1;
          this.forceDraw = true;
       }
    }
@@ -444,36 +444,36 @@ public class GameState {
    void grow() {
       for (int i = 0; i < 9; ++i) {
          StatusSnapshot unit = this.units[i];
-         if (unit.health == 3) {
-            this.spawner.advance(unit, (byte)0);
-            if (unit.health == 1) {
+         if (unit.state == 3) {
+            this.growthTimer.advance(unit, (byte)0);
+            if (unit.state == 1) {
                ++this.stockCounts[4];
-               this.addUnit(i, unit.luck);
+               this.addUnit(i, unit.kind);
             }
          }
       }
    }
 
    /**
-    * Unit slot i starts growing as kind; its tile (attack, agility), which initTrack clears, is
+    * Unit slot i starts growing as kind; its tile (tileX, tileY), which initTrack clears, is
     * kept.
     */
    void addUnit(int i, int kind) {
       StatusSnapshot unit = this.units[i];
-      int x = unit.attack;
-      int y = unit.agility;
-      unit.luck = kind;
-      this.spawner.initTrack(i, unit, this.kindData[kind], this.areaData);
-      unit.health = 3;
-      unit.attack = x;
-      unit.agility = y;
+      int x = unit.tileX;
+      int y = unit.tileY;
+      unit.kind = kind;
+      this.growthTimer.initTrack(i, unit, this.growthSpeeds[kind], this.areaData);
+      unit.state = 3;
+      unit.tileX = x;
+      unit.tileY = y;
    }
 
    /**
     * Loader step: a new game puts its first three units on the field.
     */
    public void prepare() {
-      if (this.game.useSavedState) {
+      if (this.game.newGame) {
          for (int i = 0; i < 3; ++i) {
             this.addUnit(i, 0);
          }
@@ -492,7 +492,7 @@ public class GameState {
       this.redraw();
       if (this.showBanner) {
          this.game.surface.drawLoadedImage(59, 0, this.game.screenHeight, 36);
-         this.game.textIndex = this.game.textEnd = this.game.defaultIndex;
+         this.game.textIndex = this.game.textEnd = this.game.pageStart;
          this.game.drawWrappedLines(8, this.game.screenHeight - 44, 224, 40, 0, 16777215, 20);
       }
    }
@@ -511,15 +511,15 @@ public class GameState {
          int left = this.game.mapRenderer.addx + this.game.camX - 8;
          int top = this.game.mapRenderer.addy + this.game.camY - 16;
          for (int i = 0; i < 9; ++i) {
-            if (this.units[i].health != 0) {
-               this.drawAnim(this.cursors[i], 2, this.units[i].maxHealth < 9 ? 0 : 1, this.units[i].attack * 16 - left, this.units[i].agility * 16 - top, true);
+            if (this.units[i].state != 0) {
+               this.drawAnim(this.cursors[i], 2, this.units[i].stage < 9 ? 0 : 1, this.units[i].tileX * 16 - left, this.units[i].tileY * 16 - top, true);
             }
             // a sick unit (image 54) and a hit one (55) are marked
-            if (this.units[i].health == 4 || this.units[i].health == 8) {
-               this.game.surface.drawLoadedImage(this.units[i].health == 4 ? 54 : 55, this.units[i].attack * 16 - left, this.units[i].agility * 16 - top - 16, 33);
+            if (this.units[i].state == 4 || this.units[i].state == 8) {
+               this.game.surface.drawLoadedImage(this.units[i].state == 4 ? 54 : 55, this.units[i].tileX * 16 - left, this.units[i].tileY * 16 - top - 16, 33);
             }
          }
-         this.drawAnim(this.cursors[9], 1, this.direction, this.player.width * 16 - left, this.player.height * 16 - top, true);
+         this.drawAnim(this.cursors[9], 1, this.direction, this.player.tileX * 16 - left, this.player.tileY * 16 - top, true);
          if (this.obstacleActive) {
             int w = this.game.mapRenderer.width;
             this.game.surface.drawLoadedImage(53, this.obstacleIndex % w * 16 - left, this.obstacleIndex / w * 16 - top, 33);
@@ -543,9 +543,9 @@ public class GameState {
     * The field's text row: fire shows the next page or closes it, the right soft key closes it.
     */
    void pageKeys(int key) {
-      if (key == -5 && this.game.textEnd < this.game.stringLen) {
-         this.game.defaultIndex = this.game.textEnd;
-      } else if (key == -5 || key == -7) {
+      if (key == DocomoUtil.KEY_FIRE && this.game.textEnd < this.game.stringLen) {
+         this.game.pageStart = this.game.textEnd;
+      } else if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
          this.selected = this.gameType == 8 ? this.lastSelected : 0;
          this.showBanner = false;
          this.forceDraw = true;
@@ -556,12 +556,12 @@ public class GameState {
     * Fire on the field: the unit on the tile the avatar faces shows its kind and growth.
     */
    void showUnit() {
-      int x = this.player.width + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
-      int y = this.player.height + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
+      int x = this.player.tileX + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
+      int y = this.player.tileY + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
       int i = this.unitAt(x, y);
       if (i >= 0) {
-         this.game.prepareText("unit " + i + "|kind " + this.units[i].luck + "|stage " + this.units[i].maxHealth + "/12");
-         this.game.defaultIndex = 0;
+         this.game.prepareText("unit " + i + "|kind " + this.units[i].kind + "|stage " + this.units[i].stage + "/12");
+         this.game.pageStart = 0;
          this.selected = 100;
          this.showBanner = true;
       }
@@ -576,28 +576,28 @@ public class GameState {
       int dx = 0;
       int dy = 0;
       switch (this.game.pressedKey) {
-      case -1:
-      case 50:
+      case DocomoUtil.KEY_UP:
+      case DocomoUtil.KEY_NUM2:
          dy = -1;
          this.direction = 1;
          break;
-      case -2:
-      case 56:
+      case DocomoUtil.KEY_DOWN:
+      case DocomoUtil.KEY_NUM8:
          dy = 1;
          this.direction = 0;
          break;
-      case -3:
-      case 52:
+      case DocomoUtil.KEY_LEFT:
+      case DocomoUtil.KEY_NUM4:
          dx = -1;
          this.direction = 2;
          break;
-      case -4:
-      case 54:
+      case DocomoUtil.KEY_RIGHT:
+      case DocomoUtil.KEY_NUM6:
          dx = 1;
          this.direction = 3;
          break;
-      case -5:
-      case 53:
+      case DocomoUtil.KEY_FIRE:
+      case DocomoUtil.KEY_NUM5:
          if (this.viewMode == 3) {
             this.act();
          }
@@ -606,9 +606,9 @@ public class GameState {
          return;
       }
 
-      if (this.isFree(this.player.width + dx, this.player.height + dy)) {
-         this.player.width += dx;
-         this.player.height += dy;
+      if (this.isFree(this.player.tileX + dx, this.player.tileY + dy)) {
+         this.player.tileX += dx;
+         this.player.tileY += dy;
       }
    }
 
@@ -629,38 +629,38 @@ public class GameState {
          return false;
       }
 
-      return this.player.width != x || this.player.height != y;
+      return this.player.tileX != x || this.player.tileY != y;
    }
 
    /**
     * The field engine's frame: with active set, each unit that walks (3) takes a step in a random
     * direction every 20 frames (in the crazy cow every 5), at its own frame. In the field minigame
     * (viewMode 3) a unit falls sick (4) and stands when the frame reaches its virus time
-    * (intellect) and is lost after 100 frames sick (player.count falls), the obstacle steps, and
+    * (virusTime) and is lost after 100 frames sick (player.count falls), the obstacle steps, and
     * the units are drawn each frame.
     */
    public void update(boolean active) {
       ++this.frameNo;
       if (active) {
          for (int i = 0; i < 9; ++i) {
-            if (this.units[i].health == 3 && (this.frameNo + i * 7) % (this.viewMode == 3 && this.eventMenuPanel.fieldMode == 4 ? 5 : 20) == 0) {
+            if (this.units[i].state == 3 && (this.frameNo + i * 7) % (this.viewMode == 3 && this.fieldGame.fieldMode == 4 ? 5 : 20) == 0) {
                int way = ByteUtils.randomBelow(4);
-               int x = this.units[i].attack + (way == 2 ? -1 : (way == 3 ? 1 : 0));
-               int y = this.units[i].agility + (way == 1 ? -1 : (way == 0 ? 1 : 0));
+               int x = this.units[i].tileX + (way == 2 ? -1 : (way == 3 ? 1 : 0));
+               int y = this.units[i].tileY + (way == 1 ? -1 : (way == 0 ? 1 : 0));
                if (this.isFree(x, y)) {
-                  this.units[i].attack = x;
-                  this.units[i].agility = y;
+                  this.units[i].tileX = x;
+                  this.units[i].tileY = y;
                }
             }
          }
 
          for (int i = 0; i < 9 && this.viewMode == 3; ++i) {
             StatusSnapshot unit = this.units[i];
-            if (unit.health == 3 && unit.intellect <= this.frameNo) {
-               unit.health = 4;
-               unit.exp = 0;
-            } else if (unit.health == 4 && ++unit.exp >= 100) {
-               unit.health = 0;
+            if (unit.state == 3 && unit.virusTime <= this.frameNo) {
+               unit.state = 4;
+               unit.sickFrames = 0;
+            } else if (unit.state == 4 && ++unit.sickFrames >= 100) {
+               unit.state = 0;
                --this.player.count;
             }
          }
@@ -681,7 +681,7 @@ public class GameState {
     * nine units, then the avatar); a unit without a tile yet goes to its own.
     */
    public void refreshView() {
-      this.game.drawTextLine("field.brm", 20, 1, true);
+      this.game.drawMap("field.brm", 20, 1, true);
       for (int k = 0; k < 11; ++k) {
          int at = this.game.mapRenderer.objectIndexOfPlacement(10 + k);
          this.spawnX[k] = this.game.mapRenderer.sprites[at + 1];
@@ -689,9 +689,9 @@ public class GameState {
       }
 
       for (int i = 0; i < 9; ++i) {
-         if (this.units[i].health != 0 && this.units[i].attack == 0) {
-            this.units[i].attack = this.spawnX[i];
-            this.units[i].agility = this.spawnY[i];
+         if (this.units[i].state != 0 && this.units[i].tileX == 0) {
+            this.units[i].tileX = this.spawnX[i];
+            this.units[i].tileY = this.spawnY[i];
          }
       }
    }
@@ -781,7 +781,7 @@ public class GameState {
     */
    int freeUnit() {
       for (int i = 0; i < 9; ++i) {
-         if (this.units[i].health == 0) {
+         if (this.units[i].state == 0) {
             return i;
          }
       }
@@ -796,11 +796,11 @@ public class GameState {
     */
    void shopKeys(int key) {
       if (this.popupOpen) {
-         if (key == -1 || key == -2) {
+         if (key == DocomoUtil.KEY_UP || key == DocomoUtil.KEY_DOWN) {
             this.popupSelection = 2000001 - this.popupSelection;
             this.selected = this.popupSelection;
-         } else if (key == -5 || key == -7) {
-            if (key == -5 && this.popupSelection == 1000000) {
+         } else if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
+            if (key == DocomoUtil.KEY_FIRE && this.popupSelection == 1000000) {
                int row = this.lastSelected - 1;
                int price = this.priceOf(this.tab == 0 ? this.shopValues[row] : this.unitValues[row]);
                int unit = this.freeUnit();
@@ -810,7 +810,7 @@ public class GameState {
                   ++this.stockCounts[this.shopList[row]];
                } else if (this.fundAmount >= price && this.tab == 1 && unit != -1) {
                   this.fundAmount -= price;
-                  this.units[unit].attack = 0;
+                  this.units[unit].tileX = 0;
                   this.addUnit(unit, this.unitList[row]);
                }
             }
@@ -819,14 +819,14 @@ public class GameState {
          } else {
             return;
          }
-      } else if (key == -3 || key == -4) {
+      } else if (key == DocomoUtil.KEY_LEFT || key == DocomoUtil.KEY_RIGHT) {
          this.tab = (byte)(1 - this.tab);
          this.selected = 1;
-      } else if (key == -5) {
+      } else if (key == DocomoUtil.KEY_FIRE) {
          this.popupOpen = true;
          this.lastSelected = this.selected;
          this.selected = this.popupSelection = 1000000;
-      } else if (key == -7) {
+      } else if (key == DocomoUtil.KEY_SOFT_RIGHT) {
          this.start(2);
          return;
       } else {
@@ -855,7 +855,7 @@ public class GameState {
       this.game.surface.drawText("money " + this.fundAmount, this.game.centerX, this.game.screenHeight - 24, 17, 16777215);
       if (this.selected == 11000) {
          this.drawFrame(10, this.game.screenHeight - 96, 220, 64, 2, 0, 0);
-         this.game.textIndex = this.game.textEnd = this.game.defaultIndex;
+         this.game.textIndex = this.game.textEnd = this.game.pageStart;
          this.game.drawWrappedLines(18, this.game.screenHeight - 90, 204, 54, 0, 16777215, 20);
       } else if (this.selected >= 10000) {
          this.drawRows(this.game.centerX - 50, this.game.centerY - 36, 100, new String[]{"storage 0", "storage 1", "storage 2"}, null, this.selected - 10000 + 1);
@@ -874,23 +874,23 @@ public class GameState {
          this.popupOpen = false;
       } else if (this.popupOpen) {
          int row = this.lastSelected - 1;
-         if (key == -1 || key == -2) {
-            this.popupSelection = 10000 + (this.popupSelection - 10000 + (key == -2 ? 1 : 2)) % 3;
+         if (key == DocomoUtil.KEY_UP || key == DocomoUtil.KEY_DOWN) {
+            this.popupSelection = 10000 + (this.popupSelection - 10000 + (key == DocomoUtil.KEY_DOWN ? 1 : 2)) % 3;
             this.selected = this.popupSelection;
-         } else if (key == -5 && this.popupSelection == 10002) {
+         } else if (key == DocomoUtil.KEY_FIRE && this.popupSelection == 10002) {
             this.game.prepareText("item " + this.stockList[row] + "|storage text " + this.stockList[row]);
-            this.game.defaultIndex = 0;
+            this.game.pageStart = 0;
             this.selected = 11000;
-         } else if (key == -5 || key == -7) {
-            if (key == -5 && this.stockCounts[row] > 0) {
+         } else if (key == DocomoUtil.KEY_FIRE || key == DocomoUtil.KEY_SOFT_RIGHT) {
+            if (key == DocomoUtil.KEY_FIRE && this.stockCounts[row] > 0) {
                if (this.popupSelection == 10000) {
                   --this.stockCounts[row];
                   this.fundAmount += this.priceOf(this.itemValues[this.stockList[row]]);
                } else if (this.stockList[row] < 4) {
                   --this.stockCounts[row];
                   for (int i = 0; i < 9; ++i) {
-                     if (this.units[i].health == 3) {
-                        this.units[i].mana += 25;
+                     if (this.units[i].state == 3) {
+                        this.units[i].boostPercent += 25;
                      }
                   }
                } else if (this.stockList[row] > 4) {
@@ -905,12 +905,12 @@ public class GameState {
             return;
          }
          this.forceDraw = true;
-      } else if (key == -5) {
+      } else if (key == DocomoUtil.KEY_FIRE) {
          this.popupOpen = true;
          this.lastSelected = this.selected;
          this.selected = this.popupSelection = 10000;
          this.forceDraw = true;
-      } else if (key == -7) {
+      } else if (key == DocomoUtil.KEY_SOFT_RIGHT) {
          this.start(2);
       } else {
          this.moveCursor(key, this.stockList.length);
@@ -927,10 +927,10 @@ public class GameState {
       for (int i = 0; i < 9; ++i) {
          int y = 140 + i * 18;
          this.game.surface.drawText("unit " + i, 20, y, 20, 16777215);
-         if (this.units[i].health != 0) {
-            this.game.surface.drawText("kind " + this.units[i].luck, 90, y, 20, 16777215);
-            this.game.surface.drawText(this.units[i].maxHealth + "/12", 160, y, 20, 16777215);
-            this.game.surface.drawText(this.units[i].health + "", 220, y, 24, 16777215);
+         if (this.units[i].state != 0) {
+            this.game.surface.drawText("kind " + this.units[i].kind, 90, y, 20, 16777215);
+            this.game.surface.drawText(this.units[i].stage + "/12", 160, y, 20, 16777215);
+            this.game.surface.drawText(this.units[i].state + "", 220, y, 24, 16777215);
          }
       }
    }
@@ -943,8 +943,8 @@ public class GameState {
       String[] texts = new String[6];
       int[] values = new int[6];
       for (int r = 0; r < 6; ++r) {
-         texts[r] = "entry " + this.entries[r].typeId + "  month " + this.entries[r].timerValue;
-         values[r] = this.entries[r].countValue;
+         texts[r] = "entry " + this.entries[r].typeId + "  month " + this.entries[r].month;
+         values[r] = this.entries[r].playCount;
       }
 
       this.drawRows(10, 20, 220, texts, values, this.selected);
@@ -956,26 +956,26 @@ public class GameState {
    public void drawDetail() {
       if (this.popupOpen) {
          EntryRecord entry = this.entries[this.selected - 1];
-         this.drawRows(this.game.centerX - 80, this.game.centerY - 60, 160, new String[]{"entry " + entry.typeId, "detail 0", "detail 1", "detail 2", "detail 3"}, new int[]{this.selected, entry.timerValue, entry.levelValue, entry.countValue, entry.stateValue}, 0);
+         this.drawRows(this.game.centerX - 80, this.game.centerY - 60, 160, new String[]{"entry " + entry.typeId, "detail 0", "detail 1", "detail 2", "detail 3"}, new int[]{this.selected, entry.month, entry.levelValue, entry.playCount, entry.result}, 0);
       }
    }
 
    /**
     * Keys of a story choice panel: left/right move the choice, fire or 5 answer it as key 1 or 2.
     */
-   public void clearState() {
+   public void handleChoiceKeys() {
       switch (this.game.pressedKey) {
-      case -3:
-      case 52:
-         this.finishTimes = 0;
+      case DocomoUtil.KEY_LEFT:
+      case DocomoUtil.KEY_NUM4:
+         this.choice = 0;
          break;
-      case -4:
-      case 54:
-         this.finishTimes = 1;
+      case DocomoUtil.KEY_RIGHT:
+      case DocomoUtil.KEY_NUM6:
+         this.choice = 1;
          break;
-      case -5:
-      case 53:
-         this.game.pressedKey = 49 + this.finishTimes;
+      case DocomoUtil.KEY_FIRE:
+      case DocomoUtil.KEY_NUM5:
+         this.game.pressedKey = DocomoUtil.KEY_NUM1 + this.choice;
          break;
       }
    }
@@ -1010,27 +1010,27 @@ public class GameState {
       this.minigameFrom = this.gameType == 7 && this.subMode == 2 ? 2 : this.gameType;
       this.minigameEntry = entry;
       if (entry >= 0) {
-         ++this.entries[entry].countValue;
+         ++this.entries[entry].playCount;
       }
       this.popupOpen = false;
       if (kind == 0) {
          this.screenType = 9;
-         this.selectPanel = new CowFightGame(this.game);
+         this.cowFightGame = new CowFightGame(this.game);
       } else if (kind == 1) {
          this.screenType = 6;
-         this.messagePanel = new DanceMiniGame(this.game);
+         this.danceGame = new DanceMiniGame(this.game);
       } else if (kind == 2) {
          this.screenType = 3;
-         this.pagePanel = new RunMinigame(this.game);
+         this.raceGame = new RunMinigame(this.game);
       } else if (kind == 3) {
          this.screenType = 12;
-         this.eventMenuPanel = new CowMinigame(this.game, this, type == 4 ? param : 4);
+         this.fieldGame = new CowMinigame(this.game, this, type == 4 ? param : 4);
       } else if (kind == 4) {
          this.screenType = 4;
-         this.listPanel = new DirectMinigame(this.game);
+         this.switchGame = new DirectMinigame(this.game);
       } else {
          this.screenType = 1;
-         this.menuPanel = new FloodMinigame(this.game);
+         this.floodGame = new FloodMinigame(this.game);
       }
       this.minigameStep = 0;
       this.phase = 2;
@@ -1042,20 +1042,20 @@ public class GameState {
     */
    void enterMinigame() {
       if (this.minigameStep == 0) {
-         this.game.showIntro();
+         this.game.showLoadingDialog();
       } else if (this.minigameStep <= 5) {
          if (this.screenType == 9) {
-            this.selectPanel.initPhase(this.minigameStep);
+            this.cowFightGame.initPhase(this.minigameStep);
          } else if (this.screenType == 6) {
-            this.messagePanel.enterState(this.minigameStep);
+            this.danceGame.enterState(this.minigameStep);
          } else if (this.screenType == 3) {
-            this.pagePanel.initPhase(this.minigameStep);
+            this.raceGame.initPhase(this.minigameStep);
          } else if (this.screenType == 12) {
-            this.eventMenuPanel.enterState(this.minigameStep);
+            this.fieldGame.enterState(this.minigameStep);
          } else if (this.screenType == 4) {
-            this.listPanel.setupPhase(this.minigameStep);
+            this.switchGame.setupPhase(this.minigameStep);
          } else {
-            this.menuPanel.enterState(this.minigameStep);
+            this.floodGame.enterState(this.minigameStep);
          }
       } else {
          this.game.surface.clearImages(11, 15);
@@ -1070,35 +1070,35 @@ public class GameState {
     */
    void runMinigame() {
       if (this.screenType == 9) {
-         this.selectPanel.onKey();
+         this.cowFightGame.onKey();
          if (this.phase == 3) {
-            this.selectPanel.updateFrame();
+            this.cowFightGame.updateFrame();
          }
       } else if (this.screenType == 6) {
-         this.messagePanel.handleKey();
+         this.danceGame.handleKey();
          if (this.phase == 3) {
-            this.messagePanel.updateFrame();
+            this.danceGame.updateFrame();
          }
       } else if (this.screenType == 3) {
-         this.pagePanel.handleKey();
+         this.raceGame.handleKey();
          if (this.phase == 3) {
-            this.pagePanel.runFrame();
+            this.raceGame.runFrame();
          }
       } else if (this.screenType == 12) {
-         this.eventMenuPanel.handleInput();
+         this.fieldGame.handleInput();
          if (this.phase == 3) {
-            this.eventMenuPanel.tick();
+            this.fieldGame.tick();
          }
       } else if (this.screenType == 4) {
-         this.listPanel.handleInput();
+         this.switchGame.handleInput();
          if (this.phase == 3) {
-            this.listPanel.render();
+            this.switchGame.render();
          }
       } else {
-         this.menuPanel.handleInput();
+         this.floodGame.handleInput();
          if (this.phase == 3) {
-            this.menuPanel.tickDelayedInput();
-            this.menuPanel.render();
+            this.floodGame.tickDelayedInput();
+            this.floodGame.render();
          }
       }
    }
@@ -1112,29 +1112,29 @@ public class GameState {
    void leaveMinigame() {
       if (++this.minigameStep <= 4) {
          if (this.screenType == 9) {
-            this.selectPanel.unloadPhase(this.minigameStep);
+            this.cowFightGame.unloadPhase(this.minigameStep);
          } else if (this.screenType == 6) {
-            this.messagePanel.exitState(this.minigameStep);
+            this.danceGame.exitState(this.minigameStep);
          } else if (this.screenType == 3) {
-            this.pagePanel.releasePhase(this.minigameStep);
+            this.raceGame.releasePhase(this.minigameStep);
          } else if (this.screenType == 12) {
-            this.eventMenuPanel.exitState(this.minigameStep);
+            this.fieldGame.exitState(this.minigameStep);
          } else if (this.screenType == 4) {
-            this.listPanel.releasePhase(this.minigameStep);
+            this.switchGame.releasePhase(this.minigameStep);
          } else {
-            this.menuPanel.releaseBuffers(this.minigameStep - 1);
+            this.floodGame.releaseBuffers(this.minigameStep - 1);
          }
          return;
       }
       this.saveRecords();
       this.game.surface.clearImages(11, 15);
       this.loadAssets(1);
-      this.selectPanel = null;
-      this.messagePanel = null;
-      this.pagePanel = null;
-      this.eventMenuPanel = null;
-      this.listPanel = null;
-      this.menuPanel = null;
+      this.cowFightGame = null;
+      this.danceGame = null;
+      this.raceGame = null;
+      this.fieldGame = null;
+      this.switchGame = null;
+      this.floodGame = null;
       this.viewMode = 0;
       this.phase = 1;
       this.start(this.minigameFrom);
@@ -1145,7 +1145,7 @@ public class GameState {
     */
    int unitAt(int x, int y) {
       for (int i = 0; i < 9; ++i) {
-         if (this.units[i].health != 0 && this.units[i].attack == x && this.units[i].agility == y) {
+         if (this.units[i].state != 0 && this.units[i].tileX == x && this.units[i].tileY == y) {
             return i;
          }
       }
@@ -1159,14 +1159,14 @@ public class GameState {
     * is caught (it leaves the field, one fewer is left); fire at nothing is a miss.
     */
    void act() {
-      int x = this.player.width + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
-      int y = this.player.height + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
+      int x = this.player.tileX + (this.direction == 2 ? -1 : (this.direction == 3 ? 1 : 0));
+      int y = this.player.tileY + (this.direction == 1 ? -1 : (this.direction == 0 ? 1 : 0));
       int i = this.unitAt(x, y);
-      if (i >= 0 && this.units[i].health == 4) {
-         this.units[i].health = 3;
-         this.units[i].intellect = 10000;
-      } else if (i >= 0 && this.eventMenuPanel.fieldMode == 4) {
-         this.units[i].health = 0;
+      if (i >= 0 && this.units[i].state == 4) {
+         this.units[i].state = 3;
+         this.units[i].virusTime = 10000;
+      } else if (i >= 0 && this.fieldGame.fieldMode == 4) {
+         this.units[i].state = 0;
          --this.player.count;
       } else if (this.obstacleActive && x + y * this.game.mapRenderer.width == this.obstacleIndex) {
          this.obstacleActive = false;
@@ -1190,11 +1190,11 @@ public class GameState {
       int dy = 0;
       int nearest = 1000;
       for (int i = 0; i < 9; ++i) {
-         int d = Math.abs(this.units[i].attack - x) + Math.abs(this.units[i].agility - y);
-         if (this.units[i].health == 3 && d < nearest) {
+         int d = Math.abs(this.units[i].tileX - x) + Math.abs(this.units[i].tileY - y);
+         if (this.units[i].state == 3 && d < nearest) {
             nearest = d;
-            dx = this.units[i].attack - x;
-            dy = this.units[i].agility - y;
+            dx = this.units[i].tileX - x;
+            dy = this.units[i].tileY - y;
          }
       }
 
@@ -1205,7 +1205,7 @@ public class GameState {
          int ny = y + (!across && way != 0 ? (way > 0 ? 1 : -1) : 0);
          int i = this.unitAt(nx, ny);
          if (way != 0 && i >= 0) {
-            this.units[i].health = 8;
+            this.units[i].state = 8;
             return;
          } else if (way != 0 && this.isFree(nx, ny)) {
             this.obstacleIndex = nx + ny * w;
@@ -1215,7 +1215,7 @@ public class GameState {
    }
 
    /**
-    * At a day change: on the 15th of an event's month (entry.timerValue) its minigame starts by
+    * At a day change: on the 15th of an event's month (entry.month) its minigame starts by
     * itself as the yearly event, from 2008 on (the result table's first row is 2008's). On the
     * 25th, while the player is on the field and no tutorial runs, a farm event (menuType 4)
     * starts: the pipe flood in May and September (the months its code names), in the other months
@@ -1223,7 +1223,7 @@ public class GameState {
     */
    void checkEvents() {
       for (int i = 0; i < 6; ++i) {
-         if (this.dayCount == 15 && this.year >= 2008 && this.entries[i].timerValue == this.month) {
+         if (this.dayCount == 15 && this.year >= 2008 && this.entries[i].month == this.month) {
             this.startMinigame(this.entries[i].typeId, 3, this.year, i);
          }
       }
@@ -1286,7 +1286,7 @@ public class GameState {
    /**
     * A minigame's result goes into the record: its money into fundAmount, attribute 33 into
     * rankValue, its experience onto the score (statusTable[8]), and the result into the event's
-    * entry (stateValue). Its skills and wins are already the record's: skillLevels is statusTable.
+    * entry (result). Its skills and wins are already the record's: skillLevels is statusTable.
     * Taking it twice changes nothing.
     */
    public void saveRecords() {
@@ -1295,7 +1295,7 @@ public class GameState {
       this.statusTable[8] += (int)this.game.experience;
       this.game.experience = 0L;
       if (this.minigameEntry >= 0) {
-         this.entries[this.minigameEntry].stateValue = this.game.lastResult;
+         this.entries[this.minigameEntry].result = this.game.lastResult;
       }
    }
 
@@ -1407,7 +1407,7 @@ public class GameState {
    /**
     * The two answers of a choice panel at row y, the selected one on a dark box.
     */
-   public void drawTimes(int selected, int y) {
+   public void drawChoices(int selected, int y) {
       this.game.surface.fillRectIfEnabled(this.game.centerX - 38 + selected * 40, y, 36, 20, 2168832);
       this.game.drawTwoLines(DocomoUtil.getInsideText(1), DocomoUtil.getInsideText(2), this.game.centerX - 20, this.game.centerX + 20, y + 3, 17, 17);
    }
@@ -1420,7 +1420,7 @@ public class GameState {
 
    /**
     * At each new day on the board or the field: money run out is game over (code 31). On the first
-    * of January from 2008 the goal of the year before (speedRemainder[5], the money to hold) is
+    * of January from 2008 the goal of the year before (goals[5], the money to hold) is
     * judged: missed, it is game over (code 38; after the last year, 2015, the verdict 32 to 34 by
     * how much of it was held); met, the year's goal scene (code 37) follows, and after the last
     * year the ending (codes 26 to 30, whose choice leads to ending 35 or 36). Else the story scene
@@ -1430,11 +1430,11 @@ public class GameState {
       if (this.fundAmount <= 0) {
          this.startStory(new byte[]{1}, new byte[]{31});
       } else if (this.month == 1 && this.dayCount == 1 && this.year >= 2008) {
-         if (this.fundAmount < this.speedRemainder[5]) {
+         if (this.fundAmount < this.goals[5]) {
             if (this.year <= 2015) {
                this.startStory(new byte[]{10}, new byte[]{38});
             } else {
-               this.startStory(new byte[]{8}, new byte[]{(byte)(32 + 3 * this.fundAmount / this.speedRemainder[5])});
+               this.startStory(new byte[]{8}, new byte[]{(byte)(32 + 3 * this.fundAmount / this.goals[5])});
             }
          } else if (this.year <= 2015) {
             this.startStory(new byte[]{9}, new byte[]{37});
@@ -1453,11 +1453,11 @@ public class GameState {
     * Starts the story scenes codes (at their levels) one after the other in phase 7.
     */
    void startStory(byte[] levels, byte[] codes) {
-      this.game.fillByteArray(this.game.digitBuf, 0);
-      this.game.fillByteArray(this.game.digitBuf2, 0);
-      System.arraycopy(levels, 0, this.game.digitBuf, 0, levels.length);
-      System.arraycopy(codes, 0, this.game.digitBuf2, 0, codes.length);
-      this.game.cursorIdx = 0;
+      this.game.fillByteArray(this.game.storyLevels, 0);
+      this.game.fillByteArray(this.game.storyCodes, 0);
+      System.arraycopy(levels, 0, this.game.storyLevels, 0, levels.length);
+      System.arraycopy(codes, 0, this.game.storyCodes, 0, codes.length);
+      this.game.storyIndex = 0;
       this.game.sceneTexts = new String[0];
       this.directionScene = new DirectionScene(this.game, false);
       this.directionScene.runStage(1);
@@ -1478,8 +1478,8 @@ public class GameState {
 
       if (this.game.finishedFlag) {
          this.phase = 1;
-         this.game.choiceCount = 30;
-         this.game.pendingChoice = 0;
+         this.game.bannerLength = 30;
+         this.game.bannerFrame = 0;
       } else if (this.directionScene.phase == 4) {
          this.directionScene.clearCaches();
          for (int i = 0; i < this.directionScene.loadedSprites.length; ++i) {

@@ -10,10 +10,10 @@ public class SaveCodec
 	int offset;
 	byte[] buffer;
 	GameState state;
-	GameScreen slot = null;
+	GameScreen game = null;
 	String fileName;
-	boolean newFormat;
-	boolean socketMode;
+	boolean fullRecord;
+	boolean summaryRecord;
 	int index;
 	String[] fileNames;
 	String label;
@@ -34,16 +34,13 @@ public class SaveCodec
 	 * indexes build a name missing from fileNames, so indexOfName returns -1 for them.
 	 */
 	public SaveCodec(GameState state, final int index) {
-		this.state = null;
-		this.slot = null;
-		this.socketMode = false;
 		this.fileNames = new String[] { "zzayo3save", "socket1", "socket2", "zzayo31", "zzayo32" };
 		this.offset = 0;
 		this.state = state;
 		// The whole full-state record, including every string, must fit in 5500 bytes or a write
 		// throws and save() returns false.
 		this.buffer = new byte[5500];
-		this.newFormat = true;
+		this.fullRecord = true;
 		this.index = index;
 		this.fileName = new StringBuffer().append("zzayo3").append(this.index + 1).toString();
 	}
@@ -51,13 +48,10 @@ public class SaveCodec
 	/**
 	 * Settings record, always stored under "zzayo3save". It uses four bytes of the 40-byte buffer.
 	 */
-	public SaveCodec(final GameScreen slot) {
-		this.state = null;
-		this.slot = null;
-		this.socketMode = false;
+	public SaveCodec(final GameScreen game) {
 		this.fileNames = new String[] { "zzayo3save", "socket1", "socket2", "zzayo31", "zzayo32" };
-		this.slot = slot;
-		this.newFormat = false;
+		this.game = game;
+		this.fullRecord = false;
 		this.offset = 0;
 		this.fileName = "zzayo3save";
 		this.buffer = new byte[40];
@@ -65,19 +59,16 @@ public class SaveCodec
 	
 	/**
 	 * Slot-summary record, stored as "socket1" for index 0 or "socket2" for index 1. Writing uses
-	 * state; reading fills slot's tables at row index.
+	 * state; reading fills game's tables at row index.
 	 */
-	public SaveCodec(final GameScreen slot, final GameState state, final int index) {
-		this.state = null;
-		this.slot = null;
-		this.socketMode = false;
+	public SaveCodec(final GameScreen game, final GameState state, final int index) {
 		this.fileNames = new String[] { "zzayo3save", "socket1", "socket2", "zzayo31", "zzayo32" };
-		this.slot = slot;
+		this.game = game;
 		this.state = state;
 		this.offset = 0;
-		this.socketMode = true;
+		this.summaryRecord = true;
 		this.index = index;
-		// writeState needs 9 ints plus one long, which is 44 bytes, so the three strings share 156
+		// writeSlotSummary needs 9 ints plus one long, which is 44 bytes, so the three strings share 156
 		// bytes. Less their three terminators, that leaves 153 bytes of UTF-8 in total.
 		this.buffer = new byte[200];
 		this.fileName = new StringBuffer().append("socket").append(this.index + 1).toString();
@@ -91,23 +82,22 @@ public class SaveCodec
 		boolean saveResult = true;
 		
 		try {
-			// socketMode takes precedence over newFormat. The same mode flags must be used on
+			// summaryRecord takes precedence over fullRecord. The same mode flags must be used on
 			// load, or the bytes are decoded with the wrong layout.
-			if (!this.socketMode) {
-				if (this.newFormat) {
+			if (!this.summaryRecord) {
+				if (this.fullRecord) {
 					this.writeFull();
 				}
 				else {
-					this.writeSlot();
+					this.writeSettings();
 				}
 			}
 			else {
-				this.writeState();
+				this.writeSlotSummary();
 			}
 			// A name missing from fileNames gives -1 here, and that value is still passed to
 			// getOffset.
-			final int saveIndex = this.indexOfName(this.fileName);
-			DocomoUtil.saveData(this.buffer, 0, GameCanvas.getRecordStoreId(saveIndex));
+			DocomoUtil.saveData(this.buffer, 0, GameCanvas.getRecordStoreId(this.indexOfName(this.fileName)));
 		}
 		catch (Exception e2) {
 			saveResult = false;
@@ -127,16 +117,16 @@ public class SaveCodec
 				// The fetched array replaces the buffer, and offset is not reset here. A fresh
 				// codec must be used so reading starts at byte 0.
 				this.buffer = DocomoUtil.loadData(0, GameCanvas.getRecordStoreId(loadIndex));
-				if (!this.socketMode) {
-					if (this.newFormat) {
+				if (!this.summaryRecord) {
+					if (this.fullRecord) {
 						this.readFull();
 					}
 					else {
-						this.readSlot();
+						this.readSettings();
 					}
 				}
 				else {
-					this.readSlotTables();
+					this.readSlotSummary();
 				}
 				loadResult = true;
 				// The buffer is dropped after a load, so this instance cannot save again
@@ -149,24 +139,24 @@ public class SaveCodec
 	}
 	
 	/**
-	 * Must mirror writeSlot: three bytes followed by one boolean byte.
+	 * Must mirror writeSettings: three bytes followed by one boolean byte.
 	 */
-	public void readSlot() {
-		this.slot.heartCount = this.readByte();
-		this.slot.stepByte = this.readByte();
-		this.slot.cowCount = this.readByte();
-		this.slot.flagX = this.readBoolean();
+	public void readSettings() {
+		this.game.soundVolume = this.readByte();
+		this.game.vibration = this.readByte();
+		this.game.gameSpeed = this.readByte();
+		this.game.settingFlag = this.readBoolean();
 	}
 	
-	public void writeSlot() {
-		this.writeByte(this.slot.heartCount);
-		this.writeByte(this.slot.stepByte);
-		this.writeByte(this.slot.cowCount);
-		this.writeBoolean(this.slot.flagX);
+	public void writeSettings() {
+		this.writeByte(this.game.soundVolume);
+		this.writeByte(this.game.vibration);
+		this.writeByte(this.game.gameSpeed);
+		this.writeBoolean(this.game.settingFlag);
 	}
 	
-	// Summary of a save slot: nine ints, one long and three strings, read back by readSlotTables().
-	public void writeState() {
+	// Summary of a save slot: nine ints, one long and three strings, read back by readSlotSummary().
+	public void writeSlotSummary() {
 		final Calendar cal = Calendar.getInstance();
 		this.writeInt(this.state.progressValue);
 		this.writeInt(this.state.progressCount);
@@ -176,7 +166,7 @@ public class SaveCodec
 		this.writeInt(cal.get(5));
 		this.writeInt(cal.get(11));
 		this.writeInt(cal.get(12));
-		// Stored as an int 0 or 1 so that readSlotTables can read all nine leading values as ints.
+		// Stored as an int 0 or 1 so that readSlotSummary can read all nine leading values as ints.
 		if (this.state.game.tutorialOn) {
 			this.writeInt(1);
 		}
@@ -204,16 +194,16 @@ public class SaveCodec
 	private int innerIndex;
 	
 	/**
-	 * Mirrors writeState: nine ints (progress, count, month, day, hour, minute, tutorial 0/1, two
+	 * Mirrors writeSlotSummary: nine ints (progress, count, month, day, hour, minute, tutorial 0/1, two
 	 * status values), then the time, then three strings.
 	 */
-	public void readSlotTables() {
+	public void readSlotSummary() {
 		for ( loopIndex = 0; loopIndex < 9; ++loopIndex) {
-			this.slot.dialogGrid[this.index][loopIndex] = this.readInt();
+			this.game.slotSummaries[this.index][loopIndex] = this.readInt();
 		}
-		this.slot.timers[this.index] = this.readLong();
+		this.game.slotTimes[this.index] = this.readLong();
 		for (this.loopIndex = 0; this.loopIndex < 3; ++this.loopIndex) {
-			this.slot.commandLabels[this.index][this.loopIndex] = this.readString();
+			this.game.slotTexts[this.index][this.loopIndex] = this.readString();
 		}
 	}
 	
@@ -232,24 +222,24 @@ public class SaveCodec
 		this.writeInt(this.state.profile.baseValue);
 		// Exactly nine members are written, each as 17 ints plus 2 booleans, which is 70 bytes.
 		for (this.loopIndex = 0; this.loopIndex < 9; ++this.loopIndex) {
-			this.writeInt(this.state.units[this.loopIndex].health);
-			this.writeInt(this.state.units[this.loopIndex].maxHealth);
+			this.writeInt(this.state.units[this.loopIndex].state);
+			this.writeInt(this.state.units[this.loopIndex].stage);
 			this.writeBoolean(this.state.units[this.loopIndex].poisoned);
 			this.writeBoolean(this.state.units[this.loopIndex].stunned);
-			this.writeInt(this.state.units[this.loopIndex].attack);
-			this.writeInt(this.state.units[this.loopIndex].defense);
-			this.writeInt(this.state.units[this.loopIndex].speed);
-			this.writeInt(this.state.units[this.loopIndex].magic);
-			this.writeInt(this.state.units[this.loopIndex].luck);
+			this.writeInt(this.state.units[this.loopIndex].tileX);
+			this.writeInt(this.state.units[this.loopIndex].growthRate);
+			this.writeInt(this.state.units[this.loopIndex].stageCost);
+			this.writeInt(this.state.units[this.loopIndex].areaBonus);
+			this.writeInt(this.state.units[this.loopIndex].kind);
 			this.writeInt(this.state.units[this.loopIndex].gold);
 			this.writeInt(this.state.units[this.loopIndex].level);
-			this.writeInt(this.state.units[this.loopIndex].exp);
+			this.writeInt(this.state.units[this.loopIndex].sickFrames);
 			this.writeInt(this.state.units[this.loopIndex].hunger);
-			this.writeInt(this.state.units[this.loopIndex].mana);
-			this.writeInt(this.state.units[this.loopIndex].maxMana);
+			this.writeInt(this.state.units[this.loopIndex].boostPercent);
+			this.writeInt(this.state.units[this.loopIndex].progress);
 			this.writeInt(this.state.units[this.loopIndex].maxGold);
-			this.writeInt(this.state.units[this.loopIndex].agility);
-			this.writeInt(this.state.units[this.loopIndex].intellect);
+			this.writeInt(this.state.units[this.loopIndex].tileY);
+			this.writeInt(this.state.units[this.loopIndex].virusTime);
 			this.writeInt(this.state.units[this.loopIndex].wisdom);
 		}
 		this.writeIntArray(this.state.valueTable);
@@ -279,9 +269,9 @@ public class SaveCodec
 			this.writeBoolean(this.state.entries[this.loopIndex].openFlag);
 			this.writeInt(this.state.entries[this.loopIndex].typeId);
 			this.writeInt(this.state.entries[this.loopIndex].levelValue);
-			this.writeInt(this.state.entries[this.loopIndex].countValue);
-			this.writeInt(this.state.entries[this.loopIndex].timerValue);
-			this.writeInt(this.state.entries[this.loopIndex].stateValue);
+			this.writeInt(this.state.entries[this.loopIndex].playCount);
+			this.writeInt(this.state.entries[this.loopIndex].month);
+			this.writeInt(this.state.entries[this.loopIndex].result);
 		}
 		this.writeInt(this.state.profile.scoreValue);
 		this.writeByteArray(this.state.itemList);
@@ -356,7 +346,7 @@ public class SaveCodec
 		this.writeByteArray(this.state.typeCounts);
 		this.writeByteArray(this.state.levelList);
 		this.writeIntArray(this.state.eventTable);
-		this.writeIntArray(this.state.speedRemainder);
+		this.writeIntArray(this.state.goals);
 		this.writeBooleanArray(this.state.shopFlags);
 		// entryFlags is written as a fixed 6-by-3 grid with no length prefix. The reader assumes
 		// the same shape.
@@ -385,39 +375,39 @@ public class SaveCodec
 	}
 	
 	// Arrays are stored as a one-byte length followed by their elements.
-	public void writeIntArray(final int[] n) {
+	public void writeIntArray(final int[] values) {
 		// A null array throws here and fails the whole save.
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeInt(n[loopIndex]);
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeInt(values[loopIndex]);
 		}
 	}
 	
-	public void writeShortArray(final short[] n) {
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeShort(n[loopIndex]);
+	public void writeShortArray(final short[] values) {
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeShort(values[loopIndex]);
 		}
 	}
 	
-	public void writeByteArray(final byte[] n) {
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeByte(n[loopIndex]);
+	public void writeByteArray(final byte[] values) {
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeByte(values[loopIndex]);
 		}
 	}
 	
-	public void writeBooleanArray(final boolean[] n) {
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeBoolean(n[loopIndex]);
+	public void writeBooleanArray(final boolean[] values) {
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeBoolean(values[loopIndex]);
 		}
 	}
 	
-	public void writeStringArray(final String[] n) {
-		this.writeByte((byte)n.length);
-		for ( loopIndex = 0; loopIndex < n.length; ++loopIndex) {
-			this.writeString(n[loopIndex]);
+	public void writeStringArray(final String[] values) {
+		this.writeByte((byte)values.length);
+		for ( loopIndex = 0; loopIndex < values.length; ++loopIndex) {
+			this.writeString(values[loopIndex]);
 		}
 	}
 	
@@ -434,24 +424,24 @@ public class SaveCodec
 		this.state.gameType = this.readInt();
 		this.state.profile.baseValue = this.readInt();
 		for ( loopIndex = 0; loopIndex < 9; ++loopIndex) {
-			this.state.units[this.loopIndex].health = this.readInt();
-			this.state.units[this.loopIndex].maxHealth = this.readInt();
+			this.state.units[this.loopIndex].state = this.readInt();
+			this.state.units[this.loopIndex].stage = this.readInt();
 			this.state.units[this.loopIndex].poisoned = this.readBoolean();
 			this.state.units[this.loopIndex].stunned = this.readBoolean();
-			this.state.units[this.loopIndex].attack = this.readInt();
-			this.state.units[this.loopIndex].defense = this.readInt();
-			this.state.units[this.loopIndex].speed = this.readInt();
-			this.state.units[this.loopIndex].magic = this.readInt();
-			this.state.units[this.loopIndex].luck = this.readInt();
+			this.state.units[this.loopIndex].tileX = this.readInt();
+			this.state.units[this.loopIndex].growthRate = this.readInt();
+			this.state.units[this.loopIndex].stageCost = this.readInt();
+			this.state.units[this.loopIndex].areaBonus = this.readInt();
+			this.state.units[this.loopIndex].kind = this.readInt();
 			this.state.units[this.loopIndex].gold = this.readInt();
 			this.state.units[this.loopIndex].level = this.readInt();
-			this.state.units[this.loopIndex].exp = this.readInt();
+			this.state.units[this.loopIndex].sickFrames = this.readInt();
 			this.state.units[this.loopIndex].hunger = this.readInt();
-			this.state.units[this.loopIndex].mana = this.readInt();
-			this.state.units[this.loopIndex].maxMana = this.readInt();
+			this.state.units[this.loopIndex].boostPercent = this.readInt();
+			this.state.units[this.loopIndex].progress = this.readInt();
 			this.state.units[this.loopIndex].maxGold = this.readInt();
-			this.state.units[this.loopIndex].agility = this.readInt();
-			this.state.units[this.loopIndex].intellect = this.readInt();
+			this.state.units[this.loopIndex].tileY = this.readInt();
+			this.state.units[this.loopIndex].virusTime = this.readInt();
 			this.state.units[this.loopIndex].wisdom = this.readInt();
 		}
 		// Arrays only ever grow on load. If the stored length is shorter than the current array,
@@ -506,9 +496,9 @@ public class SaveCodec
 			this.state.entries[this.loopIndex].openFlag = this.readBoolean();
 			this.state.entries[this.loopIndex].typeId = this.readInt();
 			this.state.entries[this.loopIndex].levelValue = this.readInt();
-			this.state.entries[this.loopIndex].countValue = this.readInt();
-			this.state.entries[this.loopIndex].timerValue = this.readInt();
-			this.state.entries[this.loopIndex].stateValue = this.readInt();
+			this.state.entries[this.loopIndex].playCount = this.readInt();
+			this.state.entries[this.loopIndex].month = this.readInt();
+			this.state.entries[this.loopIndex].result = this.readInt();
 		}
 		this.state.profile.scoreValue = this.readInt();
 		l = this.readByte();
@@ -819,7 +809,7 @@ public class SaveCodec
 		}
 		l = this.readByte();
 		for ( loopIndex = 0; loopIndex < l; ++loopIndex) {
-			this.state.speedRemainder[loopIndex] = this.readInt();
+			this.state.goals[loopIndex] = this.readInt();
 		}
 		l = this.readByte();
 		if (this.state.shopFlags.length < l) {
@@ -889,50 +879,50 @@ public class SaveCodec
 	/**
 	 * Values are big-endian. For example, 258 is stored as 00 00 01 02.
 	 */
-	public void writeInt(final int n) {
-		this.putIntBytes(this.buffer, this.offset, n);
+	public void writeInt(final int value) {
+		this.putIntBytes(this.buffer, this.offset, value);
 		this.offset += 4;
 	}
 	
 	/**
-	 * The caller must leave at least four bytes at index n, or this throws
+	 * The caller must leave at least four bytes at index position, or this throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public void putIntBytes(final byte[] array, final int n, final int n2) {
-		array[n + 3] = (byte)(n2 & 0xFF);
-		array[n + 2] = (byte)(n2 >> 8 & 0xFF);
-		array[n + 1] = (byte)(n2 >> 16 & 0xFF);
-		array[n + 0] = (byte)(n2 >> 24 & 0xFF);
+	public void putIntBytes(final byte[] array, final int position, final int value) {
+		array[position + 3] = (byte)(value & 0xFF);
+		array[position + 2] = (byte)(value >> 8 & 0xFF);
+		array[position + 1] = (byte)(value >> 16 & 0xFF);
+		array[position + 0] = (byte)(value >> 24 & 0xFF);
 	}
 	
-	public void writeLong(final long n) {
-		this.putLongBytes(this.buffer, this.offset, n);
+	public void writeLong(final long value) {
+		this.putLongBytes(this.buffer, this.offset, value);
 		this.offset += 8;
 	}
 	
-	public void putLongBytes(final byte[] array, final int n, final long n2) {
-		array[n + 7] = (byte)(n2 & 0xFFL);
-		array[n + 6] = (byte)(n2 >> 8 & 0xFFL);
-		array[n + 5] = (byte)(n2 >> 16 & 0xFFL);
-		array[n + 4] = (byte)(n2 >> 24 & 0xFFL);
-		array[n + 3] = (byte)(n2 >> 32 & 0xFFL);
-		array[n + 2] = (byte)(n2 >> 40 & 0xFFL);
-		array[n + 1] = (byte)(n2 >> 48 & 0xFFL);
-		array[n + 0] = (byte)(n2 >> 56 & 0xFFL);
+	public void putLongBytes(final byte[] array, final int position, final long value) {
+		array[position + 7] = (byte)(value & 0xFFL);
+		array[position + 6] = (byte)(value >> 8 & 0xFFL);
+		array[position + 5] = (byte)(value >> 16 & 0xFFL);
+		array[position + 4] = (byte)(value >> 24 & 0xFFL);
+		array[position + 3] = (byte)(value >> 32 & 0xFFL);
+		array[position + 2] = (byte)(value >> 40 & 0xFFL);
+		array[position + 1] = (byte)(value >> 48 & 0xFFL);
+		array[position + 0] = (byte)(value >> 56 & 0xFFL);
 	}
 	
 	/**
 	 * Only the low 16 bits are kept. For example, 70000 is stored as 0x1170 and reads back as
 	 * 4464.
 	 */
-	public void writeShort(final int n) {
-		this.putShortBytes(this.buffer, this.offset, n);
+	public void writeShort(final int value) {
+		this.putShortBytes(this.buffer, this.offset, value);
 		this.offset += 2;
 	}
 	
-	public void putShortBytes(final byte[] array, final int n, final int n2) {
-		array[n + 1] = (byte)(n2 & 0xFF);
-		array[n + 0] = (byte)(n2 >> 8 & 0xFF);
+	public void putShortBytes(final byte[] array, final int position, final int value) {
+		array[position + 1] = (byte)(value & 0xFF);
+		array[position + 0] = (byte)(value >> 8 & 0xFF);
 	}
 	
 	public void writeByte(final byte b) {
@@ -950,8 +940,8 @@ public class SaveCodec
 	 * Masking each byte with 0xFF stops sign extension. Without it, a byte such as 0x80 would turn
 	 * the higher bits to ones.
 	 */
-	public int getIntBytes(final byte[] array, final int n) {
-		return ((array[n] & 0xFF) << 24) + ((array[n + 1] & 0xFF) << 16) + ((array[n + 2] & 0xFF) << 8) + (array[n + 3] & 0xFF);
+	public int getIntBytes(final byte[] array, final int position) {
+		return ((array[position] & 0xFF) << 24) + ((array[position + 1] & 0xFF) << 16) + ((array[position + 2] & 0xFF) << 8) + (array[position + 3] & 0xFF);
 	}
 	
 	public long readLong() {
@@ -960,10 +950,10 @@ public class SaveCodec
 		return longBytes;
 	}
 	
-	public long getLongBytes(final byte[] array, final int n) {
+	public long getLongBytes(final byte[] array, final int position) {
 		// Every byte is widened to long before shifting. Shifting an int by 32 or more would wrap
 		// around instead.
-		return ((long)(array[n] & 0xFF) << 56) + ((long)(array[n + 1] & 0xFF) << 48) + ((long)(array[n + 2] & 0xFF) << 40) + ((long)(array[n + 3] & 0xFF) << 32) + ((long)(array[n + 4] & 0xFF) << 24) + ((long)(array[n + 5] & 0xFF) << 16) + ((long)(array[n + 6] & 0xFF) << 8) + (array[n + 7] & 0xFF);
+		return ((long)(array[position] & 0xFF) << 56) + ((long)(array[position + 1] & 0xFF) << 48) + ((long)(array[position + 2] & 0xFF) << 40) + ((long)(array[position + 3] & 0xFF) << 32) + ((long)(array[position + 4] & 0xFF) << 24) + ((long)(array[position + 5] & 0xFF) << 16) + ((long)(array[position + 6] & 0xFF) << 8) + (array[position + 7] & 0xFF);
 	}
 	
 	public byte readByte() {
@@ -981,8 +971,8 @@ public class SaveCodec
 	/**
 	 * The cast to short restores the sign, so 0xFFFF reads as -1.
 	 */
-	public short getShortBytes(final byte[] array, final int n) {
-		return (short)((array[n + 0] << 8 & 0xFF00) | (array[n + 1] & 0xFF));
+	public short getShortBytes(final byte[] array, final int position) {
+		return (short)((array[position + 0] << 8 & 0xFF00) | (array[position + 1] & 0xFF));
 	}
 	
 	/**
@@ -1011,7 +1001,6 @@ public class SaveCodec
 			this.offset += i + 1;
 		}
 		else {
-			utf8String = "";
 			// An empty stored string takes a single byte, the terminator.
 			++this.offset;
 		}
@@ -1026,17 +1015,17 @@ public class SaveCodec
 	/**
 	 * A null string is written as a lone terminator and reads back as "", not null.
 	 */
-	public void writeString(String trim) {
-		if (trim != null) {
-			trim = trim.trim();
+	public void writeString(String text) {
+		if (text != null) {
+			text = text.trim();
 			// The buffer size is measured in UTF-8 bytes, not characters. One non-ASCII character
 			// can take two to four bytes.
-			byte[] bytes = new byte[trim.length()];
+			byte[] bytes = new byte[text.length()];
 			try {
-				bytes = trim.getBytes("UTF-8");
+				bytes = text.getBytes("UTF-8");
 			}
 			catch (UnsupportedEncodingException e) {}
-			System.out.println(new StringBuffer().append("WRITEstr================").append(trim).toString());
+			System.out.println(new StringBuffer().append("WRITEstr================").append(text).toString());
 			// A string that does not fit in the buffer throws here, which makes save() return
 			// false.
 			System.arraycopy(bytes, 0, this.buffer, this.offset, bytes.length);

@@ -150,13 +150,13 @@ public class SplashScreen
 			// animation.
 			if (key == this.softKeyLeft)
 			{
-				this.game.heartCount = 3;
+				this.game.soundVolume = 3;
 				this.state = this.stateAnim;
 				loadFrames();
 			}
 			if (key == this.softKeyRight)
 			{
-				this.game.heartCount = 0;
+				this.game.soundVolume = 0;
 				this.state = this.stateAnim;
 				loadFrames();
 			}
@@ -255,7 +255,7 @@ public class SplashScreen
 			this.game.menu.enterScene(2, 0);
 			this.game.menu.enterScene(2, 1);
 
-			this.game.lastEvent = 2;
+			this.game.introState = 2;
 		}
 	}
 
@@ -398,7 +398,7 @@ public class SplashScreen
 	public void startMusic()
 	{
 
-		if (this.game.heartCount == 0 || this.midiPlayer == null) {
+		if (this.game.soundVolume == 0 || this.midiPlayer == null) {
 			return;
 		}
 		try

@@ -34,10 +34,10 @@ class Play {
       };
    }
 
-   static Emu.Cond loader(final int menuState) {
+   static Emu.Cond loader(final int loadTarget) {
       return new Emu.Cond() {
          boolean met() {
-            return gs.sceneId == 11 && gs.menuState == menuState && gs.inDialog;
+            return gs.sceneId == 11 && gs.loadTarget == loadTarget && gs.inDialog;
          }
       };
    }
@@ -97,7 +97,7 @@ class Play {
       step(intro(7, 2, 8), -5, intro(7, 11, 9));
       step(intro(7, 11, 9), tutorial ? -3 : -4, new Emu.Cond() {
          boolean met() {
-            return gs.state.finishTimes == (tutorial ? 0 : 1);
+            return gs.state.choice == (tutorial ? 0 : 1);
          }
       });
       step(intro(7, 11, 9), -5, intro(7, 2, 10));
@@ -220,7 +220,7 @@ class Play {
       return new Emu.Cond() {
          boolean met() {
             DirectionScene ds = gs.state == null ? null : gs.state.directionScene;
-            return gs.sceneId == 4 && gs.state.phase == 7 && ds != null && !ds.introMode && gs.digitBuf2[gs.cursorIdx] == code && (phase == -1 || ds.phase == phase);
+            return gs.sceneId == 4 && gs.state.phase == 7 && ds != null && !ds.introMode && gs.storyCodes[gs.storyIndex] == code && (phase == -1 || ds.phase == phase);
          }
       };
    }

@@ -31,7 +31,7 @@ public class StoryRulesTest {
 
    void codes(int... codes) {
       for (int i = 0; i < codes.length; i++) {
-         assertEquals(codes[i], gs.digitBuf2[i]);
+         assertEquals(codes[i], gs.storyCodes[i]);
       }
    }
 
@@ -54,17 +54,17 @@ public class StoryRulesTest {
       // from 2008 the year's goal scene raises the goal by its row, when the last goal was met
       day(2008, 1, 1);
       codes(37);
-      assertEquals(1000, s.speedRemainder[5]);
+      assertEquals(1000, s.goals[5]);
       s.fundAmount = 999;
       day(2009, 1, 1);
       codes(38);
-      assertEquals(1000, s.speedRemainder[5]);
+      assertEquals(1000, s.goals[5]);
       // after the last year: the ending when its goal is met, else the verdict by the share held
-      s.speedRemainder[5] = 8000;
+      s.goals[5] = 8000;
       s.fundAmount = 8000;
       day(2016, 1, 1);
       codes(26, 27, 28, 29, 30);
-      for (gs.cursorIdx = 1; gs.cursorIdx < 5; gs.cursorIdx++) {
+      for (gs.storyIndex = 1; gs.storyIndex < 5; gs.storyIndex++) {
          s.directionScene.runStage(1);
          s.directionScene.runStage(2);
          rows();
