@@ -667,7 +667,7 @@ public class DirectionScene {
 	}
 	
 	public void update() {
-		// A pending scene request is handled first. It is stored as menuState and scene 11 is
+		// A pending scene request is handled first. It is stored as loadTarget and scene 11 is
 		// entered, with no drawing this frame.
 		if (this.game.requestedScene != -1) {
 			this.game.loadTarget = this.game.requestedScene;

@@ -1489,7 +1489,7 @@ public class FloodMinigame extends MenuScreen {
     public void tickDelayedInput() {
         if (inputDelayed) {
             delayCount++;
-            // Waits 3 ticks before repeating a held direction. !game.needsHistory cancels the repeat.
+            // Waits 3 ticks before repeating a held direction. !game.keyHeld cancels the repeat.
             if (delayCount < 3) {
                 return;
             } else {

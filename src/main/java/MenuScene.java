@@ -94,7 +94,7 @@ public class MenuScene
     /**
      * Called twice for a stage change: step 0 loads assets and step 1 commits the state. The stage
      * only becomes current on step 1, so a caller that skips step 1 leaves game.stageIndex and
-     * sceneTimer unchanged.
+     * requestedScene unchanged.
      */
     public void enterScene(int stage, int step)
     {
@@ -170,7 +170,7 @@ public class MenuScene
         // stage.
         this.game.setScreenClip(0, 0, this.screenWidth, this.screenHeight);
         this.game.pressedKey = DocomoUtil.KEY_INVALID;
-        // A step value of 0 leaves sceneTimer, sceneId and stageIndex untouched.
+        // A step value of 0 leaves requestedScene, sceneId and stageIndex untouched.
         if (step == 1)
         {
             this.game.requestedScene = -1;
@@ -480,7 +480,7 @@ public class MenuScene
                 this.game.drawBufferedTile(0, 0, 240, this.screenHeight);
                 updateScene();
                 // Any scene request made during updateScene sends the host to scene 11, and the
-                // requested id is kept in menuState.
+                // requested id is kept in loadTarget.
                 if (this.game.requestedScene != -1)
                 {
                     this.game.loadTarget = this.game.requestedScene;
@@ -493,7 +493,7 @@ public class MenuScene
                 switch (this.sceneId)
                 {
                 	// Save-slot screen, shared by both ids. There are two slots stacked 55 px
-                	// apart, and dialogGrid[i][0] == 0 marks an empty slot.
+                	// apart, and slotSummaries[i][0] == 0 marks an empty slot.
                 	case 1001:
                 	case 1000:
                 		if(this.needsRefresh)
@@ -601,14 +601,14 @@ public class MenuScene
                         break;
                     case 10:
                         // The cursor is captured only on the first frame after entry, so later
-                        // changes to textIndex do not move defaultIndex.
+                        // changes to textIndex do not move pageStart.
                         if (this.needsRefresh)
                         {
                             this.game.pageStart = this.game.textIndex;
                             this.needsRefresh = false;
                         }
                         drawScenePanel(3);
-                        // In mode 1 the buttons depend on the cursor. At defaultIndex 0 only the
+                        // In mode 1 the buttons depend on the cursor. At pageStart 0 only the
                         // button for type 11 is shown. When textEnd equals stringLen only the
                         // button for type 10 is shown. Otherwise both are shown.
                         if (this.game.menuItemCount == 1)
@@ -1191,7 +1191,7 @@ public class MenuScene
                 if (this.sceneId == 1003 || this.sceneId == 1002)
                 {
                     // KEY_NUM1 is the first choice, fire on row 0 or keypad 5. It commits the saved
-                    // slot with useSavedState set and requests host scene 13.
+                    // slot with newGame set and requests host scene 13.
                     if (this.game.pressedKey == DocomoUtil.KEY_NUM1)
                     {
                         this.game.slotIndex = this.savedSelection;
@@ -1211,8 +1211,8 @@ public class MenuScene
                 }
                 break;
             case 5:
-                // Keypad 1 to 3 pick a row directly and act as fire. For example, KEY_NUM2 selects row
-                // 1. This list always wraps at three rows, whatever itemCount says.
+                // Keypad 1 to 3 pick a row directly and act as fire. For example, KEY_NUM2 selects
+                // row 1. This list always wraps at three rows, whatever itemCount says.
                 if (this.currentKey >= DocomoUtil.KEY_NUM1 && this.currentKey <= DocomoUtil.KEY_NUM3)
                 {
                     this.selectedIndex = this.currentKey - DocomoUtil.KEY_NUM1;
@@ -1266,8 +1266,8 @@ public class MenuScene
                 break;
             case 51:
             case 52:
-                // Left and right pick between the two answers. Fire becomes KEY_NUM1 or KEY_NUM2 for the
-                // chosen one.
+                // Left and right pick between the two answers. Fire becomes KEY_NUM1 or KEY_NUM2 for
+                // the chosen one.
                 switch (this.currentKey)
                 {
                     default:
@@ -1295,7 +1295,7 @@ public class MenuScene
                 break;
             case 10:
                 // In mode 1, handleMenuKey runs only for back, left and right. selectedIndex is
-                // first reset to pageItem on back.
+                // first reset to parentRow on back.
                 if (this.game.menuItemCount == 1)
                 {
                     this.needsRefresh = false;
@@ -1356,8 +1356,8 @@ public class MenuScene
                 break;
             case 11:
                 this.needsRefresh = true;
-                // The cursor advances through handleSoftKey on every key, even back, before back is
-                // checked.
+                // The cursor advances through handleOptionsKey on every key, even back, before back
+                // is checked.
                 this.selectedIndex = this.game.handleOptionsKey(this.selectedIndex);
                 switch (this.game.pressedKey)
                 {
@@ -1563,7 +1563,8 @@ public class MenuScene
         this.game.drawTwoLines(DocomoUtil.getInsideText(734), DocomoUtil.getInsideText(735), this.centerX - 43, this.centerX + 5, destY, 20, 20);
     }
 
-    // maps soft keys and number keys onto the two-choice dialog (KEY_NUM1 = first choice, KEY_NUM2 = second)
+    // maps soft keys and number keys onto the two-choice dialog (KEY_NUM1 = first choice,
+    // KEY_NUM2 = second)
     public void mapSoftKeys()
     {
         switch (this.game.pressedKey)

@@ -96,7 +96,7 @@ public class SaveCodec
 				this.writeSlotSummary();
 			}
 			// A name missing from fileNames gives -1 here, and that value is still passed to
-			// getOffset.
+			// getRecordStoreId.
 			DocomoUtil.saveData(this.buffer, 0, GameCanvas.getRecordStoreId(this.indexOfName(this.fileName)));
 		}
 		catch (Exception e2) {
