@@ -38,9 +38,9 @@ public class ImageSurface
         restoreClip();
     }
 
-    public void drawImageRegion(Image image, int x, int y, int imageX, int imageY, int width, int height)
+    public void drawImageRegion(Image image, int x, int y, int imageX, int imageY, int regionWidth, int regionHeight)
     {
-        DocomoUtil.setClip(graphics, x, y, width, height);
+        DocomoUtil.setClip(graphics, x, y, regionWidth, regionHeight);
         DocomoUtil.drawImage(graphics, image, imageX, imageY, 20);
         // Resets the clip to the whole surface rather than to the clip in force before the call.
         DocomoUtil.setClip(graphics, 0, 0, width, height);

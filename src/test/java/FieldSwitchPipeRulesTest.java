@@ -247,6 +247,19 @@ public class FieldSwitchPipeRulesTest {
       for (int c = 0; c < 5; ++c) {
          assertTrue(fl.topRow[c] < 4);
       }
+
+      // as the next row comes in, the board moves up and the new bottom row's cells are drawn
+      // over what the bottom row showed
+      gs.fillByteArray(fl.tiles, -1);
+      int x = fl.boardX + fl.boardWidth - 2, y = fl.boardY + fl.boardHeight - 2;
+      GameScreen.backBufferGraphics.setClip(0, 0, 240, 320);
+      GameScreen.backBufferGraphics.setColor(0xFF00FF);
+      GameScreen.backBufferGraphics.fillRect(x, y, 1, 1);
+      fl.rowShifted = true;
+      fl.shiftRows();
+      int[] pixel = new int[1];
+      gs.backBuffer.getRGB(pixel, 0, 1, x, y, 1, 1);
+      assertTrue((pixel[0] & 0xFFFFFF) != 0xFF00FF);
    }
 
    void key(FloodMinigame fl, int code) {
